@@ -1,0 +1,25 @@
+package cn.callerio.news.helper;
+
+import android.util.Pair;
+
+import java.util.List;
+import java.util.TreeMap;
+
+public class WeightRandom<K, V extends Number> {
+    private TreeMap<Double, K> weights = new TreeMap<>();
+
+    public WeightRandom(List<Pair<K, V>> weightList) {
+        // keys are the running totals of the weights
+        for (Pair<K, V> pair : weightList) {
+            double last = this.weights.size() == 0 ? 0.0d : this.weights.lastKey();
+            // A zero weight repeats the previous total and replaces that entry.
+            this.weights.put(last + ((Number) pair.second).doubleValue(), pair.first);
+        }
+    }
+
+    public K pick() {
+        // Weights 2, 3 and 5 give keys 2, 5 and 10. A draw of 4.0 picks key 5. An empty map throws
+        // NoSuchElementException.
+        return this.weights.get(this.weights.tailMap(Double.valueOf(this.weights.lastKey().doubleValue() * Math.random()), false).firstKey());
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordenor.wxrd.ui;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+/**
+ * Captures no fragment, so one shared instance serves every registration, and lambdaFactory$
+ * always returns that same object.
+ */
+final /* synthetic */ class WebViewFragment$$Lambda$33 implements BridgeHandler {
+    private static final WebViewFragment$$Lambda$33 instance = new WebViewFragment$$Lambda$33();
+
+    private WebViewFragment$$Lambda$33() {
+    }
+
+    public static BridgeHandler lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void handler(String str, CallBackFunction callBackFunction) {
+        WebViewFragment.handleRefreshUserData(str, callBackFunction);
+    }
+}

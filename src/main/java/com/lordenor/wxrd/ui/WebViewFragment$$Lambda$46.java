@@ -1,0 +1,29 @@
+package com.lordenor.wxrd.ui;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+/**
+ * Forwards the bridge message string and callback unchanged to handleTaskAction. No filtering or
+ * null check happens here, so the fragment method sees exactly what arrived.
+ */
+final class WebViewFragment$$Lambda$46 implements BridgeHandler {
+    private final WebViewFragment arg$1;
+
+    private WebViewFragment$$Lambda$46(WebViewFragment webViewFragment) {
+        this.arg$1 = webViewFragment;
+    }
+
+    public static BridgeHandler lambdaFactory$(WebViewFragment webViewFragment) {
+        return new WebViewFragment$$Lambda$46(webViewFragment);
+    }
+
+    private static BridgeHandler $create$(WebViewFragment webViewFragment) {
+        return new WebViewFragment$$Lambda$46(webViewFragment);
+    }
+
+    @Override
+    public void handler(String str, CallBackFunction function) {
+        this.arg$1.handleTaskAction(str, function);
+    }
+}

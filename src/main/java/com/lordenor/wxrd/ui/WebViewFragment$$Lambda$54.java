@@ -1,0 +1,29 @@
+package com.lordenor.wxrd.ui;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+/**
+ * Forwards the bridge message string and callback unchanged to handleCheckInstall. The result
+ * reaches the page only through the passed callback.
+ */
+final class WebViewFragment$$Lambda$54 implements BridgeHandler {
+    private final WebViewFragment arg$1;
+
+    private WebViewFragment$$Lambda$54(WebViewFragment webViewFragment) {
+        this.arg$1 = webViewFragment;
+    }
+
+    public static BridgeHandler lambdaFactory$(WebViewFragment webViewFragment) {
+        return new WebViewFragment$$Lambda$54(webViewFragment);
+    }
+
+    private static BridgeHandler $create$(WebViewFragment webViewFragment) {
+        return new WebViewFragment$$Lambda$54(webViewFragment);
+    }
+
+    @Override
+    public void handler(String str, CallBackFunction function) {
+        this.arg$1.handleCheckInstall(str, function);
+    }
+}
