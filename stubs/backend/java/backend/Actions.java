@@ -42,14 +42,175 @@ public class Actions {
     }
 
     /** One page (1-based) of rows, with hasnext. */
-    static JsonObject page(List<JsonObject> rows, int page) {
+    static JsonObject page(List<JsonObject> rows, int page, boolean numeric) {
         JsonArray items = new JsonArray();
         int from = Math.max(0, (page - 1) * PAGE);
         for (int i = from; i < Math.min(rows.size(), from + PAGE); i++) items.add(rows.get(i));
         JsonObject o = ok(items);
-        o.addProperty("hasnext", from + PAGE < rows.size());
+        boolean more = from + PAGE < rows.size();
+        if (numeric) {
+            o.addProperty("hasnext", more ? 1 : 0);
+        } else {
+            o.addProperty("hasnext", more);
+        }
         return o;
     }
+
+    static List<JsonObject> sorted(List<JsonObject> rows, String key) {
+        rows.sort((x, y) -> Long.compare(parseLong(y.get(key).getAsString()), parseLong(x.get(key).getAsString())));
+        return rows;
+    }
+
+    boolean has(String table, JsonObject user, String key, String value) {
+        for (JsonObject r : store.where(table, key, value)) {
+            if (r.has("uid") && r.get("uid").equals(user.get("uid"))) return true;
+        }
+        return false;
+    }
+
+    /** What the app may see of a user: everything but the password. */
+    JsonObject publicUser(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        if (o.has("avatar") && o.get("avatar").getAsString().startsWith("/")) o.addProperty("avatar", backend.url() + o.get("avatar").getAsString());
+        return o;
+    }
+
+    /** Accounts with the user's subscription state. */
+    List<JsonObject> accounts(JsonObject user, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : rows) {
+            JsonObject o = a.deepCopy();
+            o.addProperty("account_id", a.get("id").getAsString());
+            o.addProperty("isSub", user != null && has("subscriptions", user, "id", a.get("id").getAsString()));
+            if (o.get("avatar").getAsString().startsWith("/")) o.addProperty("avatar", backend.url() + o.get("avatar").getAsString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The reader's data for one article: comment count, favourite state, account, share url and a read id. */
+    JsonObject articleData(Backend.Request req, JsonObject user) {
+        JsonObject a = store.find("articles", "id", req.get("id"));
+        if (a == null) return fail(2, "no article");
+        JsonObject o = ok();
+        o.add("description", a.get("description"));
+        o.addProperty("url", article(a).get("url").getAsString());
+        o.addProperty("share_url", article(a).get("share_url").getAsString());
+        JsonObject cmt = new JsonObject();
+        cmt.addProperty("cmt_num", String.valueOf(store.where("comments", "article_id", a.get("id").getAsString()).size()));
+        o.add("cmt", cmt);
+        JsonObject fav = new JsonObject();
+        fav.addProperty("flag", user != null && has("favorites", user, "id", a.get("id").getAsString()) ? "1" : "0");
+        o.add("favorite", fav);
+        JsonObject account = store.find("accounts", "id", a.get("account_id").getAsString());
+        if (account != null) o.add("account", accounts(user, java.util.Collections.singletonList(account)).get(0));
+        o.addProperty("rid", store.newId());
+        o.addProperty("score", user == null ? 0 : user.get("score").getAsInt());
+        return o;
+    }
+
+    /** Reading reward: once per user and article. */
+    JsonObject readReward(Backend.Request req, JsonObject user) {
+        if (user == null) return fail(1, "not logged in");
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        if (has("rewards", user, "id", req.get("id"))) return fail(3, "已领取");
+        JsonObject r = new JsonObject();
+        r.add("uid", user.get("uid"));
+        r.addProperty("id", req.get("id"));
+        store.insert("rewards", r);
+        store.addScore(user, 10);
+        JsonObject items = new JsonObject();
+        items.addProperty("score", 10);
+        items.addProperty("message", "阅读奖励 +10");
+        JsonObject o = ok(items);
+        o.addProperty("score", 10);
+        return o;
+    }
+
+    /** Collects an article, or drops it when it is collected already. */
+    JsonObject favorite(Backend.Request req, JsonObject user) {
+        if (user == null) return fail(1, "not logged in");
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        boolean collected = false;
+        for (JsonObject f : store.where("favorites", "id", req.get("id"))) {
+            if (f.get("uid").equals(user.get("uid"))) {
+                store.remove("favorites", f);
+                collected = true;
+            }
+        }
+        if (!collected) {
+            JsonObject f = new JsonObject();
+            f.add("uid", user.get("uid"));
+            f.addProperty("id", req.get("id"));
+            store.insert("favorites", f);
+        }
+        JsonObject o = ok();
+        o.addProperty("flag", collected ? 0 : 1);
+        o.addProperty("message", collected ? "已取消收藏" : "收藏成功");
+        return o;
+    }
+
+    /** An article's comments: hot ones (most support) on the first page, then the newest, paged after last_id. */
+    JsonObject comments(Backend.Request req, JsonObject user) {
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : store.where("comments", "article_id", req.get("id"))) {
+            if (!c.has("parent_id") || c.get("parent_id").getAsString().isEmpty()) all.add(c);
+        }
+        all.sort((x, y) -> Long.compare(y.get("add_time").getAsLong(), x.get("add_time").getAsLong()));
+        String lastId = req.get("last_id");
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(lastId)) from = i + 1;
+        JsonArray fresh = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) fresh.add(all.get(i));
+        JsonArray hot = new JsonArray();
+        if (from == 0) {
+            List<JsonObject> byHot = new ArrayList<>(all);
+            byHot.sort((x, y) -> y.get("support").getAsInt() - x.get("support").getAsInt());
+            for (JsonObject c : byHot) if (c.get("support").getAsInt() > 0 && hot.size() < 3) hot.add(c);
+        }
+        if (fresh.size() == 0 && hot.size() == 0) return fail(5, "no comments");
+        JsonObject o = ok();
+        o.addProperty("hasnext", from + PAGE < all.size() ? 1 : 0);
+        o.add("hot_comment", hot);
+        o.add("new_comment", fresh);
+        return o;
+    }
+
+    JsonObject postComment(Backend.Request req, JsonObject user) {
+        if (user == null) return fail(1, "not logged in");
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        String content = req.get("content").trim();
+        if (content.isEmpty()) return fail(2, "empty comment");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", store.newId());
+        c.addProperty("article_id", req.get("id"));
+        c.addProperty("parent_id", req.get("parent_id").equals("0") ? "" : req.get("parent_id"));
+        c.add("uid", user.get("uid"));
+        c.add("nickname", user.get("nickname"));
+        c.add("avatar", user.get("avatar"));
+        c.addProperty("content", content);
+        c.addProperty("support", 0);
+        c.addProperty("add_time", System.currentTimeMillis() / 1000);
+        JsonObject parent = store.find("comments", "id", req.get("parent_id"));
+        if (parent != null) {
+            c.add("ruid", parent.get("uid"));
+            c.add("rnickname", parent.get("nickname"));
+            JsonObject reply = new JsonObject();
+            reply.add("to_uid", parent.get("uid"));
+            reply.add("comment", c);
+            store.insert("replies", reply);
+        }
+        store.insert("comments", c);
+        int score = store.where("comments", "uid", user.get("uid").getAsString()).size() == 1 ? 20 : 0;
+        store.addScore(user, score);
+        JsonObject o = ok(c);
+        o.addProperty("score", score);
+        o.addProperty("message", score > 0 ? "首次评论 +" + score : "评论成功");
+        return o;
+    }
+
 
     /** A copy of an article row with its page and image paths made absolute on this server. */
     JsonObject article(JsonObject a) {
@@ -63,10 +224,6 @@ public class Actions {
             o.add("extra", extra);
         }
         return o;
-    }
-
-    JsonObject needUser(Backend.Request req) {
-        return store.user(req);
     }
 
     Object handle(String action, Backend.Request req) {
@@ -118,6 +275,343 @@ public class Actions {
             }
             case "new_article_list":
                 return newArticleList(req);
+            case "article_list": {
+                JsonObject o = newArticleList(req);
+                o.addProperty("banners", "");
+                return o;
+            }
+            case "item_article_list":
+                return page(sorted(store.rows("articles"), "read_num"), req.getInt("page", 1), true);
+            case "user_article_list": {
+                List<JsonObject> users = new ArrayList<>();
+                for (JsonObject u : sorted(store.rows("users"), "score")) users.add(publicUser(u));
+                return page(users, req.getInt("page", 1), true);
+            }
+            case "dislike_item":
+                if (user != null) store.insert("dislikes", event(action, req));
+                return ok();
+            case "article_data":
+                return articleData(req, user);
+            case "article_geturl": {
+                JsonObject a = store.find("articles", "id", req.get("id"));
+                if (a == null) return fail(2, "no article");
+                JsonObject o = new JsonObject();
+                o.addProperty("signature", Integer.toHexString((req.get("id") + ":" + req.get("uid")).hashCode()));
+                return ok(o);
+            }
+            case "article_read":
+            case "completenew_article":
+                return readReward(req, user);
+            case "get_config_article": {
+                JsonObject o = new JsonObject();
+                o.addProperty("readtime", 30);
+                o.addProperty("max_clicks", 3);
+                o.addProperty("max_seconds", 300);
+                return ok(o);
+            }
+            case "user_readtime": {
+                if (user == null) return fail(1, "not logged in");
+                int seconds = req.getInt("time", 0);
+                user.addProperty("read_seconds", (user.has("read_seconds") ? user.get("read_seconds").getAsLong() : 0) + seconds);
+                return ok();
+            }
+            case "task_record_end": {
+                if (user == null) return fail(1, "not logged in");
+                store.addScore(user, 10);
+                JsonObject o = new JsonObject();
+                o.addProperty("message", "+10");
+                return ok(o);
+            }
+            case "article_count_time":
+                store.insert("reads", event(action, req));
+                return ok();
+            case "user_dashang": {
+                if (user == null) return fail(1, "not logged in");
+                int num = req.getInt("num", 0);
+                if (num <= 0 || user.get("score").getAsInt() < num) return fail(2, "积分不足");
+                store.addScore(user, -num);
+                return ok();
+            }
+            case "likeInterace": {
+                JsonObject a = store.find("articles", "id", req.get("article_id"));
+                if (a == null) return fail(2, "no article");
+                int likes = a.has("likes") ? a.get("likes").getAsInt() : 0;
+                a.addProperty("likes", "1".equals(req.get("action")) ? likes + 1 : Math.max(0, likes - 1));
+                return ok();
+            }
+            case "favorite_article":
+                return favorite(req, user);
+            case "user_favorite": {
+                if (user == null) return fail(1, "not logged in");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject f : store.where("favorites", "uid", user.get("uid").getAsString())) {
+                    JsonObject a = store.find("articles", "id", f.get("id").getAsString());
+                    if (a != null) list.add(article(a));
+                }
+                return page(list, req.getInt("page", 1), true);
+            }
+            case "share_article":
+            case "share_number":
+            case "share_material": {
+                if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+                store.insert("shares", event(action, req));
+                JsonObject o = ok();
+                int score = 0;
+                if (user != null) {
+                    score = 10;
+                    store.addScore(user, score);
+                }
+                o.addProperty("score", score);
+                o.addProperty("message", score > 0 ? "分享成功 +" + score : "分享成功");
+                return o;
+            }
+            case "jubao": {
+                JsonObject a = store.find("articles", "id", req.get("id"));
+                if (a == null) return fail(2, "no article");
+                if (user != null && has("reports", user, "id", req.get("id"))) return fail(3, "已举报");
+                JsonObject r = event(action, req);
+                if (user != null) r.add("uid", user.get("uid"));
+                r.addProperty("id", req.get("id"));
+                store.insert("reports", r);
+                JsonObject o = ok();
+                o.add("name", a.get("title"));
+                return o;
+            }
+            case "article_comment":
+                return comments(req, user);
+            case "article_replycomment": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : store.where("comments", "parent_id", req.get("parent_id"))) list.add(c);
+                return page(list, 1, true);
+            }
+            case "post_comment":
+                return postComment(req, user);
+            case "prise_comment": {
+                JsonObject c = store.find("comments", "id", req.get("comment_id"));
+                if (c == null) return fail(2, "no comment");
+                if (user != null && has("praises", user, "id", req.get("comment_id"))) return fail(3, "已赞过");
+                c.addProperty("support", c.get("support").getAsInt() + 1);
+                JsonObject p = new JsonObject();
+                p.addProperty("id", req.get("comment_id"));
+                if (user != null) p.add("uid", user.get("uid"));
+                store.insert("praises", p);
+                return ok();
+            }
+            case "comment_feed_back":
+                if (store.find("comments", "id", req.get("comment_id")) == null) return fail(2, "no comment");
+                store.insert("reports", event(action, req));
+                return ok();
+            case "comprehensive_search": {
+                String word = req.get("keyword").trim();
+                if (word.isEmpty()) return fail(2, "empty keyword");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : store.rows("articles")) {
+                    if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
+                }
+                return page(list, req.getInt("page", 1), true);
+            }
+            case "add_channels": {
+                JsonObject c = store.find("channels", "id", req.get("id"));
+                if (c == null) return fail(2, "no channel");
+                c.addProperty("is_use", 1);
+                return ok();
+            }
+            case "special_info": {
+                JsonObject s = store.find("specials", "id", req.get("id"));
+                if (s == null) return fail(2, "no special");
+                JsonObject o = ok();
+                o.addProperty("info", Backend.GSON.toJson(s.get("info")));
+                JsonArray groups = new JsonArray();
+                for (JsonElement g : s.getAsJsonArray("items")) {
+                    JsonObject group = g.getAsJsonObject().deepCopy();
+                    JsonArray arts = new JsonArray();
+                    for (JsonElement id : group.getAsJsonArray("doc")) {
+                        JsonObject a = store.find("articles", "id", id.getAsString());
+                        if (a != null) arts.add(article(a));
+                    }
+                    group.add("doc", arts);
+                    groups.add(group);
+                }
+                o.add("items", groups);
+                return o;
+            }
+            case "phone_login": {
+                JsonObject u = store.find("users", "mobile", req.get("mobile"));
+                if (u == null || !u.get("password").getAsString().equals(req.get("password"))) return fail(200364, "密码错误");
+                return ok(publicUser(u));
+            }
+            case "change_user":
+                return ok();
+            case "user_center_info":
+                if (user == null) return fail(1, "not logged in");
+                return ok(publicUser(user));
+            case "third_login_out":
+                if (user == null) return fail(1, "not logged in");
+                if ("1".equals(req.get("type"))) user.addProperty("qq_status", 0);
+                if ("3".equals(req.get("type"))) user.addProperty("wx_status", 0);
+                return ok();
+            case "update_user_info": {
+                if (user == null) return fail(1, "not logged in");
+                String nickname = req.get("nickname");
+                if (!nickname.isEmpty()) {
+                    if (nickname.equals(user.get("nickname").getAsString())) return fail(200367, "same nickname");
+                    if (nickname.length() > 7) return fail(200316, "bad nickname");
+                    for (JsonObject other : store.rows("users")) {
+                        if (other != user && nickname.equals(other.get("nickname").getAsString())) return fail(200317, "nickname taken");
+                    }
+                    user.addProperty("nickname", nickname);
+                }
+                if (!req.get("gender").isEmpty()) user.addProperty("gender", req.getInt("gender", 0));
+                return ok();
+            }
+            case "upload_cover": {
+                if (user == null) return fail(1, "not logged in");
+                if (req.files.isEmpty()) return fail(2, "no image");
+                String path = "/upload/" + store.newId() + ".png";
+                store.uploads.put(path, req.files.values().iterator().next());
+                user.addProperty("avatar", backend.url() + path);
+                return ok(new com.google.gson.JsonPrimitive(backend.url() + path));
+            }
+            case "user_address":
+                if (user == null) return fail(1, "not logged in");
+                return user.has("address") ? ok(user.get("address")) : ok();
+            case "add_address": {
+                if (user == null) return fail(1, "not logged in");
+                if (req.get("telephone").isEmpty() || req.get("address").isEmpty()) return fail(2, "incomplete address");
+                JsonObject a = new JsonObject();
+                for (String k : new String[]{"username", "telephone", "area", "address"}) a.addProperty(k, req.get(k));
+                user.add("address", a);
+                return ok();
+            }
+            case "subscribe_category":
+                return ok(store.table("account_categories"));
+            case "subscribe_list": {
+                List<JsonObject> list = accounts(user, store.where("accounts", "catid", req.get("catid")));
+                JsonObject o = page(list, req.getInt("page", 1), false);
+                o.addProperty("banner_img", "");
+                o.addProperty("banner_type", 1);
+                return o;
+            }
+            case "account_list": {
+                String word = req.get("keyword").trim();
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : store.rows("accounts")) {
+                    if (word.isEmpty() || a.get("name").getAsString().contains(word)) list.add(a);
+                }
+                return page(accounts(user, list), req.getInt("page", 1), true);
+            }
+            case "subscribe_account":
+            case "un_subscribe_account": {
+                if (user == null) return fail(1, "not logged in");
+                JsonObject a = store.find("accounts", "id", req.get("id"));
+                if (a == null) return fail(2, "no account");
+                boolean sub = "subscribe_account".equals(action);
+                boolean already = has("subscriptions", user, "id", req.get("id"));
+                if (sub == already) return fail(3, sub ? "已订阅" : "未订阅");
+                if (sub) {
+                    JsonObject s = new JsonObject();
+                    s.add("uid", user.get("uid"));
+                    s.addProperty("id", req.get("id"));
+                    store.insert("subscriptions", s);
+                } else {
+                    for (JsonObject s : store.where("subscriptions", "id", req.get("id"))) {
+                        if (s.get("uid").equals(user.get("uid"))) store.remove("subscriptions", s);
+                    }
+                }
+                return ok();
+            }
+            case "account_detail": {
+                JsonObject a = store.find("accounts", "id", req.get("id"));
+                if (a == null) return fail(2, "no account");
+                List<JsonObject> one = new ArrayList<>();
+                one.add(a);
+                return ok(accounts(user, one).get(0));
+            }
+            case "collect_flower": {
+                JsonObject a = store.find("accounts", "id", req.get("id"));
+                if (a == null) return fail(2, "no account");
+                a.addProperty("flowers", (a.has("flowers") ? a.get("flowers").getAsInt() : 0) + 1);
+                return ok();
+            }
+            case "user_page_info": {
+                JsonObject u = store.find("users", "uid", req.get("uid"));
+                return u == null ? fail(2, "no user") : ok(publicUser(u));
+            }
+            case "user_page_data": {
+                List<JsonObject> list = new ArrayList<>();
+                String table = "1".equals(req.get("type")) ? "favorites" : "comments";
+                for (JsonObject r : store.where(table, "uid", req.get("uid"))) {
+                    JsonObject a = store.find("articles", "id", r.get("id").getAsString());
+                    if (a != null) list.add(article(a));
+                }
+                return page(list, req.getInt("page", 1), true);
+            }
+            case "feed_back_list": {
+                if (user == null) return fail(1, "not logged in");
+                return page(store.where("feedback", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+            }
+            case "feed_back": {
+                if (user == null) return fail(1, "not logged in");
+                if (req.get("content").trim().isEmpty() && req.files.isEmpty()) return fail(2, "empty feedback");
+                JsonObject m = new JsonObject();
+                m.add("uid", user.get("uid"));
+                m.addProperty("is_admin", 0);
+                m.addProperty("is_image", req.files.isEmpty() ? 0 : 1);
+                m.addProperty("content", req.get("content"));
+                m.add("nickname", user.get("nickname"));
+                if (!req.files.isEmpty()) {
+                    String path = "/upload/" + store.newId() + ".png";
+                    store.uploads.put(path, req.files.values().iterator().next());
+                    m.addProperty("image", backend.url() + path);
+                }
+                m.addProperty("time", System.currentTimeMillis() / 1000);
+                store.insert("feedback", m);
+                JsonArray items = new JsonArray();
+                items.add(m);
+                JsonObject o = ok(items);
+                o.addProperty("score", 0);
+                return o;
+            }
+            case "exchange_records": {
+                if (user == null) return fail(1, "not logged in");
+                return page(store.where("exchanges", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+            }
+            case "wechat_callback": {
+                if (user == null) return fail(1, "not logged in");
+                JsonObject m = new JsonObject();
+                m.addProperty("score", user.get("score").getAsLong());
+                m.addProperty("is_relation", user.has("withdraw_openid") ? 1 : 0);
+                m.add("nickname", user.get("nickname"));
+                m.add("avatar", user.get("avatar"));
+                m.addProperty("money", user.get("money").getAsString());
+                return ok(m);
+            }
+            case "wechat_binding": {
+                if (user == null) return fail(1, "not logged in");
+                if (req.get("openid").isEmpty() || req.get("name").isEmpty()) return fail(2, "incomplete");
+                user.addProperty("withdraw_openid", req.get("openid"));
+                user.addProperty("withdraw_name", req.get("name"));
+                return ok();
+            }
+            case "job_packet": {
+                if (user == null) return fail(1, "not logged in");
+                if (user.has("packet_taken")) return fail(201030, "红包已领取");
+                user.addProperty("packet_taken", true);
+                store.addScore(user, 100);
+                JsonObject r = new JsonObject();
+                r.addProperty("score", 100);
+                r.addProperty("message", "恭喜获得100青豆");
+                return ok(r);
+            }
+            case "review_app": {
+                if (user == null) return fail(1, "not logged in");
+                if (user.has("reviewed")) return fail(3, "已评价");
+                user.addProperty("reviewed", true);
+                store.addScore(user, 50);
+                JsonObject o = ok();
+                o.addProperty("score", 50);
+                return o;
+            }
             default:
                 return null;
         }
@@ -169,7 +663,7 @@ public class Actions {
         JsonArray items = new JsonArray();
         for (int i = 0; i < Math.min(PAGE, all.size()); i++) items.add(article(all.get(i)));
         JsonObject o = ok(items);
-        o.addProperty("hasnext", all.size() > PAGE);
+        o.addProperty("hasnext", all.size() > PAGE ? 1 : 0);
         o.addProperty("step", req.getInt("step", 0) + 1);
         o.addProperty("banners", "");
         return o;

@@ -2,7 +2,11 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Api {
     final Backend backend;
@@ -13,8 +17,20 @@ public class Api {
         this.store = backend.store;
     }
 
+    /** ListResponseModel: one page of rows with hasnext and count. */
+    static JsonObject list(List<JsonObject> rows, int page) {
+        JsonArray items = new JsonArray();
+        int from = Math.max(0, (page - 1) * Actions.PAGE);
+        for (int i = from; i < Math.min(rows.size(), from + Actions.PAGE); i++) items.add(rows.get(i));
+        JsonObject o = Actions.ok(items);
+        o.addProperty("hasnext", from + Actions.PAGE < rows.size());
+        o.addProperty("count", rows.size());
+        return o;
+    }
+
     Object handle(String path, Backend.Request req) {
         JsonObject user = store.user(req);
+        String uid = user == null ? "" : user.get("uid").getAsString();
         switch (path) {
             case "v6/system/init.json":
             case "v6/count/start.json": {
@@ -26,26 +42,196 @@ public class Api {
             case "v6/config/explain.json":
                 return Actions.ok(store.data.getAsJsonObject("explain"));
             case "v6/Ad/getData.json":
-                return Actions.ok(new JsonObject());
-            case "v6/article/top2.json":
-            case "v6/popup/get2.json":
-                return Actions.ok(new JsonArray());
             case "v6/config/user/config.json":
                 return Actions.ok(new JsonObject());
+            case "v6/ad/video.json":
+            case "v6/ad/article.json":
+            case "v6/ad/splash.json":
+            case "v6/popup/get2.json":
+            case "v6/article/top2.json":
+                return Actions.ok(new JsonArray());
+            case "v6/ad/openscreen.json":
+                return Actions.fail(2, "no ad");
+            case "v6/ad/census.json":
+            case "v6/ad/obtain.json":
+            case "v6/ad/install.json":
+            case "v6/user/tell_from.json":
+            case "v6/article/push/start.json":
+            case "v6/article/push/end.json":
+                store.insert("events", Actions.event(path, req));
+                return Actions.ok();
+            case "v6/user/center.json":
+                return Actions.ok(store.table("user_center"));
             case "v6/user/unread.json": {
                 JsonObject unread = new JsonObject();
-                int notices = 0, replies = 0;
-                if (user != null) {
-                    notices = store.where("notices", "uid", user.get("uid").getAsString()).size();
-                    replies = store.where("replies", "to_uid", user.get("uid").getAsString()).size();
-                }
-                unread.addProperty("unread_notice", notices);
-                unread.addProperty("unread_message", 0);
-                unread.addProperty("unread_reply", replies);
+                unread.addProperty("unread_notice", unread("notices", user));
+                unread.addProperty("unread_message", unread("system_messages", user));
+                unread.addProperty("unread_reply", user == null ? 0 : unreadReplies(uid));
                 return Actions.ok(unread);
+            }
+            case "v6/message/notice.json":
+                return user == null ? Actions.fail(2, "not logged in") : list(forUser("notices", uid), req.getInt("page", 1));
+            case "v6/message/system.json":
+                return list(forUser("system_messages", uid), req.getInt("page", 1));
+            case "v6/message/reply.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject r : store.where("replies", "to_uid", uid)) {
+                    JsonObject c = r.getAsJsonObject("comment");
+                    JsonObject m = new JsonObject();
+                    for (String k : new String[]{"content", "uid", "nickname", "avatar", "article_id", "support"}) m.add(k, c.get(k));
+                    m.add("commentid", c.get("id"));
+                    JsonObject parent = store.find("comments", "id", c.get("parent_id").getAsString());
+                    if (parent != null) m.add("parent", parent);
+                    rows.add(m);
+                }
+                return list(rows, req.getInt("page", 1));
+            }
+            case "v6/user/notice/read.json":
+            case "v6/user/notification/read.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                for (String table : new String[]{"notices", "system_messages"}) {
+                    JsonObject n = store.find(table, "id", req.get("id"));
+                    if (n != null) markRead(n, uid);
+                }
+                return Actions.ok();
+            }
+            case "v6/user/notification/clear.json":
+            case "v6/user/message/read.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                String action = req.get("action");
+                if ("reply".equals(action)) {
+                    user.addProperty("replies_read", store.where("replies", "to_uid", uid).size());
+                } else {
+                    for (JsonObject n : forUser("system".equals(action) ? "system_messages" : "notices", uid)) markRead(n, uid);
+                }
+                return Actions.ok();
+            }
+            case "v6/user/level.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                JsonObject level = new JsonObject();
+                level.addProperty("level", 1 + user.get("score").getAsInt() / 1000);
+                level.addProperty("name", "Lv" + (1 + user.get("score").getAsInt() / 1000));
+                level.addProperty("url", backend.url() + "/user/balance");
+                level.addProperty("is_show", 1);
+                return Actions.ok(level);
+            }
+            case "v6/user/invite_put.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                JsonObject inviter = store.find("users", "invite_code", req.get("code"));
+                if (inviter == null || inviter == user) return Actions.fail(3, "邀请码无效");
+                if (user.has("is_invited") && user.get("is_invited").getAsInt() == 1) return Actions.fail(4, "已填写过邀请码");
+                user.addProperty("is_invited", 1);
+                user.addProperty("beinvit_code", req.get("code"));
+                store.addScore(user, 100);
+                store.addScore(inviter, 100);
+                JsonObject reward = new JsonObject();
+                reward.add("avatar", inviter.get("avatar"));
+                reward.add("nickname", inviter.get("nickname"));
+                reward.addProperty("money", "0.10");
+                return Actions.ok(reward);
+            }
+            case "v6/user/task_new.json":
+                return user == null ? Actions.fail(2, "not logged in") : Actions.ok(tasks(user));
+            case "v6/user/task_nav.json":
+                return Actions.ok(store.table("tasks"));
+            case "v6/user/novice_red.json":
+            case "v6/user/apprentice_red.json": {
+                if (user == null) return Actions.fail(2, "not logged in");
+                String key = path.contains("novice") ? "novice_red" : "apprentice_red";
+                if (user.has(key)) return Actions.fail(3, "红包已领取");
+                user.addProperty(key, true);
+                user.addProperty("is_newred", 1);
+                store.addScore(user, 1000);
+                user.addProperty("money", String.format("%.2f", Double.parseDouble(user.get("money").getAsString()) + 0.5));
+                JsonObject red = new JsonObject();
+                red.addProperty("money", "0.50");
+                red.addProperty("score", 1000);
+                red.addProperty("time", System.currentTimeMillis() / 1000);
+                return Actions.ok(red);
+            }
+            case "v6/exchange/lists.json": {
+                JsonObject model = new JsonObject();
+                model.add("banner", new JsonArray());
+                model.add("list", store.table("exchange_options"));
+                return Actions.ok(model);
+            }
+            case "v6/clear/history.json":
+                if (user != null) {
+                    for (JsonObject r : store.where("rewards", "uid", uid)) store.remove("rewards", r);
+                }
+                return Actions.ok();
+            case "v6/clear/newuser.json":
+                if (user != null) {
+                    user.remove("novice_red");
+                    user.addProperty("is_newred", 0);
+                }
+                return Actions.ok();
+            case "v6/Article/relate.json": {
+                JsonObject a = store.find("articles", "id", req.get("id"));
+                JsonArray out = new JsonArray();
+                if (a != null) {
+                    for (JsonObject o : store.where("articles", "catid", a.get("catid").getAsString())) {
+                        if (o != a && out.size() < 5) out.add(backend.actions.article(o));
+                    }
+                }
+                return Actions.ok(out);
             }
             default:
                 return null;
         }
+    }
+
+    private List<JsonObject> forUser(String table, String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.rows(table)) {
+            if (!n.has("uid") || n.get("uid").getAsString().equals(uid)) {
+                JsonObject o = n.deepCopy();
+                o.addProperty("is_read", readBy(n, uid) ? 1 : 0);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private int unread(String table, JsonObject user) {
+        int n = 0;
+        String uid = user == null ? "" : user.get("uid").getAsString();
+        for (JsonObject o : forUser(table, uid)) if (o.get("is_read").getAsInt() == 0) n++;
+        return n;
+    }
+
+    private int unreadReplies(String uid) {
+        JsonObject user = store.find("users", "uid", uid);
+        int read = user.has("replies_read") ? user.get("replies_read").getAsInt() : 0;
+        return Math.max(0, store.where("replies", "to_uid", uid).size() - read);
+    }
+
+    private static boolean readBy(JsonObject n, String uid) {
+        if (!n.has("read_by")) return false;
+        for (JsonElement e : n.getAsJsonArray("read_by")) if (e.getAsString().equals(uid)) return true;
+        return false;
+    }
+
+    private void markRead(JsonObject n, String uid) {
+        synchronized (store) {
+            if (!n.has("read_by")) n.add("read_by", new JsonArray());
+            if (!readBy(n, uid)) n.getAsJsonArray("read_by").add(uid);
+        }
+    }
+
+    /** The task centre: the seed's tasks with the user's score and sign-in state. */
+    private JsonObject tasks(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("success", true);
+        info.add("task", store.table("tasks"));
+        info.add("daily_task", new JsonArray());
+        info.add("new_task", new JsonArray());
+        info.add("rolling", new JsonArray());
+        info.addProperty("score", user.get("score").getAsInt());
+        info.addProperty("next_score", 10);
+        info.addProperty("is_sign", user.has("signed") ? 1 : 0);
+        info.addProperty("sign_num", user.has("sign_num") ? user.get("sign_num").getAsInt() : 0);
+        return info;
     }
 }

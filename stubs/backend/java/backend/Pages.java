@@ -30,6 +30,54 @@ public class Pages {
         if (path.startsWith("/img/")) {
             return new Page("image/png", Png.solid(48, 32, path.hashCode()));
         }
-        return null;
+        if (path.startsWith("/upload/")) {
+            byte[] file = backend.store.uploads.get(path);
+            return file == null ? null : new Page("image/png", file);
+        }
+        JsonObject user = backend.store.user(req);
+        String who = user == null ? "未登录" : user.get("nickname").getAsString();
+        switch (path) {
+            case "/about/about.html":
+                return html("关于我们", "<p>新闻阅读应用</p>");
+            case "/about/question.html":
+                return html("常见问题", "<p>阅读文章即可获得青豆奖励。</p>");
+            case "/user/invite":
+                return html("邀请好友", "<p>" + who + " 的邀请码：" + (user == null ? "" : user.get("invite_code").getAsString()) + "</p>");
+            case "/user/balance":
+            case "/cash/index":
+                return html("我的收益", "<p>" + who + " 青豆：" + (user == null ? 0 : user.get("score").getAsInt()) + "</p>");
+            case "/user/readtime":
+                return html("阅读时长", "<p>" + who + " 阅读秒数：" + (user == null || !user.has("read_seconds") ? 0 : user.get("read_seconds").getAsLong()) + "</p>");
+            case "/user/redpacket":
+                return html("红包", "<p>" + who + "</p>");
+            case "/user/bindalipay":
+                return html("绑定支付宝", "<p>" + who + "</p>");
+            case "/exchange/lists":
+            case "/goods/lists": {
+                StringBuilder sb = new StringBuilder("<ul>");
+                for (JsonObject g : backend.store.rows("goods")) {
+                    sb.append("<li>").append(g.get("title").getAsString()).append("（库存 ").append(g.get("stock").getAsInt()).append("）</li>");
+                }
+                return html("兑换", sb.append("</ul>").toString());
+            }
+            case "/exchange/detail": {
+                JsonObject g = backend.store.find("goods", "id", req.get("goods_id"));
+                return g == null ? null : html(g.get("title").getAsString(), "<p>需要青豆：" + g.get("score").getAsInt() + "</p>");
+            }
+            case "/exchange/record": {
+                StringBuilder sb = new StringBuilder("<ul>");
+                if (user != null) {
+                    for (JsonObject r : backend.store.where("exchanges", "uid", user.get("uid").getAsString())) {
+                        sb.append("<li>").append(r.get("title").getAsString()).append("</li>");
+                    }
+                }
+                return html("兑换记录", sb.append("</ul>").toString());
+            }
+            case "/duiba/callback":
+            case "/duiba/autologin":
+                return html("积分商城", "<p>" + who + "</p>");
+            default:
+                return null;
+        }
     }
 }

@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Store {
     final JsonObject data;
     final AtomicLong ids = new AtomicLong(100000);
+    /** files the app uploaded (avatars, feedback images), by path */
+    final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     public Store(File seed) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
