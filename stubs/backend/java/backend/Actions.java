@@ -603,6 +603,31 @@ public class Actions {
                 r.addProperty("message", "恭喜获得100青豆");
                 return ok(r);
             }
+            case "wechat_auth":
+            case "qq_auth": {
+                boolean wechat = "wechat_auth".equals(action);
+                String token = wechat ? req.get("code") : req.get("openid");
+                if (token.isEmpty()) return fail(2, "no authorisation");
+                String openid = (wechat ? "wx-" : "qq-") + token;
+                String kind = req.get("action");
+                if ("login".equals(kind)) {
+                    JsonObject u = store.find("users", "openid", openid);
+                    if (u == null) {
+                        u = newUser("");
+                        u.addProperty("openid", openid);
+                        u.addProperty("nickname", (wechat ? "微信用户" : "QQ用户") + u.get("uid").getAsString());
+                    }
+                    u.addProperty(wechat ? "wx_status" : "qq_status", 1);
+                    return ok(publicUser(u));
+                }
+                if (user == null) return fail(1, "not logged in");
+                if ("binding-wechat-pay".equals(kind)) {
+                    user.addProperty("withdraw_openid", openid);
+                } else {
+                    user.addProperty(wechat ? "wx_status" : "qq_status", 1);
+                }
+                return ok(publicUser(user));
+            }
             case "review_app": {
                 if (user == null) return fail(1, "not logged in");
                 if (user.has("reviewed")) return fail(3, "已评价");

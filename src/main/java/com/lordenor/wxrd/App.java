@@ -146,8 +146,8 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 	public static void setDebug(boolean debug) {
 		// Requires getAppConfig() to have read a config; a null config throws here.
 		getAppConfig().debug = debug;
-		ToastUtils.setDebug(debug);
-		RecordManager.getInstance().setDebug(debug);
+		ToastUtils.setDebugMode(debug);
+		RecordManager.getInstance().setEnabled(debug);
 	}
 
 	/**
@@ -156,8 +156,8 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 	 */
 	public static void setDebugMode(boolean isOpen){
 		App.isDebugMode = isOpen;
-		ToastUtils.setDebug(isOpen);
-		RecordManager.getInstance().setDebug(isOpen);
+		ToastUtils.setDebugMode(isOpen);
+		RecordManager.getInstance().setEnabled(isOpen);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		initDKSeach();
 		// Beta flags and the upgrade Activity list are set before Bugly.init at the end of this
 		// Runnable, which reads them when it starts.
-		RunUtils.execute(new Runnable() {
+		RunUtils.runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				OpenInstall.a(isDebug());
@@ -307,7 +307,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 				RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
 
 				//标题颜色
-				int color =  NotificationColorUtils.getTitleColor(context);
+				int color =  NotificationColorUtils.getTitleTextColor(context);
 				// A title color of -1 (opaque white) makes the background white instead and leaves
 				// the text colors unchanged.
 				int colorType = color == -1?1:2;
@@ -337,7 +337,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		});
 		//设置通知点击
 		mPushAgent.setNotificationClickHandler(new UmengNotificationHandler());
-		Observable.a(0).a(RxSchedulers.io_main()).g(new Action1() {
+		Observable.just(0).compose(RxSchedulers.io_main()).subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				// 注册厂商通道推送
@@ -358,7 +358,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 				Logcat.log("device token: " + deviceToken,new Object[0]);
 				context.sendBroadcast(new Intent(
 						UPDATE_STATUS_ACTION));
-				UmengManager.getInstance().onRegistered();
+				UmengManager.getInstance().updateAlias();
 
 			}
 
@@ -372,7 +372,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 	}
 
 	private void initData() {
-		ExceptionUtils.init(getAppConfig().exception);
+		ExceptionUtils.setEnabled(getAppConfig().exception);
 		int versionCode = PackageUtils.getVersionCode();
 		Log.d(TAG, "initData: " + versionCode);
 
@@ -387,7 +387,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		// 对版本的处理
 		String appVersion = PrefernceUtils.getString(47);
 		String versionName = PackageUtils.getVersionName();
-		Loger.d("uuid:" + uuid + " appVersion:" + appVersion + "进程名称："+ PackageUtils.isMainProcess(getAppContext()));
+		Loger.logDebug("uuid:" + uuid + " appVersion:" + appVersion + "进程名称："+ PackageUtils.isMainProcess(getAppContext()));
 		if (TextUtils.isEmpty(appVersion) || !appVersion.equals(versionName)) {
 			PrefernceUtils.setString(47, versionName);
 		}
@@ -396,7 +396,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		// FontHelper gets the old version code before it is overwritten; reversing these two lines
 		// would pass it the new code.
 		if (oldVersionCode != versionCode) {
-			FontHelper.onVersionChanged(oldVersionCode);
+			FontHelper.resetFontSize(oldVersionCode);
 			PrefernceUtils.setInt(54, versionCode);
 		}
 	}
@@ -406,9 +406,9 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 	 */
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.b(10).a()
-				.b(new Md5FileNameGenerator())
-				.b(new UnlimitedDiskCache(PreferenceManager.cacheDir)).f(52428800).a(QueueProcessingType.LIFO).c();
+				.threadPriority(10).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCache(new UnlimitedDiskCache(PreferenceManager.cacheDir)).diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 		ImageLoader.getInstance().init(config);
 	}
@@ -507,7 +507,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								LoginHelper.startLogin(activity);
+								LoginHelper.startWechatLogin(activity);
 							}
 						}).show();
 			}
@@ -533,7 +533,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		String did = PrefernceUtils.getString(21);
 		// The fallback from DeviceUtils is not stored, so it is looked up again on every call
 		// while the preference is empty.
-		return TextUtils.isEmpty(did) ? DeviceUtils.getDeviceId() : did;
+		return TextUtils.isEmpty(did) ? DeviceUtils.getDeviceUniqueId() : did;
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		// Returns null when nothing is stored; JsonUtils may also return null for text it cannot
 		// parse.
 		String adStr = PrefernceUtils.getString(50);
-		Loger.e(null, "广告配置项数据:"+adStr);
+		Loger.logError(null, "广告配置项数据:"+adStr);
 		if (!TextUtils.isEmpty(adStr)) {
 			return JsonUtils.fromJson(adStr, AdConfigNew.class);
 		}
@@ -632,11 +632,11 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 					// 保存打开的记录
 					long now = System.currentTimeMillis();
 					long stop = PrefernceUtils.getLong(49);
-					RecordManager.getInstance().insert(context, DbTable.OPEN_INFO, new OpenInfo(OPEN_ID, now, stop));
+					RecordManager.getInstance().saveRecord(context, DbTable.OPEN_INFO, new OpenInfo(OPEN_ID, now, stop));
 
 					// 保存启动时间
 					PrefernceUtils.setLong(49, now);
-					Loger.e("应用启动");
+					Loger.logError("应用启动");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -654,7 +654,7 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 		final StringWriter buffer = new StringWriter();
 		final PrintWriter out = new PrintWriter(buffer);
 		e.printStackTrace(out);
-		Loger.d(buffer.toString());
+		Loger.logDebug(buffer.toString());
 
 		MobclickAgent.onKillProcess(getAppContext());
 		// 关闭所有activity并结束进程
@@ -713,12 +713,12 @@ public class App  extends DefaultApplicationLike  implements Thread.UncaughtExce
 	public void onLowMemory() {
 		super.onLowMemory();
 		// Forwards memory pressure to Glide so it can shrink its caches.
-		Glide.b(context).onLowMemory();
+		Glide.get(context).onLowMemory();
 	}
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		Glide.b(context).onTrimMemory(level);
+		Glide.get(context).onTrimMemory(level);
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class AdInsertHelper {
             data.add(new Pair<>(1, bigImageWeight));
             // WeightRandom picks 0 (small) or 1 (big) by these weights, e.g. small 30 against big
             // 70.
-            WeightRandom<Integer> random = new WeightRandom<>(data);
+            WeightRandom<Integer, Integer> random = new WeightRandom<>(data);
             int type = random.pick();
             Logcat.tag(TAG).i("是否显示小图:%s %s %s", type == 0, smallImageWeight, bigImageWeight);
             show = type == 0;

@@ -107,7 +107,7 @@ public class ExchangeHelper {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, BannerModel model, int position) {
                 if (!TextUtils.isEmpty(model.url)) {
-                    WebViewFragment.openUrl((Activity) context, "", model.url);
+                    WebViewFragment.openWebPage((Activity) context, "", model.url);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class ExchangeHelper {
             bundle.putString("url", url);
             CreditActivity.start(context, bundle);
         } else if (task.is_wap == 2) {
-            WebViewFragment.openUrl((Activity) context, task.name, url);
+            WebViewFragment.openWebPage((Activity) context, task.name, url);
         }
     }
 
@@ -272,7 +272,7 @@ public class ExchangeHelper {
     }
 
     final void openUserInfo() {
-        UserInfoActivity.start((Activity) context, false);
+        UserInfoActivity.startBindPhone((Activity) context, false);
     }
 
     /**
@@ -302,7 +302,7 @@ public class ExchangeHelper {
 
     static void showErrorToast(boolean param, HttpException e) {
         if (e != null && !TextUtils.isEmpty(e.message)) {
-            ToastUtils.showText(e.message);
+            ToastUtils.showToast(e.message);
         }
     }
 
@@ -338,13 +338,13 @@ public class ExchangeHelper {
                 if (resp != null) {
                     weixinImpl.bindAccount((Activity) context, resp, BINDING_WECHAT_PAY);
                 } else {
-                    ToastUtils.showText(App.getStr(R.string.wx_auth_fail));
+                    ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
                 }
             }
 
             @Override
             public void onFail(boolean z, Exception e) {
-                ToastUtils.showText(App.getStr(R.string.wx_auth_fail));
+                ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
             }
         });
         weixinImpl.setRequestListener(new HttpManager.ResponseParamsListener() {
@@ -357,7 +357,7 @@ public class ExchangeHelper {
 
             @Override
             public void onFail(boolean z, Exception e) {
-                ToastUtils.showRes(R.string.wx_bind_faile);
+                ToastUtils.showStringResToast(R.string.wx_bind_faile);
             }
         });
         weixinImpl.authorize((Activity) context);
@@ -378,13 +378,13 @@ public class ExchangeHelper {
                 if (resp != null) {
                     weixinImpl.bindAccount((Activity) context, resp, BINDING_WECHAT_PAY);
                 } else {
-                    ToastUtils.showText(App.getStr(R.string.wx_auth_fail));
+                    ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
                 }
             }
 
             @Override
             public void onFail(boolean z, Exception e) {
-                ToastUtils.showText(App.getStr(R.string.wx_auth_fail));
+                ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
             }
         });
         weixinImpl.setRequestListener(new HttpManager.ResponseParamsListener() {
@@ -393,13 +393,13 @@ public class ExchangeHelper {
                 if (z) {
                     listener.onCallBack(s);
                 } else {
-                    ToastUtils.showText(App.getStr(R.string.wx_auth_fail));
+                    ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
                 }
             }
 
             @Override
             public void onFail(boolean z, Exception e) {
-                ToastUtils.showRes(R.string.wx_bind_faile);
+                ToastUtils.showStringResToast(R.string.wx_bind_faile);
             }
         });
         weixinImpl.authorize((Activity) context);
@@ -444,8 +444,8 @@ public class ExchangeHelper {
             ExchangeModel model = getItem(position);
             ViewHolder holder = new ViewHolder(layout);
             ImageLoaderHelper.getInstance().displayDefaultSafely(holder.taskIcon, model.image);
-            holder.leftTextView.setText(StringUtils.formatText(ObjectUtils.safeString(model.name)));
-            holder.left_des.setText(StringUtils.formatText(ObjectUtils.safeString(model.desc)));
+            holder.leftTextView.setText(StringUtils.formatText(ObjectUtils.nullToEmpty(model.name)));
+            holder.left_des.setText(StringUtils.formatText(ObjectUtils.nullToEmpty(model.desc)));
         }
 
         @Override

@@ -73,10 +73,10 @@ public class WeixinLoginHelper {
         RunUtils.runSafely(this::showProgress);
 
         // 若5秒后微信仍未在前台，则手动启动微信并重新授权
-        Observable.<Boolean>a(this::scheduleInstallCheck)
-                .l(WeixinLoginHelper::not)
-                .a(RxSchedulers.io_main())
-                .g(this::launchWeixin);
+        Observable.<Boolean>create(this::scheduleInstallCheck)
+                .filter(WeixinLoginHelper::not)
+                .compose(RxSchedulers.io_main())
+                .subscribe(this::launchWeixin);
         authorize();
     }
 
@@ -99,7 +99,7 @@ public class WeixinLoginHelper {
         // Kept so the auth callbacks can push true and complete this same stream when Weixin
         // answers; that is the value a foreground check would give, so no relaunch follows.
         this.subscriber = subscriber;
-        Observable.b(5L, TimeUnit.SECONDS).g(this::checkWeixinInstalled);
+        Observable.timer(5L, TimeUnit.SECONDS).subscribe(this::checkWeixinInstalled);
     }
 
     /**
@@ -126,10 +126,10 @@ public class WeixinLoginHelper {
      * 启动微信
      */
     private void launchWeixin(Boolean aBoolean) {
-        PackageUtils.launchApp(activity, WeixinImpl.WX_PACKAGE_NAME, null);
+        PackageUtils.launchAppOrToast(activity, WeixinImpl.WX_PACKAGE_NAME, null);
         // Waits one second after launching Weixin before asking for authorization again, which
         // re-registers both listeners.
-        Observable.b(1L, TimeUnit.SECONDS).g(this::authorizeAfterLaunch);
+        Observable.timer(1L, TimeUnit.SECONDS).subscribe(this::authorizeAfterLaunch);
     }
 
     /**
@@ -156,9 +156,9 @@ public class WeixinLoginHelper {
                             subscriber.onCompleted();
                         }
                         if (resp != null) {
-                            Loger.e(this, "微信授权成功,根据授权信息请求注册");
+                            Loger.logError(this, "微信授权成功,根据授权信息请求注册");
                             weixinImpl.requestUserInfo(activity, resp, "login");
-                            ToastUtils.toastText(App.getStr(R.string.str_gining, "微信"));
+                            ToastUtils.showToast(App.getStr(R.string.str_gining, "微信"));
                         } else {
                             onLoginFailed();
                         }
@@ -175,9 +175,9 @@ public class WeixinLoginHelper {
                         }
                         dismissProgress();
                         if (canceled) {
-                            ToastUtils.toast(R.string.auth_cancel);
+                            ToastUtils.showStringResToast(R.string.auth_cancel);
                         } else {
-                            ToastUtils.toast(R.string.auth_fail);
+                            ToastUtils.showStringResToast(R.string.auth_fail);
                         }
                     }
                 });
@@ -188,7 +188,7 @@ public class WeixinLoginHelper {
             @Override
             public void onSuccess(boolean isCache, int code, Map<String, String> object, String message) {
                 dismissProgress();
-                Loger.e("微信登录授权,设置用户地址");
+                Loger.logError("微信登录授权,设置用户地址");
                 if (object != null) {
                     // The user JSON is read from "items". A null map counts as a failed login.
                     parseUserInfo(true, object.get("items"));
@@ -222,7 +222,7 @@ public class WeixinLoginHelper {
     }
 
     final void onLoginFailed() {
-        ToastUtils.toastText(App.getStr(R.string.wx_login_faile));
+        ToastUtils.showToast(App.getStr(R.string.wx_login_faile));
         dismissProgress();
     }
 
@@ -234,7 +234,7 @@ public class WeixinLoginHelper {
      */
     private void parseUserInfo(boolean result, String s) {
         // result is always true on this path, so only a null userInfo leads to login_fail.
-        JsonUtils.fromJson(s, UserInfo.class, (userInfo) -> {
+        JsonUtils.fetchObject(s, UserInfo.class, (userInfo) -> {
             handleLoginResult(result, userInfo);
         });
     }
@@ -248,7 +248,7 @@ public class WeixinLoginHelper {
     private void handleLoginResult(boolean result, UserInfo userInfo) {
         if (result && userInfo != null) {
             UMUtils.onEvent("login_success");
-            LoginHelper.saveUser(userInfo);
+            LoginHelper.saveUserInfo(userInfo);
             SP2Util.putString("USER_TOKEN", userInfo.token);
             SP2Util.putString("USER_TOKEN_ID", userInfo.token_id);
             MiPushClient.setUserAccount(App.getAppContext(), userInfo.uid, null);
@@ -261,9 +261,9 @@ public class WeixinLoginHelper {
             if (!TextUtils.isEmpty(userId) && !userId.equals(userInfo.uid)) {
                 scheduleSubscriptionSync();
             }
-            UmengManager.getInstance().onUserLogin();
+            UmengManager.getInstance().updateAlias();
             App.initDKSeach();
-            LoginHelper.onLogin();
+            LoginHelper.syncUserData();
             LoginSingleton.getInstance().setLogin(true);
             // The activity is finished before the login events are posted. finish is skipped if
             // the activity is already finishing or finishOnLogin is false.
@@ -274,7 +274,7 @@ public class WeixinLoginHelper {
             BusProvider.post(new InitUserDataEvent());
             BusProvider.post(new LoginStatusEvent());
         } else {
-            ToastUtils.toast(R.string.login_fail);
+            ToastUtils.showStringResToast(R.string.login_fail);
         }
     }
 
@@ -291,7 +291,7 @@ public class WeixinLoginHelper {
      * 同步用户订阅信息
      */
     static void syncUserSubscriptions() {
-        Loger.log("同步用户订阅/频道信息");
+        Loger.logInfo("同步用户订阅/频道信息");
         // Every local subscribe row is deleted and key 44 is set to -1 before the server update,
         // so the old user's data is not left behind.
         App.getAppResolver().delete(MyTable.CONTENT_URI_SUBSCRIBE, null, null);

@@ -142,7 +142,7 @@ public class LoginHelper {
         Logcat.log("userInfo to Sd", new Object[0]);
         PrefernceUtils.setString(102,model);
         try {
-            String md5Model = SecurityHelper.encrypt("ENCRYPTION_KEY_PLACEHOLDER",model);
+            String md5Model = SecurityHelper.encrypt("YOUR_TOKEN_KEY",model);
             IOUtils.writeFile("youth_token.dat",md5Model);
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class LoginHelper {
      * The last two steps run asynchronously, so their results may arrive in either order.
      */
     public static void syncUserData() {
-        ServerUtils.update((Runnable) null);
+        ServerUtils.loadSystemConfig((Runnable) null);
         submitOpenInstallData();
         fetchUserConfig();
     }
@@ -177,7 +177,7 @@ public class LoginHelper {
         PrefernceUtils.setBoolean(67, Boolean.valueOf(true));
         // No listener is passed, so the outcome of this request is not observed; local state is
         // cleared either way.
-        HttpManager.request(App.getAppContext(),"third_login_out", (HttpManager.ResponseParamsListener) null);
+        HttpManager.requestWithParams(App.getAppContext(),"third_login_out", (HttpManager.ResponseParamsListener) null);
 
         App.clearUserInfo();
         BusProvider.post(new LoginOutEvent());

@@ -18,8 +18,8 @@ public class NetHelper {
      */
     public static void articleTop(){
         RestApi.getApiService().articleTop()
-                .a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber<>(new Action1<BaseResponseModel<List<Article>>>() {
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber<>(new Action1<BaseResponseModel<List<Article>>>() {
                     @Override
                     public void call(BaseResponseModel<List<Article>> t) {
                         // items may be null; ListUtils.isEmpty decides whether anything is cached.

@@ -92,7 +92,7 @@ public class RestApi {
                 return ((cls == Field.class) || (cls == Method.class));
             }
         };
-        Gson apiGson = new GsonBuilder().a(fieldExclusionStrategy).b(fieldExclusionStrategy).registerTypeAdapter(Integer.class, new IntegerDefault0Adapter()).registerTypeAdapter(Integer.TYPE, new IntegerDefault0Adapter()).registerTypeAdapter(Double.class, new DoubleDefault0Adapter()).registerTypeAdapter(Double.TYPE, new DoubleDefault0Adapter()).registerTypeAdapter(Long.class, new LongDefault0Adapter()).registerTypeAdapter(Long.TYPE, new LongDefault0Adapter()).create();
+        Gson apiGson = new GsonBuilder().addSerializationExclusionStrategy(fieldExclusionStrategy).addDeserializationExclusionStrategy(fieldExclusionStrategy).registerTypeAdapter(Integer.class, new IntegerDefault0Adapter()).registerTypeAdapter(Integer.TYPE, new IntegerDefault0Adapter()).registerTypeAdapter(Double.class, new DoubleDefault0Adapter()).registerTypeAdapter(Double.TYPE, new DoubleDefault0Adapter()).registerTypeAdapter(Long.class, new LongDefault0Adapter()).registerTypeAdapter(Long.TYPE, new LongDefault0Adapter()).create();
         if (i == 1) {
             Retrofit ok_httpgson2 = buildV1Retrofit(build, apiGson);
             return ok_httpgson2;
@@ -110,7 +110,7 @@ public class RestApi {
     }
 
     private static Retrofit buildV2Retrofit(OkHttpClient okHttpClient, Gson gson) {
-        return new Retrofit.Builder().baseUrl(NetUtils.getBaseUrl() + "/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.a()).build();
+        return new Retrofit.Builder().baseUrl(NetUtils.getBaseUrl() + "/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     private static Interceptor getAddExtrasParamsInterceptor() {

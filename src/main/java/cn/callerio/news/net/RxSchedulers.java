@@ -15,8 +15,8 @@ public class RxSchedulers {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -26,9 +26,9 @@ public class RxSchedulers {
             @Override
             public ObservableSource<T> apply(io.reactivex.Observable<T> upstream) {
                 return upstream
-                        .c(io.reactivex.schedulers.Schedulers.b())
-                        .f(io.reactivex.schedulers.Schedulers.b())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//回调数据在UI线程 回调onNext onError等方法
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//回调数据在UI线程 回调onNext onError等方法
             }
         };
     }
@@ -38,13 +38,13 @@ public class RxSchedulers {
         return new Observable.Transformer<RESTResult<T>, T>() {
             @Override
             public Observable<T> call(Observable<RESTResult<T>> observable) {
-                return observable.n(new Func1<RESTResult, Observable>() {
+                return observable.flatMap(new Func1<RESTResult<T>, Observable<T>>() {
                     @Override
-                    public Observable call(RESTResult result) {
+                    public Observable<T> call(RESTResult<T> result) {
                         if (result.success) {
                             return createData(result.items);
                         } else {
-                            return Observable.a(new ServerException(result.message));
+                            return Observable.error(new ServerException(result.message));
                         }
                     }
                 });
@@ -54,7 +54,7 @@ public class RxSchedulers {
 
     static <T> Observable<T> createData(final T data) {
 
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {

@@ -257,7 +257,7 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
     public static String getCookieValue()
     {
         String value = "";
-        String cookie = SP2Util.b("c_value", "");
+        String cookie = SP2Util.getString("c_value", "");
         if (!TextUtils.isEmpty(cookie))
         {
             try
@@ -300,12 +300,12 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
     {
         if (TextUtils.isEmpty(url)) return;
         // Urls that start with "http" (so also "https") and do not contain "news.example" load
-        // unchanged; all others pass through NetWorkConfig.b first.
+        // unchanged; all others pass through NetWorkConfig.getLoginUrl first.
         if (!(url.startsWith("http") && !url.contains("news.example")))
         {
-            url = NetWorkConfig.b(url);
+            url = NetWorkConfig.getLoginUrl(url);
         }
-        Loger.e("打开网页的url:" + url);
+        Loger.logError("打开网页的url:" + url);
         loadUrl(url);
     }
 
@@ -468,7 +468,7 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
                             {
                                 handler = defaultHandler;
                             }
-                            if (handler != null) handler.a(m.d(), responseFunction);
+                            if (handler != null) handler.handler(m.d(), responseFunction);
                         }
                     }
                 }
@@ -498,6 +498,11 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
     public void a(String handlerName, String data, CallBackFunction callBack)
     {
         // Targets the named JavaScript handler.
+        sendMessage(handlerName, data, callBack);
+    }
+
+    public void callHandler(String handlerName, String data, CallBackFunction callBack)
+    {
         sendMessage(handlerName, data, callBack);
     }
 

@@ -53,7 +53,7 @@ public class MainActivity extends MyActivity {
         isRunning = true;
 
         if (savedInstanceState == null) {
-            MainFragment fragment = MainFragment.newInstance(getIntent().getExtras());
+            MainFragment fragment = (MainFragment) MainFragment.newInstance(getIntent().getExtras());
             FragmentUtils.replaceFragment(MainActivity.this, fragment);
         }
 

@@ -80,7 +80,7 @@ public class MyFavoriteActivity extends MyActivity
 		mTitleBar.setLoading(true);
 		// canShowProgress becomes onLoadSuccess's parseHtml, and canShowLoading becomes
 		// onLoadFinished's isPullToRefresh.
-		RxHttp.callItems(this,"user_favorite", Article.class, (articles, more, extras) -> onLoadSuccess(canShowProgress, (ArrayList<Article>) articles, (Boolean) more, (Map <String, Object>) extras), (isFirst, httpException) -> onLoadFinished(canShowProgress, canShowLoading, page, isFirst, httpException),page);
+		RxHttp.callItems(this,"user_favorite", Article.class, (articles, more, extras) -> onLoadSuccess(canShowProgress, (ArrayList<Article>) articles, (Boolean) more, (Map) extras), (isFirst, httpException) -> onLoadFinished(canShowProgress, canShowLoading, page, isFirst, httpException),page);
 	}
 
 	private void onLoadSuccess(final boolean parseHtml, final ArrayList<Article> articles,
@@ -106,11 +106,11 @@ public class MyFavoriteActivity extends MyActivity
 				}
 
 				@Override
-				public void onArticleTagClick(View v, String key) {
+				public void onTagClick(View v, String key) {
 				}
 
 				@Override
-				public void onArticleDismiss(View dismissView, int position,
+				public void onDislikeClick(View dismissView, int position,
                                                     Article article) {
 					dismisshelper.dismissView(dismissView, position);
 					// The row is animated out first, then favoriteArticle is called with the
@@ -127,7 +127,7 @@ public class MyFavoriteActivity extends MyActivity
 				// the same page: after page 1, pull-up asks for 2, and page becomes 2 only on
 				// success.
 				page++;
-				adapter.addItems(articles);
+				adapter.addAll(articles);
 			}
 		}
 		mListview.setFooterShown(moreable);

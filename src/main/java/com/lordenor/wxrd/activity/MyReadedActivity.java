@@ -148,12 +148,12 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 	 * showReadedList, and errors are only printed.
 	 */
 	private void loadArticlesForDay(@NonNull long day) {
-		Observable.a(new Observable.OnSubscribe<ArrayList<Article>>() {
+		Observable.create(new Observable.OnSubscribe<ArrayList<Article>>() {
 			@Override
 			public void call(Subscriber<? super ArrayList<Article>> sub) {
 				queryArticlesForDay(day, sub);
 			}
-		}).a(RxSchedulers.io_main()).b(articles -> {
+		}).compose(RxSchedulers.io_main()).subscribe(articles -> {
 			MyReadedActivity.this.showReadedList(articles);
 		}, Throwable::printStackTrace);
 	}
@@ -505,34 +505,34 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 	}
 
 	private void animateHeight(int from, int to) {
-		ValueAnimator animator = ObjectAnimator.b(new int[] { from, to });
-		animator.a(new AccelerateDecelerateInterpolator());
-		animator.d(ANIMATION_DURATION);
-		animator.a(new ValueAnimator.AnimatorUpdateListener() {
+		ValueAnimator animator = ObjectAnimator.ofInt(new int[] { from, to });
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.setDuration(ANIMATION_DURATION);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(ValueAnimator animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				applyAnimatedHeight(animation);
 			}
 		});
-		animator.a(new AnimatorListenerAdapter() {
+		animator.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void a(Animator animation) {
-				// The mode is toggled and the pager rebuilt only after the height animation ends,
-				// so the new pages match the new mode.
+			public void onAnimationStart(Animator animation) {
+				// The mode is toggled and the pager rebuilt as the height animation starts, so the
+				// new pages match the new mode.
 				calendarMode = calendarMode == 1 ? 0 : 1;
 				handlePendingPush();
 			}
 
 		});
-		animator.a();
+		animator.start();
 	}
 
 	private void applyAnimatedHeight(ValueAnimator animator) {
 		// The animated value comes from the int pair given to animateHeight and is parsed through
 		// its string form.
-		int height = Integer.valueOf(animator.u().toString());
+		int height = Integer.valueOf(animator.getAnimatedValue().toString());
 		// This cast relies on the RelativeLayout.LayoutParams installed by the layout listener in
 		// onCreate.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContainer.getLayoutParams();

@@ -94,7 +94,7 @@ public class MySubscribeTabActivity extends MyActivity {
     }
 
     private void openSearch(View v) {
-        MoreActivity.start((Activity) this,AccountSubscribeSearchFragment.class,(Bundle) null);
+        MoreActivity.startFragmentActivity((Activity) this,AccountSubscribeSearchFragment.class,(Bundle) null);
     }
 
     private void onBackClick(View v) {

@@ -186,13 +186,13 @@ public class SplashActivity extends MyActivity implements AppInstallListener,
         // The two requests are independent. A config failure clears the stored value, while an ad
         // failure falls back to AdStrategy.get().
         RestApi.getApiService().configExplain()
-          .a(RxSchedulers.io_main())
-          .b(new RxActionSubscriber(response ->
+          .compose(RxSchedulers.io_main())
+          .subscribe(new RxActionSubscriber(response ->
               saveConfigExplain((BaseResponseModel) response),throwable->clearConfigExplain((Throwable) throwable)));
 
         RestApi.getApiService().adStrategy()
-          .a(RxSchedulers.io_main())
-          .b(new RxActionSubscriber(response ->
+          .compose(RxSchedulers.io_main())
+          .subscribe(new RxActionSubscriber(response ->
             saveAdStrategy((BaseResponseModel) response),
                             throwable->useCachedAdStrategy((Throwable) throwable)));
 
@@ -229,8 +229,8 @@ public class SplashActivity extends MyActivity implements AppInstallListener,
             reportAppStart(deviceId);
         }else {
             RestApi.getApiService().init()
-              .a(RxSchedulers.io_main())
-              .b(new RxActionSubscriber(response -> saveDeviceId((BaseResponseModel) response)));
+              .compose(RxSchedulers.io_main())
+              .subscribe(new RxActionSubscriber(response -> saveDeviceId((BaseResponseModel) response)));
         }
     }
 
@@ -244,8 +244,8 @@ public class SplashActivity extends MyActivity implements AppInstallListener,
     private void reportAppStart(String deviceId){
         Logcat.log("deviceID:"+deviceId);
         RestApi.getApiService().countStart(deviceId, App.getUid())
-          .a(RxSchedulers.io_main())
-          .b(new RxActionSubscriber());
+          .compose(RxSchedulers.io_main())
+          .subscribe(new RxActionSubscriber());
     }
 
     @Override

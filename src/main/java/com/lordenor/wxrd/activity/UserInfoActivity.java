@@ -175,7 +175,7 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 	 * 获取用户等级
 	 */
 	private void loadUserLevel() {
-		RestApi.getApiService().userLevel().a(RxSchedulers.<BaseResponseModel<UserLevel>>io_main()).b(new RxActionSubscriber<BaseResponseModel<UserLevel>>(new Action1<BaseResponseModel<UserLevel>>() {
+		RestApi.getApiService().userLevel().compose(RxSchedulers.<BaseResponseModel<UserLevel>>io_main()).subscribe(new RxActionSubscriber<BaseResponseModel<UserLevel>>(new Action1<BaseResponseModel<UserLevel>>() {
 			@Override public void call(BaseResponseModel<UserLevel> model) {
 				onUserLevelLoaded(model);
 			}
@@ -235,7 +235,7 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 		final File TEMP_PHOTO_FILE = PreferenceManager.tempImageFile;
 
 		if (FileUtils.ensureFile(TEMP_PHOTO_FILE)) {
-			Observable.a(new Observable.OnSubscribe<Bitmap>() {
+			Observable.create(new Observable.OnSubscribe<Bitmap>() {
 				@Override public void call(Subscriber<? super Bitmap> subscriber) {
 					emitCompressedBitmap(subscriber);
 				}
@@ -248,8 +248,8 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 					subscriber.onNext(bitmap);
 					subscriber.onCompleted();
 				}
-			}).a(AndroidSchedulers.mainThread()).d(Schedulers.e())
-					.b(new Action1<Bitmap>() {
+			}).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+					.subscribe(new Action1<Bitmap>() {
 
 						@Override public void call(Bitmap _bitmap) {
 							setCoverBitmap(TEMP_PHOTO_FILE, _bitmap);
@@ -284,10 +284,10 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 	}
 
 	private void loadUserCenterInfo() {
-		RxHttp.callItem("user_center_info", UserInfo.class, new Action2<UserInfo, Map>() {
+		RxHttp.callItem("user_center_info", UserInfo.class, new Action2<UserInfo, Map<String, String>>() {
 
 			@Override
-			public void call(UserInfo data, Map response) {
+			public void call(UserInfo data, Map<String, String> response) {
 				onUserInfoLoaded(data, response);
 			}
 		}, new HttpAction() {
@@ -444,7 +444,7 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 				// Only an unbound alipay account opens the bind page; a click on a bound one does
 				// nothing.
 				if (mUserInfo != null && mUserInfo.alipayinfo == null) {//没添加
-					WebViewFragment.open(UserInfoActivity.this, getString(R.string.bind_alipay), "/user/bindalipay");
+					WebViewFragment.openWebPage(UserInfoActivity.this, getString(R.string.bind_alipay), "/user/bindalipay");
 				}
 				break;
 			case R.id.dl_bind_phone:
@@ -957,7 +957,7 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 						mTitleBar.setLoading(false);
 					}
 				}
-			}, null, TEMP_PHOTO_FILE);
+			}, null, new File[]{TEMP_PHOTO_FILE});
 		} else {
 			ToastUtils.showStringResToast(R.string.choice_photo_info);
 		}

@@ -115,7 +115,7 @@ public class UserMainActivity extends MyActivity {
     final void showUserInfo(UserInfo item, Map b) {
         // The response can arrive after the activity has finished; its views are then left
         // untouched.
-        if (isActivityFinished() || item == null) return;
+        if (isActivityDestroyed() || item == null) return;
         levelView.setText(App.getStr(R.string.level_value, item.level));
         sexIcon.setSelected(1 == item.gender);
         shareCountView.setText(App.getStr(R.string.total_share_value, item.share_num));

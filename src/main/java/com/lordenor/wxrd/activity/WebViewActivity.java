@@ -143,7 +143,7 @@ public class WebViewActivity extends SwipeBackActivity {
     public void onBackPressed() {
         // While the fragment is attached, back goes to it as code 5 instead of closing.
         if (articleFragment.isAdded() && articleFragment instanceof OperatListener)
-            articleFragment.onRecordLoaded(5, null);
+            articleFragment.onOperation(5, null);
         else
             super.onBackPressed();
         // For a link launch with MainActivity not running, this one closes and the splash screen

@@ -40,12 +40,12 @@ public class ArticleCache implements Parcelable , DbData<ArticleCache> {
 
     @Override
     public Uri getUri() {
-        return MyTable.N;
+        return MyTable.CONTENT_URI_ARTICLE;
     }
 
     @Override
     public String[] getSelection() {
-        return MyTable.y;
+        return MyTable.ARTICLE_COLUMNS;
     }
 
     /**

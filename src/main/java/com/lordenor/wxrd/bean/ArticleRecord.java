@@ -37,12 +37,12 @@ public class ArticleRecord implements DbData<ArticleRecord> {
 
     @Override
     public Uri getUri() {
-        return MyTable.X;
+        return MyTable.CONTENT_URI_ARTICLE_RECORD;
     }
 
     @Override
     public String[] getSelection() {
-        return MyTable.H;
+        return MyTable.ARTICLE_RECORD_COLUMNS;
     }
 
     @Override

@@ -105,12 +105,12 @@ public class ChannelItem implements Parcelable, DbData<ChannelItem> {
 
     @Override
     public Uri getUri() {
-        return MyTable.L;
+        return MyTable.CONTENT_URI_COLUMN;
     }
 
     @Override
     public String[] getSelection() {
-        return MyTable.w;
+        return MyTable.COLUMN_COLUMNS;
     }
 
     @Override

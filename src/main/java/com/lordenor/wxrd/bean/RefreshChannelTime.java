@@ -75,7 +75,7 @@ public class RefreshChannelTime implements Parcelable, DbData<RefreshChannelTime
             }
         } catch (Exception e) {
             if (e != null)
-                Loger.d(e.toString());
+                Loger.logDebug(e.toString());
         } finally {
             // Closes the cursor on every path, including after an exception.
             if (cursor != null)

@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Static entry points for content-provider reads and writes. The async variants do the resolver
- * work on Schedulers.e() and deliver their callbacks on the Android main thread.
+ * work on Schedulers.io() and deliver their callbacks on the Android main thread.
  */
 public class DbHelper {
     public static final String HYPERLINKS = "hyperlinks";
@@ -41,7 +41,7 @@ public class DbHelper {
      * errors are only printed.
      */
     public static void existsAsync(Uri uri, String selection, String[] selectionArgs, Action1<Boolean> action) {
-        Observable.create(new DbHelperExistsQuery(uri, selection, selectionArgs)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(new DbHelperExistsQuery(uri, selection, selectionArgs)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action, DbHelper::logTrace);
     }
 
@@ -53,7 +53,7 @@ public class DbHelper {
      * Emits the query's row count, or 0 when the resolver returns a null cursor.
      */
     public static void countAsync(Uri uri, String selection, String[] selectionArgs, Action1<Integer> action) {
-        Observable.create(new DbHelperCountQuery(uri, selection, selectionArgs)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(new DbHelperCountQuery(uri, selection, selectionArgs)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action, DbHelper::reportRunError);
     }
 
@@ -73,7 +73,7 @@ public class DbHelper {
      * full disk shows a toast instead of a stack trace.
      */
     public static <T extends DbData<T>> void upsertAsync(T data, String selection, String[] selectionArgs, Action0 action) {
-        Observable.create(subscriber -> upsertSync(data, selection, selectionArgs, subscriber)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(subscriber -> upsertSync(data, selection, selectionArgs, subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DbHelper::discardResult, DbHelper::reportSaveError, () -> invokeAction(action));
     }
 
@@ -128,7 +128,7 @@ public class DbHelper {
      */
     public static <T extends DbData<T>> void queryList(T data, String selection, String[] selectionArgs, String sortOrder, Action1<ArrayList<T>> action, Action1<Throwable> errorAction) {
         if (data != null) {
-            Observable.create(new DbHelperListQuery<>(data, selection, selectionArgs, sortOrder)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+            Observable.create(new DbHelperListQuery<>(data, selection, selectionArgs, sortOrder)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> dispatchList(action, list), e -> dispatchError(errorAction, e));
         }
     }
@@ -155,7 +155,7 @@ public class DbHelper {
      */
     public static <T extends DbData<T>> void deleteAsyncWithCallback(T data, String selection, String[] selectionArgs, Action0 action) {
         if (data != null) {
-            Observable.create(subscriber -> deleteSync(data, selection, selectionArgs, subscriber)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+            Observable.create(subscriber -> deleteSync(data, selection, selectionArgs, subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DbHelper::discardValue, DbHelper::logError, () -> invokeOptional(action));
         }
     }
@@ -190,7 +190,7 @@ public class DbHelper {
      * true. Every pair is put into every row, and the action receives the same list on success.
      */
     public static <T extends DbData<T>> void replaceAllAsync(Uri uri, List<T> list, boolean clearFirst, Action1<List<T>> action, Pair<String, String>... pairs) {
-        Observable.create(new DbHelperReplaceAll<>(uri, list, clearFirst, pairs)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(new DbHelperReplaceAll<>(uri, list, clearFirst, pairs)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action == null ? DbHelper::discardList : action, DbHelper::reportQueryError);
     }
 
@@ -206,7 +206,7 @@ public class DbHelper {
     }
 
     /**
-     * Builds the list from source on Schedulers.e() and inserts it without clearing the table.
+     * Builds the list from source on Schedulers.io() and inserts it without clearing the table.
      */
     public static <T extends DbData<T>> void bulkInsertAsync(Uri uri, Func0<List<T>> source, Action1<List<T>> action, Pair<String, String>... pairs) {
         bulkInsertAsyncFlagged(uri, source, action, false, pairs);
@@ -217,11 +217,11 @@ public class DbHelper {
      * (inserted count minus offset.first, offset.second).
      */
     public static <T extends DbData<T>> Observable<Pair<Integer, String>> bulkInsertObservable(Uri uri, Func0<List<T>> source, Func0<Pair<Integer, String>> offsetSource, Pair<String, String>... pairs) {
-        return Observable.create(new DbHelperBulkInsert<>(source, pairs, offsetSource, uri)).subscribeOn(Schedulers.e());
+        return Observable.create(new DbHelperBulkInsert<>(source, pairs, offsetSource, uri)).subscribeOn(Schedulers.io());
     }
 
     public static <T extends DbData<T>> void bulkInsertAsyncFlagged(Uri uri, Func0<List<T>> source, Action1<List<T>> action, boolean clearFirst, Pair<String, String>... pairs) {
-        Observable.create(new DbHelperSuppliedInsert<>(source, uri, clearFirst, pairs)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(new DbHelperSuppliedInsert<>(source, uri, clearFirst, pairs)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action == null ? DbHelper::discardListResult : action, DbHelper::reportInsertError);
     }
 
@@ -271,7 +271,7 @@ public class DbHelper {
      */
     public static <T extends DbData<T>> void insertAsync(T data, Action0 action) {
         if (data != null) {
-            Observable.create(subscriber -> insertSyncOn(data, subscriber)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+            Observable.create(subscriber -> insertSyncOn(data, subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DbHelper::discardItem, DbHelper::logDeleteError, () -> invokeQuietly(action));
         }
     }
@@ -330,7 +330,7 @@ public class DbHelper {
      * Inserts the key if no row has it yet, otherwise updates that row. There is no callback.
      */
     public static void updateConfigAsync(String key, String value) {
-        Observable.create(subscriber -> saveConfigSync(key, value, subscriber)).observeOn(Schedulers.e()).subscribe(DbHelper::discardObject, DbHelper::logBulkError);
+        Observable.create(subscriber -> saveConfigSync(key, value, subscriber)).observeOn(Schedulers.io()).subscribe(DbHelper::discardObject, DbHelper::logBulkError);
     }
 
     private static void saveConfigSync(String key, String value, Subscriber subscriber) {
@@ -360,7 +360,7 @@ public class DbHelper {
      * Deletes every config row whose key matches. There is no callback.
      */
     public static void deleteConfigAsync(String key) {
-        Observable.create(subscriber -> deleteConfigSync(key, subscriber)).observeOn(Schedulers.e()).subscribe(DbHelper::discardOne, DbHelper::logUpdateError);
+        Observable.create(subscriber -> deleteConfigSync(key, subscriber)).observeOn(Schedulers.io()).subscribe(DbHelper::discardOne, DbHelper::logUpdateError);
     }
 
     private static void deleteConfigSync(String key, Subscriber subscriber) {
@@ -379,6 +379,6 @@ public class DbHelper {
      * here.
      */
     public static Observable<String> queryKeyAsync(String key) {
-        return Observable.create(new DbHelperConfigQuery(key)).subscribeOn(Schedulers.e());
+        return Observable.create(new DbHelperConfigQuery(key)).subscribeOn(Schedulers.io());
     }
 }

@@ -136,11 +136,11 @@ public class HttpManager {
                             // wins over the response listener, and the response-listener form
                             // passes no files.
                             if(responseParamsListener == null && responseListener == null){
-                                t.request(netConfig, responseParamsListener == null ? new SimpleResponseParamsListener() : responseParamsListener, params, files);
+                                t.send(netConfig, responseParamsListener == null ? new SimpleResponseParamsListener() : responseParamsListener, params, files);
                             } else if (responseParamsListener != null) {
-                                t.request(netConfig, responseParamsListener, params , files);
+                                t.send(netConfig, responseParamsListener, params , files);
                             } else if(responseListener != null) {
-                                t.request(netConfig, responseListener, params);
+                                t.sendWithListener(netConfig, responseListener, params);
                             }
                         } catch (Exception e) {
                             // Any exception is recorded and no listener is told, so the caller
@@ -249,11 +249,11 @@ public class HttpManager {
 
     public static void sendGet(String url,String requestTag,  ArrayList<Pair<String, String>> params, ResponseResultListener responseResultListener) {
         // The method is passed as the lowercase string "get" or "post".
-        okHttp.request(url, requestTag, "get",params, responseResultListener);
+        okHttp.request(requestTag, url, "get",params, responseResultListener);
     }
 
     public static void sendPost(String url,String requestTag,  ArrayList<Pair<String, String>> params, ResponseResultListener responseResultListener) {
-        okHttp.request(url, requestTag, "post", params, responseResultListener);
+        okHttp.request(requestTag, url, "post", params, responseResultListener);
     }
 
     /**

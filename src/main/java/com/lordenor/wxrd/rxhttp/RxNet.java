@@ -253,7 +253,7 @@ public class RxNet {
             }
 
         }, mainHandler, isRefresh);
-        Observable<HttpResponse> fullObservable = Observable.a(new Observable.OnSubscribe<HttpResponse>() {
+        Observable<HttpResponse> fullObservable = Observable.create(new Observable.OnSubscribe<HttpResponse>() {
             @Override
             public void call(Subscriber<? super HttpResponse> subscriber) {
                 if (!checkNetWork()) {
@@ -265,14 +265,14 @@ public class RxNet {
             }
         });
 
-        Subscription subscription = fullObservable.d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .r(new Func1<HttpResponse, Pair<ArrayList<T>, HttpResponse>>() {
+        Subscription subscription = fullObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<HttpResponse, Pair<ArrayList<T>, HttpResponse>>() {
                     @Override
                     public Pair<ArrayList<T>, HttpResponse> call(HttpResponse httpResponse) {
                         return new Pair<>(JsonUtils.toList(httpResponse.itemValue, claxx), httpResponse);
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
         cacheTag(objectTag, action);
         cacheSubscritions(objectTag, subscription);
     }
@@ -455,7 +455,7 @@ public class RxNet {
                             insertResult(config, 1, finalUrl, responseInfo, params);
                         } else {
                             insertResult(config, 0, finalUrl, responseInfo, params);
-                            subscriber.onError(new HttpException(responseInfo, httpResponse.message == null ? "DATA_FAIL" : httpResponse.message, httpResponse.code, 4));
+                            subscriber.onError(new HttpException(responseInfo, httpResponse.message == null ? "DATA_FAIL" : httpResponse.message, 4, httpResponse.code));
                         }
                     } else { // 没有json数据直接报错
                         insertResult(config, 0, finalUrl, responseInfo, params);
@@ -549,7 +549,7 @@ public class RxNet {
             values = null;
         }
         final Object[] finalValues = values;
-        final Observable<HttpResponse> responseObservable = Observable.a(new Observable.OnSubscribe<HttpResponse>() {
+        final Observable<HttpResponse> responseObservable = Observable.create(new Observable.OnSubscribe<HttpResponse>() {
             @Override
             public void call(Subscriber<? super HttpResponse> subscriber) {
                 if (!checkNetWork()) {
@@ -558,7 +558,7 @@ public class RxNet {
                     request(subscriber, config, finalValues, null);
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return responseObservable;
     }
 

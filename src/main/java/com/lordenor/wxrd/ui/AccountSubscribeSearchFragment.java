@@ -112,7 +112,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 	private void requestItems(String keyword, int page) {
 		// The request uses the normalized word. If it is blank after normalizing, the error view
 		// is shown and no request is sent. The search box still shows the raw keyword.
-		String word = StringUtils.normalize(keyword);
+		String word = StringUtils.formatKeyword(keyword);
 		if (TextUtils.isEmpty(word)) {
 			mFrameView.setErrorShown(true);
 			return;
@@ -233,7 +233,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
 		if (searchAdapter != null) {
 			// Loading more starts only after a first result set exists.
 			requestItems(keyword, page + 1);
@@ -241,7 +241,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 	}
 
 	@Override
-	public void onPullFromEnd(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
 
 	}
 

@@ -81,7 +81,7 @@ public class AdDownloadFragment extends TitleBarFragment {
             if (getActivity() != null)
                 getActivity().finish();
         } else {
-            setTitleText(adData.getTitle());
+            setTitle(adData.getTitle());
             tvName.setText(adData.getTitle());
             tvDes.setText(adData.getDesc());
 

@@ -92,7 +92,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
         titleBar2 = getTitleBar();
         titleBar2.setTitle(title);
         // The menu item id 1 is the case 1 handled in onClick.
-        titleBar2.addTextMenu(1, R.string.take_the_money_records, this);
+        titleBar2.addTextMenuItem(1, R.string.take_the_money_records, this);
         frameView.setProgressShown(true);
         long time = System.currentTimeMillis();
         WebViewUtils.setupWebView(webView);
@@ -269,7 +269,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
         @JavascriptInterface
         @NotProguard
         public void clickComplete() {
-            runWithActivity(w -> openRecords());
+            runOnUiThread2(() -> openRecords());
         }
     }
 }

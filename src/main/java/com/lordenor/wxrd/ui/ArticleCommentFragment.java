@@ -578,7 +578,7 @@ public class ArticleCommentFragment extends TitleBarFragment implements View.OnC
     }
 
     @Override
-    public void onOperat(int operatCode, Bundle bundle) {
+    public void onOperation(int operatCode, Bundle bundle) {
         switch (operatCode) {
             // Operation code 5 closes the host activity.
             case 5:

@@ -15,6 +15,6 @@ final /* synthetic */ class ArticleDetailFragmentNew$$Lambda$10 implements Actio
     @Override
     public void call(Object obj) {
         // Captures nothing because handleError is static, so every caller shares one instance.
-        ArticleDetailFragmentNew.handleError((Throwable) obj);
+        ArticleDetailFragmentNew.logThrowable((Throwable) obj);
     }
 }

@@ -24,7 +24,7 @@ final /* synthetic */ class ArticleDetailFragmentNew$$Lambda$11 implements SSWeb
     }
 
     @Override
-    public void a(WebView webView, int i, int i2, int i3, int i4) {
+    public void onWebScrolled(WebView webView, int i, int i2, int i3, int i4) {
         // The boolean and int were fixed when this listener was made, so every scroll event reuses
         // them. Changing either needs a new listener. The four scroll ints pass through unchanged.
         this.arg$1.onWebScrolled(this.arg$2, this.arg$3, webView, i, i2, i3, i4);

@@ -25,6 +25,6 @@ final /* synthetic */ class ArticleDetailFragmentNew$$Lambda$17 implements Value
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ArticleDetailFragmentNew.updateViewAnimation(this.arg$1, valueAnimator);
+        ArticleDetailFragmentNew.updateScale(this.arg$1, valueAnimator);
     }
 }

@@ -26,6 +26,6 @@ final /* synthetic */ class ArticleDetailFragmentNew$$Lambda$23 implements Bridg
         // Besides the fragment, the bridge itself is captured at creation and passed first.
         // requestReadReward therefore works with the bridge this handler was built for, even if
         // the fragment later holds another bridge.
-        this.arg$1.requestReadReward(this.arg$2, str, callBackFunction);
+        this.arg$1.handleRewardRead(this.arg$2, str, callBackFunction);
     }
 }

@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 final class ArticleDetailFragmentNew$$Lambda$39 implements BridgeHandler {
     /**
      * Captures nothing, so one shared instance serves every registration. The static
-     * lambda$onViewCreated$35 receives no fragment.
+     * handleIsLogin receives no fragment.
      */
     private static final ArticleDetailFragmentNew$$Lambda$39 instance = new ArticleDetailFragmentNew$$Lambda$39();
 
@@ -19,6 +19,6 @@ final class ArticleDetailFragmentNew$$Lambda$39 implements BridgeHandler {
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        ArticleDetailFragmentNew.lambda$onViewCreated$35(str, callBackFunction);
+        ArticleDetailFragmentNew.handleIsLogin(str, callBackFunction);
     }
 }

@@ -22,7 +22,7 @@ final class ArticleDetailFragmentNew$$Lambda$4 implements SSWebView.OnScrollChan
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onScrolled(int i, int i2) {
         this.arg$1.onScrollRecord(i, i2);
     }
 }

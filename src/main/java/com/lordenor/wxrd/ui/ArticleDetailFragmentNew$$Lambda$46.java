@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 final class ArticleDetailFragmentNew$$Lambda$46 implements BridgeHandler {
     /**
      * Stateless handler, created once at class load and returned by every factory call.
-     * lambda$onViewCreated$31 needs no fragment.
+     * handleIsInstall needs no fragment.
      */
     private static final ArticleDetailFragmentNew$$Lambda$46 instance = new ArticleDetailFragmentNew$$Lambda$46();
 
@@ -19,6 +19,6 @@ final class ArticleDetailFragmentNew$$Lambda$46 implements BridgeHandler {
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        ArticleDetailFragmentNew.lambda$onViewCreated$31(str, callBackFunction);
+        ArticleDetailFragmentNew.handleIsInstall(str, callBackFunction);
     }
 }

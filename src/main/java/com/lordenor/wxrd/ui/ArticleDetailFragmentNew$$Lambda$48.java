@@ -6,7 +6,7 @@ import rx.functions.Action0;
 
 /**
  * The ShareInfo is captured when the action is built, so a later call uses that same reference.
- * Fragment and ShareInfo go, in that order, to lambda$shareWeixinOneKey$58.
+ * Fragment and ShareInfo go, in that order, to shareWeixinOneKey.
  */
 final class ArticleDetailFragmentNew$$Lambda$48 implements Action0 {
     private final ArticleDetailFragmentNew arg$1;
@@ -27,6 +27,6 @@ final class ArticleDetailFragmentNew$$Lambda$48 implements Action0 {
 
     @Override
     public void call() {
-        ArticleDetailFragmentNew.lambda$shareWeixinOneKey$58(this.arg$1, this.arg$2);
+        this.arg$1.shareWeixinOneKey(this.arg$2);
     }
 }

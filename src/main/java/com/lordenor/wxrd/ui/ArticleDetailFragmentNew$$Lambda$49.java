@@ -27,6 +27,6 @@ final class ArticleDetailFragmentNew$$Lambda$49 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$shareWeixinCircle$59(this.arg$1, this.arg$2, (UserInfo) obj);
+        this.arg$1.shareWeixinCircle(this.arg$2, (UserInfo) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.lordenor.wxrd.listener.RunTaskListener;
 
 /**
  * Captures the fragment, listener and comment at construction and passes them in that order to
- * lambda$null$60 when run. All three fields are final, so a later run sees these same references,
+ * showCommentDialog when run. All three fields are final, so a later run sees these same references,
  * not newer ones.
  */
 final class ArticleDetailFragmentNew$$Lambda$50 implements Runnable {
@@ -29,6 +29,6 @@ final class ArticleDetailFragmentNew$$Lambda$50 implements Runnable {
 
     @Override
     public void run() {
-        ArticleDetailFragmentNew.lambda$null$60(this.arg$1, this.arg$2, this.arg$3);
+        this.arg$1.showCommentDialog(this.arg$2, this.arg$3);
     }
 }

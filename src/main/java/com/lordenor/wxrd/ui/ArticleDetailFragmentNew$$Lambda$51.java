@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Each emitted item is cast to HttpResponse, so any other type throws ClassCastException. The
- * string captured at construction is passed with every item to lambda$loadArticleData$65.
+ * string captured at construction is passed with every item to onArticleDataLoaded.
  */
 final class ArticleDetailFragmentNew$$Lambda$51 implements Action1 {
     private final ArticleDetailFragmentNew arg$1;
@@ -27,6 +27,6 @@ final class ArticleDetailFragmentNew$$Lambda$51 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$loadArticleData$65(this.arg$1, this.arg$2, (HttpResponse) obj);
+        this.arg$1.onArticleDataLoaded(this.arg$2, (HttpResponse) obj);
     }
 }

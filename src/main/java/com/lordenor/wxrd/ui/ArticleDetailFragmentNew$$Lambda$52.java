@@ -5,7 +5,7 @@ import com.lordenor.wxrd.rxhttp.HttpException;
 
 /**
  * Forwards the boolean and HttpException, after the fragment and the captured string, to
- * lambda$loadArticleData$66. The exception is passed through exactly as given, null included.
+ * onArticleDataFailed. The exception is passed through exactly as given, null included.
  */
 final class ArticleDetailFragmentNew$$Lambda$52 implements HttpAction {
     private final ArticleDetailFragmentNew arg$1;
@@ -26,6 +26,6 @@ final class ArticleDetailFragmentNew$$Lambda$52 implements HttpAction {
 
     @Override
     public void call(boolean z, HttpException httpException) {
-        ArticleDetailFragmentNew.lambda$loadArticleData$66(this.arg$1, this.arg$2, z, httpException);
+        this.arg$1.onArticleDataFailed(this.arg$2, z, httpException);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Casts each emitted item to HttpResponse and passes it with the captured fragment to
- * lambda$loadSignature$67. A different item type throws ClassCastException.
+ * onSignatureLoaded. A different item type throws ClassCastException.
  */
 final class ArticleDetailFragmentNew$$Lambda$53 implements Action1 {
     private final ArticleDetailFragmentNew arg$1;
@@ -25,6 +25,6 @@ final class ArticleDetailFragmentNew$$Lambda$53 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$loadSignature$67(this.arg$1, (HttpResponse) obj);
+        this.arg$1.onSignatureLoaded((HttpResponse) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.lordenor.wxrd.rxhttp.HttpException;
 
 final class ArticleDetailFragmentNew$$Lambda$54 implements HttpAction {
     /**
-     * One shared instance. lambda$loadSignature$68 gets only the boolean and the exception, with
+     * One shared instance. logHttpException gets only the boolean and the exception, with
      * no fragment or other captured state.
      */
     private static final ArticleDetailFragmentNew$$Lambda$54 instance = new ArticleDetailFragmentNew$$Lambda$54();
@@ -19,6 +19,6 @@ final class ArticleDetailFragmentNew$$Lambda$54 implements HttpAction {
 
     @Override
     public void call(boolean z, HttpException httpException) {
-        ArticleDetailFragmentNew.lambda$loadSignature$68(z, httpException);
+        ArticleDetailFragmentNew.logHttpException(z, httpException);
     }
 }

@@ -25,6 +25,6 @@ final class ArticleDetailFragmentNew$$Lambda$55 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$calculateReadTasks$74(this.arg$1, this.arg$2, (Long) obj);
+        this.arg$1.checkReadTime(this.arg$2, (Long) obj);
     }
 }

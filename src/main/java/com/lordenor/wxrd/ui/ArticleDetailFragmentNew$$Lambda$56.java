@@ -7,7 +7,7 @@ import rx.functions.Action1;
 final class ArticleDetailFragmentNew$$Lambda$56 implements Action1 {
     /**
      * Captures nothing, so one instance is shared. Each item is cast to BaseResponseModel before
-     * lambda$pushToken$76.
+     * ignoreConfig.
      */
     private static final ArticleDetailFragmentNew$$Lambda$56 instance = new ArticleDetailFragmentNew$$Lambda$56();
 
@@ -20,6 +20,6 @@ final class ArticleDetailFragmentNew$$Lambda$56 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$pushToken$76((BaseResponseModel) obj);
+        ArticleDetailFragmentNew.ignoreConfig((BaseResponseModel) obj);
     }
 }

@@ -17,6 +17,6 @@ final class ArticleDetailFragmentNew$$Lambda$57 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.lambda$checkReadTime$81((Throwable) obj);
+        ArticleDetailFragmentNew.logThrowable((Throwable) obj);
     }
 }

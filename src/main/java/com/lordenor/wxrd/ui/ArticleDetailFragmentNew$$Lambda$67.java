@@ -30,7 +30,7 @@ final class ArticleDetailFragmentNew$$Lambda$67 implements DialogCallBackListene
     }
 
     @Override
-    public void onDialogConfirm(CustomDialog customDialog, Object obj) {
+    public void onCallBack(CustomDialog customDialog, Object obj) {
         // The payload arrives as Object, and this class does not check its type.
         this.fragment.postDashang(this.progressDialog, this.callBackFunction, customDialog, obj);
     }

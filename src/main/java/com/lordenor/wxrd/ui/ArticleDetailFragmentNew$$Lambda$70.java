@@ -26,6 +26,6 @@ final class ArticleDetailFragmentNew$$Lambda$70 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ArticleDetailFragmentNew.showAlertResult(this.bridge, (HttpResponse) obj);
+        ArticleDetailFragmentNew.showRewardAlert(this.bridge, (HttpResponse) obj);
     }
 }

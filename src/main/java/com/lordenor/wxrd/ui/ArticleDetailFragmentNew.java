@@ -240,15 +240,15 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
                             "登录即可获得阅读青豆 \n青豆可用于兑换提现 ";
                     article_record_reward_pop.setText(hint);
                     article_record_reward_pop.setVisibility(View.VISIBLE);
-                    Observable.b(5, TimeUnit.SECONDS)
-                            .a(RxSchedulers.io_main())
-                            .b(new RxActionSubscriber(this::hideRewardPop));
+                    Observable.timer(5, TimeUnit.SECONDS)
+                            .compose(RxSchedulers.io_main())
+                            .subscribe(new RxActionSubscriber<>(this::hideRewardPop));
                 }
             }
         }
     }
 
-    private void hideRewardPop(Long aLong) {
+    void hideRewardPop(Long aLong) {
         article_record_reward_pop.setVisibility(View.INVISIBLE);
     }
 
@@ -282,18 +282,18 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         loadArticleContent(false);
         loadArticleUrl();
         timeoutSubscription = Observable
-                .b(15, TimeUnit.SECONDS)
-                .a(RxSchedulers.io_main())
-                .g(this::onProgressTimeout);
-        subscriptions.a(timeoutSubscription);
+                .timer(15, TimeUnit.SECONDS)
+                .compose(RxSchedulers.io_main())
+                .subscribe(this::onProgressTimeout);
+        subscriptions.add(timeoutSubscription);
         checkNetwork();
 
         if (SP2Util.getBoolean("DEBUG_STATE_OPEN")
                 && SP2Util.getBoolean("DEBUG_STATE")) {
             Observable
-                    .b(4, TimeUnit.SECONDS)
-                    .a(RxSchedulers.io_main())
-                    .g(this::closeOnTimeout);
+                    .timer(4, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.io_main())
+                    .subscribe(this::closeOnTimeout);
         }
         if (article != null && article.display_type == 2) {
             ivMore.setVisibility(View.GONE);
@@ -302,15 +302,15 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         mWebView.setOnScrollChangedCallback(this::onScrollRecord);
     }
 
-    private void onProgressTimeout(Long aLong) {
+    void onProgressTimeout(Long aLong) {
         checkProgressDone();
     }
 
-    private void closeOnTimeout(Long aLong) {
+    void closeOnTimeout(Long aLong) {
         finishActivity();
     }
 
-    private void onScrollRecord(int l, int t) {
+    void onScrollRecord(int l, int t) {
         if(Math.abs(t)>5&&articleRecordManager!=null){
             articleRecordManager.startReading();
         }
@@ -331,12 +331,12 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         setupArticleRecord();
     }
 
-    private void onRetryClick(View v) {
+    void onRetryClick(View v) {
         mWebView.reload();
         checkNetwork();
     }
 
-    private void onRetryDialogConfirm(DialogInterface dialog, int which) {
+    void onRetryDialogConfirm(DialogInterface dialog, int which) {
         checkNetwork();
         mWebView.reload();
     }
@@ -357,7 +357,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
             articleRecordManager.reportComplete(true);
         }
         final int max_clicks = PrefernceUtils.getInt(203, 5);
-        DbHelper.queryListWithError(articleRecord,
+        DbHelper.queryList(articleRecord,
                 "article_id=?",
                 new String[]{article.id},
                 null,
@@ -366,7 +366,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         );
     }
 
-    private void onRecordLoaded(int max_clicks, ArrayList<ArticleRecord> records) {
+    void onRecordLoaded(int max_clicks, ArrayList<ArticleRecord> records) {
         if (!ListUtils.isEmpty(records)) {
             articleRecord = records.get(0);
             articleRecord.click_times++;
@@ -389,11 +389,11 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         articleRecordManager.saveRecordAsync(articleRecord);
     }
 
-    private static void dismissDialog(DialogInterface dialog, int which) {
+    static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void logThrowable(Throwable error) {
+    static void logThrowable(Throwable error) {
         Logcat.log(error, "");
     }
 
@@ -453,8 +453,8 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         if (article.from == 11) {
             RestApi.getApiService()
                     .article_push_start(article.id)
-                    .a(RxSchedulers.io_main())
-                    .b(new RxActionSubscriber(this::onPushTokenLoaded, ArticleDetailFragmentNew::logUserConfigError));
+                    .compose(RxSchedulers.io_main())
+                    .subscribe(new RxActionSubscriber<>(this::onPushTokenLoaded, ArticleDetailFragmentNew::logUserConfigError));
         }
     }
 
@@ -462,7 +462,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         pushToken = (String) model.getItems();
     }
 
-    private static void logUserConfigError(Throwable error) {
+    static void logUserConfigError(Throwable error) {
         Logcat.log(error, "userConfig error");
     }
 
@@ -476,7 +476,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         mWebView.setWebViewOnScrollChangeListener((view, l, newTop, oldL, oldTop) -> onWebScrolled(noAccountName, threshold, view, l, newTop, oldL, oldTop));
     }
 
-    private void onWebScrolled(boolean noAccountName, int threshold, WebView view, int l, int newTop, int oldL, int oldTop) {
+    void onWebScrolled(boolean noAccountName, int threshold, WebView view, int l, int newTop, int oldL, int oldTop) {
         int delta_y = Math.abs(oldTop - newTop);
         if (delta_y > 0) {
             refreshReadTimer(delta_y);
@@ -498,7 +498,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private void updateCommentCount(boolean increase) {
+    void updateCommentCount(boolean increase) {
         String cmtNum;
         if (tvComment.getTag() == null) {
             cmtNum = "0";
@@ -660,7 +660,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         ivShare.postDelayed(this::runDelayedTask, delay * 1000);
     }
 
-    private void onSharePromptClick(View v) {
+    void onSharePromptClick(View v) {
         shareFromPrompt();
     }
 
@@ -673,16 +673,16 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     }
 
     private void animateScale(View v, float... values) {
-        ObjectAnimator anim = ObjectAnimator.a(v, "scaleX", values);
-        anim.a(animation -> updateScale(v, animation));
-        anim.a_(300);
-        anim.a(new DecelerateInterpolator());
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(v, "scaleX", values);
+        anim.addUpdateListener(animation -> updateScale(v, animation));
+        anim.setDuration(300);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.start();
     }
 
-    private static void updateScale(View v, ValueAnimator it) {
-        v.setScaleX((Float) it.u());
-        v.setScaleY((Float) it.u());
+    static void updateScale(View v, ValueAnimator it) {
+        v.setScaleX((Float) it.getAnimatedValue());
+        v.setScaleY((Float) it.getAnimatedValue());
     }
 
 
@@ -840,7 +840,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private void handleRewardRead(WebViewJavascriptBridge bridge, String data, CallBackFunction function) {
+    void handleRewardRead(WebViewJavascriptBridge bridge, String data, CallBackFunction function) {
         if (data != null && article != null && App.isLogin()) {
             RxHttp.call(this, "article_read",
                     response -> showRewardAlert(bridge, response),
@@ -849,7 +849,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private static void showRewardAlert(WebViewJavascriptBridge bridge, HttpResponse response) {
+    static void showRewardAlert(WebViewJavascriptBridge bridge, HttpResponse response) {
         if (response.success) {
             bridge.a("showAlert", response.result, null);
         }
@@ -1015,7 +1015,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private void postDashang(MyProgressDialog dialog, CallBackFunction function, CustomDialog customDialog, Object num) {
+    void postDashang(MyProgressDialog dialog, CallBackFunction function, CustomDialog customDialog, Object num) {
         dialog.show();
         RxHttp.call(this, "user_dashang",
                 response -> onDashangSuccess(function, customDialog, dialog, response),
@@ -1092,7 +1092,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         startActivity(intent);
     }
 
-    private static void handleIsInstall(String data, CallBackFunction function) {
+    static void handleIsInstall(String data, CallBackFunction function) {
         if (!TextUtils.isEmpty(data)) {
             function.a(PackageUtils.isPackageInstalled(data) ? "0" : "1");
         }
@@ -1122,7 +1122,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         ArticleUtils.shareArticle(article.id, ShareEnum.WEIXIN.name(), article.from, null);
     }
 
-    private void shareWeixinOneKey(ShareInfo shareInfo) {
+    void shareWeixinOneKey(ShareInfo shareInfo) {
         weixin.shareOneKey(getActivity(), 2, shareInfo, null);
     }
 
@@ -1137,7 +1137,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
 
     }
 
-    private void shareWeixinCircle(String data, UserInfo userInfo) {
+    void shareWeixinCircle(String data, UserInfo userInfo) {
         final ShareInfo shareInfos = buildShareInfo(data);
         initWeixin();
         weixin.share(getActivity(), 1, shareInfos
@@ -1145,7 +1145,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
                 , () -> shareWeixinCircleOneKey(shareInfos));
     }
 
-    private void recordWeixinCircleShare(UserInfo userInfo) {
+    void recordWeixinCircleShare(UserInfo userInfo) {
         ArticleUtils.shareArticle(article.id, ShareEnum.WEIXIN_CIRCLE.name(), article.from, null);
         new ShareRecord(Long.valueOf(userInfo.uid), article.id, 1).save();
     }
@@ -1310,7 +1310,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         });
     }
 
-    private void showCommentDialog(RunTaskListener runTaskListener, RelevantComment comment) {
+    void showCommentDialog(RunTaskListener runTaskListener, RelevantComment comment) {
         if (getActivity() != null) {
             CommentDialog dialog = new CommentDialog(getActivity(),
                     (commentDialog, bar, content) -> submitComment(runTaskListener, comment, commentDialog, bar, content));
@@ -1319,7 +1319,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private void submitComment(RunTaskListener runTaskListener, RelevantComment comment, CommentDialog dialog, ProgressBar view, String content) {
+    void submitComment(RunTaskListener runTaskListener, RelevantComment comment, CommentDialog dialog, ProgressBar view, String content) {
         postComment(dialog, view, runTaskListener, comment.id, content);
     }
 
@@ -1333,7 +1333,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private void onArticleDataLoaded(String articleId, HttpResponse response) {
+    void onArticleDataLoaded(String articleId, HttpResponse response) {
         if (getActivity() == null) {
             return;
         }
@@ -1377,7 +1377,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         setupScrollListener();
     }
 
-    private void onArticleDataFailed(String articleId, boolean isNetError, HttpException error) {
+    void onArticleDataFailed(String articleId, boolean isNetError, HttpException error) {
         if (!retried) {
             retried = true;
             loadArticleData(articleId);
@@ -1399,7 +1399,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         );
     }
 
-    private void onSignatureLoaded(HttpResponse response) {
+    void onSignatureLoaded(HttpResponse response) {
         if (getActivity() == null) {
             return;
         }
@@ -1411,7 +1411,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
     }
 
-    private static void logHttpException(boolean reload, HttpException error) {
+    static void logHttpException(boolean reload, HttpException error) {
         error.printStackTrace();
     }
 
@@ -1451,16 +1451,16 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
                 int configDelay = PrefernceUtils.getInt(169, 10);
                 final int delay = configDelay >= 0 ? configDelay : 0;
                 if (delay > 0) {
-                    Subscription subs = Observable.a((long) delay, TimeUnit.SECONDS)
-                            .a(RxSchedulers.io_main())
-                            .b(new RxActionSubscriber(aLong -> checkReadTime(delay, (Long) aLong)));
-                    subscriptions.a(subs);
+                    Subscription subs = Observable.interval((long) delay, TimeUnit.SECONDS)
+                            .compose(RxSchedulers.io_main())
+                            .subscribe(new RxActionSubscriber(aLong -> checkReadTime(delay, (Long) aLong)));
+                    subscriptions.add(subs);
                 }
             }
         }
     }
 
-    private void checkReadTime(int delay, Long aLong) {
+    void checkReadTime(int delay, Long aLong) {
         if (resumeTime > 0 && lastActiveTime > 0) {
             long l = (System.currentTimeMillis() - lastActiveTime) / 1000;
             if (l >= delay) {
@@ -1552,8 +1552,8 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         if (article != null && article.from == 11 && !TextUtils.isEmpty(pushToken)) {
             RestApi.getApiService()
                     .article_push_end(article.id, pushToken)
-                    .a(RxSchedulers.io_main())
-                    .b(new RxActionSubscriber(ArticleDetailFragmentNew::ignoreConfig, ArticleDetailFragmentNew::logUserConfigFailure));
+                    .compose(RxSchedulers.io_main())
+                    .subscribe(new RxActionSubscriber<>(ArticleDetailFragmentNew::ignoreConfig, ArticleDetailFragmentNew::logUserConfigFailure));
         }
         if (articleRecordManager != null) {
             articleRecordManager.accumulateReadTime();
@@ -1566,7 +1566,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         super.onDestroy();
     }
 
-    private static void ignoreConfig(BaseResponseModel response) {
+    static void ignoreConfig(BaseResponseModel response) {
     }
 
     private static void logUserConfigFailure(Throwable error) {
@@ -1633,7 +1633,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         shareArticle();
     }
 
-    private void submitDefaultComment(CommentDialog dialog, ProgressBar view, String content) {
+    void submitDefaultComment(CommentDialog dialog, ProgressBar view, String content) {
         postComment(dialog, view, new RunTaskListener() {
             @Override
             public void run(Object result) {
@@ -1653,7 +1653,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     }
 
 
-    private void setFontSize(int textSize, String showToastStr) {
+    void setFontSize(int textSize, String showToastStr) {
         FontHelper.setFontSize(textSize);
         try {
             mWebView.a("setFontSize", "" + FontHelper.getFontSize(), null);
@@ -1663,7 +1663,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     }
 
 
-    private void setDayMode(Boolean state) {
+    void setDayMode(Boolean state) {
         mWebView.loadUrl(String.format("javascript:article.setDayMode(%d);", state ? 0 : 1));
     }
 
@@ -1753,7 +1753,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     }
 
     @Nullable
-    private String fillShareThumb(ShareInfo shareInfo) {
+    String fillShareThumb(ShareInfo shareInfo) {
         String cover = null;
         if (articleDetail != null && articleDetail.account != null) {
             cover = articleDetail.account.avatar;
@@ -1792,7 +1792,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         ArticleUtils.favoriteArticle(article.id, this::onCollectResult);
     }
 
-    private void onCollectResult(Object result) {
+    void onCollectResult(Object result) {
         collected = (Boolean) result;
         ivCollect.setSelected(collected);
         if (collected) {

@@ -218,7 +218,7 @@ public class ChannelEditFragment extends TitleBarFragment implements OperatListe
     }
 
     private void loadNewChannels(ArrayList<ChannelItem> channels) {
-        setTitleBarShown(true);
+        setLoading(true);
         frameView.setProgressShown(true);
         DbHelper.queryList(new ChannelItem(), "isNew=?", new String[]{"1"}, "sort ASC", newChannels -> setupAddGrid(channels, newChannels));
     }
@@ -249,7 +249,7 @@ public class ChannelEditFragment extends TitleBarFragment implements OperatListe
             }
             addGrid.setAdapter(addAdapter = new AddChannelAdapter(getActivity(), shownChannels));
             addGrid.setOnItemClickListener(this::onAddItemClick);
-            setTitleBarShown(false);
+            setLoading(false);
             frameView.setContainerShown(true);
         }
     }
@@ -306,7 +306,7 @@ public class ChannelEditFragment extends TitleBarFragment implements OperatListe
      */
     private void saveChannelsAsync(final Runnable action) {
         progressDialog.show();
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> persistChannels(subscriber)).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> persistChannels(subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 notifyChannelRefresh(action);

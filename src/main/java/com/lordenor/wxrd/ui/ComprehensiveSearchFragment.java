@@ -138,13 +138,13 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
 
     private void loadHotSearch() {
             DbHelper.queryKeyAsync("hot_search")
-                    .a(AndroidSchedulers.mainThread())
-                    .b(json -> showHotWords(json), ehot -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(json -> showHotWords(json), ehot -> {
                     });
     }
 
     private void showHotWords(String hotText) {
-        ArrayList<HotSearchInfo> hotInfos = JsonUtils.parseList(hotText, HotSearchInfo.class);
+        ArrayList<HotSearchInfo> hotInfos = JsonUtils.toList(hotText, HotSearchInfo.class);
         final int size = hotInfos != null ? hotInfos.size() : 0;
         ll_hot_header.removeAllViews();
         // Hot words are laid out two per row. With 5 words there are 3 rows, and the last row
@@ -208,7 +208,7 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
         loadHotSearch();
         mSearchView.setOnSearchListener(new SearchView.OnSearchListener() {
             @Override
-            public void onQueryEmpty(CharSequence s) {
+            public void onTextChanged(CharSequence s) {
                 if (TextUtils.isEmpty(s)) {
                     showHistory();
                     // searchAdapter is used here without a null check. It must exist before the
@@ -222,7 +222,7 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
             }
 
             @Override
-            public void onQuerySubmit(CharSequence s) {
+            public void onSearch(CharSequence s) {
                 if (TextUtils.isEmpty(s)) {
                     // An empty submit searches the hint word instead.
                     s = hotText;
@@ -352,10 +352,10 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
         }
         final ArrayList<String> relatedWords = new ArrayList<>();
         // 进行数据加工，过滤非法数据
-        Observable.c(list2)
-                .l(info -> hasAccountName(info))
-                .i(10)
-                .b(info -> addAccountName(relatedWords, info), error -> logRelatedError(error));
+        Observable.from(list2)
+                .filter(info -> hasAccountName(info))
+                .take(10)
+                .subscribe(info -> addAccountName(relatedWords, info), error -> logRelatedError(error));
 
         final int length = relatedWords.size();
         // If no item has an account_name, the popup is neither built nor shown.

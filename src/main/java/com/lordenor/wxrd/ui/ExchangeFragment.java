@@ -104,7 +104,7 @@ public class ExchangeFragment extends TitleBarFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This fixed title text replaces any title passed in the arguments.
-        setTitleText("青豆兑换");
+        setTitle("青豆兑换");
 
         // Despite its name, onBackClicked opens the exchange record page and does not navigate
         // back.
@@ -127,7 +127,7 @@ public class ExchangeFragment extends TitleBarFragment {
             public void onBannerItemClick(BGABanner banner, ImageView itemView, BannerModel model, int position) {
                 // Banners without a URL are display-only, so tapping them does nothing.
                 if (!TextUtils.isEmpty(model.url)) {
-                    WebViewFragment.open(getActivity(), "", model.url);
+                    WebViewFragment.openWebPage(getActivity(), "", model.url);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class ExchangeFragment extends TitleBarFragment {
             bundle.putString("url", url);
             CreditActivity.start(getActivity(), bundle);
         } else if (model.is_wap == 2) {
-            WebViewFragment.open(getActivity(), model.name, url);
+            WebViewFragment.openWebPage(getActivity(), model.name, url);
         }
 
     }
@@ -341,7 +341,7 @@ public class ExchangeFragment extends TitleBarFragment {
      * WechatPayFragment opens only when the check hands back non-null data.
      */
     private void startWechatExchange() {
-        ExchangeHelper.requestWechatCheck(getActivity(), new Action2() {
+        ExchangeHelper.checkWechat(getActivity(), new Action2() {
             @Override
             public void call(Object o, Object o2) {
                 onWechatChecked((CheckWechatModel) o, (Map) o2);
@@ -378,8 +378,8 @@ public class ExchangeFragment extends TitleBarFragment {
             final ExchangeModel task = getItem(position);
             ViewHolder holder = new ViewHolder(view);
             ImageLoaderHelper.getInstance().displayDefaultSafely(holder.taskIcon, task.image);
-            holder.leftTextView.setText(StringUtils.formatText(ObjectUtils.toSafeString(task.name)));
-            holder.left_des.setText(StringUtils.formatText(ObjectUtils.toSafeString(task.desc)));
+            holder.leftTextView.setText(StringUtils.fromHtml(ObjectUtils.nullToEmpty(task.name)));
+            holder.left_des.setText(StringUtils.fromHtml(ObjectUtils.nullToEmpty(task.desc)));
         }
 
         @Override

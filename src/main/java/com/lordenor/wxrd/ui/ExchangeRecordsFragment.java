@@ -116,7 +116,7 @@ public class ExchangeRecordsFragment extends TitleBarFragment implements OperatL
 		RxHttp.callItems(this, "exchange_records", ExchangeRecords.class, this::onRecordsLoaded, (repeat, httpException) -> onLoadError(params, repeat, httpException), params);
 	}
 
-	private void onRecordsLoaded(ArrayList<Object> objects, Boolean arg2, Map<String, String> arg3) {
+	private void onRecordsLoaded(ArrayList<ExchangeRecords> objects, Boolean arg2, Map<String, String> arg3) {
 		// Results can arrive after the fragment has left its activity, and then all view work is
 		// skipped.
 		if(getActivity() == null) return;
@@ -189,7 +189,7 @@ public class ExchangeRecordsFragment extends TitleBarFragment implements OperatL
 		loadRecords(params);
 	}
 
-	@Override public void onOperate(int event, Bundle arg2) {
+	@Override public void onOperation(int event, Bundle arg2) {
 		// Event 5 closes the host activity, but only while the fragment is still attached.
 		if (5 == event && getActivity() != null) {
 			getActivity().finish();

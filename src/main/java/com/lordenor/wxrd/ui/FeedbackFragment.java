@@ -136,7 +136,7 @@ public class FeedbackFragment extends TitleBarFragment implements View.OnClickLi
 		RxHttp.callItems(this, "feed_back_list", FeedBackMessage.class, this::onMessagesLoaded, this::onMessagesError, page);
 	}
 
-	final void onMessagesLoaded(ArrayList<Object> objects, Boolean reach, Map<String, String> arg3) {
+	final void onMessagesLoaded(ArrayList<FeedBackMessage> objects, Boolean reach, Map<String, String> arg3) {
 		if(getActivity() == null) return;
 		titleBar5.setLoading(false);
 		// page is the next page to request. It starts at 1 and each success adds one, so the first
@@ -220,7 +220,7 @@ public class FeedbackFragment extends TitleBarFragment implements View.OnClickLi
 		RxHttp.callItems(this, "feed_back", FeedBackMessage.class, this::onSubmitSuccess, (repeat, httpException) -> onSubmitError(content, image, repeat, httpException), image != null ? new File[] { image } : null, image == null ? "1" : "2", content);
 	}
 
-	private void onSubmitSuccess(ArrayList<Object> objects, Boolean reach, Map<String, String> extras) {
+	private void onSubmitSuccess(ArrayList<FeedBackMessage> objects, Boolean reach, Map<String, String> extras) {
 		if(getActivity() == null) return;
 
 		titleBar5.setLoading(false);

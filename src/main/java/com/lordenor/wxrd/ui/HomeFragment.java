@@ -435,7 +435,7 @@ public class HomeFragment extends MyFragment implements ViewPager.OnPageChangeLi
                 UMUtils.onEvent("category", item.name);
 
             }
-            Loger.d("position:" + i + " lastPosition:" + lastPosition);
+            Loger.logDebug("position:" + i + " lastPosition:" + lastPosition);
             // lastPosition still holds the previous selection here and is only overwritten below.
             // The RemoveActionEvent goes to the channel being left. On the very first call
             // lastPosition is 0, so page 0 receives it even when i is also 0.

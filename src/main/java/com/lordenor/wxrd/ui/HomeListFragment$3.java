@@ -26,7 +26,7 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
     }
 
     @Override
-    public void onKeywordClick(View view, String str) {
+    public void onTagClick(View view, String str) {
         Bundle bundle = new Bundle();
         bundle.putString("word", str);
         MoreActivity.startFragmentActivity((Activity) this.fragment.getActivity(), ComprehensiveSearchFragment.class, bundle);
@@ -41,7 +41,7 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
                 UMUtils.onEvent("home_read");
                 Bundle bundle = new Bundle();
                 bundle.putString("title", article.title);
-                bundle.putString("url", ArticleUtils.getArticleUrl(article.url, false));
+                bundle.putString("url", ArticleUtils.passThrough(article.url, false));
                 MoreActivity.startFragmentActivity((Activity) this.fragment.getActivity(), WebViewFragment.class, bundle);
             }
         } else if (!TextUtils.isEmpty(article.special_id)) {
@@ -62,7 +62,7 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
                     UMUtils.onEvent("home_read");
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("title", article.title);
-                    bundle3.putString("url", ArticleUtils.getArticleUrl(article.url, false));
+                    bundle3.putString("url", ArticleUtils.passThrough(article.url, false));
                     MoreActivity.startFragmentActivity((Activity) this.fragment.getActivity(), WebViewFragment.class, bundle3);
                 }
             } else if (article.article_type == 0 || 2 == article.article_type) {
@@ -89,7 +89,7 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
                 } else {
                     i = 3;
                 }
-                ServerUtils.reportAd(i, "click", 1, article.ad_id);
+                ServerUtils.collectAdEvent(i, "click", 1, article.ad_id);
             }
         }
     }

@@ -49,6 +49,7 @@ import com.lordenor.wxrd.event.RemoveActionEvent;
 import com.lordenor.wxrd.event.StartDownEvent;
 import com.lordenor.wxrd.list.adapter.HomeListAdapter;
 import com.lordenor.wxrd.listener.OnDelayedClickListener;
+import com.lordenor.wxrd.listener.OnInitListener;
 import com.lordenor.wxrd.listener.OperatListener;
 import com.lordenor.wxrd.provider.BusProvider;
 import com.lordenor.wxrd.rxhttp.HttpAction;
@@ -202,7 +203,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Loger.d("initHeader:" + this.channelId);
+        Loger.logDebug("initHeader:" + this.channelId);
         mFrameView.setEmptyInfo(R.string.empty_channel_list_info);
         mFrameView.setEmptySubtitle(R.string.empty_channel_retry);
         mFrameView.setEmptyListener(this);
@@ -220,11 +221,11 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 if (adapter == null || refreshRunnable != null) {
                     return;
                 }
-                Loger.log("pagers" + (firstVisibleItem + visibleItemCount) + ":" + totalItemCount);
+                Loger.logInfo("pagers" + (firstVisibleItem + visibleItemCount) + ":" + totalItemCount);
                 // Fires within two rows of the end, and only after a load-more set lastFooterTime.
                 // Clearing it afterwards keeps this to one refreshViews call per load-more.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount - 2 && lastFooterTime > 0) {
-                    Loger.log("临近底部,显示FootView");
+                    Loger.logInfo("临近底部,显示FootView");
                     adapter.refreshViews();
                     lastFooterTime = 0;
                 }
@@ -240,7 +241,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     //加载刷新模式
     private void loadRefreshMode() {
         Subscription subscription = Observable
-                .create(this::queryRefreshMode)
+                .<Boolean>create(this::queryRefreshMode)
                 .compose(RxSchedulers.io_main())
                 .subscribe(this::setRefreshMode, t -> {
                 });
@@ -250,7 +251,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     /**
      * A missing channel row counts as down_refresh on.
      */
-    private void queryRefreshMode(Subscriber<? super Boolean> subscriber) {
+    void queryRefreshMode(Subscriber<? super Boolean> subscriber) {
         ArrayList<ChannelItem> lists = new ChannelItem().getLists("id=?", new String[]{channelId}, "sort ASC");
         if (CheckUtils.isNotEmpty(lists)) {
             ChannelItem item = lists.get(0);
@@ -260,7 +261,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void setRefreshMode(Boolean isManual) {
+    void setRefreshMode(Boolean isManual) {
         // Manual mode allows pulling from both ends; otherwise only load-more from the bottom.
         mListView.setMode(isManual ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_END);
     }
@@ -271,12 +272,12 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
      */
     private void scheduleAutoRefresh() {
         Subscription subscription = Observable.timer(60L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onAutoRefreshTick, HomeListFragment::logRecordError);
         subscriptions.add(subscription);
     }
 
-    private void onAutoRefreshTick(Long aLong) {
+    void onAutoRefreshTick(Long aLong) {
         if (adapter != null) {
             adapter.refreshTime();
         }
@@ -304,11 +305,11 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             mListView.getRefreshableView().addHeaderView(view);
             headerContainer = (ViewGroup) view;
         } else if (CHANNEL_HYPERLINKS.equals(channelId)) {
-            DbHelper.queryConfig("hyperlinks")
+            DbHelper.queryKeyAsync("hyperlinks")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::reloadHeader, HomeListFragment::logHyperlinksError);
         } else if (CHANNEL_STOCKS.equals(channelId)) {
-            DbHelper.queryConfig("stocks")
+            DbHelper.queryKeyAsync("stocks")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::reloadStockHeader, HomeListFragment::logStocksHeaderError);
         }
@@ -336,18 +337,18 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         RxHttp.callParams(this, "search_hot_text", map -> this.showHotSearch(tv, map));
     }
 
-    private void showHotSearch(TextView tv, Map map) {
+    void showHotSearch(TextView tv, Map map) {
         hotSearchText = (String) map.get("hot");
         if (!TextUtils.isEmpty(hotSearchText)) {
             tv.setText(App.getStr(R.string.hot_search_hint, hotSearchText));
         }
     }
 
-    private void updateHeaderText(String json) {
+    void updateHeaderText(String json) {
         if (TextUtils.isEmpty(json))
             return;
         Observable.just(json)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(HomeListFragment::parseJsonMap)
                 .subscribe(map -> applyHeaderData(json, map), HomeListFragment::logSwitchError);
@@ -357,7 +358,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         return JsonUtils.toMap(json);
     }
 
-    private void applyHeaderData(String json, Map map) {
+    void applyHeaderData(String json, Map map) {
         if (map == null || map.isEmpty()) {
             return;
         }
@@ -382,11 +383,11 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         if (CHANNEL_HYPERLINKS.equals(channelId) && !TextUtils.isEmpty(hyperlinks)) {
             {
                 loadCarList(hyperlinks);
-                DbHelper.saveConfig("hyperlinks", json);
+                DbHelper.updateConfigAsync("hyperlinks", json);
             }
         } else if (CHANNEL_STOCKS.equals(channelId) && !TextUtils.isEmpty(stocks)) {
             loadStockList(stocks);
-            DbHelper.saveConfig("stocks", json);
+            DbHelper.updateConfigAsync("stocks", json);
         }
     }
 
@@ -398,7 +399,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
 
     private void loadStockList(String json) {
         Observable.just(json)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> parseStockList(json, s))
                 .subscribe(this::bindStockHeader, HomeListFragment::logStockError);
@@ -462,7 +463,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
 
     private void loadCarList(String json) {
         Observable.just(json)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> parseCarList(json, s))
                 .subscribe(this::bindCarHeader, HomeListFragment::logCarError);
@@ -472,7 +473,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         return JsonUtils.toTypedList(json, CarChannelInfo.class);
     }
 
-    private void bindCarHeader(ArrayList<CarChannelInfo> infos) {
+    void bindCarHeader(ArrayList<CarChannelInfo> infos) {
         if (infos == null) {
             return;
         }
@@ -520,7 +521,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             return;
         }
 
-        Loger.d("加载数据:" + channelName);
+        Loger.logDebug("加载数据:" + channelName);
         // Drops any delayed load still pending, so repeated calls post at most one
         // load-after-login.
         if (refreshRunnable != null) {
@@ -531,22 +532,22 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 .subscribe(req -> scheduleLastArticleLoad(cid, req), HomeListFragment::logLoadError);
     }
 
-    private void scheduleLastArticleLoad(String cid, LastArticleConfig req) {
+    void scheduleLastArticleLoad(String cid, LastArticleConfig req) {
         refreshRunnable = () -> loadAfterLogin(cid, req);
         mListView.postDelayed(refreshRunnable, 500L);
     }
 
     private void loadAfterLogin(final String cid, final LastArticleConfig req) {
-        // Without a uid the list load waits for user init and retries from onSuccess. onFailed
+        // Without a uid the list load waits for user init and retries from onSuccess. onError
         // does nothing, so a failed init leaves the list unloaded.
         if (TextUtils.isEmpty(App.getUid())) {
-            UserServerUtils.addInitListener(new UserServerUtils.IOnInitListener() {
+            UserServerUtils.addInitListener(new OnInitListener() {
 
-                public void onSuccess(boolean newUser) {
+                public void onSuccess() {
                     loadAfterLogin(cid, req);
                 }
 
-                public void onFailed() {
+                public void onError(String message) {
                 }
             });
             UserServerUtils.initUser();
@@ -592,7 +593,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                         HomeListFragment::logCacheError);
     }
 
-    private void onCacheChecked(String cid, long minTime, long maxTime, String lastArticleId, String currentOid, int step, int limit, Long time) {
+    void onCacheChecked(String cid, long minTime, long maxTime, String lastArticleId, String currentOid, int step, int limit, Long time) {
         if (getActivity() == null) {
             return;
         }
@@ -616,17 +617,17 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     private void loadLocalArticles(String cid, long minTime, long maxTime, int count,
                                    String lastArticleId, String currentOid, int step,
                                    boolean useCached, String excludeIds) {
-        Loger.d("从本地获取数据：" + "Id:" + cid + "minTime:" + minTime + " maxTime:" + maxTime + " sinceid:" + lastArticleId + " maxid:" + currentOid +
+        Loger.logDebug("从本地获取数据：" + "Id:" + cid + "minTime:" + minTime + " maxTime:" + maxTime + " sinceid:" + lastArticleId + " maxid:" + currentOid +
                 "缓存文章:" + count + "条，step：" + step);
         if (-1 != minTime && adapter != null) {
             String selection = "a=? and behot_time>? " + (!TextUtils.isEmpty(excludeIds) ? "and id not int(notOn)" : "") + "";
             saveArticlesToDb(cid, minTime, maxTime, selection, String.valueOf(minTime), "behot_time DESC limit " + count + " offset 0", lastArticleId, currentOid, step, useCached);
-            Loger.e(this, "下拉刷新列表");
+            Loger.logError(this, "下拉刷新列表");
         } else if (-1 != maxTime && adapter != null) {
-            Loger.e(this, "上拉加载列表");
+            Loger.logError(this, "上拉加载列表");
             saveArticlesToDb(cid, minTime, maxTime, "a=? and behot_time<?", String.valueOf(maxTime), "behot_time DESC limit " + count + " offset 0", lastArticleId, currentOid, step, useCached);
         } else {
-            Loger.e(this, "初始化刷新加载列表");
+            Loger.logError(this, "初始化刷新加载列表");
             if (TextUtils.isEmpty(excludeIds)) {
                 saveArticlesToDb(cid, minTime, maxTime, "a=? and a=? ", cid, "behot_time DESC limit " + count + " offset 0", lastArticleId, currentOid, step, useCached);
             } else if (!TextUtils.isEmpty(cid)) {
@@ -668,7 +669,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             special = "" + (CtHelper.parseInt(cate) - 10000);
             cate = CHANNEL_SPECIAL;
         }
-        Action3<ArrayList, Boolean, Map> action = (list, status, map) ->
+        Action3<ArrayList<Article>, Boolean, Map<String, String>> action = (list, status, map) ->
                 onArticlesLoaded(minTime, maxTime, cid, isRefresh, sinceId, maxId, step, list, status, map);
         HttpAction errorAction = (netError, exception) ->
                 onArticlesError(cid, minTime, maxTime, sinceId, maxId, step, netError, exception);
@@ -687,17 +688,17 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         int recordStep = JsonUtils.toInt((String) map.get("step"));
         if (-1 != minTime) {
             refreshStep = recordStep;
-            Loger.d(this, "下拉记录step:" + recordStep);
+            Loger.logDebug(this, "下拉记录step:" + recordStep);
         } else if (-1 != maxTime) {
             loadMoreStep = recordStep;
-            Loger.d(this, "上拉记录step:" + recordStep);
+            Loger.logDebug(this, "上拉记录step:" + recordStep);
         }
         updateHeaderText(banners);
         // Rows are stamped with the channel id and a normalized time before insert. Existing ids
         // are looked up only for refreshes.
-        DbHelper.insertItems(MyTable.ARTICLE_URI, () -> prepareArticles(list, cid),
+        DbHelper.bulkInsertObservable(MyTable.CONTENT_URI_HOTSPOT, () -> prepareArticles(list, cid),
                 isRefresh ? () -> queryExistingIds(list) : null)
-                .subscribe(pair -> onArticlesInserted(cid, minTime, maxTime, sinceId, maxId, step, list, pair));
+                .subscribe(pair -> onArticlesInserted(cid, minTime, maxTime, sinceId, maxId, step, list, (Pair) pair));
         BusProvider.post(new ListLoadCompleteEvent());
     }
 
@@ -723,7 +724,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 idList = idList + (i == 0 ? "" : ",") + ((Article) list.get(i)).id;
             }
             cursor = App.getAppResolver()
-                    .query(MyTable.ARTICLE_URI, MyTable.ID_PROJECTION, "id in (?)", new String[]{idList}, null);
+                    .query(MyTable.CONTENT_URI_HOTSPOT, MyTable.HOTSPOT_ID_COLUMNS, "id in (?)", new String[]{idList}, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ids = ids + (count == 0 ? "" : ",") + cursor.getString(0);
@@ -767,7 +768,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     private void queryArticlesFromDb(String cid, long minTime, long maxTime, String selection,
                                      String[] selectionArgs, String orderBy, String lastArticleId,
                                      String currentOid, int step, boolean useCached) {
-        DbHelper.queryItems(new Article(), selection, selectionArgs, orderBy,
+        DbHelper.queryList(new Article(), selection, selectionArgs, orderBy,
                 articles -> handleArticleList(useCached, minTime, maxTime, cid, lastArticleId, currentOid, step, articles));
     }
 
@@ -775,9 +776,9 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
      * The first flag carries the useCached value of the caller. It is true only on the path that
      * runs after a network insert, and it decides whether update prompts are shown.
      */
-    private void handleArticleList(boolean isRefresh, long minTime, long maxTime, String cid, String lastArticleId, String currentOid, int step, ArrayList<Article> articles) {
+    void handleArticleList(boolean isRefresh, long minTime, long maxTime, String cid, String lastArticleId, String currentOid, int step, ArrayList<Article> articles) {
         if (articles != null && articles.size() > 0) {
-            Loger.e(this, "加载内容_loadMoreData");
+            Loger.logError(this, "加载内容_loadMoreData");
             // The first non-empty batch builds the adapter. Later batches are merged into it.
             if (adapter == null) {
                 filterArticles(articles, isRefresh);
@@ -844,7 +845,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
 
     final void promptLoginIfNeeded() {
         if (getActivity() != null && TextUtils.isEmpty(PrefernceUtils.getString(2))) {
-            LoginHelper.showLogin(getActivity());
+            LoginHelper.promptLogin(getActivity());
         }
     }
 
@@ -856,7 +857,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
         if (adapter != null) {
             long lastTime = adapter.getLastTime();
-            Loger.d("上拉加载更多列表:" + lastTime);
+            Loger.logDebug("上拉加载更多列表:" + lastTime);
             // A repeat pull-up for the same oldest time only closes the indicator. lastFooterTime
             // goes back to 0 near the bottom in onScroll, or to -1 when the network returns, and
             // that allows the same page again.
@@ -866,7 +867,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 }
             } else {
                 lastFooterTime = lastTime;
-                Loger.e(this, "上拉加载更多列表");
+                Loger.logError(this, "上拉加载更多列表");
                 loadArticlePage(channelId, -1, lastTime, null, adapter.getLastId(), PAGE_SIZE, loadMoreStep);
             }
         } else if (mListView != null) {
@@ -904,7 +905,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             // The source is used once; the next refresh starts from the default again.
             refreshSource = SOURCE_DEFAULT;
             loadArticlePage(channelId, adapter.getFirstTime(), -1, adapter.getFirstId(), null, PAGE_SIZE, refreshStep);
-            Loger.log(this, "下拉刷新列表");
+            Loger.logInfo(this, "下拉刷新列表");
             UMUtils.onEvent("home_refresh");
             NetHelper.articleTop();
         } else if (mListView != null) {
@@ -927,7 +928,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 (newArticles, hasAd) -> appendArticles(minTime, maxTime, cid, isRefresh, articles, newArticles, hasAd));
     }
 
-    private void appendArticles(long minTime, long maxTime, String cid, boolean isRefresh, ArrayList<Article> articles, ArrayList<Article> newArticles, boolean useCached) {
+    void appendArticles(long minTime, long maxTime, String cid, boolean isRefresh, ArrayList<Article> articles, ArrayList<Article> newArticles, boolean useCached) {
         boolean isPullDown;
         if (-1 == minTime && (-1 != maxTime || -1 != minTime)) {
             isPullDown = false;
@@ -963,7 +964,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                     }
                 } else {
                     adapter.addFooterData(newArticles);
-                    Loger.log("addFootData");
+                    Loger.logInfo("addFootData");
                 }
 
 
@@ -982,7 +983,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                         PromptUtils.showCroutonInGroup(getActivity(), App.getStr(R.string.update_no_item), promptContainer);
                     }
                 } else {
-                    Loger.log("加载更多数据时,无数据:" + articles.size());
+                    Loger.logInfo("加载更多数据时,无数据:" + articles.size());
                 }
             }
 
@@ -1014,7 +1015,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void insertTopArticles(ArrayList<Article> newArticles) {
+    void insertTopArticles(ArrayList<Article> newArticles) {
         if (CHANNEL_HOME.equals(channelId)) {
             List<Article> articles = SPHelper.getArticles();
             if (ListUtils.isEmpty(articles)) {
@@ -1059,14 +1060,14 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     @Subscribe
     public void onAdLoadComplete(AdLoadCompleteEvent event) {
         if (adapter != null) {
-            AdUtils.checkHasAd(adapter.getItems(), this::showAdOnEmpty);
+            AdUtils.checkHasFlowAd(adapter.getItems(), this::showAdOnEmpty);
         }
     }
 
     /**
      * Fills in an ad at the end only when the list reports none.
      */
-    private void showAdOnEmpty(Boolean hasAd) {
+    void showAdOnEmpty(Boolean hasAd) {
         if (!hasAd) {
             adInsertHelper.insertAd(adapter.getCount(), channelId, true, getActivity());
         }
@@ -1076,12 +1077,12 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         ArticleUtils.initArticles(articles, (newArticles, hasAd) -> setupAdapter(useCached, newArticles, hasAd));
     }
 
-    private void setupAdapter(boolean isRefresh, ArrayList<Article> articles, boolean hasAd) {
+    void setupAdapter(boolean isRefresh, ArrayList<Article> articles, boolean hasAd) {
         if (getActivity() == null) {
             return;
         }
         DismissListView dismissListView = new DismissListView(mListView.getRefreshableView());
-        Loger.e(this, "设置数据,使用广告");
+        Loger.logError(this, "设置数据,使用广告");
         // Pinned articles are added before size is taken, so the count and the prompt include
         // them.
         insertTopArticles(articles);
@@ -1100,14 +1101,8 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             // list size.
             adInsertHelper.insertAdAt(size, size, channelId, true, getActivity());
         }
-        dismissListView.setOnDismissListener((listView, reversePositions) -> {
-            // Positions are removed one by one in the given order. If they arrive highest first,
-            // each removal leaves the remaining indexes valid.
-            for (int position : reversePositions) {
-                HomeListFragment.this.dismissArticle(position);
-            }
-        });
-        adapter.setOnRefreshListener((articleR, id) -> requestRefresh());
+        dismissListView.setOnDismissListener(position -> HomeListFragment.this.dismissArticle(position));
+        adapter.setOnRefreshListener(() -> requestRefresh());
         adapter.setOnArticleClickListener(new HomeListAdapter.IListBaseAdapter.OnArticleClickListener() {
             @Override
             public void OnDismissClick(int type, int position) {
@@ -1119,8 +1114,8 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         mFrameView.setContainerShown(true);
         finishRefresh();
         if (CHANNEL_HYPERLINKS.equals(channelId)) {
-            DbHelper.queryConfig("hyperlinks")
-                    .subscribeOn(Schedulers.e())
+            DbHelper.queryKeyAsync("hyperlinks")
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::restoreHeaderData);
         }
@@ -1137,7 +1132,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         BusProvider.post(new ListLoadCompleteEvent());
     }
 
-    private void dismissArticle(int position) {
+    void dismissArticle(int position) {
         ToastUtils.showStringResToast(R.string.dismiss_info);
         // Read the item before removeItem, since the background delete needs its id.
         Article article = adapter.getItem(position);
@@ -1148,7 +1143,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     private void deleteArticle(Article article) {
         if (article != null) {
             App.getAppContext().getContentResolver()
-                    .delete(MyTable.ARTICLE_URI, "a=? and id=?", new String[]{channelId, article.id});
+                    .delete(MyTable.CONTENT_URI_HOTSPOT, "a=? and id=?", new String[]{channelId, article.id});
         }
     }
 
@@ -1254,7 +1249,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                     // reload the channel from scratch.
                     dataLoaded = false;
                 }
-                Loger.log("网络变化,重置ListView状态");
+                Loger.logInfo("网络变化,重置ListView状态");
                 if (mListView != null && RxHttp.checkNetWork()) {
                     mListView.post(() -> showFooter());
                 }
@@ -1265,9 +1260,9 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                     String n = data.getString("id");
 
                     if (channelId != null && channelId.equals(n)) {
-                        Loger.e(this, "进入分栏:" + title);
+                        Loger.logError(this, "进入分栏:" + title);
                         if (!dataLoaded) {
-                            Loger.e(this, "初始化列表:" + title);
+                            Loger.logError(this, "初始化列表:" + title);
                             dataLoaded = true;
                             initHeaderViews();
                             loadArticles(channelId);
@@ -1328,7 +1323,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             autoRefreshRunnable = () -> refreshOnFirstLoad();
             mListView.postDelayed(autoRefreshRunnable, REFRESH_DELAY_MS);
         } else {
-            Loger.e(this, channelName + "手动添加刷新,但未到刷新时间,不刷新");
+            Loger.logError(this, channelName + "手动添加刷新,但未到刷新时间,不刷新");
         }
     }
 
@@ -1338,14 +1333,14 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         if (!initialRefreshing && !autoRefreshing && RxHttp.checkNetWork()) {
             autoRefreshing = true;
             refreshSource = SOURCE_AUTO;
-            Loger.d(this, "首次加载数据时刷新列表:" + channelName + " 刷新时间:" + System.currentTimeMillis());
+            Loger.logDebug(this, "首次加载数据时刷新列表:" + channelName + " 刷新时间:" + System.currentTimeMillis());
             mListView.setRefreshing(true);
         }
-        Loger.e(this, "初次刷新:" + initialRefreshing);
+        Loger.logError(this, "初次刷新:" + initialRefreshing);
         initialRefreshing = false;
     }
 
-    private static void logRefreshError(Throwable t) {
+    static void logRefreshError(Throwable t) {
         t.printStackTrace();
     }
 
@@ -1363,9 +1358,9 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
 
     @Subscribe
     public void onNetEvent(NetEvent event) {
-        Loger.log("网络变化:");
+        Loger.logInfo("网络变化:");
         if (RxHttp.checkNetWork()) {
-            Loger.d("网络变化:" + channelName + " " + (adapter == null));
+            Loger.logDebug("网络变化:" + channelName + " " + (adapter == null));
             // Reloads only a channel that was entered and still has nothing to show.
             if ((adapter == null || adapter.isEmpty()) && dataLoaded) {
                 loadArticles(channelId);
@@ -1385,7 +1380,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
             return;
         }
         if (mListView != null) {
-            Loger.e(this, "移除事件:" + channelName + " 时间:" + System.currentTimeMillis());
+            Loger.logError(this, "移除事件:" + channelName + " 时间:" + System.currentTimeMillis());
             mListView.removeCallbacks(autoRefreshRunnable);
             mListView.removeCallbacks(refreshRunnable);
             // Stays loaded only if the list has items; otherwise the next entry does a full load.
@@ -1397,7 +1392,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     public void onStartDownEvent(StartDownEvent event) {
         if (adapter != null) {
             if (adapter.hasDownloadItem()) {
-                Loger.log("通知刷新下载列表");
+                Loger.logInfo("通知刷新下载列表");
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1420,7 +1415,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     public void onThemeChangeEvent(ThemeChangeEvent event) {
         if (headerContainer != null) {
             if (CHANNEL_STOCKS.equals(channelId)) {
-                DbHelper.queryConfig("stocks")
+                DbHelper.queryKeyAsync("stocks")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::refreshStockHeader);
             } else if (CHANNEL_HOME.equals(channelId)) {

@@ -134,7 +134,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 	}
 	private void onMenuStateChanged(boolean visible, int state){
 		if (!visible)
-			ViewHelper.j(mainLayout, -mainLayout.getHeight());
+			ViewHelper.setTranslationY(mainLayout, -mainLayout.getHeight());
 		mainLayout.setVisibility(View.GONE);
 	}
 	LinkedList<AdExpend> adExpends = null;
@@ -295,7 +295,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 				listAdapter = new HomeListAdapter(getActivity(), articles, i, 2);
 				listAdapter.setOnArticleClickListener(new HomeListAdapter.OnArticleClickListener() {
 					@Override
-					public void onLabelClick(View v, String s) {
+					public void onTagClick(View v, String s) {
 
 					}
 
@@ -421,10 +421,10 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 			mainLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
 		} else {
 			mainLayout.setVisibility(View.VISIBLE);
-			ViewPropertyAnimator.animate(mainLayout).m(visible ? -mainLayout.getHeight() : 0).a(300L)
+			ViewPropertyAnimator.animate(mainLayout).translationY(visible ? -mainLayout.getHeight() : 0).setDuration(300L)
 					.setListener(new AnimatorListenerAdapter() {
 						@Override
-						public void b(Animator animation) {
+						public void onAnimationEnd(Animator animation) {
 							mainLayout.clearAnimation();
 							mainLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
 						}

@@ -44,8 +44,8 @@ public class JobSuccessFragment extends MyFragment {
         final TextView tv_get_info = (TextView) view.findViewById(R.id.tv_get_info);
         final String exchange_center = ResUtils.getString(R.string.exchange_center_);
         tv_get_info.setText(ResUtils.getString(R.string.get_gold_info, exchange_center));
-        TextFontUtils.setWordColor(tv_get_info, App.getResourcesColor(R.color.yellow), exchange_center);
-        TextFontUtils.setWordClickListener(tv_get_info, this::openExchangeList, exchange_center);
+        TextFontUtils.applyForegroundColor(tv_get_info, App.getResourcesColor(R.color.yellow), exchange_center);
+        TextFontUtils.applyClickable(tv_get_info, this::openExchangeList, exchange_center);
         view.findViewById(R.id.tv_share_friend).setOnClickListener(this::openShareActivity);
     }
 
@@ -57,7 +57,7 @@ public class JobSuccessFragment extends MyFragment {
         Bundle args = new Bundle();
         args.putString("title", App.getStr(R.string.wx_exchange_title));
         args.putString("url", "/exchange/lists");
-        MoreActivity.start(getActivity(), WebViewFragment.class, args);
+        MoreActivity.startFragmentActivity(getActivity(), WebViewFragment.class, args);
     }
 
     private void openShareActivity(View view) {

@@ -250,16 +250,16 @@ public class MainFragment extends MyFragment{
             if (drawable != null) {
                 animating = true;
                 ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", 0, 10000);
-                animator.a_(460);
-                animator.a(new AnimatorListenerAdapter() {
+                animator.setDuration(460);
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void b(Animator animation) {
-                        super.b(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         animating = false;
                     }
                 });
                 animator.setInterpolator(new LinearInterpolator());
-                animator.a();
+                animator.start();
             }
         }
     }
@@ -351,7 +351,7 @@ public class MainFragment extends MyFragment{
     public void initUserDataEvent(InitUserDataEvent event){
         if(App.isLogin()){
             RxHttp.call(null,"user_center_info", MainFragment::handleUserCenterInfo);
-            RestApi.getApiService().useRunread().a(RxSchedulers.io_main()).b(new RxActionSubscriber((model)-> handleMessageStatus(model)));
+            RestApi.getApiService().useRunread().compose(RxSchedulers.io_main()).subscribe(new RxActionSubscriber<>((model)-> handleMessageStatus(model)));
         }
     }
 

@@ -138,12 +138,12 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 				}
 
 				@Override
-				public void onArticleFavoriteToggle(View v, int position, Article item) {
+				public void onDislikeClick(View v, int position, Article item) {
 					ArticleUtils.favoriteArticle(item.id, null);
 				}
 
 				@Override
-				public void onSourceClick(View v, String channelCode) {
+				public void onTagClick(View v, String channelCode) {
 				}
 			});
 

@@ -181,7 +181,7 @@ public class MyReadedFragment extends TitleBarFragment implements ViewPager.OnPa
 	 * 加载某一天的数据 并设置适配器
 	 */
 	private void loadDay(@NonNull long time) {
-		Observable.a(new Observable.OnSubscribe() {
+		Observable.create(new Observable.OnSubscribe() {
 			@Override
 			public void call(Object o) {
 				loadDayArticles((Subscriber) o);
@@ -205,9 +205,9 @@ public class MyReadedFragment extends TitleBarFragment implements ViewPager.OnPa
 				subscriber.onNext(lists);
 				subscriber.onCompleted();
 			}
-		}).d(Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
-				.b(list -> showArticles((ArrayList) list), throwable -> logError((Throwable) throwable));
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(list -> showArticles((ArrayList) list), throwable -> logError((Throwable) throwable));
 	}
 
 	/**
@@ -497,24 +497,24 @@ public class MyReadedFragment extends TitleBarFragment implements ViewPager.OnPa
 		/*属性动画*/
 		ValueAnimator heightAnimator = ObjectAnimator.ofInt(new int[]{start, end});
 		heightAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-		heightAnimator.d(200);
+		heightAnimator.setDuration(200);
 		/*动画的调用*/
-		heightAnimator.a(this::applyAnimatedHeight);
+		heightAnimator.addUpdateListener(this::applyAnimatedHeight);
 
-		heightAnimator.a(new AnimatorListenerAdapter() {
+		heightAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void a(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 				// Flips between 0 and 1, then rebuilds every page for the new mode.
 				mode = mode == 1 ? 0 : 1;
 				refreshCalendar();
 			}
 		});
-		heightAnimator.a();
+		heightAnimator.start();
 	}
 
 	private void applyAnimatedHeight(ValueAnimator animation) {
 		// The animated value is read through its string form and parsed back to int.
-		int value = Integer.valueOf(animation.u().toString());
+		int value = Integer.valueOf(animation.getAnimatedValue().toString());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContainer.getLayoutParams();
 		params.height = value;
 		mContainer.requestLayout();

@@ -159,7 +159,7 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
             pageNumbers.append(position, page + 1);
             this.hasMore[position] = hasMore;
             listView.setFooterShown(hasMore);
-            listView.f();
+            listView.onRefreshComplete();
             frameView.setContainerShown(true);
         }
     }
@@ -193,7 +193,7 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
                 listView.setFooterShown(false);
                 break;
         }
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -235,19 +235,19 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
             }
 
             @Override
-            public void onItemClick(View v, int position, Article item) {
+            public void onDislikeClick(View v, int position, Article item) {
             }
         });
         frameView.setContainerShown(true);
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void b(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
     }
 
     @Override
-    public void a(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
         // Reuses the stored counter, so a pull asks for the next unseen page of the tab in
         // position.
         int page = pageNumbers.get(position);

@@ -160,17 +160,17 @@ public class RedPacketActivity extends MyActivity {
         // The spin repeats until a result exists, so it covers the whole request including
         // retries.
         rotateAnimator = ObjectAnimator.ofFloat(openButton, "rotationY", 180);
-        rotateAnimator.a_(800);
+        rotateAnimator.setDuration(800);
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        rotateAnimator.a(ObjectAnimator.INFINITE);
-        rotateAnimator.b(ObjectAnimator.RESTART);
-        rotateAnimator.a(new AnimatorListenerAdapter() {
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void d(Animator animation) {
-                super.d(animation);
+            public void onAnimationRepeat(Animator animation) {
+                super.onAnimationRepeat(animation);
                 // Only acts once a success or a final error has produced redPacket.
                 if (null != redPacket) {
-                    rotateAnimator.b();
+                    rotateAnimator.cancel();
                     if (null != redPacket) {
                         // A positive score switches the unit text from "元" to "个青豆", shows the
                         // start label and posts InitUserDataEvent.
@@ -191,7 +191,7 @@ public class RedPacketActivity extends MyActivity {
                 }
             }
         });
-        rotateAnimator.a();
+        rotateAnimator.start();
     }
 
 
@@ -220,9 +220,9 @@ public class RedPacketActivity extends MyActivity {
 
     @Override
     protected void onStop() {
-        if (null != rotateAnimator && rotateAnimator.f()) {
-            rotateAnimator.i();
-            rotateAnimator.b();
+        if (null != rotateAnimator && rotateAnimator.isRunning()) {
+            rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
         }
         super.onStop();
     }

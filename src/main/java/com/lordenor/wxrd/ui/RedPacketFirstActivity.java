@@ -224,33 +224,33 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
     }
 
     private void animateTranslationY(final View view, float f) {
-        ObjectAnimator anim = ObjectAnimator.a(view, "translationY", new float[]{f});
-        anim.a(animation -> updateTranslationY(view, animation));
-        anim.a_(500L);
-        anim.a(new DecelerateInterpolator());
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", new float[]{f});
+        anim.addUpdateListener(animation -> updateTranslationY(view, animation));
+        anim.setDuration(500L);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.start();
     }
 
     /**
      * The animated value is read as a Float and applied on every update.
      */
     static void updateTranslationY(View view, ValueAnimator animation) {
-        float f = (Float) animation.u();
+        float f = (Float) animation.getAnimatedValue();
         view.setTranslationY(f);
     }
 
     private void animateScaleX(final View view, float f) {
-        ObjectAnimator anim = ObjectAnimator.a(view, "scaleX", new float[]{f});
-        anim.a(animation -> updateScale(view, animation));
-        anim.a(new AnimatorListenerAdapter() {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "scaleX", new float[]{f});
+        anim.addUpdateListener(animation -> updateScale(view, animation));
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(Animator animator) {
-                super.b(animator);
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
             }
         });
-        anim.a_(500L);
-        anim.a(new DecelerateInterpolator());
-        anim.a();
+        anim.setDuration(500L);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.start();
     }
 
     /**
@@ -258,21 +258,21 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
      * is animated.
      */
     static void updateScale(View view, ValueAnimator animation) {
-        float f = (Float) animation.u();
+        float f = (Float) animation.getAnimatedValue();
         view.setScaleX(f);
         view.setScaleY(f);
     }
 
     private ObjectAnimator rotateButton() {
-        ObjectAnimator anim = ObjectAnimator.a(btnView, "rotationY", new float[]{180.0F});
-        anim.a_(200L);
-        anim.a(new LinearInterpolator());
-        anim.a(2);
-        anim.a();
-        anim.a(new AnimatorListenerAdapter() {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(btnView, "rotationY", new float[]{180.0F});
+        anim.setDuration(200L);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.setRepeatCount(2);
+        anim.start();
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(Animator animator) {
-                super.b(animator);
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
                 revealResult();
             }
         });
@@ -312,8 +312,8 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
         (type == TYPE_CASH_WITHDRAW
                 ? RestApi.getApiService().userNoticeRed()
                 : RestApi.getApiService().apprenticeRed())
-                .a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber(
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber(
                         response -> onRewardSuccess((BaseResponseModel) response),
                         error -> onRewardError((Throwable) error)));
     }

@@ -145,11 +145,11 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
                                 if (commentBean.is_support == 0) {
                                     praiseComment(commentBean);
                                 } else {
-                                    ToastUtils.toast(R.string.already_review);
+                                    ToastUtils.showStringResToast(R.string.already_review);
                                 }
                                 break;
                             case R.id.tv_copy:
-                                CopyUtils.copy(commentBean.content);
+                                CopyUtils.copyText(commentBean.content);
                                 break;
                             case R.id.tv_report:
                                 reportComment(commentBean);
@@ -241,7 +241,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
 
         // A user cannot praise their own comment. This check is skipped when there is no uid.
         if(!TextUtils.isEmpty(uid) && uid.equals(commentBean.uid)) {
-            ToastUtils.toast(R.string.myself_review);
+            ToastUtils.showStringResToast(R.string.myself_review);
             return;
         }
         // Header items carry their own article id. All others take it from their parent, so a
@@ -265,7 +265,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
                                 commentBean.parent.is_support = 1;
                             }
                         }
-                        ToastUtils.showText(App.getStr(R.string.add_praise_success));
+                        ToastUtils.showToast(App.getStr(R.string.add_praise_success));
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -285,9 +285,9 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
             @Override
             public void onSuccess(boolean isSuccess, int statusCode, Map<String, String> headers, String content) {
                 if (isSuccess) {
-                    ToastUtils.showText(App.getStr(R.string.feed_back_success));
+                    ToastUtils.showToast(App.getStr(R.string.feed_back_success));
                 } else {
-                    ToastUtils.showText(App.getStr(R.string.already_feed_back));
+                    ToastUtils.showToast(App.getStr(R.string.already_feed_back));
                 }
             }
 
@@ -354,7 +354,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
                     // On a rejected post the dialog stays open. This event is posted and an error
                     // is shown.
                     BusProvider.post(new ButtonStateEvent(1, true));
-                    ToastUtils.showError(R.string.comment_fail);
+                    ToastUtils.showStringResToast(R.string.comment_fail);
                 }
             }
 
@@ -365,11 +365,11 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
                 }
                 if(isNetError) {
                     BusProvider.post(new ButtonStateEvent(1, true));
-                    ToastUtils.toast(App.getStr(R.string.no_network));
+                    ToastUtils.showToast(App.getStr(R.string.no_network));
                 } else {
                     // Non-network failures close the dialog. Network errors keep it open so the
                     // text is not lost.
-                    ToastUtils.toast(App.getStr(R.string.comment_post_fail));
+                    ToastUtils.showToast(App.getStr(R.string.comment_post_fail));
                     if(dialog != null) {
                         dialog.dismiss();
                     }
@@ -428,13 +428,13 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
         listView.setFooterShown(false);
         // The title view passed to onTitleMenuSelect must be a ViewGroup. Otherwise this cast
         // fails.
-        PromptUtils.showPrompt(getActivity(), App.getStr(R.string.clear_message_complete),(ViewGroup) view);
+        PromptUtils.showCroutonInGroup(getActivity(), App.getStr(R.string.clear_message_complete),(ViewGroup) view);
 
     }
 
     private void onClearMessageFailed(View view, Throwable error) {
         Logcat.error(error, "clearMessage");
-        PromptUtils.showPrompt(getActivity(), App.getStr(R.string.clear_message_fail),(ViewGroup) view);
+        PromptUtils.showCroutonInGroup(getActivity(), App.getStr(R.string.clear_message_fail),(ViewGroup) view);
 
     }
 

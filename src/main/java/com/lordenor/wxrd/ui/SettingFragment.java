@@ -268,7 +268,7 @@ public class SettingFragment extends MyFragment {
         //连续点击消息推送5次打开调试列表
         debugClicker = new NClick(5, 1000L) {
             @Override
-            protected void onTriggered(Object[] objs) {
+            protected void doAction(Object... objs) {
                 MoreActivity.startFragmentActivity((Activity) getActivity(), DebugListFragment.class, (Bundle) null);
             }
         };
@@ -323,10 +323,10 @@ public class SettingFragment extends MyFragment {
         // switch when the screen is left.
         if (!PrefernceUtils.isEnabled(0)) {
             UmengManager.getInstance().disablePush();
-            Loger.e(this, "解除友盟推送服务");
+            Loger.logError(this, "解除友盟推送服务");
         } else if (isAppProcessRunning()) {
-            Loger.e(this, "初始化小米推送服务");
-            Loger.e(this, "初始化友盟推送服务");
+            Loger.logError(this, "初始化小米推送服务");
+            Loger.logError(this, "初始化友盟推送服务");
             UmengManager.getInstance().enablePush();
         }
         // Posted on every detach, whether or not a setting changed.

@@ -106,11 +106,11 @@ public class ShareActivity extends FragmentActivity {
 		if (parcelableExtra != null && parcelableExtra.course_show == 1 && !TextUtils.isEmpty(parcelableExtra.course_image)) {
 			titleView.setVisibility(View.GONE);
 			courseImage.setVisibility(View.VISIBLE);
-			ImageLoaderHelper.get().displayImage(courseImage, parcelableExtra.course_image);
+			ImageLoaderHelper.getInstance().displayDefault(courseImage, parcelableExtra.course_image);
 			// The height scales from a 720-wide design, e.g. on a 1080-pixel-wide screen 132 *
 			// 1080 / 720 = 198.
 			float width = 132f * App.sWidth / 720f;
-			ArticleThumbUtils.setViewSize(courseImage, App.sWidth, width);
+			ArticleThumbUtils.setFullScreenSize(courseImage, App.sWidth, width);
 			courseImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -285,7 +285,7 @@ public class ShareActivity extends FragmentActivity {
 					// The host is rewritten before the user lookup, so the share carries the
 					// replaced link.
 					replaceShareHost(shareInfo);
-					ShareUtils.loadUserForShare(PrefernceUtils.getInt(111, 5),
+					ShareUtils.checkUserShare(PrefernceUtils.getInt(111, 5),
 							PrefernceUtils.getInt(116, 10),
 							PrefernceUtils.getInt(112, 5),
 							shareInfo.id, 1, new Action1<UserInfo>() {

@@ -142,7 +142,7 @@ public class ShowWebImageFragment extends MyFragment implements OperatListener {
     }
 
     @Override
-    public void onEvent(int action, Bundle argsOf) {
+    public void onOperation(int action, Bundle argsOf) {
         // Only action 5 is handled; it closes the host activity.
         if (5 == action) {
             if (getActivity() != null) {
@@ -154,13 +154,13 @@ public class ShowWebImageFragment extends MyFragment implements OperatListener {
     @Override
     public void onResume() {
         super.onResume();
-        Glide.with(this).e();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(channel.name);
+		setTitle(channel.name);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 		((ListView) listView.getRefreshableView()).setDividerHeight(0);
@@ -148,7 +148,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 	}
 
 	private void subscribeChannel(final TextView subscribeView) {
-		setTitleBarShown(true);
+		setLoading(true);
 		HttpManager.requestWithParams(null, "add_channels", new HttpManager.ResponseParamsListener() {
 
 			@Override
@@ -156,7 +156,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 				// The response is ignored once the fragment is detached, so the title bar state is
 				// not restored in that case.
 				if (getActivity() != null) {
-					setTitleBarShown(false);
+					setLoading(false);
 					if (key) {
 						ToastUtils.showPromptRes(R.string.add_complete);
 						subscribeView.setEnabled(false);
@@ -185,7 +185,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 
 			@Override
 			public void onFail(boolean error, Exception ex) {
-				setTitleBarShown(false);
+				setLoading(false);
 			}
 		}, channel.id);
 	}
@@ -223,7 +223,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 				}
 				// The callback hops back to the UI thread because it touches views and the
 				// adapter.
-				ArticleUtils.requestArticleList(this, channelId, minTime, maxTime, newestId, oldestId, (success, list, msg, httpException) -> runOnUiThread(() -> {
+				ArticleUtils.requestArticleList(this, channelId, minTime, maxTime, newestId, oldestId, (success, list, msg, httpException) -> runOnUiThread2(() -> {
 					Loger.logToLogcat(SingleArticleListFragment.this, "Result_加载内容");
 					if (success) {
 						Loger.logToLogcat(SingleArticleListFragment.this, "请求成功:success");
@@ -502,7 +502,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 				}
 
 				@Override
-				public void onSpecialClick(View view, String special_id) {
+				public void onTagClick(View view, String special_id) {
 
 				}
 

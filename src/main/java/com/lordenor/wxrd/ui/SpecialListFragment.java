@@ -158,7 +158,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
     }
 
     private void onBackClicked(View v) {
-        onOperate(5, null);
+        onOperation(5, null);
     }
 
 
@@ -175,13 +175,13 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
     private void loadData(final Object... args) {
         // The title bar is shown while the request runs and hidden when it ends, on success or
         // failure.
-        getTitleBar().setTitleBarShown(true);
+        getTitleBar().setLoading(true);
         HttpManager.requestWithParams(this, "special_info", new HttpManager.ResponseParamsListener() {
 
             @Override
             public void onFail(boolean switching, final Exception e) {
 
-                getTitleBar().setTitleBarShown(false);
+                getTitleBar().setLoading(false);
                 RunUtils.runSafely(new Runnable() {
                     @Override
                     public void run() {
@@ -229,7 +229,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
             public void onSuccess(boolean switching, int status, Map<String, String> data, String response) {
                 // The response can arrive after the fragment is detached; nothing is touched then.
                 if (getActivity() == null) return;
-                getTitleBar().setTitleBarShown(false);
+                getTitleBar().setLoading(false);
                 // When switching is false no data is bound; existing content stays, otherwise the
                 // empty view offers a retry.
                 if (switching) {
@@ -261,8 +261,8 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
     private void bindSpecialData(Map<String, String> data) {
         // headInfo is assigned before the list is parsed because bindHeadInfo, reached through
         // updateList, reads it.
-        headInfo = JsonUtils.parseObject(data.get("info"), SpecialHeadInfo.class);
-        JsonUtils.parseList(data.get("items"), SpecialInfo.class, items -> updateList(items));
+        headInfo = JsonUtils.fromJson(data.get("info"), SpecialHeadInfo.class);
+        JsonUtils.fetchList(data.get("items"), SpecialInfo.class, items -> updateList(items));
     }
 
     private void updateList(ArrayList<SpecialInfo> items) {
@@ -305,7 +305,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
             // is checked non-empty first, so equals is never called on null.
             if (!ListUtils.isEmpty(articles) && !TextUtils.isEmpty(specialId)) {
                 //取本专题文章的 message 作为标题
-                Observable.c(articles).l(
+                Observable.from(articles).filter(
                     new Func1<Article, Boolean>() {
                         @Override
                         public Boolean call(Article article) {
@@ -315,7 +315,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
                                 return false;
                             }
                         }
-                    }).a(RxSchedulers.io_main()).g(
+                    }).compose(RxSchedulers.io_main()).subscribe(
                     new Action1<Article>() {
                         @Override
                         public void call(Article article) {
@@ -379,7 +379,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
             @Override
             public void onArticleDislike(View view, int groupPostion,
                                          int childPosition, Article article) {
-                ArticleUtils.dislikeArticle(dismissExpandableListView, view, groupPostion, childPosition, article.id);
+                ArticleUtils.dislikeExpandableItem(dismissExpandableListView, view, groupPostion, childPosition, article.id);
 
             }
         });
@@ -552,7 +552,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onOperate(int operatCode, Bundle data) {
+    public void onOperation(int operatCode, Bundle data) {
         // Code 3 jumps to the top and refreshes, 4 posts a refresh to the list's queue when a view
         // exists, and 5 closes the activity, as the back button does.
         switch (operatCode) {

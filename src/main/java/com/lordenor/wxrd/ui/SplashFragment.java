@@ -173,7 +173,7 @@ public class SplashFragment extends MyFragment implements View.OnClickListener, 
         StringBuilder builder = new StringBuilder();
         // Sends a dash-joined key, for example id 12 clicked as a download gives "12-0-1-1".
         builder.append(id).append("-").append(position).append("-").append(type).append("-").append(action);
-        RestApi.getApiService().adCensus(builder.toString()).a(RxSchedulers.io_main()).b(new RxActionSubscriber());
+        RestApi.getApiService().adCensus(builder.toString()).compose(RxSchedulers.io_main()).subscribe(new RxActionSubscriber());
     }
 
     private void openMainActivity() {

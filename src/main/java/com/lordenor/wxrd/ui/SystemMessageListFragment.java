@@ -78,8 +78,8 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
     private void loadMessages(final boolean clear, final int newPage) {
         // The timestamp is sent in seconds, e.g. 1,700,000,000,123 ms becomes 1,700,000,000.
         RestApi.getApiService().systemNoticeList(newPage, System.currentTimeMillis() / 1000)
-                .a(RxSchedulers.io_main())
-                .b(model -> onMessagesLoaded(clear, newPage, model),
+                .compose(RxSchedulers.io_main())
+                .subscribe(model -> onMessagesLoaded(clear, newPage, model),
                     error -> onLoadFailed(clear, newPage, error));
     }
 
@@ -170,8 +170,8 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
         if (adapter != null && !adapter.isEmpty()) {
             RestApi.getApiService()
                     .clearMessage("system", System.currentTimeMillis())
-                    .a(RxSchedulers.<RESTResult>io_main())
-                    .b(result -> onClearSucceeded(menu, result),
+                    .compose(RxSchedulers.<RESTResult>io_main())
+                    .subscribe(result -> onClearSucceeded(menu, result),
                             error -> onClearFailed(menu, error));
         }
     }
@@ -181,12 +181,12 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
         adapter.notifyDataSetChanged();
         frameView.setEmptyShown(true);
         listView.setFooterShown(false);
-        PromptUtils.showMessage(getActivity(), App.getStr(R.string.clear_message_complete), (ViewGroup)menu);
+        PromptUtils.showCroutonInGroup(getActivity(), App.getStr(R.string.clear_message_complete), (ViewGroup)menu);
     }
 
     private void onClearFailed(View menu, Throwable error) {
         Logcat.error(error, "clearMessage");
-        PromptUtils.showMessage(getActivity(), App.getStr(R.string.clear_message_fail), (ViewGroup)menu);
+        PromptUtils.showCroutonInGroup(getActivity(), App.getStr(R.string.clear_message_fail), (ViewGroup)menu);
     }
 
     @Override

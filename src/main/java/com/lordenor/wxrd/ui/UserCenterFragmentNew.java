@@ -172,7 +172,7 @@ public class UserCenterFragmentNew extends MyFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    openWebPage(getActivity(), ObjectUtils.toStringSafe(model.name), model.url);
+                    openWebPage(getActivity(), ObjectUtils.nullToEmpty(model.name), model.url);
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -422,7 +422,7 @@ public class UserCenterFragmentNew extends MyFragment {
 
         fragment.setViewLoadListener(new ViewLoadListener() {
             @Override
-            public void onLoad(Object[] vs) {
+            public void onViewLoad(Object... vs) {
                 updateMessageBadges(vs);
             }
         });
@@ -584,7 +584,7 @@ public class UserCenterFragmentNew extends MyFragment {
     }
 
     private void onReadTimeClick(View view) {
-        WebViewFragment.start(getActivity(), "", "/user/readtime");
+        WebViewFragment.openWebPage(getActivity(), "", "/user/readtime");
     }
 
     private void openUserInfoOnLogin() {
@@ -753,7 +753,7 @@ public class UserCenterFragmentNew extends MyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Glide.with(this).e();
+        Glide.with(this).resumeRequests();
         if (App.isLogin()) {
             refreshUserInfo();
         }
@@ -762,7 +762,7 @@ public class UserCenterFragmentNew extends MyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
     }
 
 

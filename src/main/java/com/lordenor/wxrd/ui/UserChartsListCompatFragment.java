@@ -124,7 +124,7 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
     // Hides the menu panel at start, moving it up by its own height unless immediate.
     private void initMenu(boolean immediate, int animation) {
         if (!immediate) {
-            ViewHelper.j(menusView, -menusView.getHeight());
+            ViewHelper.setTranslationY(menusView, -menusView.getHeight());
         }
         menusView.setVisibility(View.GONE);
     }
@@ -181,9 +181,9 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
         } else {
             // The panel is made visible first so the slide can be seen in both directions.
             menusView.setVisibility(View.VISIBLE);
-            ViewPropertyAnimator.animate(menusView).m(shown ? -menusView.getHeight() : 0).a(300L).setListener(new AnimatorListenerAdapter() {
+            ViewPropertyAnimator.animate(menusView).translationY(shown ? -menusView.getHeight() : 0).setDuration(300L).setListener(new AnimatorListenerAdapter() {
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     menusView.clearAnimation();
                     menusView.setVisibility(shown ? View.GONE : View.VISIBLE);
                 }

@@ -70,8 +70,8 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
     }
 
     private void loadMessages(final boolean refresh, final int pageIndex) {
-        RestApi.getApiService().userMessage(pageIndex, System.currentTimeMillis() / 1000).a(RxSchedulers.io_main())
-                .b(o -> onMessagesLoaded(refresh, pageIndex, (ListResponseModel) o),
+        RestApi.getApiService().userMessage(pageIndex, System.currentTimeMillis() / 1000).compose(RxSchedulers.io_main())
+                .subscribe(o -> onMessagesLoaded(refresh, pageIndex, (ListResponseModel) o),
                         o -> onLoadError(refresh, pageIndex, (Throwable) o));
     }
 
@@ -177,7 +177,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
     }
 
     @Override
-    public void showClearDialog(final View view) {
+    public void onTitleMenuSelect(final View view) {
         // The clear prompt is offered only when there are messages to clear.
         if (getActivity() != null && adapter != null && !adapter.isEmpty()) {
             new SnackBar(getActivity(), App.getStr(R.string.clear_message_tip), App.getStr(R.string.ok),
@@ -190,8 +190,8 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
         if (adapter == null || adapter.isEmpty()) {
             return;
         }
-        RestApi.getApiService().clearMessage("reply", System.currentTimeMillis()).a(RxSchedulers.io_main())
-                .b(o -> onClearSuccess(end, (RESTResult) o), o -> onClearError(end, (Throwable) o));
+        RestApi.getApiService().clearMessage("reply", System.currentTimeMillis()).compose(RxSchedulers.io_main())
+                .subscribe(o -> onClearSuccess(end, (RESTResult) o), o -> onClearError(end, (Throwable) o));
     }
 
     /**

@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$1 implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        WebViewFragment.openUserInfo(this.arg$1, view);
+        this.arg$1.openUserInfo(view);
     }
 }

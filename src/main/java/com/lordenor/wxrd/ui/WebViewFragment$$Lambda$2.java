@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$2 implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        WebViewFragment.onCloseClick(this.arg$1, view);
+        this.arg$1.onCloseClick(view);
     }
 }

@@ -24,6 +24,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$26 implements BridgeHandler 
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        this.arg$1.handleOpenAddressList(str, callBackFunction);
+        this.arg$1.handleAddAddress(str, callBackFunction);
     }
 }

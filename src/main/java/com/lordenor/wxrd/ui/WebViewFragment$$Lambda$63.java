@@ -28,7 +28,7 @@ final class WebViewFragment$$Lambda$63 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        // Order is view, then value, then response, matching lambda$handleSavePic$37.
-        WebViewFragment.lambda$handleSavePic$37(this.arg$1, this.arg$2, (HttpResponse) obj);
+        // Order is view, then value, then response, matching logSavePicSuccess.
+        WebViewFragment.logSavePicSuccess(this.arg$1, this.arg$2, (HttpResponse) obj);
     }
 }

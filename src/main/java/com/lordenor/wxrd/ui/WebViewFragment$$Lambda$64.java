@@ -6,7 +6,7 @@ import com.lordenor.wxrd.rxhttp.HttpException;
 
 /**
  * Callback for the same save flow as Lambda$63, but it takes the long first and the view second.
- * Swapping them breaks the lambda$handleSavePic$36 call.
+ * Swapping them breaks the logSavePicError call.
  */
 final class WebViewFragment$$Lambda$64 implements HttpAction {
     private final long arg$1;
@@ -27,6 +27,6 @@ final class WebViewFragment$$Lambda$64 implements HttpAction {
 
     @Override
     public void call(boolean flag, HttpException exception) {
-        WebViewFragment.lambda$handleSavePic$36(this.arg$1, this.arg$2, flag, exception);
+        WebViewFragment.logSavePicError(this.arg$1, this.arg$2, flag, exception);
     }
 }

@@ -24,6 +24,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$65 implements OnClickListene
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        WebViewFragment.lambda$null$0(this.arg$1, dialogInterface, i);
+        WebViewFragment.dismissDialog(this.arg$1, dialogInterface, i);
     }
 }

@@ -26,6 +26,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$66 implements OnClickListene
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        WebViewFragment.lambda$null$1(this.arg$1, this.arg$2, dialogInterface, i);
+        WebViewFragment.dismissDialogAndRun(this.arg$1, this.arg$2, dialogInterface, i);
     }
 }

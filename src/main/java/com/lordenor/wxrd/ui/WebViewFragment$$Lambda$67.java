@@ -35,6 +35,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$67 implements Action1 {
 
     public void call(Object obj) {
         // If the emitted item is not a File, this cast throws ClassCastException.
-        this.arg$1.lambda$null$10(this.arg$2, this.arg$3, this.arg$4, (File) obj);
+        this.arg$1.addShareImage(this.arg$2, this.arg$3, this.arg$4, (File) obj);
     }
 }

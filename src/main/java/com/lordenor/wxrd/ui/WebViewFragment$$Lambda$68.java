@@ -16,6 +16,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$68 implements Action1 {
     }
 
     public void call(Object obj) {
-        WebViewFragment.lambda$null$11((Throwable) obj);
+        WebViewFragment.showErrorToast((Throwable) obj);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$7 implements BridgeHandler {
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        WebViewFragment.lambda$onRegisterBridges$6(str, callBackFunction);
+        WebViewFragment.handleCopyText(str, callBackFunction);
     }
 }

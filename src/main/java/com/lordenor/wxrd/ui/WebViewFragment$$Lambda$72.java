@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$72 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        this.arg$1.lambda$null$15(obj);
+        this.arg$1.notifyBindWechat(obj);
     }
 }

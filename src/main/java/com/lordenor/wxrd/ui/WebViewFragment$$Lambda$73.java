@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$73 implements CallBackListen
 
     @Override
     public void onCallBack() {
-        this.arg$1.lambda$null$16();
+        this.arg$1.reloadWebView();
     }
 }

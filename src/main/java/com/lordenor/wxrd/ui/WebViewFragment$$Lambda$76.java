@@ -24,6 +24,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$76 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.arg$1.lambda$null$17((BaseResponseModel) obj);
+        this.arg$1.notifyNewRedResult((BaseResponseModel) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$77 implements Action1 {
     }
 
     public void call(Object obj) {
-        WebViewFragment.lambda$null$18((Throwable) obj);
+        WebViewFragment.showClaimFailedToast((Throwable) obj);
     }
 }

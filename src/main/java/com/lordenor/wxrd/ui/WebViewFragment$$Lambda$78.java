@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$78 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        this.arg$1.lambda$null$19(obj);
+        this.arg$1.shareWechatFriends(obj);
     }
 }

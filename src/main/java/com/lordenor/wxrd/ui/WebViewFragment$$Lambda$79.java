@@ -18,6 +18,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$79 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        WebViewFragment.lambda$null$20(obj);
+        WebViewFragment.showWechatFriendsShareError(obj);
     }
 }

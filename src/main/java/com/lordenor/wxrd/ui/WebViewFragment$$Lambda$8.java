@@ -24,6 +24,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$8 implements BridgeHandler {
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        this.arg$1.lambda$onRegisterBridges$21(str, callBackFunction);
+        this.arg$1.handleGetFontSize(str, callBackFunction);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$80 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.lambda$null$22();
+        this.arg$1.reportWechatFriendsShare();
     }
 }

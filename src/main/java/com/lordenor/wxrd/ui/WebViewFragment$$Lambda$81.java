@@ -26,6 +26,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$81 implements Action0 {
     }
 
     public void call() {
-        this.arg$1.lambda$null$23(this.arg$2);
+        this.arg$1.shareOneKeyWechatFriends(this.arg$2);
     }
 }

@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$82 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        this.arg$1.lambda$null$24(obj);
+        this.arg$1.shareWechatTimeline(obj);
     }
 }

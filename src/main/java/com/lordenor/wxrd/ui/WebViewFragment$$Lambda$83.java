@@ -18,6 +18,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$83 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        WebViewFragment.lambda$null$25(obj);
+        WebViewFragment.showWechatTimelineShareError(obj);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$84 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.lambda$null$26();
+        this.arg$1.reportWechatTimelineShare();
     }
 }

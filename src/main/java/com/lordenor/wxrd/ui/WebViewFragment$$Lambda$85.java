@@ -26,6 +26,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$85 implements Action0 {
     }
 
     public void call() {
-        this.arg$1.lambda$null$27(this.arg$2);
+        this.arg$1.shareOneKeyWechatTimeline(this.arg$2);
     }
 }

@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$86 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        this.arg$1.lambda$null$28(obj);
+        this.arg$1.shareQzone(obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$87 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        WebViewFragment.lambda$null$29(obj);
+        WebViewFragment.showQzoneShareError(obj);
     }
 }

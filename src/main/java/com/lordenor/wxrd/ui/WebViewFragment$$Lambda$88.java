@@ -20,6 +20,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$88 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.lambda$null$30();
+        this.arg$1.reportQzoneShare();
     }
 }

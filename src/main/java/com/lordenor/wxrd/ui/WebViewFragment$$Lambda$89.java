@@ -26,6 +26,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$89 implements Action0 {
     }
 
     public void call() {
-        this.arg$1.lambda$null$31(this.arg$2);
+        this.arg$1.shareOneKeyQzone(this.arg$2);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$9 implements BridgeHandler {
 
     @Override
     public void handler(String str, CallBackFunction callBackFunction) {
-        WebViewFragment.lambda$onRegisterBridges$5(str, callBackFunction);
+        WebViewFragment.handleCopyTextWithoutPrompt(str, callBackFunction);
     }
 }

@@ -23,6 +23,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$90 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        this.arg$1.lambda$null$32(obj);
+        this.arg$1.shareWechatSession(obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$91 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        WebViewFragment.lambda$null$33(obj);
+        WebViewFragment.showSessionShareError(obj);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$92 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.lambda$null$34();
+        this.arg$1.reportWechatSessionShare();
     }
 }

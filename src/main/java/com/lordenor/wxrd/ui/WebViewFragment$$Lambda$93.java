@@ -26,6 +26,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$93 implements Action0 {
     }
 
     public void call() {
-        this.arg$1.lambda$null$35(this.arg$2);
+        this.arg$1.shareOneKeySession(this.arg$2);
     }
 }

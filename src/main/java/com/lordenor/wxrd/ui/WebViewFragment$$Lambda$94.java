@@ -26,7 +26,7 @@ final /* synthetic */ class WebViewFragment$$Lambda$94 implements LoginListener 
     }
 
     @Override
-    public void onLogin(boolean loggedIn) {
-        this.arg$1.lambda$null$36(this.arg$2, loggedIn);
+    public void onLoginResult(boolean loggedIn) {
+        this.arg$1.openUserInfoAfterLogin(this.arg$2, loggedIn);
     }
 }

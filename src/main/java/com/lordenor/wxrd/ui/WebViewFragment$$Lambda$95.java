@@ -25,6 +25,6 @@ final /* synthetic */ class WebViewFragment$$Lambda$95 implements CallBackParamL
 
     @Override
     public void onCallBack(Object obj) {
-        WebViewFragment.lambda$null$37(this.arg$1, obj);
+        WebViewFragment.invokeCallback(this.arg$1, obj);
     }
 }

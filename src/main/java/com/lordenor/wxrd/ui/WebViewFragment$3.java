@@ -17,7 +17,7 @@ class WebViewFragment$3 extends OkDownloadEnqueueListenerAdapter {
         this.val$app = app;
         // The dialog is created once per listener, and the Runnable it gets is bound to this
         // listener and the same app.
-        this.progressDialog = WebViewFragment.access$200(this$0, WebViewFragment$3$$Lambda$1.lambdaFactory$(this, app));
+        this.progressDialog = this$0.createDownloadDialog(WebViewFragment$3$$Lambda$1.lambdaFactory$(this, app));
     }
 
     @Override

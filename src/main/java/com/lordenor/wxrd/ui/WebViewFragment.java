@@ -176,18 +176,18 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         if (TextUtils.isEmpty(thumbUrl)) {
             thumbUrl = "http://files.example/share.png";
         }
-        ArticleUtils.a(thumbUrl);
+        ArticleUtils.downloadCover(thumbUrl);
 
         long time = System.currentTimeMillis();
         qqShare = (TencentQQImpl) AuthorizeManager.get().getInstance(getActivity(), TencentQQImpl.class, "YOUR_QQ_APP_ID");
         weixinShare = (WeixinImpl) AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
 
-        WebViewUtils.a(webView);
+        WebViewUtils.setupWebView(webView);
 
         setupChromeClient(webView, time);
         setupWebViewClient(webView);
 
-        WebViewUtils.a(getActivity(), webView);
+        WebViewUtils.bindDownloadListener(getActivity(), webView);
 
         backView.setOnClickListener(v -> onBackClick(v));
         closeView.setOnClickListener(v -> onCloseClick(v));
@@ -202,7 +202,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         goBackOrFinish();
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -236,9 +236,9 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         }
         watchDuration = recordTime;
         showCoinIncome();
-        timerSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .a(RxSchedulers.io_main())
-                .g(elapsed -> {
+        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.io_main())
+                .subscribe(elapsed -> {
                     if (getActivity().isFinishing()) {
                         return;
                     }
@@ -271,13 +271,13 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         if (TextUtils.isEmpty(t.itemValue)) {
             return;
         }
-        Map<String, String> model = JsonUtils.a(t.itemValue);
+        Map<String, String> model = JsonUtils.toMap(t.itemValue);
         if (model == null) {
             return;
         }
         String number = model.get("message");
         if (!TextUtils.isEmpty(number)) {
-            ToastUtils.d(number);
+            ToastUtils.showPrompt(number);
         }
     }
 
@@ -299,20 +299,20 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             if (!TextUtils.isEmpty(data))
                 clip.setText(data);
-            ToastUtils.b("微信号已复制");
+            ToastUtils.showToast("微信号已复制");
         }
     }
 
     private void loadUrlIfPresent() {
         if (!TextUtils.isEmpty(url)) {
-            RunUtils.a(this::loadWebPage);
+            RunUtils.runSafely(this::loadWebPage);
         }
     }
 
     final void loadWebPage() {
-        webView.a(url);
+        webView.openUrl(url);
         webView.addJavascriptInterface(new JavaSpriptInterface(), "listener");
-        AndroidBug5497Workaround.a(getActivity());
+        AndroidBug5497Workaround.assistActivity(getActivity());
     }
 
     private void refreshPageState() {
@@ -341,11 +341,11 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     }
 
-    private void openUserInfo(View v) {
-        UserInfoActivity.a(getActivity(), false);
+    void openUserInfo(View v) {
+        UserInfoActivity.startBindPhone(getActivity(), false);
     }
 
-    private void onBindAlipayClick(UserInfo user, View v) {
+    void onBindAlipayClick(UserInfo user, View v) {
         if (user.alipayinfo == null) {
             openWebPage(getActivity(), getString(R.string.bind_alipay), "/user/bindalipay");
         }
@@ -411,44 +411,44 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     static void handleCopyText(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data))
-            CopyUtils.a(data);
+            CopyUtils.copyText(data);
     }
 
     final void handleGetFontSize(String data, CallBackFunction callBack) {
-        webView.a("setFontSize", FontHelper.a() + "", null);
+        webView.a("setFontSize", FontHelper.getFontSize() + "", null);
     }
 
     static void handleCopyTextWithoutPrompt(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data))
-            CopyUtils.a(data, false);
+            CopyUtils.copyText(data, false);
     }
 
     final void handleDownloadApp(String data, CallBackFunction callBack) {
         if (data != null && !TextUtils.isEmpty(data)) {
             SpreadApp model = null;
             try {
-                model = JsonUtils.a(data, SpreadApp.class);
+                model = JsonUtils.fromJson(data, SpreadApp.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             startDownloadApp(model);
             if (model != null) {
-                ServerUtils.a(4, "click", 1, model.id);
+                ServerUtils.collectAdEvent(4, "click", 1, model.id);
             }
         }
     }
 
     final void handleOpenSourceUrl(String data, CallBackFunction callBack) {
-        Map<String, String> map = JsonUtils.a(data);
+        Map<String, String> map = JsonUtils.toMap(data);
         if (map != null) {
             String callUrl = map.get("url");
             String id = map.get("task_id");
             String recode = map.get("record_time");
             String start = map.get("start");
-            boolean param = 1 == CtHelper.a(map.get("need_param"));
+            boolean param = 1 == CtHelper.parseInt(map.get("need_param"));
             int type = 0;
             if (map.containsKey("type")) {
-                type = CtHelper.a(map.get("type"));
+                type = CtHelper.parseInt(map.get("type"));
             }
             if (!TextUtils.isEmpty(callUrl) && callUrl.startsWith("http")) {
                 Bundle bundle = new Bundle();
@@ -456,14 +456,14 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 bundle.putString("url", callUrl);
                 bundle.putBoolean("need_param", param);
                 bundle.putString("task_id", id);
-                bundle.putInt("record_time", CtHelper.a(recode));
+                bundle.putInt("record_time", CtHelper.parseInt(recode));
                 bundle.putString("start_time", start);
                 if (type == 0) {
-                    MoreActivity.a((Activity) getActivity(), WebViewFragment.class, bundle);
+                    MoreActivity.startFragmentActivity((Activity) getActivity(), WebViewFragment.class, bundle);
                 } else if (type == 1) {
-                    MoreActivity.a((Activity) getActivity(), WebAdFragment.class, bundle);
+                    MoreActivity.startFragmentActivity((Activity) getActivity(), WebAdFragment.class, bundle);
                 } else if (type == 2) {
-                    RunUtils.a(() -> openUrlInBrowser(callUrl));
+                    RunUtils.runSafely(() -> openUrlInBrowser(callUrl));
                 }
             }
         }
@@ -478,20 +478,20 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleLogin(String data, CallBackFunction callBack) {
-        LoginHelper.a(getActivity(), b -> openUserInfoAfterLogin(callBack, b));
+        LoginHelper.checkLoginWithListener(getActivity(), b -> openUserInfoAfterLogin(callBack, b));
     }
 
-    private void openUserInfoAfterLogin(CallBackFunction callBack, boolean b) {
+    void openUserInfoAfterLogin(CallBackFunction callBack, boolean b) {
         if (!PrefernceUtils.d(62)) {
             CallBackSingleton.a().a(result -> invokeCallback(callBack, result));
             if (App.isLogin())
-                UserInfoActivity.a(getActivity(), true);
+                UserInfoActivity.startBindPhone(getActivity(), true);
         } else {
             callBack.a(null);
         }
     }
 
-    private static void invokeCallback(CallBackFunction callBack, Object result) {
+    static void invokeCallback(CallBackFunction callBack, Object result) {
         if (callBack != null) {
             callBack.a(null);
         }
@@ -516,12 +516,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         webView.a("shareCallback", "1", null);
     }
 
-    private void shareOneKeyWechatFriends(ShareInfo shareInfo) {
+    void shareOneKeyWechatFriends(ShareInfo shareInfo) {
         weixinShare.shareOneKey(getActivity(), 1, shareInfo, null);
     }
 
     static void showWechatFriendsShareError(Object throwable) {
-        ToastUtils.b("分享失败");
+        ToastUtils.showToast("分享失败");
     }
 
     final void handleShareWechatTimeline(String data, CallBackFunction callBack) {
@@ -541,12 +541,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         webView.a("shareCallback", "1", null);
     }
 
-    private void shareOneKeyWechatTimeline(ShareInfo shareInfo) {
+    void shareOneKeyWechatTimeline(ShareInfo shareInfo) {
         weixinShare.shareOneKey(getActivity(), 8, shareInfo, null);
     }
 
     static void showWechatTimelineShareError(Object throwable) {
-        ToastUtils.b("分享失败");
+        ToastUtils.showToast("分享失败");
     }
 
     final void handleShareQzone(String data, CallBackFunction callBack) {
@@ -566,12 +566,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         webView.a("shareCallback", "1", null);
     }
 
-    private void shareOneKeyQzone(ShareInfo shareInfo) {
+    void shareOneKeyQzone(ShareInfo shareInfo) {
         weixinShare.shareOneKey(getActivity(), 6, shareInfo, null);
     }
 
     static void showQzoneShareError(Object throwable) {
-        ToastUtils.b("分享失败");
+        ToastUtils.showToast("分享失败");
     }
 
     final void handleShareSession(String data, CallBackFunction callBack) {
@@ -589,12 +589,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         webView.a("shareCallback", "1", null);
     }
 
-    private void shareOneKeySession(ShareInfo shareInfo) {
+    void shareOneKeySession(ShareInfo shareInfo) {
         weixinShare.shareOneKey(getActivity(), 2, shareInfo, null);
     }
 
-    private static void showSessionShareError(Object throwable) {
-        ToastUtils.b("分享失败");
+    static void showSessionShareError(Object throwable) {
+        ToastUtils.showToast("分享失败");
     }
 
     final void handleShareQq(String data, CallBackFunction callBack) {
@@ -640,10 +640,10 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         if (App.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putString("title", "邀请好友");
-            bundle.putString("url", NetWorkConfig.e("/user/invite"));
-            MoreActivity.a((Activity) getActivity(), WebViewFragment.class, bundle);
+            bundle.putString("url", NetWorkConfig.buildUidUrl("/user/invite"));
+            MoreActivity.startFragmentActivity((Activity) getActivity(), WebViewFragment.class, bundle);
         } else {
-            LoginHelper.d(getActivity());
+            LoginHelper.promptLogin(getActivity());
         }
     }
 
@@ -655,21 +655,21 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleOpenGoodsDetail(String data, CallBackFunction callBack) {
-        Map<String, String> map = JsonUtils.a(data);
+        Map<String, String> map = JsonUtils.toMap(data);
         if (map != null) {
             String goods_id = map.get("goods_id");
 
             if (!TextUtils.isEmpty(goods_id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "详情");
-                bundle.putString("url", NetWorkConfig.f("/exchange/detail?goods_id=" + goods_id));
+                bundle.putString("url", NetWorkConfig.getUrl("/exchange/detail?goods_id=" + goods_id));
                 startPage(WebViewFragment.class, true, bundle);
             }
         }
     }
 
     final void handleOpenUserInfo(String data, CallBackFunction callBack) {
-        UserInfoActivity.a(getActivity(), false);
+        UserInfoActivity.startBindPhone(getActivity(), false);
     }
 
     final void handleNewSignPage(String data, CallBackFunction callBack) {
@@ -679,7 +679,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     final void handleAddAddress(String data, CallBackFunction callBack) {
         Bundle bds2 = new Bundle();
         bds2.putString("title", App.getStr(R.string.add_address));
-        MoreActivity.a((Activity) getActivity(), AddAddressFragment.class, bds2);
+        MoreActivity.startFragmentActivity((Activity) getActivity(), AddAddressFragment.class, bds2);
     }
 
     final void handleCloseWindow(String data, CallBackFunction callBack) {
@@ -693,7 +693,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleExchange(String data, CallBackFunction callBack) {
-        startPage(ExchangeFragment.class, true, ExchangeFragment.a());
+        startPage(ExchangeFragment.class, true, ExchangeFragment.buildArguments());
     }
 
     final void handleDuibaExchange(String data, CallBackFunction callBack) {
@@ -718,22 +718,22 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     final void handleReceiveNewRed(String data, CallBackFunction callBack) {
         RestApi.getApiV2Service().userNoticeRed()
-                .a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber<>(this::notifyNewRedResult, WebViewFragment::showClaimFailedToast));
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber<>(this::notifyNewRedResult, WebViewFragment::showClaimFailedToast));
     }
 
-    private void notifyNewRedResult(BaseResponseModel baseResponseModel) {
-        webView.a("receive_new_red_callback", JsonUtils.a(baseResponseModel), null);
+    void notifyNewRedResult(BaseResponseModel baseResponseModel) {
+        webView.a("receive_new_red_callback", JsonUtils.toJson(baseResponseModel), null);
         BusProvider.a(new InitUserDataEvent());
     }
 
-    private static void showClaimFailedToast(Throwable throwable) {
-        ToastUtils.b("领取失败");
+    static void showClaimFailedToast(Throwable throwable) {
+        ToastUtils.showToast("领取失败");
     }
 
     final void handleWapLogin(String data, CallBackFunction callBack) {
         if (!App.isLogin()) {
-            LoginHelper.c(getActivity());
+            LoginHelper.promptLogin(getActivity());
         }
     }
 
@@ -744,7 +744,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     final void handleInviteCode(String data, CallBackFunction callBack) {
         Bundle bundleInviteCode = new Bundle();
         bundleInviteCode.putBoolean("isInvite", true);
-        MoreActivity.a((Activity) getActivity(), InviteCodeNewFragment.class, bundleInviteCode);
+        MoreActivity.startFragmentActivity((Activity) getActivity(), InviteCodeNewFragment.class, bundleInviteCode);
     }
 
     final void handleOpenMainTab2(String data, CallBackFunction callBack) {
@@ -768,18 +768,18 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleOpenArticle(String data, CallBackFunction callBack) {
-        Article toArticle = JsonUtils.a(data, Article.class);
+        Article toArticle = JsonUtils.fromJson(data, Article.class);
         if (toArticle != null) {
             Bundle b = new Bundle();
             b.putParcelable("item", toArticle);
             b.putLong("time", System.currentTimeMillis());
             b.putString("article_look_from", "account");
-            WebViewActivity.a(getActivity(), b);
+            WebViewActivity.start(getActivity(), b);
         }
     }
 
     final void handleOpenFeedback(String data, CallBackFunction callBack) {
-        MoreActivity.a((Activity) getActivity(), FeedbackFragment.class, (Bundle) null);
+        MoreActivity.startFragmentActivity((Activity) getActivity(), FeedbackFragment.class, (Bundle) null);
     }
 
     final void handleSendSmsAsync(String data, CallBackFunction callBack) {
@@ -793,13 +793,13 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleTaskAction(String data, CallBackFunction callBack) {
-        Map<String, String> actionResult = JsonUtils.a(data);
+        Map<String, String> actionResult = JsonUtils.toMap(data);
         if (actionResult != null) {
             String taskName = actionResult.get("action_name");
             if ("reward_feedback".equals(taskName)) {
-                MoreActivity.a((Activity) getActivity(), FeedbackFragment.class, (Bundle) null);
+                MoreActivity.startFragmentActivity((Activity) getActivity(), FeedbackFragment.class, (Bundle) null);
             } else if ("novice_red".equals(taskName)) {
-                RedPacketFirstActivity.a(getActivity(), null, 1);
+                RedPacketFirstActivity.start(getActivity(), null, 1);
             } else if ("first_cmt_article".equals(taskName) || "was_comment_like".equals(taskName)
                     || "read_article".equals(taskName) || "good_comment".equals(taskName)) {
                 getActivity().finish();
@@ -807,14 +807,14 @@ public class WebViewFragment extends MyFragment implements OperatListener {
             } else if ("invite".equals(taskName) || "first_apprentice_reward".equals(taskName)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "");
-                bundle.putString("url", NetWorkConfig.e("/user/invite"));
-                MoreActivity.a((Activity) getActivity(), WebViewFragment.class, bundle);
+                bundle.putString("url", NetWorkConfig.buildUidUrl("/user/invite"));
+                MoreActivity.startFragmentActivity((Activity) getActivity(), WebViewFragment.class, bundle);
             } else if ("fill_invite_code".equals(taskName)) {
                 Bundle bundleInviteCode = new Bundle();
                 bundleInviteCode.putBoolean("isInvite", true);
-                MoreActivity.a((Activity) getActivity(), InviteCodeNewFragment.class, bundleInviteCode);
+                MoreActivity.startFragmentActivity((Activity) getActivity(), InviteCodeNewFragment.class, bundleInviteCode);
             } else if ("bind_phone_number".equals(taskName)) {
-                UserInfoActivity.a(getActivity(), false);
+                UserInfoActivity.startBindPhone(getActivity(), false);
             } else if ("beread".equals(taskName)) {
                 getActivity().finish();
                 BusProvider.a(new CheckTapEvent(2));
@@ -827,15 +827,15 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 BusProvider.a(new CheckTapEvent(3));
             } else if ("toAppSetting".equals(taskName)) {
-                PackageUtils.d(getActivity());
+                PackageUtils.openAppDetailsSettings(getActivity());
             } else if ("to_article".equals(taskName)) {
-                Article toArticle = JsonUtils.a(data, Article.class);
+                Article toArticle = JsonUtils.fromJson(data, Article.class);
                 if (toArticle != null) {
                     Bundle b = new Bundle();
                     b.putParcelable("item", toArticle);
                     b.putLong("time", System.currentTimeMillis());
                     b.putString("article_look_from", "account");
-                    WebViewActivity.a(getActivity(), b);
+                    WebViewActivity.start(getActivity(), b);
                 }
             } else {
                 getActivity().finish();
@@ -877,47 +877,47 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     static void handleSaveImage(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data)) {
-            ImageUtils.a(data, true);
+            ImageUtils.saveImage(data, true);
         }
     }
 
     final void handleSavePic(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data) && data.startsWith("http")) {
-            ImageUtils.a(data, true);
+            ImageUtils.saveImage(data, true);
         }
     }
 
     static void handleSavePicDirect(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data) && data.startsWith("http")) {
-            ImageUtils.a(data, true);
+            ImageUtils.saveImage(data, true);
         }
     }
 
     final void handleCheckInstall(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data)) {
-            Map<String, String> map = JsonUtils.a(data);
+            Map<String, String> map = JsonUtils.toMap(data);
             if (map != null) {
                 String method = map.get("method");
                 String pkg = map.get("pkg");
                 String index = map.get("index");
                 //如果安装
                 InstallCallback callback = new InstallCallback();
-                callback.isinstall = PackageUtils.b(pkg) ? "1" : "0";
+                callback.isinstall = PackageUtils.isPackageInstalled(pkg) ? "1" : "0";
                 callback.index = index;
-                webView.a(method, JsonUtils.a(callback), null);
+                webView.a(method, JsonUtils.toJson(callback), null);
             }
         }
     }
 
     final void handleCheckNotification(String data, CallBackFunction callBack) {
         if (!TextUtils.isEmpty(data)) {
-            Map<String, String> map = JsonUtils.a(data);
+            Map<String, String> map = JsonUtils.toMap(data);
             if (map != null) {
                 String method = map.get("method");
                 if (!TextUtils.isEmpty(method)) {
-                    boolean isEnabled = NotificationsUtils.a(getActivity());
+                    boolean isEnabled = NotificationsUtils.isNotificationEnabled(getActivity());
                     if (!isEnabled) {
-                        PromptUtils.a(getActivity(), R.string.notification_info_title, R.string.notification_info, R.string.notification_info_cancel, R.string.notification_info_sure, this::onOpenSettingsClick, WebViewFragment::onDismissClick);
+                        PromptUtils.showTwoButtonDialog(getActivity(), R.string.notification_info_title, R.string.notification_info, R.string.notification_info_cancel, R.string.notification_info_sure, this::onOpenSettingsClick, WebViewFragment::onDismissClick);
                     } else {
                         webView.a(method, isEnabled ? "1" : "0", null);
                     }
@@ -927,28 +927,28 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void onOpenSettingsClick(DialogInterface dialog, int which) {
-        PackageUtils.d(getActivity());
+        PackageUtils.openAppDetailsSettings(getActivity());
     }
 
-    private static void onDismissClick(DialogInterface dialog, int which) {
+    static void onDismissClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
     final void handleAppSettings(String data, CallBackFunction callBack) {
-        PackageUtils.d(getActivity());
+        PackageUtils.openAppDetailsSettings(getActivity());
     }
 
     final void handleStartSetting(String data, CallBackFunction callBack) {
         Logcat.a("startSetting----");
-        PackageUtils.b(getActivity());
+        PackageUtils.openSettings(getActivity());
     }
 
     final void handleWechatWithdraw(String data, CallBackFunction callBack) {
         ExchangeHelper helper = new ExchangeHelper();
-        helper.a(getActivity());
-        helper.a(this::reloadWebView);
-        if (helper.b()) {
-            helper.a(true);
+        helper.setContext(getActivity());
+        helper.setCallBackListener(this::reloadWebView);
+        if (helper.checkBindPhone()) {
+            helper.checkWechatBinding(true);
         }
     }
 
@@ -976,12 +976,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         if (getActivity() != null) {
             ShareConstants.setIsExchange(true);
             ExchangeHelper helper = new ExchangeHelper();
-            helper.a(getActivity());
-            helper.a(this::notifyBindWechat);
+            helper.setContext(getActivity());
+            helper.authorizeWechat(this::notifyBindWechat);
         }
     }
 
-    private void notifyBindWechat(Object ret) {
+    void notifyBindWechat(Object ret) {
         webView.a("bindWechatCallback", ret.toString(), null);
     }
 
@@ -1005,7 +1005,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     private void sendSmsAsync(String data) {
-        RunUtils.a(() -> openQqChat(data));
+        RunUtils.runSafely(() -> openQqChat(data));
     }
 
     private void openQqChat(String data) {
@@ -1024,7 +1024,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.a(R.string.invite_qq_fail);
+            ToastUtils.showStringResToast(R.string.invite_qq_fail);
         }
     }
 
@@ -1035,12 +1035,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 (abort, t) -> logSavePicError(time, webView, abort, t));
     }
 
-    private static void logSavePicSuccess(SSWebView webView, long time, HttpResponse t) {
+    static void logSavePicSuccess(SSWebView webView, long time, HttpResponse t) {
         webView.a("grab_red_envelope_callback", t.result, null);
         Log.e("webview", "用时:" + (System.currentTimeMillis() - time));
     }
 
-    private static void logSavePicError(long time, SSWebView webView, boolean e, HttpException t) {
+    static void logSavePicError(long time, SSWebView webView, boolean e, HttpException t) {
         String msg = t.getMessage();
         Log.e("webview", "用时:" + (System.currentTimeMillis() - time));
         if (msg != null) {
@@ -1054,14 +1054,14 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 model.id = model.url.hashCode();
             }
             if (!TextUtils.isEmpty(model.pkg)) {
-                SP2Util.a(model.pkg.hashCode(), model.id);
+                SP2Util.putInt(model.pkg.hashCode(), model.id);
             }
-            DownManager.a(getActivity(), model);
+            DownManager.downloadWithPrompt(getActivity(), model);
             RxBus.a().b(new DownloadCallbackEnqueueEvent(model.url, createDownloadListener(model)));
         }
     }
 
-    private ProgressDialog createDownloadDialog(Runnable thread) {
+    ProgressDialog createDownloadDialog(Runnable thread) {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(true);
@@ -1076,11 +1076,11 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         return progressDialog;
     }
 
-    private static void dismissDialog(ProgressDialog progressDialog, DialogInterface dialog, int which) {
+    static void dismissDialog(ProgressDialog progressDialog, DialogInterface dialog, int which) {
         progressDialog.dismiss();
     }
 
-    private static void dismissDialogAndRun(ProgressDialog progressDialog, Runnable thread, DialogInterface dialog, int which) {
+    static void dismissDialogAndRun(ProgressDialog progressDialog, Runnable thread, DialogInterface dialog, int which) {
         progressDialog.dismiss();
         if (thread != null) {
             thread.run();
@@ -1105,8 +1105,8 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             FileUtils
-                    .a(images.get(i), true, R.string.loading)
-                    .b(file -> addShareImage(uris, images, shareInfo, file),
+                    .loadImage(images.get(i), true, R.string.loading)
+                    .subscribe(file -> addShareImage(uris, images, shareInfo, file),
                             WebViewFragment::showErrorToast);
         }
     }
@@ -1114,12 +1114,12 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     final void addShareImage(ArrayList<Uri> uris, List<String> images, ShareInfo shareInfo, File file) {
         uris.add(Uri.fromFile(file));
         if (uris.size() == images.size()) {
-            ShareUtils.a(getActivity(), shareInfo.title + "\n" + shareInfo.url, uris);
+            ShareUtils.shareImagesToTimeline(getActivity(), shareInfo.title + "\n" + shareInfo.url, uris);
         }
     }
 
-    private static void showErrorToast(Throwable e) {
-        ToastUtils.b(e.getMessage());
+    static void showErrorToast(Throwable e) {
+        ToastUtils.showToast(e.getMessage());
     }
 
     public void setupWebViewClient(SSWebView webView) {
@@ -1167,13 +1167,13 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 } else if (newProgress >= 100) {
                     frameView.setContainerShown(true, true);
                     bindHintView.setOnLongClickListener(v -> {
-                        savePicDialog = SavePicDialog.a(url);
-                        savePicDialog.show(getFragmentManager(), "SavePicDialog");
+                        savePicDialog = new SavePicDialog(getActivity(), url);
+                        savePicDialog.show();
                         return true;
                     });
                     bindHintView.setOnClickListener(v -> {
-                        savePicDialog = SavePicDialog.a(url);
-                        savePicDialog.show(getFragmentManager(), "SavePicDialog");
+                        savePicDialog = new SavePicDialog(getActivity(), url);
+                        savePicDialog.show();
                     });
                 } else {
                     if (urlLoaded) {
@@ -1189,7 +1189,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
-                if (WebViewUtils.a(s)) {
+                if (WebViewUtils.isValidTitle(s)) {
                     titleView.setText(s);
                 }
             }
@@ -1217,10 +1217,10 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     private @Nullable
     ShareInfo parseShareInfo(String data) {
         if (!TextUtils.isEmpty(data)) {
-            ShareInfo shareInfo = JsonUtils.a(data, ShareInfo.class);
+            ShareInfo shareInfo = JsonUtils.fromJson(data, ShareInfo.class);
             if (shareInfo == null) return null;
             if (!TextUtils.isEmpty(shareInfo.thumb)) {
-                ArticleUtils.a(shareInfo.thumb);
+                ArticleUtils.downloadCover(shareInfo.thumb);
             }
             return shareInfo;
         }
@@ -1231,10 +1231,10 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     void shareArticleCard(String data,
                           CallBackParamListener success, CallBackParamListener error) {
         if (!TextUtils.isEmpty(data)) {
-            ShareInfo shareInfo = JsonUtils.a(data, ShareInfo.class);
+            ShareInfo shareInfo = JsonUtils.fromJson(data, ShareInfo.class);
             if (shareInfo == null) return;
             if (!TextUtils.isEmpty(shareInfo.thumb)) {
-                ArticleUtils.a(shareInfo, success, error);
+                ArticleUtils.downloadShareThumb(shareInfo, success, error);
             }
         }
     }
@@ -1292,7 +1292,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     public void onDestroy() {
         LoginSingleton.a().c();
         CallBackSingleton.a().c();
-        WebViewUtils.b(webView);
+        WebViewUtils.destroyWebViewDelayed(webView);
         WXAction.a().b();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -1306,19 +1306,19 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     @Subscribe
     public void onLoginEvent(LoginEvent event) {
         if (webView != null && !TextUtils.isEmpty(url)) {
-            RunUtils.a(this::reloadUrlAfterLogin);
+            RunUtils.runSafely(this::reloadUrlAfterLogin);
         }
     }
 
     final void reloadUrlAfterLogin() {
-        webView.a(url);
+        webView.openUrl(url);
         urlLoaded = true;
     }
 
     @Subscribe
     public void onRefreshWebviewEvent(RefreshWebviewEvent event) {
         if (webView != null && !TextUtils.isEmpty(url)) {
-            RunUtils.a(this::reloadPage);
+            RunUtils.runSafely(this::reloadPage);
         }
     }
 

@@ -72,7 +72,7 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleText("管理微信钱包");
+        setTitle("管理微信钱包");
         checkModel = getArguments().getParcelable("CheckWechatModel");
         // Bound only when the arguments carry a model with both a nickname and an avatar; a
         // missing model or either field empty opens the form in edit mode.
@@ -123,7 +123,7 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
         ShareConstants.setIsExchange(true);
         ExchangeHelper helper = new ExchangeHelper();
         helper.setContext(getActivity());
-        helper.bindWechatAccount(this::onWechatAuthResult);
+        helper.authorizeWechat(this::onWechatAuthResult);
     }
 
     private void onWechatAuthResult(Object response) {

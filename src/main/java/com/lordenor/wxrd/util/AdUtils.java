@@ -191,10 +191,10 @@ public class AdUtils {
         // The result reaches action on the main thread. On error the stack trace is printed and
         // action is never called.
         Observable
-                .a(subscriber -> emitHasFlowAd(data, subscriber))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(hasAd -> notifyFlowAdResult(action, hasAd), throwable -> logError(throwable));
+                .<Boolean>create(subscriber -> emitHasFlowAd(data, subscriber))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hasAd -> notifyFlowAdResult(action, hasAd), throwable -> logError(throwable));
     }
 
     private static void emitHasFlowAd(final ArrayList<Article> data, final Subscriber subscriber) {
@@ -244,10 +244,10 @@ public class AdUtils {
 
     public static void checkHasAdExpend(final ArrayList<Article> data, Action1<Boolean> action) {
         Observable
-                .a(subscriber -> emitHasAdExpend(data, subscriber))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(hasAdExpned -> notifyAdExpendResult(action, hasAdExpned), throwable -> logCheckError(throwable));
+                .<Boolean>create(subscriber -> emitHasAdExpend(data, subscriber))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hasAdExpned -> notifyAdExpendResult(action, hasAdExpned), throwable -> logCheckError(throwable));
     }
 
     private static void emitHasAdExpend(final ArrayList<Article> data, final Subscriber subscriber) {
@@ -293,7 +293,7 @@ public class AdUtils {
     public static void loadConfig(Action1<AdConfigNew> action, Runnable offline) {
         if (null != action) {
             Observable
-                    .a(new Observable.OnSubscribe<AdConfigNew>() {
+                    .create(new Observable.OnSubscribe<AdConfigNew>() {
 
                         @Override
                         public void call(Subscriber<? super AdConfigNew> subscriber) {
@@ -306,9 +306,9 @@ public class AdUtils {
                             subscriber.onCompleted();
                         }
                     })
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(adConfigNew -> notifyConfig(action, adConfigNew), throwable -> runOnError(offline, throwable));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adConfigNew -> notifyConfig(action, adConfigNew), throwable -> runOnError(offline, throwable));
         }
     }
 

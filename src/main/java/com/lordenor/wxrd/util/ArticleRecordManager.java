@@ -83,7 +83,7 @@ public class ArticleRecordManager {
             isComplete = "1".equals(dataList.get("complete"));
             isVideoComplete = "1".equals(dataList.get("video_complete"));
 
-            clickUrl = ObjectUtils.nonNull(dataList.get("click_url"));
+            clickUrl = ObjectUtils.nullToEmpty(dataList.get("click_url"));
         }
     }
 
@@ -338,7 +338,7 @@ public class ArticleRecordManager {
 
                 isComplete = "1".equals(dataList.get("complete"));
                 isVideoComplete = "1".equals(dataList.get("video_complete"));
-                clickUrl = ObjectUtils.nonNull(dataList.get("click_url"));
+                clickUrl = ObjectUtils.nullToEmpty(dataList.get("click_url"));
             }
             // The cached string is replaced even when itemValue is empty. A later constructor then
             // keeps the static values instead of reading it.
@@ -366,7 +366,7 @@ public class ArticleRecordManager {
             isVideoProgress = "1".equals(dataList.get("is_video_progress"));
             boolean complete = "1".equals(dataList.get("complete"));
             boolean videoComplete = "1".equals(dataList.get("video_complete"));
-            ObjectUtils.nonNull(dataList.get("score"));
+            ObjectUtils.nullToEmpty(dataList.get("score"));
             String type = dataList.get("type");
             String rewardNumber = dataList.get("reward");
             String title = dataList.get("title");

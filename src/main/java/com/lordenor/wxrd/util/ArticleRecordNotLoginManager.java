@@ -95,7 +95,7 @@ public class ArticleRecordNotLoginManager{
 		String mClickUrl = "";
 		if (!TextUtils.isEmpty(cacheStr)) {
 			Map config = JsonUtils.toMap(cacheStr);
-			mClickUrl = ObjectUtils.asString(config.get("click_url"));
+			mClickUrl = ObjectUtils.nullToEmpty(config.get("click_url"));
 		}
 		if (!TextUtils.isEmpty(mClickUrl)) {
 			Bundle options = new Bundle();

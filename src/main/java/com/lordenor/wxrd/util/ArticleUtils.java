@@ -81,7 +81,7 @@ public class ArticleUtils {
             }
             cursor.close();
         }
-        Loger.info("缓存个数:" + articleTimeCache.size());
+        Loger.logInfo("缓存个数:" + articleTimeCache.size());
     }
 
     /**
@@ -94,12 +94,12 @@ public class ArticleUtils {
                 HttpManager.uploadFile(cover, cacheFile, new HttpManager.ResponseParamsListener() {
                     @Override
                     public void onSuccess(boolean success, int errorId, Map<String, String> map, String error) {
-                        Loger.e("下载封面完成_result:" + (success ? "成功" : "失败"));
+                        Loger.logError("下载封面完成_result:" + (success ? "成功" : "失败"));
                     }
 
                     @Override
                     public void onFail(boolean error, Exception e) {
-                        Loger.e("下载封面失败");
+                        Loger.logError("下载封面失败");
                     }
                 });
             }
@@ -120,7 +120,7 @@ public class ArticleUtils {
                     public void onSuccess(boolean success2, int errorId, Map<String, String> map, String error) {
                         // The success callback runs whatever the download's result flag is. Only
                         // onFail reaches the failure callback.
-                        Loger.print("下载封面完成_result:" + (success2 ? "成功" : "失败"));
+                        Loger.logInfo("下载封面完成_result:" + (success2 ? "成功" : "失败"));
                         if (success != null) {
                             success.onCallBack(info);
                         }
@@ -128,7 +128,7 @@ public class ArticleUtils {
 
                     @Override
                     public void onFail(boolean error, Exception e) {
-                        Loger.print("下载封面失败");
+                        Loger.logInfo("下载封面失败");
                         if (onFail != null) {
                             onFail.onCallBack(info);
                         }
@@ -162,7 +162,7 @@ public class ArticleUtils {
     static void cacheArticles(String id, long minTime, RequestListener<ArrayList<Article>> listener, ArrayList<Article> article, Boolean isClear, Map<String, String> down) {
         final String banners = down.get("banners");
 
-        Loger.d("Id:" + id + "minTime:" + minTime + " maxTime:" + minTime + "缓存文章:" + article.size() + "条");
+        Loger.logDebug("Id:" + id + "minTime:" + minTime + " maxTime:" + minTime + "缓存文章:" + article.size() + "条");
         // Every item is tagged with its channel and a normalized behot_time before insert. The
         // "a=?" queries and the behot_time comparisons in deleteBefore and queryLastArticle depend
         // on this.
@@ -200,7 +200,7 @@ public class ArticleUtils {
      * 通知文章请求失败
      */
     static void notifyRequestFailed(RequestListener<ArrayList<Article>> listener, boolean success, HttpException errorMsg) {
-        Loger.d("initArticles:" + "Fail");
+        Loger.logDebug("initArticles:" + "Fail");
         if (listener != null) {
             listener.onResult(false, null, null, errorMsg);
         }
@@ -272,9 +272,9 @@ public class ArticleUtils {
     public static void deleteOldArticles(final List<Article> article, final String channel) {
         // Preference 143, default true, gates the whole cleanup.
         if (PrefernceUtils.getBoolean(143, true)) {
-            Observable.<ArrayList<Integer>>a(subscriber -> {
+            Observable.<ArrayList<Integer>>create(subscriber -> {
                 deleteBefore(article, channel, subscriber);
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(list -> removeCachedArticlesAsync(list), e -> printError(e));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> removeCachedArticlesAsync(list), e -> printError(e));
         }
     }
 
@@ -295,7 +295,7 @@ public class ArticleUtils {
             // time of 10000000 and the default 9000000, rows with behot_time below 1000000 go.
             long overdueTime = time - deleteTime;
 
-            Loger.e("列表顶部内容时间:" + time + " 清理时间戳:" + deleteTime + " time:" + clean_time
+            Loger.logError("列表顶部内容时间:" + time + " 清理时间戳:" + deleteTime + " time:" + clean_time
                     + " currentTime:" + System.currentTimeMillis() + " startTime:" + overdueTime);
             ContentResolver resolver = App.getAppResolver();
             // An empty channel skips the delete, so rows are never removed across every channel at
@@ -310,7 +310,7 @@ public class ArticleUtils {
      * 删除文章时间缓存
      */
     static void removeCachedArticlesAsync(final ArrayList<Integer> nilIds) {
-        RunUtils.execute(new Runnable() {
+        RunUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 removeFromTimeCache(nilIds);
@@ -370,7 +370,7 @@ public class ArticleUtils {
      * 初始化文章列表数据
      */
     public static void initArticles(final ArrayList<Article> articles, final InitArticleListener listener) {
-        Observable<Pair<Boolean, ArrayList<Article>>> observable = Observable.a(subscriber -> {
+        Observable<Pair<Boolean, ArrayList<Article>>> observable = Observable.create(subscriber -> {
             boolean ad = false;
             //按包名过滤应用推广
             Iterator<Article> iterator = articles.iterator();
@@ -380,7 +380,7 @@ public class ArticleUtils {
                 Article article = iterator.next();
                 if (1 == article.article_type) {
                     ad = true;
-                    if (PackageUtils.isInstalled(article.pkg)) {
+                    if (PackageUtils.isPackageInstalled(article.pkg)) {
                         iterator.remove();
                     }
                 }
@@ -388,7 +388,7 @@ public class ArticleUtils {
             subscriber.onNext(new Pair<>(ad, articles));
             subscriber.onCompleted();
         });
-        observable.d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(pair -> notifyInitArticles(listener, pair), e -> printInitError(e));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> notifyInitArticles(listener, pair), e -> printInitError(e));
     }
 
     private static void notifyInitArticles(InitArticleListener listener, Pair<Boolean, ArrayList<Article>> pair) {
@@ -504,7 +504,7 @@ public class ArticleUtils {
                     article.change_type = article.item_type = getItemType(article);//实际显示类型
                 } else {
                     iterator.remove();
-                    Loger.d("文章不合法,被移除");
+                    Loger.logDebug("文章不合法,被移除");
                     ExceptionUtils.reportError("文章不合法被移除", article.toString());
                 }
             }
@@ -555,7 +555,7 @@ public class ArticleUtils {
      * 获取频道中最后一篇文章的信息
      */
     public static Observable<LastArticleConfig> queryLastArticle(final String articleChannel) {
-        return Observable.<LastArticleConfig>a(subscriber -> {
+        return Observable.<LastArticleConfig>create(subscriber -> {
             ContentResolver resolver = App.getAppResolver();
             // Only the newest row of the channel is read, by behot_time.
             Cursor cursor = resolver.query(MyTable.CONTENT_URI_HOTSPOT, MyTable.HOTSPOT_SORT_COLUMNS, "a=?", new String[]{articleChannel}, "behot_time DESC limit 1 offset 0");
@@ -569,15 +569,15 @@ public class ArticleUtils {
                 subscriber.onNext(new LastArticleConfig(-1, null, -1));
             }
             subscriber.onCompleted();
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取频道刷新时间
      */
     public static Observable<Long> queryArticleTime(final String articleChannel) {
-        return Observable.<Long>a(subscriber -> {
-            Loger.d("call_thread:" + Thread.currentThread().getName());
+        return Observable.<Long>create(subscriber -> {
+            Loger.logDebug("call_thread:" + Thread.currentThread().getName());
             ContentResolver resolver = App.getAppResolver();
             Cursor cursor = resolver.query(MyTable.CONTENT_URI_REFRESH_CHANNEL_TIME, MyTable.REFRESH_CHANNEL_TIME_COLUMNS, "id=?", new String[]{articleChannel}, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -588,7 +588,7 @@ public class ArticleUtils {
                 subscriber.onNext(0l);
             }
             subscriber.onCompleted();
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -13,11 +13,11 @@ public class BasicAbsListViewScrollDetector extends AbsListViewScrollDetector {
 	}
 
 	@Override
-	protected void onScrollUp() {
+	public void onScrollUp() {
 	}
 
 	@Override
-	protected void onScrollDown() {
+	public void onScrollDown() {
 	}
 
 	@Override

@@ -283,12 +283,12 @@ public class BitmapUtils {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				if (showResult) {
-					ToastUtils.showText(App.getStr(R.string.download_image_suc));
-					ShareUtils.onImageSaved(App.getAppContext(), file);
+					ToastUtils.showToast(App.getStr(R.string.download_image_suc));
+					ShareUtils.showSavedImageNotification(App.getAppContext(), file);
 				}
 			} catch (Exception e) {
 				file.delete();
-				ToastUtils.showRes(R.string.download_image_faield);
+				ToastUtils.showStringResToast(R.string.download_image_faield);
 			} finally {
 				IOUtils.close(out);
 			}
@@ -302,7 +302,7 @@ public class BitmapUtils {
 			}
 
 		} else {
-			ToastUtils.showRes(R.string.sdcard_not_available);
+			ToastUtils.showStringResToast(R.string.sdcard_not_available);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class ChannelUtils {
         final Action1<List<ChannelItem>> callback =  onChannelSuccess;
         RxHttp.<ChannelItem>callItems("my_channels",
                 ChannelItem.class,
-                items-> onChannelsLoaded(callback,items.list,items.setLocalTimestamp,items.remoteBody),
+                (list, setLocalTimestamp, remoteBody) -> onChannelsLoaded(callback, list, setLocalTimestamp, remoteBody),
                 onFail);
     }
 
@@ -86,7 +86,7 @@ public class ChannelUtils {
         final Action1<List<ChannelItem>> callback =  onChannelSuccess;
         RxHttp.<ChannelItem>callItems("my_video_channels",
                 ChannelItem.class,
-                items-> onVideoChannelsLoaded(callback,items.list,items.setLocalTimestamp,items.remoteBody),
+                (list, setLocalTimestamp, remoteBody) -> onVideoChannelsLoaded(callback, list, setLocalTimestamp, remoteBody),
                 onFail);
     }
 

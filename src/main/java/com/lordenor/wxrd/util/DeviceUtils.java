@@ -244,9 +244,9 @@ public class DeviceUtils {
         long mProcessTotalTime = getProcessCpuTime();
         // 监听时间间隔
         final long interval = 1000;
-       Observable.b(interval, TimeUnit.MILLISECONDS)
-               .a(RxSchedulers.io_main())
-               .g(tick -> {
+       Observable.timer(interval, TimeUnit.MILLISECONDS)
+               .compose(RxSchedulers.io_main())
+               .subscribe(tick -> {
                    publishCpuUsage(mProcessTotalTime, mCpuTotalTime, monitor,tick);
                });
     }

@@ -313,7 +313,7 @@ public class FileUtils {
 			@StringRes int toastResId) {
 		// A null or empty url fails at once, before the cache directory is touched.
 		if (TextUtils.isEmpty(url)) {
-			return Observable.a(new Throwable(
+			return Observable.error(new Throwable(
 					App.getStr(R.string.load_pic_failed)));
 		}
 		Logcat.b("ArticleTemplateImpl").a("ImageLoader url %s", url);
@@ -321,19 +321,19 @@ public class FileUtils {
 		// same file, and urls with equal hash codes share one file.
 		File file = new File(getImageCacheDir(), url.hashCode() + PNG_SUFFIX);
 		return Observable
-				.b(Observable.a((Subscriber<? super File> subscriber) -> {
+				.concat(Observable.create((Subscriber<? super File> subscriber) -> {
 							// A cached file is emitted only when it already exists; otherwise this
 							// source completes without emitting anything.
 							if (file.exists())
 								subscriber.onNext(file);
 							subscriber.onCompleted();
 						}),
-						Observable.a((Subscriber<? super Bitmap> sub) -> {
+						Observable.create((Subscriber<? super Bitmap> sub) -> {
 							if (showToast)
-								Observable.a(1)
-										.d(Schedulers.c())
-										.a(AndroidSchedulers.mainThread())
-										.g((Integer integer) -> {
+								Observable.just(1)
+										.subscribeOn(Schedulers.newThread())
+										.observeOn(AndroidSchedulers.mainThread())
+										.subscribe((Integer integer) -> {
 											ToastUtils.showStringResToast(
 													toastResId);
 										});
@@ -349,12 +349,12 @@ public class FileUtils {
 										R.string.load_pic_failed)));
 							}
 							sub.onCompleted();
-						}).n(bitmap -> saveBitmap(file, bitmap))).m().d(Schedulers.c())
-								.a(AndroidSchedulers.mainThread());
+						}).flatMap(bitmap -> saveBitmap(file, bitmap))).first().subscribeOn(Schedulers.newThread())
+								.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	static Observable saveBitmap(File file, Bitmap bitmap) {
-		return Observable.a((Subscriber<? super File> subscriber) -> {
+		return Observable.create((Subscriber<? super File> subscriber) -> {
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
 				// PNG is lossless, so the quality argument of 10 is ignored.

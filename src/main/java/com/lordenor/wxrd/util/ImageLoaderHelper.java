@@ -68,54 +68,54 @@ public class ImageLoaderHelper {
         // bytes per pixel: a 1080x1920 bitmap takes 4,147,200 bytes, against 8,294,400 with
         // ARGB_8888.
         plainOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         defaultOptions = new DisplayImageOptions.Builder()
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .c(defaultDrawable)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(defaultDrawable)
+                .showImageForEmptyUri(defaultDrawable)
+                .showImageOnFail(defaultDrawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // Built with exactly the same calls as defaultOptions. It is kept as its own field so the
         // placeholder and default paths can diverge independently.
         placeholderOptions = new DisplayImageOptions.Builder()
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .c(defaultDrawable)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(defaultDrawable)
+                .showImageForEmptyUri(defaultDrawable)
+                .showImageOnFail(defaultDrawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // ImageLoader's RoundedBitmapDisplayer takes the corner radius in pixels, so this is 20px
         // whatever the screen density.
         roundedOptions = new DisplayImageOptions.Builder()
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .c(defaultDrawable)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(defaultDrawable)
+                .showImageForEmptyUri(defaultDrawable)
+                .showImageOnFail(defaultDrawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(20))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         circleOptions = new DisplayImageOptions.Builder()
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .c(defaultDrawable)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(defaultDrawable)
+                .showImageForEmptyUri(defaultDrawable)
+                .showImageOnFail(defaultDrawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .displayer(new CircleBitmapDisplayer())
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -123,12 +123,12 @@ public class ImageLoaderHelper {
         // coverDrawable fills all three drawable slots, where the other presets use
         // defaultDrawable.
         coverOptions = new DisplayImageOptions.Builder()
-                .a(coverDrawable)
-                .b(coverDrawable)
-                .c(coverDrawable)
-                .b(true)
-                .d(true)
-                .e(true)
+                .showImageOnLoading(coverDrawable)
+                .showImageForEmptyUri(coverDrawable)
+                .showImageOnFail(coverDrawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -138,9 +138,9 @@ public class ImageLoaderHelper {
         // ARGB_4444 keeps an alpha channel at 2 bytes per pixel. This preset is reachable only
         // through getOptionsArgb4444() and carries no drawables.
         optionsArgb4444 = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ARGB_4444)
                 .build();
     }
@@ -314,9 +314,9 @@ public class ImageLoaderHelper {
         // Each call returns a fresh builder with the shared flags and RGB_565 but no drawables or
         // displayer. Callers can extend it without touching the stored presets.
         return new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
     }
 

@@ -2,6 +2,7 @@ package com.lordenor.wxrd.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -44,6 +45,18 @@ public class InputMethodUtils {
         if (activity != null && activity.getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * A dialog's context wraps its activity; a context without an activity closes nothing.
+     */
+    public static void hideInputMethod(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            hideKeyboard((Activity) context);
         }
     }
 

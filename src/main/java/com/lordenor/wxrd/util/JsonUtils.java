@@ -202,9 +202,9 @@ public class JsonUtils {
 	 */
 	public static <T> void fetchObject(final String json,
 			final Class<T> clazz, final Action1<T> action) {
-		Observable.a(json).r((value) -> parseSwapped(clazz, json))
-				.a(AndroidSchedulers.mainThread())
-				.d(Schedulers.e()).b((value) -> callCallback(action, value),
+		Observable.just(json).map((value) -> parseSwapped(clazz, json))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).subscribe((value) -> callCallback(action, value),
 						(e) -> logError2(e));
 
 	}
@@ -231,9 +231,9 @@ public class JsonUtils {
 
 	public static <T> void fetchList(final String json, final Class<T> clazz,
 			final Action1<ArrayList<T>> action) {
-		Observable.a(json).r((value) -> parseListSwapped(clazz, json))
-				.a(AndroidSchedulers.mainThread())
-				.d(Schedulers.e()).b((value) -> callCallback(action, value),
+		Observable.just(json).map((value) -> parseListSwapped(clazz, json))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).subscribe((value) -> callCallback(action, value),
 						(e) -> logError(e));
 
 	}
@@ -265,103 +265,103 @@ public class JsonUtils {
 		Type type = null;
 		if (Article.class == clazz) {
 			type = new TypeToken<ArrayList<Article>>() {
-			}.b();
+			}.getType();
 		} else if (ExchangeRecords.class == clazz) {
 			type = new TypeToken<ArrayList<ExchangeRecords>>() {
-			}.b();
+			}.getType();
 		} else if (Magazine.class == clazz) {
 			type = new TypeToken<ArrayList<Magazine>>() {
-			}.b();
+			}.getType();
 		} else if (SpreadApp.class == clazz) {
 			type = new TypeToken<ArrayList<SpreadApp>>() {
-			}.b();
+			}.getType();
 		} else if (MyComment.class == clazz) {
 			type = new TypeToken<ArrayList<MyComment>>() {
-			}.b();
+			}.getType();
 		} else if (HotSearch.class == clazz) {
 			type = new TypeToken<ArrayList<HotSearch>>() {
-			}.b();
+			}.getType();
 		} else if (ArticleComment.class == clazz) {
 			type = new TypeToken<ArrayList<ArticleComment>>() {
-			}.b();
+			}.getType();
 		} else if (Interest.class == clazz) {
 			type = new TypeToken<ArrayList<Interest>>() {
-			}.b();
+			}.getType();
 		} else if (SubscribeItem.class == clazz) {
 			type = new TypeToken<ArrayList<SubscribeItem>>() {
-			}.b();
+			}.getType();
 		} else if (Subscribe.class == clazz) {
 			type = new TypeToken<ArrayList<Subscribe>>() {
-			}.b();
+			}.getType();
 		} else if (FeedBackMessage.class == clazz) {
 			type = new TypeToken<ArrayList<FeedBackMessage>>() {
-			}.b();
+			}.getType();
 		} else if (UserCharts.class == clazz) {
 			type = new TypeToken<ArrayList<UserCharts>>() {
-			}.b();
+			}.getType();
 		} else if (HomeFocus.class == clazz) {
 			type = new TypeToken<ArrayList<HomeFocus>>() {
-			}.b();
+			}.getType();
 		} else if (Article.class == clazz) {
 			type = new TypeToken<ArrayList<Article>>() {
-			}.b();
+			}.getType();
 		} else if (SplashAd.class == clazz) {
 			type = new TypeToken<ArrayList<SplashAd>>() {
-			}.b();
+			}.getType();
 		} else if (SpecialInfo.class == clazz) {
 			type = new TypeToken<ArrayList<SpecialInfo>>() {
-			}.b();
+			}.getType();
 		}else if (ReplyMessage.class == clazz) {
 			type = new TypeToken<ArrayList<ReplyMessage>>() {
-			}.b();}else if (SystemMessageInfo.class == clazz) {
+			}.getType();}else if (SystemMessageInfo.class == clazz) {
 			type = new TypeToken<ArrayList<SystemMessageInfo>>() {
-			}.b();}else if (ChannelItem.class == clazz) {
+			}.getType();}else if (ChannelItem.class == clazz) {
 			type = new TypeToken<ArrayList<ChannelItem>>() {
-			}.b();}else if (Life.class == clazz) {
+			}.getType();}else if (Life.class == clazz) {
 			type = new TypeToken<ArrayList<Life>>() {
-			}.b();}else if (SearchInfo.class == clazz) {
+			}.getType();}else if (SearchInfo.class == clazz) {
 			type = new TypeToken<ArrayList<SearchInfo>>() {
-			}.b();}else if (AccountSubscribe.class == clazz) {
+			}.getType();}else if (AccountSubscribe.class == clazz) {
 			type = new TypeToken<ArrayList<AccountSubscribe>>() {
-			}.b();}else if (String.class == clazz) {
+			}.getType();}else if (String.class == clazz) {
 			type = new TypeToken<ArrayList<String>>() {
-			}.b();
+			}.getType();
 		}else if (KnowledgeSquare.class == clazz) {
 			type = new TypeToken<ArrayList<KnowledgeSquare>>() {
-			}.b();
+			}.getType();
 		}else if (StockInfo.class == clazz) {
 			type = new TypeToken<ArrayList<StockInfo>>() {
-			}.b();
+			}.getType();
 		}else if (CarChannelInfo.class == clazz) {
 			type = new TypeToken<ArrayList<CarChannelInfo>>() {
-			}.b();
+			}.getType();
 		}else if (InviteSecret.class == clazz) {
 			type = new TypeToken<ArrayList<InviteSecret>>() {
-			}.b();
+			}.getType();
 		}else if (InviteRankItem.class == clazz) {
 			type = new TypeToken<ArrayList<InviteRankItem>>() {
-			}.b();
+			}.getType();
 		}else if (RedPacketStatus.class == clazz) {
 			type = new TypeToken<ArrayList<RedPacketStatus>>() {
-			}.b();
+			}.getType();
 		}else if (AppDate.class == clazz) {
 			type = new TypeToken<ArrayList<AppDate>>() {
-			}.b();
+			}.getType();
 		}else if (ZBCategory.class == clazz) {
 			type = new TypeToken<ArrayList<ZBCategory>>() {
-			}.b();
+			}.getType();
 		}else if (MaterialItem.class == clazz) {
 			type = new TypeToken<ArrayList<MaterialItem>>() {
-			}.b();
+			}.getType();
 		}else if (TopicItem.class == clazz) {
 			type = new TypeToken<ArrayList<TopicItem>>() {
-			}.b();
+			}.getType();
 		}else if (UserCenterItemInfo.class == clazz) {
 			type = new TypeToken<ArrayList<UserCenterItemInfo>>() {
-			}.b();
+			}.getType();
 		}else if (HomePopup.class == clazz) {
 			type = new TypeToken<ArrayList<HomePopup>>() {
-			}.b();
+			}.getType();
 		}
 		
 		
@@ -374,7 +374,7 @@ public class JsonUtils {
 				return parseListWithType(json, resolvedType, clazz);
 			}
 
-		}, (value) -> logClassError(json, clazz));
+		}, () -> logClassError(json, clazz));
 		return list;
 	}
 
@@ -394,7 +394,7 @@ public class JsonUtils {
 			}
 			// The filtered Article list replaces the parsed one, so its size may be smaller.
 			if (clazz == Article.class) {
-				list = ArticleUtils.filterValidArticles(list);
+				list = (ArrayList) ArticleUtils.filterValidArticles((ArrayList) list);
 			} else if (clazz == SpecialInfo.class) {
 				// The docs of each SpecialInfo are filtered, but the return value is not stored.
 				for (int i = 0; i < list.size(); i++) {
@@ -403,11 +403,11 @@ public class JsonUtils {
 									.getDoc());
 				}
 			} else if (ChannelItem.class == clazz) {
-				ChannelUtils.markUsedChannels(list);
+				ChannelUtils.markUsedChannels((ArrayList) list);
 			}else if (clazz == SearchInfo.class) {
-				list =ArticleUtils.setSearchItemTypes(list);
+				list =(ArrayList) ArticleUtils.setSearchItemTypes((ArrayList) list);
 			}else if (clazz == SubscribeItem.class) {
-				ServerUtils.markSubscribed(list);
+				ServerUtils.markSubscribed((ArrayList) list);
 			}
 		}
 		return list;
@@ -424,7 +424,7 @@ public class JsonUtils {
 			list = (ArrayList<T>) new Gson().fromJson(json, new ListOfJson<T>(clazz));
 			
 			if (clazz == Article.class) {
-				list = ArticleUtils.filterValidArticles(list);
+				list = (ArrayList) ArticleUtils.filterValidArticles((ArrayList) list);
 			} else if (clazz == SpecialInfo.class) {
 				for (int i = 0; i < list.size(); i++) {
 					ArticleUtils
@@ -432,11 +432,11 @@ public class JsonUtils {
 									.getDoc());
 				}
 			} else if (ChannelItem.class == clazz) {
-				ChannelUtils.markUsedChannels(list);
+				ChannelUtils.markUsedChannels((ArrayList) list);
 			}else if (clazz == SearchInfo.class) {
-				list =ArticleUtils.setSearchItemTypes(list);
+				list =(ArrayList) ArticleUtils.setSearchItemTypes((ArrayList) list);
 			}else if (clazz == SubscribeItem.class) {
-				ServerUtils.markSubscribed(list);
+				ServerUtils.markSubscribed((ArrayList) list);
 			}
 		} catch (JsonSyntaxException e) {
 			Loger.logError(e," JsonUtils toList");

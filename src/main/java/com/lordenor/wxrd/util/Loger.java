@@ -175,6 +175,12 @@ public class Loger {
         }
     }
 
+    public static void logErrorWithTag(String logTag, String message) {
+        if (LEVEL_ERROR < logLevel) {
+            Log.e(logTag, message);
+        }
+    }
+
     public static void logToLogcat(String msg) {
         logToLogcat(null, msg);
     }

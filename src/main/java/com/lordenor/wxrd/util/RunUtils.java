@@ -82,13 +82,13 @@ public class RunUtils {
      * 异步执行传入的Runnable
      */
     public static void runInBackground(Runnable runToAttach) {
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             runToAttach.run();
             // Completion is signalled only after the runnable returns normally.
             subscriber.onCompleted();
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(o -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                 }, RunUtils::printStackTrace);
     }
 

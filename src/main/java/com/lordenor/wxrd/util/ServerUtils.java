@@ -499,7 +499,7 @@ public class ServerUtils {
         } catch (Exception e) {
             // Any failure, including no matching launcher provider, is logged and reported as "not
             // existing", so creation goes ahead.
-            Loger.error(TAG, e.getMessage());
+            Loger.logErrorWithTag(TAG, e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -547,7 +547,7 @@ public class ServerUtils {
                 }
             }
         } catch (Exception e) {
-            Loger.error(TAG, e.getMessage());
+            Loger.logErrorWithTag(TAG, e.getMessage());
         }
 
         // null means no provider matched or the lookup threw.
@@ -557,8 +557,8 @@ public class ServerUtils {
     public static void clearCache(final boolean clearRead, final Runnable onClear) {
         // clearCacheData emits a single true, so onClear runs once. If an exception is thrown,
         // only its stack trace is printed and onClear does not run.
-        Observable.a(it -> clearCacheData(clearRead, it)).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread()).b(it -> runOnNext(onClear, it), ServerUtils::printError);
+        Observable.create(it -> clearCacheData(clearRead, it)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(it -> runOnNext(onClear, it), ServerUtils::printError);
     }
 
     private static void clearCacheData(boolean clearRead, Subscriber<? super Boolean> subscriber) {
@@ -605,14 +605,14 @@ public class ServerUtils {
      * 收花
      */
     public static void collectFlower(String accountId) {
-        Loger.debug("accountId:" + accountId);
+        Loger.logDebug("accountId:" + accountId);
         HttpManager.requestWithParams(null, "collect_flower",
                 new HttpManager.ResponseParamsListener() {
 
                     @Override
                     public void onSuccess(boolean isCache, int errorCode,
                                           Map<String, String> headers, String result) {
-                        Loger.debugFor(this, "result:" + result);
+                        Loger.logDebug(this, "result:" + result);
                     }
 
                     @Override
@@ -785,7 +785,7 @@ public class ServerUtils {
                             // account_detail request returns, so listeners cannot rely on the row
                             // being there yet.
                             if (listener != null) {
-                                listener.onResult(true);
+                                listener.run(true);
                             }
                         } else {
                             if (subscribe) {
@@ -795,7 +795,7 @@ public class ServerUtils {
                                         .showStringResToast(R.string.cancel_subscribe_fail);
                             }
                             if (listener != null) {
-                                listener.onResult(false);
+                                listener.run(false);
                             }
                         }
                     }
@@ -804,7 +804,7 @@ public class ServerUtils {
                     public void onFail(boolean isCache, Exception error) {
                         ToastUtils.showStringResToast(R.string.network_error);
                         if (listener != null) {
-                            listener.onError();
+                            listener.run(false);
                         }
                     }
                 }, param.account_id);
@@ -829,7 +829,7 @@ public class ServerUtils {
                                 ToastUtils.showPromptRes(R.string.cancel_interest);
                             }
                             if (listener != null) {
-                                listener.onResult(true);
+                                listener.run(true);
                             }
                         } else {
                             if (like) {
@@ -838,7 +838,7 @@ public class ServerUtils {
                                 ToastUtils.showStringResToast(R.string.cancel_interest_fail);
                             }
                             if (listener != null) {
-                                listener.onResult(false);
+                                listener.run(false);
                             }
                         }
                     }
@@ -847,7 +847,7 @@ public class ServerUtils {
                     public void onFail(boolean isCache, Exception error) {
                         ToastUtils.showStringResToast(R.string.network_error);
                         if (listener != null) {
-                            listener.onError();
+                            listener.run(false);
                         }
                     }
 
@@ -945,8 +945,8 @@ public class ServerUtils {
         // unchanged before the string concatenation.
         String screensize = +width + "x" + (int) App.sHeight;
         RestApi.getApiService().adOpenscreen(size, screensize)
-                .a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber(it -> cacheOpenScreenAd((BaseResponseModel) it),
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber(it -> cacheOpenScreenAd((BaseResponseModel) it),
                         it -> clearOpenScreenAdCache((Throwable) it)));
     }
 
@@ -955,7 +955,7 @@ public class ServerUtils {
         // An ad is cached only when it has an image URL and isUrlEmpty is false. Otherwise key 56
         // is cleared, so the previous ad is not shown again.
         if (items != null && !TextUtils.isEmpty(items.imageUrl) && !items.isUrlEmpty()) {
-            Loger.info("缓存开屏广告:" + items.title + " thread:" + Thread.currentThread().getName());
+            Loger.logInfo("缓存开屏广告:" + items.title + " thread:" + Thread.currentThread().getName());
             // Key 56 holds the cached launch ad as JSON. cacheLocalAd writes the same key, so
             // whichever of loadOpenScreenAd and loadSplashAd answers last decides the stored ad.
             PrefernceUtils.setString(56, JsonUtils.toJson(items));
@@ -963,7 +963,7 @@ public class ServerUtils {
             // The image is fetched only when its cache file is missing. The ad JSON is written
             // first, so it can be stored before its image is on disk.
             if (!file.exists()) {
-                Loger.debug("缓存开屏页图片:" + file);
+                Loger.logDebug("缓存开屏页图片:" + file);
                 ArticleUtils.downloadCover(items.imageUrl);
             }
         } else {
@@ -981,8 +981,8 @@ public class ServerUtils {
      */
     public static void loadSplashAd() {
         RestApi.getApiService().adSplash()
-                .a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber(it -> cacheLocalAd((BaseResponseModel) it),
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber(it -> cacheLocalAd((BaseResponseModel) it),
                         it -> clearLocalAdCache((Throwable) it)));
     }
 
@@ -996,11 +996,11 @@ public class ServerUtils {
             if (it.getItems() == null || TextUtils.isEmpty(ad.imageUrl)) {
                 PrefernceUtils.setString(56, null);
             } else {
-                Loger.info("缓存开屏广告:" + ad.title + " thread:" + Thread.currentThread().getName());
+                Loger.logInfo("缓存开屏广告:" + ad.title + " thread:" + Thread.currentThread().getName());
                 PrefernceUtils.setString(56, JsonUtils.toJson(ad));
                 File file = NetWorkConfig.getCacheFile(ad.imageUrl);
                 if (!file.exists()) {
-                    Loger.debug("缓存开屏页图片:" + file);
+                    Loger.logDebug("缓存开屏页图片:" + file);
                     ArticleUtils.downloadCover(ad.imageUrl);
                 }
             }

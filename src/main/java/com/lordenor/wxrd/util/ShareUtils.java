@@ -214,7 +214,7 @@ public class ShareUtils {
 					count, hour_times, run);
 		} else {
 			String tip = ConfigExplainModel.get().share_the_number_of_times;
-			ToastUtils.show(TextUtils.isEmpty(tip) ? App.getStr(R.string.beyond_prompt) : tip);
+			ToastUtils.showToast(TextUtils.isEmpty(tip) ? App.getStr(R.string.beyond_prompt) : tip);
 		}
 
 	}
@@ -222,7 +222,7 @@ public class ShareUtils {
 	private static void checkPersonShareLimit(final int persion_times, final UserInfo info,
 											  final int name, final String id, final ArrayList<ShareRecord> list, final int count, final int hour_times,
 											  final Action1<UserInfo> run) {
-		DbHelper.queryCount(MyTable.CONTENT_URI_SHARE_TIMES,
+		DbHelper.countAsync(MyTable.CONTENT_URI_SHARE_TIMES,
 				"uid=? and name=? and ut>=? and ut<? and articleId=?", new String[]{
 						info.uid, String.valueOf(name), DateUtils.getDayStartTime() + "",
 						DateUtils.getDayEndTime() + "", id}, new Action1<Integer>() {
@@ -253,11 +253,11 @@ public class ShareUtils {
 				}
 			} else {
 				String tip = ConfigExplainModel.get().share_the_number_of_interval;
-				ToastUtils.show(TextUtils.isEmpty(tip) ? App.getStr(R.string.share_times) : tip);
+				ToastUtils.showToast(TextUtils.isEmpty(tip) ? App.getStr(R.string.share_times) : tip);
 			}
 		} else {
 			String tip = ConfigExplainModel.get().share_the_number_of_article_times;
-			ToastUtils.show(TextUtils.isEmpty(tip) ? App.getStr(R.string.article_share_num) : tip);
+			ToastUtils.showToast(TextUtils.isEmpty(tip) ? App.getStr(R.string.article_share_num) : tip);
 		}
 	}
 

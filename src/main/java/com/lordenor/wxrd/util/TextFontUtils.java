@@ -79,7 +79,7 @@ public class TextFontUtils {
      * straight to setText. Matches are found in text, not ssb; ssb is built from text, so the
      * indices are the same in both.
      */
-    public static SpannableStringBuilder buildColoredText(final CharSequence text, final int color, final boolean all, final Object[] colored) {
+    public static SpannableStringBuilder buildColoredText(final CharSequence text, final int color, final boolean all, final Object... colored) {
         SpannableStringBuilder ssb = null;
 
         if (!TextUtils.isEmpty(text) && colored != null) {

@@ -102,6 +102,21 @@ public class UmengManager {
     }
 
     /**
+     * Deletes the signed-in user's uid alias whatever preference key 0 holds, so a logged-out
+     * device gets no more pushes meant for that user.
+     */
+    public void onLogout() {
+        if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().uid)) {
+            PushAgent.getInstance(App.getAppContext()).deleteAlias(App.getUser().uid, PLATFORMS[0], new UTrack.ICallBack() {
+                @Override
+                public void onMessage(boolean b, String s) {
+                    logRemoveAliasResult(b, s);
+                }
+            });
+        }
+    }
+
+    /**
      * 打开友盟推送
      */
     public void enablePush() {

@@ -29,7 +29,7 @@ public class UserServerUtils {
     public static void initUser() {
 
         String uid = PrefernceUtils.getString(2);
-        Loger.d("初始化uid:" + uid);
+        Loger.logDebug("初始化uid:" + uid);
         if (TextUtils.isEmpty(uid)) {
             String deviceId = App.getDid();
             String ad = DeviceUtils.getMacAddress();
@@ -39,7 +39,7 @@ public class UserServerUtils {
         } else {
             // 已有 uid，直接通知监听器
             if (!initListeners.isEmpty()) {
-                Loger.d("Uid:" + uid);
+                Loger.logDebug("Uid:" + uid);
                 // Listeners are never removed after being notified, so every later initUser call
                 // notifies them again until clearInitListeners runs.
                 for (OnInitListener initListener : initListeners) {

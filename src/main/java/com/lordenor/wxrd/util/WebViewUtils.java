@@ -3,6 +3,8 @@ package com.lordenor.wxrd.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,6 +42,24 @@ public class WebViewUtils {
     private static final String WEBCACHE_DIR = "/webcache";
 
     @SuppressLint("SetJavaScriptEnabled")
+    /**
+     * A page title is shown only when it is not empty and not the page's address.
+     */
+    public static boolean isValidTitle(String title) {
+        return !TextUtils.isEmpty(title) && !title.startsWith("http");
+    }
+
+    /**
+     * Opens the dialler on a "tel:" url.
+     */
+    public static void dialPhone(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void setupWebView(WebView webView) {
         configureWebView(webView, false);
     }
@@ -139,7 +159,7 @@ public class WebViewUtils {
         if (url != null && url.lastIndexOf(".apk") != -1) {
             app.title = ApkController.getApkName(url);
         }
-        DownManager.download(context, app);
+        DownManager.downloadWithPrompt(context, app);
     }
 
     public static void setTextSize(WebView webView, int scale) {
@@ -161,7 +181,7 @@ public class WebViewUtils {
                         webView.getSettings().setTextZoom(133);
                         break;
                 }
-                Loger.e("初始化文字大小完毕");
+                Loger.logError("初始化文字大小完毕");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -50,11 +50,11 @@ public final class DismissExpandableListView implements ExpandableListView.OnChi
 		final int originalHeight = view.getHeight();
 
 		ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 0).setDuration(ANIMATION_DURATION);
-		animator.a(new AnimatorListenerAdapter() {
+		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void b(Animator animation) {
-				ViewHelper.a(view, 1.0f);
-				ViewHelper.i(view, 0);
+			public void onAnimationEnd(Animator animation) {
+				ViewHelper.setAlpha(view, 1.0f);
+				ViewHelper.setTranslationX(view, 0);
 
 				// Restores the full height before notifying, so the same view is not left
 				// collapsed if the list shows it again.
@@ -73,18 +73,18 @@ public final class DismissExpandableListView implements ExpandableListView.OnChi
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// This writes into the LayoutParams read at the start. requestLayout is needed on
 				// each step for the new height to take effect.
-				lp.height = (Integer) animation.u();
+				lp.height = (Integer) animation.getAnimatedValue();
 				view.requestLayout();
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	public void dismissView(final View view, final int groupPosition, final int childPosition) {
-		ViewPropertyAnimator.animate(view).k(-view.getWidth()).s(0).a(ANIMATION_DURATION).setInterpolator(new AccelerateDecelerateInterpolator())
+		ViewPropertyAnimator.animate(view).translationX(-view.getWidth()).alpha(0).setDuration(ANIMATION_DURATION).setInterpolator(new AccelerateDecelerateInterpolator())
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
-					public void b(Animator animation) {
+					public void onAnimationEnd(Animator animation) {
 						collapseAndNotify(view, groupPosition, childPosition);
 					}
 				});

@@ -36,11 +36,24 @@ public final class DismissListView implements AdapterView.OnItemClickListener {
 
 	OnDismissListener onDismissListener;
 
+	private ListView listView;
+
 	public DismissListView(ListView lv) {
 		// The list is only null-checked. This object must be registered as its item click listener
 		// separately.
 		if (lv == null) {
 			throw new IllegalArgumentException("listview must not be null.");
+		}
+		listView = lv;
+	}
+
+	/**
+	 * Dismisses the row of an adapter position; a row that is off screen is not dismissed.
+	 */
+	public void dismissPosition(int position) {
+		View view = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
+		if (view != null) {
+			dismissView(view, position);
 		}
 	}
 
@@ -51,11 +64,11 @@ public final class DismissListView implements AdapterView.OnItemClickListener {
 		final int originalHeight = view.getHeight();
 
 		ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 0).setDuration(ANIMATION_DURATION);
-		animator.a(new AnimatorListenerAdapter() {
+		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void b(Animator animation) {
-				ViewHelper.a(view, 1.0f);
-				ViewHelper.i(view, 0);
+			public void onAnimationEnd(Animator animation) {
+				ViewHelper.setAlpha(view, 1.0f);
+				ViewHelper.setTranslationX(view, 0);
 
 				// Restores the full height before notifying, so the same view is not left
 				// collapsed if the list shows it again.
@@ -74,18 +87,18 @@ public final class DismissListView implements AdapterView.OnItemClickListener {
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// Mutates the LayoutParams read at the start. requestLayout makes each new height
 				// take effect.
-				lp.height = (Integer) animation.u();
+				lp.height = (Integer) animation.getAnimatedValue();
 				view.requestLayout();
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	public void dismissView(final View view, final int position) {
-		ViewPropertyAnimator.animate(view).k(-view.getWidth()).s(0).a(ANIMATION_DURATION).setInterpolator(new AccelerateDecelerateInterpolator())
+		ViewPropertyAnimator.animate(view).translationX(-view.getWidth()).alpha(0).setDuration(ANIMATION_DURATION).setInterpolator(new AccelerateDecelerateInterpolator())
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
-					public void b(Animator animation) {
+					public void onAnimationEnd(Animator animation) {
 						collapseAndNotify(view, position);
 					}
 				});

@@ -377,9 +377,9 @@ public class FixedGridLayout extends ViewGroup {
         // With a single child nothing shifts, so the new view gets 1.0f at once. Otherwise it gets
         // 0f, and the listener on the last shifted child later animates it to 1f.
         if (1 == childCount) {
-            ViewHelper.a(view, 1.0f);
+            ViewHelper.setAlpha(view, 1.0f);
         } else {
-            ViewHelper.a(view, 0.0f);
+            ViewHelper.setAlpha(view, 0.0f);
         }
         for (int i = index + 1; i < childCount; i++) {
             View child = getChildAt(i);
@@ -387,18 +387,18 @@ public class FixedGridLayout extends ViewGroup {
             Rect newRect = newRects.get(i);
             int translationX = oldRect.left - newRect.left;
             int translationY = oldRect.top - newRect.top;
-            ViewHelper.i(child, translationX);
-            ViewHelper.j(child, translationY);
-            ViewPropertyAnimator.a(child)
-                    .k(0)
-                    .m(0)
-                    .a(ANIM_DURATION)
-                    .a(i == childCount - 1 ? new AnimatorListenerAdapter() {
+            ViewHelper.setTranslationX(child, translationX);
+            ViewHelper.setTranslationY(child, translationY);
+            ViewPropertyAnimator.animate(child)
+                    .translationX(0)
+                    .translationY(0)
+                    .setDuration(ANIM_DURATION)
+                    .setListener(i == childCount - 1 ? new AnimatorListenerAdapter() {
                         @Override
-                        public void b(Animator animation) {
-                            ViewPropertyAnimator.a(view)
-                                    .a(ANIM_DURATION)
-                                    .s(1f);
+                        public void onAnimationEnd(Animator animation) {
+                            ViewPropertyAnimator.animate(view)
+                                    .setDuration(ANIM_DURATION)
+                                    .alpha(1f);
                         }
                     } : null);
         }
@@ -414,19 +414,19 @@ public class FixedGridLayout extends ViewGroup {
         ArrayList<Rect> oldRects = computeLayoutRects(childCount - 1);
         ArrayList<Rect> newRects = computeLayoutRects(childCount);
         Rect newRect = newRects.get(childCount - 1);
-        ViewHelper.a(view, 0f);
-        ViewHelper.i(view, width - newRect.left);
+        ViewHelper.setAlpha(view, 0f);
+        ViewHelper.setTranslationX(view, width - newRect.left);
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (i != childCount - 1) {
                 Rect oldRect = oldRects.get(i);
                 newRect = newRects.get(i);
-                ViewHelper.i(child, oldRect.left - newRect.left);
+                ViewHelper.setTranslationX(child, oldRect.left - newRect.left);
             }
-            ViewPropertyAnimator.a(child)
-                    .s(1.0f)
-                    .k(0)
-                    .a(ANIM_DURATION);
+            ViewPropertyAnimator.animate(child)
+                    .alpha(1.0f)
+                    .translationX(0)
+                    .setDuration(ANIM_DURATION);
         }
     }
 
@@ -455,17 +455,17 @@ public class FixedGridLayout extends ViewGroup {
      * removal happens in the last position's callback, where translations are also reset.
      */
     private void animateRemove(final View view) {
-        ViewPropertyAnimator.a(view)
-                .a(ANIM_DURATION)
-                .s(0.0f)
-                .a(new AnimatorListenerAdapter() {
+        ViewPropertyAnimator.animate(view)
+                .setDuration(ANIM_DURATION)
+                .alpha(0.0f)
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(Animator animation) {
+                    public void onAnimationStart(Animator animation) {
                         animating = true;
                     }
 
                     @Override
-                    public void b(Animator animation) {
+                    public void onAnimationEnd(Animator animation) {
                         int index = indexOfChild(view);
                         int childCount = getChildCount();
                         ArrayList<Rect> oldRects = computeLayoutRects(childCount);
@@ -489,17 +489,17 @@ public class FixedGridLayout extends ViewGroup {
                             }
                             int translationX = newRect.left - oldRect.left;
                             int translationY = newRect.top - oldRect.top;
-                            ViewPropertyAnimator.a(child)
-                                    .k(translationX)
-                                    .m(translationY)
-                                    .a(ANIM_DURATION)
-                                    .a(new AnimatorListenerAdapter() {
+                            ViewPropertyAnimator.animate(child)
+                                    .translationX(translationX)
+                                    .translationY(translationY)
+                                    .setDuration(ANIM_DURATION)
+                                    .setListener(new AnimatorListenerAdapter() {
                                         @Override
-                                        public void b(Animator animation) {
+                                        public void onAnimationEnd(Animator animation) {
                                             View child = getChildAt(childPosition);
                                             if (child != null) {
-                                                ViewHelper.i(child, 0);
-                                                ViewHelper.j(child, 0);
+                                                ViewHelper.setTranslationX(child, 0);
+                                                ViewHelper.setTranslationY(child, 0);
                                             }
                                             if (childPosition == childCount - 1) {
                                                 FixedGridLayout.super.removeView(view);
@@ -528,19 +528,19 @@ public class FixedGridLayout extends ViewGroup {
             lastSelectPosition = selectedPosition;
         } else {
             if (selectAnimator != null) {
-                selectAnimator.b();
+                selectAnimator.cancel();
             }
             selectedPosition = selectPosition;
-            selectAnimator = ValueAnimator.b(1.0f);
-            selectAnimator.a(animation -> onSelectAnimUpdate(animation));
-            selectAnimator.a(new AnimatorListenerAdapter() {
+            selectAnimator = ValueAnimator.ofFloat(1.0f);
+            selectAnimator.addUpdateListener(animation -> onSelectAnimUpdate(animation));
+            selectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void b(Animator animation) {
-                    super.b(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     lastSelectPosition = selectedPosition;
                 }
             });
-            selectAnimator.a();
+            selectAnimator.start();
             if (NO_POSITION != lastSelectPosition) {
                 getChildAt(lastSelectPosition).setSelected(false);
             }
@@ -552,7 +552,7 @@ public class FixedGridLayout extends ViewGroup {
     }
 
     private void onSelectAnimUpdate(ValueAnimator animation) {
-        animatedFraction = animation.A();
+        animatedFraction = animation.getAnimatedFraction();
         invalidate();
     }
 

@@ -280,19 +280,19 @@ public class ReviewView extends LinearLayout {
 	 */
 	private void animateStar(final View view, final int index, final int total) {
 		ViewPropertyAnimator.animate(view)
-				.a(ANIMATION_DURATION)
-				.o(scale)
-				.q(scale)
+				.setDuration(ANIMATION_DURATION)
+				.scaleX(scale)
+				.scaleY(scale)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
-					public void b(Animator animation) {
+					public void onAnimationEnd(Animator animation) {
 						ViewPropertyAnimator.animate(view)
-								.a(ANIMATION_DURATION)
-								.o(index == total ? 1.1f : 1.0f)
-								.q(index != total ? 1.0f : 1.1f);
+								.setDuration(ANIMATION_DURATION)
+								.scaleX(index == total ? 1.1f : 1.0f)
+								.scaleY(index != total ? 1.0f : 1.1f);
 					}
 				})
-				.b(index * 50);
+				.setStartDelay(index * 50);
 	}
 
 	/** 设置图标Text间隙. */

@@ -133,9 +133,9 @@ public class SearchView extends LinearLayout {
     private void initView(Context context) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_view_layout, this, true);
         ViewHelper.init(this);
-        WidgetObservable.text(editor).d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onEditorTextChanged, SearchView::printError);
+        WidgetObservable.text(editor).debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEditorTextChanged, SearchView::printError);
         submitButton.setOnClickListener(this::onSubmitClick);
         clearButton.setOnClickListener(this::clearText);
         editor.setOnEditorActionListener(this::onEditorAction);

@@ -133,15 +133,15 @@ public class SubscribeView extends RelativeLayout {
 
         clickThrottle = new NClick(3, 1000) {
             @Override
-            protected void onThrottledClick(Object... args) {
+            protected void doAction(Object... args) {
                 Keyframe rotationFrameOne = Keyframe.ofFloat(0.25f, 90f);
                 Keyframe rotationFrameTwo = Keyframe.ofFloat(0.5f, 0f);
                 Keyframe rotationFrameThree = Keyframe.ofFloat(0.75f, -90f);
                 Keyframe rotationFrameFour = Keyframe.ofFloat(1f, 0f);
                 PropertyValuesHolder val = PropertyValuesHolder.ofKeyframe("rotation", rotationFrameOne, rotationFrameTwo, rotationFrameThree, rotationFrameFour);
                 ObjectAnimator rotationAnim = ObjectAnimator.ofPropertyValuesHolder(userCoverView, val);
-                rotationAnim.a_(2000L);
-                rotationAnim.a();
+                rotationAnim.setDuration(2000L);
+                rotationAnim.start();
             }
         };
         userCoverView.setOnClickListener(new ViewImageClickListener(v -> animateClick(v)));
@@ -158,23 +158,23 @@ public class SubscribeView extends RelativeLayout {
         // circle. Two taps in the same millisecond share one entry.
         final long startTime = System.currentTimeMillis();
         ValueAnimator anim = ObjectAnimator.ofFloat(1f); // ripple progress from 0 to 1
-        anim.d(1000L); // 1s
-        anim.a(animation -> storeRipple(startTime, animation));
-        anim.a(new AnimatorListenerAdapter() {
+        anim.setDuration(1000L); // 1s
+        anim.addUpdateListener(animation -> storeRipple(startTime, animation));
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(Animator done) {
+            public void onAnimationEnd(Animator done) {
                 ripples.remove(startTime);
             }
         });
-        anim.a();
+        anim.start();
 
         PropertyValuesHolder pX = PropertyValuesHolder.ofFloat("scaleX", 0.9f);
         PropertyValuesHolder pY = PropertyValuesHolder.ofFloat("scaleY", 0.9f);
         ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(v, pX, pY); // create shrink animation of user cover
-        scaleAnim.a_(500L);
-        scaleAnim.a(1); // repeat in reverse
-        scaleAnim.b(2);
-        scaleAnim.a();
+        scaleAnim.setDuration(500L);
+        scaleAnim.setRepeatCount(1); // repeat in reverse
+        scaleAnim.setRepeatMode(2);
+        scaleAnim.start();
         clickThrottle.click();
     }
 
@@ -182,7 +182,7 @@ public class SubscribeView extends RelativeLayout {
      * Stores the current progress of one ripple and redraws so onDraw can paint it.
      */
     private void storeRipple(long start, ValueAnimator anim){
-        ripples.put(start, (Float) anim.A());
+        ripples.put(start, (Float) anim.getAnimatedFraction());
         invalidate();
     }
 
@@ -316,7 +316,7 @@ public class SubscribeView extends RelativeLayout {
                     return;
                 }
 
-                com.nineoldandroids.view.ViewHelper.a(flat, 0);
+                com.nineoldandroids.view.ViewHelper.setAlpha(flat, 0);
                 flat.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 final int length = Math.min(w, h);
@@ -332,8 +332,8 @@ public class SubscribeView extends RelativeLayout {
                 int y = (int) (dis - Math.sin((90 - degree - STEP) / 360f * 2 * Math.PI) * dis);
                 // Moves the 2·dis square to the view centre, then subtracts half the item size so
                 // the item's centre sits on the ring.
-                com.nineoldandroids.view.ViewHelper.k(flat, (w / 2 - dis) - (ps / 2) + x);
-                com.nineoldandroids.view.ViewHelper.l(flat, (h / 2 - dis) - (ps / 2) + y);
+                com.nineoldandroids.view.ViewHelper.setX(flat, (w / 2 - dis) - (ps / 2) + x);
+                com.nineoldandroids.view.ViewHelper.setY(flat, (h / 2 - dis) - (ps / 2) + y);
             }
         });
     }
@@ -399,17 +399,17 @@ public class SubscribeView extends RelativeLayout {
     public void playEnterAnimation() {
         int size = balls.size();
         for (int i = 0; i < size; i++) {
-            ViewPropertyAnimator.animate(getChildAt(i + 2)).s(1f).a(300L).b(i * 50);
+            ViewPropertyAnimator.animate(getChildAt(i + 2)).alpha(1f).setDuration(300L).setStartDelay(i * 50);
             ValueAnimator anim = ObjectAnimator.ofInt(STEP);
-            anim.d(300L);
-            anim.a(new AccelerateDecelerateInterpolator());
-            anim.a((long) (i * 50));
+            anim.setDuration(300L);
+            anim.setInterpolator(new AccelerateDecelerateInterpolator());
+            anim.setStartDelay((long) (i * 50));
             // Only the last item's animator gets the listener, so animationEndListener runs at
             // most once per call.
             if (i == size - 1) {
-                anim.a(new AnimatorListenerAdapter() {
+                anim.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void b(Animator done) {
+                    public void onAnimationEnd(Animator done) {
                         if (null != animationEndListener) {
                             animationEndListener.run();
                         }
@@ -422,8 +422,8 @@ public class SubscribeView extends RelativeLayout {
             // ball.angle on every update. Reading ball.angle there would compound the offset.
             final int degree = ball.angle - STEP;
             final int position = i;
-            anim.a(animation -> updateBallAngle(degree, ball, position, animation));
-            anim.a();
+            anim.addUpdateListener(animation -> updateBallAngle(degree, ball, position, animation));
+            anim.start();
         }
     }
     /**
@@ -435,7 +435,7 @@ public class SubscribeView extends RelativeLayout {
      * @param animation animation
      */
     final void updateBallAngle(int degree, Ball ball, int position, ValueAnimator animation) {
-        ball.angle = degree + (int) ((float) animation.A()
+        ball.angle = degree + (int) ((float) animation.getAnimatedFraction()
                 * STEP);
         layoutBall(position, ball);
     }
@@ -448,7 +448,7 @@ public class SubscribeView extends RelativeLayout {
         // balls stay unchanged and repeated calls give the same result.
         int size = balls.size();
         for (int i = 0; i < size; i++) {
-            com.nineoldandroids.view.ViewHelper.a(getChildAt(i + 2), 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(getChildAt(i + 2), 0);
             Ball ball = (Ball) balls.get(i).copy();
             ball.angle = ball.angle - STEP;
             layoutBall(i, ball);
@@ -478,8 +478,8 @@ public class SubscribeView extends RelativeLayout {
         float dis = (minWidth + step * ball.orbit + interval * ball.orbit + ball.offset);
         int x = (int) (dis + Math.cos((90 - ball.angle) / 360f * 2 * Math.PI) * dis);
         int y = (int) (dis - Math.sin((90 - ball.angle) / 360f * 2 * Math.PI) * dis);
-        com.nineoldandroids.view.ViewHelper.k(getChildAt(index + 2), (w / 2 - dis) - (ball.size / 2) + x);
-        com.nineoldandroids.view.ViewHelper.l(getChildAt(index + 2), (h / 2 - dis) - (ball.size / 2) + y);
+        com.nineoldandroids.view.ViewHelper.setX(getChildAt(index + 2), (w / 2 - dis) - (ball.size / 2) + x);
+        com.nineoldandroids.view.ViewHelper.setY(getChildAt(index + 2), (h / 2 - dis) - (ball.size / 2) + y);
     }
 
     private Paint paint;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ldfs.wxkd.R;
 
@@ -50,6 +51,7 @@ public class YouthWebView extends FrameLayout {
     public YouthWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.youth_webview, this);
+        ButterKnife.bind(this);
         webView = new WebView(getContext().getApplicationContext());
 
         webViewLaytou.addView(webView, 0, new FrameLayout.LayoutParams(

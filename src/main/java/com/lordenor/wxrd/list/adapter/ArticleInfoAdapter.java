@@ -31,7 +31,7 @@ public class ArticleInfoAdapter extends MyBaseAdapter<String> {
 
 	@Override
 	public View getItemView(int itemViewType, int position, View v, ViewGroup parent) {
-		return inflateWithHolder(parent, R.layout.article_info_item, new ViewHolder());
+		return inflateItemWithHolder(parent, R.layout.article_info_item, new ViewHolder());
 	}
 
 	@Override

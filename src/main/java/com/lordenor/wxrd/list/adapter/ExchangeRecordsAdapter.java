@@ -21,7 +21,7 @@ public class ExchangeRecordsAdapter extends MyBaseAdapter<ExchangeRecords> {
 
 	@Override
 	public View getItemView(int itemViewType, int position, View v, ViewGroup parent) {
-		return inflateWithHolder(parent, R.layout.item_exchange_records, new ViewHolder());
+		return inflateItemWithHolder(parent, R.layout.item_exchange_records, new ViewHolder());
 	}
 
 	@Override

@@ -58,11 +58,11 @@ public class FeedBackAdapter extends MyBaseAdapter<FeedBackMessage> {
 	public View getItemView(int itemViewType, int position, View v, ViewGroup parent) {
 		switch (itemViewType) {
 			case TYPE_LEFT:
-				v = inflateWithHolder(parent, R.layout.left_message_item, new ViewHolder());
+				v = inflateItemWithHolder(parent, R.layout.left_message_item, new ViewHolder());
 				break;
 
 			case TYPE_RIGHT:
-				v = inflateWithHolder(parent, R.layout.right_message_item, new ViewHolder());
+				v = inflateItemWithHolder(parent, R.layout.right_message_item, new ViewHolder());
 				break;
 		}
 		return v;

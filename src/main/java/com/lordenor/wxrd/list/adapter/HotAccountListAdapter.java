@@ -37,7 +37,7 @@ public class HotAccountListAdapter extends MyBaseAdapter<SubscribeItem> {
 
 	@Override
 	public View getItemView(int itemViewType, int position, View v, ViewGroup parent) {
-		return inflateWithHolder(parent, R.layout.item_hotspotlist, new ViewHolder());
+		return inflateItemWithHolder(parent, R.layout.item_hotspotlist, new ViewHolder());
 	}
 
 	@Override

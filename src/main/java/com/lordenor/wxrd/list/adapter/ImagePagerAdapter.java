@@ -98,7 +98,7 @@ public class ImagePagerAdapter extends PagerAdapter implements OnOutsidePhotoTap
                 // The thumbnail is a 10% size request shown until the full image arrives.
                 RequestBuilder<Drawable> requestBuilder = glideImageLoader.a((Object) imgUrl
                         , glideImageLoader.b(R.color.placeholder_color)
-                                .l().d(false).diskCacheStrategy(DiskCacheStrategy.d)
+                                .centerCrop().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .override(SIZE_ORIGINAL, SIZE_ORIGINAL)
                 )
                         .transition(DrawableTransitionOptions.withCrossFade())

@@ -86,7 +86,7 @@ public class SimpleFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         int size = fragments.size();
         for (int i = 0; i < size; i++) {
             if (fragments.get(i) instanceof OperatListener) {
-                ((OperatListener) fragments.get(i)).onOperate(operatId, paramBundle);
+                ((OperatListener) fragments.get(i)).onOperation(operatId, paramBundle);
             }
         }
     }
@@ -95,7 +95,7 @@ public class SimpleFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         if (index < fragments.size()) {
             Fragment fragment = fragments.get(index);
             if (fragment instanceof OperatListener) {
-                ((OperatListener) fragment).onOperate(operationId, paramBundle);
+                ((OperatListener) fragment).onOperation(operationId, paramBundle);
             }
         }
     }

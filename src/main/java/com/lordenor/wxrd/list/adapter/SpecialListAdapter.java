@@ -156,7 +156,7 @@ public class SpecialListAdapter extends SpecialAdapter {
 			convertView = createView(parent, R.layout.native_ad_row, new BaiduHolder(), false);
 			break;
 		case TYPE_ARTICLE:
-			convertView = createView(parent, R.layout.item_articlelist, new ViewHolder(), true);
+			convertView = createView(parent, R.layout.item_articlelist, new HomeListAdapter.ViewHolder(), true);
 			break;
 		case TYPE_MORE_IMAGE:
 			convertView = createView(parent, R.layout.item_articlelist_moreimage, new MoreImageViewHolder(), true);
@@ -199,7 +199,7 @@ public class SpecialListAdapter extends SpecialAdapter {
 			bindBigAdHolder(convertView, groupPosition, childPosition);
 			break;
 		case TYPE_ARTICLE:
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			HomeListAdapter.ViewHolder holder = (HomeListAdapter.ViewHolder) convertView.getTag();
 			bindArticleHolder(childType, groupPosition, childPosition, convertView, holder);
 			break;
 		case TYPE_DELETABLE_BIG_IMAGE:
@@ -335,7 +335,7 @@ public class SpecialListAdapter extends SpecialAdapter {
 		imageview.requestLayout();
 	}
 
-	private void bindArticleHolder(int childType, int groupPosition, int childPosition, View convertView, ViewHolder holder) {
+	private void bindArticleHolder(int childType, int groupPosition, int childPosition, View convertView, HomeListAdapter.ViewHolder holder) {
 		Article article = getChildItem(groupPosition, childPosition);
 		resizeImageView(holder.image, SMALL_IMAGE_WIDTH, SMALL_IMAGE_HEIGHT, false);
 		ImageLoaderHelper.getInstance().displayDefaultSafely(holder.image, article.thumb);

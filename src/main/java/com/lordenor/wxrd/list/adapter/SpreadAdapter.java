@@ -95,20 +95,20 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
         if (downInfo != null) {
                     downInfo.listener = new OkDownloadEnqueueListener() {
                         @Override
-                        public void onDownloadStarted(int taskId) {
+                        public void onStart(int taskId) {
                             viewHolder.coldValueView.setSelected(true);
                             viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.progress * 1.0f / downInfo.total));
                         }
 
                         @Override
-                        public void onDownloadProgress(int taskId, long currentOffset, long totalLen) {
+                        public void onProgress(int taskId, long currentOffset, long totalLen) {
                             // Progress goes through the list rather than the captured holder,
                             // because a recycled holder may now show another app.
                             updateProgress(levelPosition, (int) totalLen, (int) currentOffset);
                         }
 
                         @Override
-                        public void onDownloadResumed() {
+                        public void onRestart() {
                             viewHolder.coldValueView.setSelected(true);
                             viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.progress * 1.0f / downInfo.total));
                         }
@@ -118,24 +118,24 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
                         }
 
                         @Override
-                        public void onDownloadPaused() {
+                        public void onPause() {
                             // Paused, cancelled and failed post to the view's queue, so the label
                             // changes on the UI thread.
                             viewHolder.coldValueView.post(()->{ showContinueLabel();});
                         }
 
                         @Override
-                        public void onDownloadFinished() {
+                        public void onFinish() {
                             viewHolder.coldValueView.setText(R.string.just_install_app);
                         }
 
                         @Override
-                        public void onDownloadCancelled() {
+                        public void onCancel() {
                             viewHolder.coldValueView.post(()->{showContinueLabel();});
                         }
 
                         @Override
-                        public void onDownloadFailed(OkDownloadError e) {
+                        public void onError(OkDownloadError e) {
                             viewHolder.coldValueView.post(()->{showContinueLabel();});
                         }
                     };

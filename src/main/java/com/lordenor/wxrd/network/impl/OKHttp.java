@@ -165,7 +165,7 @@ public class OKHttp implements HttpInterface {
 					mainHandler.post(() -> resultListener.onFail(true, e));
 				}
 				if (null != e) {
-					Loger.error(e.toString());
+					Loger.logError(e.toString());
 					Logcat.log("请求失败了-->" + e.toString());
 				}
 				info.duration = System.currentTimeMillis() - startTime;
@@ -221,7 +221,7 @@ public class OKHttp implements HttpInterface {
 					}
 				} else {
 					String msg = "Non-Code:" + response.code();
-					Loger.error("请求失败:" + msg);
+					Loger.logError("请求失败:" + msg);
 					Logcat.log("请求失败了-->" + msg);
 					info.duration = System.currentTimeMillis() - startTime;
 					http.recordRequest(config, 0, url, msg);

@@ -101,7 +101,7 @@ public class RxOKHttp implements RxHttpInterface {
 		}
 		final NetConfig config = oldconfig;
 		final Object[] vals = values;
-		Observable<HttpResponse> observable = Observable.a(new Observable.OnSubscribe<HttpResponse>() {
+		Observable<HttpResponse> observable = Observable.create(new Observable.OnSubscribe<HttpResponse>() {
 			@Override
 			public void call(final Subscriber<? super HttpResponse> subscriber) {
 				// The network is checked on each subscription. When offline, no request is made
@@ -111,10 +111,10 @@ public class RxOKHttp implements RxHttpInterface {
 				} else {
 					request(subscriber, config, vals, files);
 				}
-				Loger.d("net:" + Thread.currentThread().getName());
+				Loger.logDebug("net:" + Thread.currentThread().getName());
 			}
 		});
-		return observable.d(Schedulers.e());
+		return observable.subscribeOn(Schedulers.io());
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class RxOKHttp implements RxHttpInterface {
 		}
 
 		final Object[] vals = values;
-		Observable<HttpResponse> observable = Observable.a(new Observable.OnSubscribe<HttpResponse>() {
+		Observable<HttpResponse> observable = Observable.create(new Observable.OnSubscribe<HttpResponse>() {
 			@Override
 			public void call(final Subscriber<? super HttpResponse> subscriber) {
 				if (!RxHttp.checkNetWork()) {
@@ -153,7 +153,7 @@ public class RxOKHttp implements RxHttpInterface {
 				}
 			}
 		});
-		return observable.d(Schedulers.e());
+		return observable.subscribeOn(Schedulers.io());
 	}
 
 	void request(final Subscriber<? super HttpResponse> subscriber, final NetConfig config, Object[] values, File[] files) {
@@ -292,7 +292,7 @@ public class RxOKHttp implements RxHttpInterface {
 							insertResult(config, 1, baseUrl, result, params);
 						} else {
 							insertResult(config, 0, baseUrl, result, params);
-							subscriber.onError(new HttpException(result, resObj.message == null ? "DATA_FAIL" : resObj.message, resObj.code, 4));
+							subscriber.onError(new HttpException(result, resObj.message == null ? "DATA_FAIL" : resObj.message, 4, resObj.code));
 						}
 					} else {
 						insertResult(config, 0, baseUrl, result, params);

@@ -47,7 +47,7 @@ public class DebugListFragment extends TitleBarFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(R.string.debug_mode);
+		setTitle(R.string.debug_mode);
 		// The title bar is hidden only when the flag was passed as true. With no arguments bundle,
 		// it stays visible.
 		if(getArguments() != null && getArguments().getBoolean("is_debug")){

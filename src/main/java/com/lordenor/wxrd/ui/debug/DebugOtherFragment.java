@@ -53,8 +53,8 @@ public class DebugOtherFragment extends TitleBarFragment {
 	 */
 	private static void clearHistory2(View view) {
 		RestApi.getApiService().clearHistory()
-				.a(RxSchedulers.io_main())
-				.b(new RxActionSubscriber(o -> DebugOtherFragment.showClearHistoryResult((BaseResponseModel) o),o -> DebugOtherFragment.handleClearHistoryFailure((Throwable) o)));
+				.compose(RxSchedulers.io_main())
+				.subscribe(new RxActionSubscriber(o -> DebugOtherFragment.showClearHistoryResult((BaseResponseModel) o),o -> DebugOtherFragment.handleClearHistoryFailure((Throwable) o)));
 	}
 
 	private static void showClearHistoryResult(BaseResponseModel result) {
@@ -72,8 +72,8 @@ public class DebugOtherFragment extends TitleBarFragment {
 		// This sends the same request as clearHistory2, but on success it also wipes local user
 		// info and app data. It is an instance method because the callback needs this fragment.
 		RestApi.getApiService().clearHistory()
-				.a(RxSchedulers.io_main())
-				.b(new RxActionSubscriber(o -> DebugOtherFragment.this.resetAfterClearHistory((BaseResponseModel) o),o -> DebugOtherFragment.handleHistoryClearError((Throwable) o)));
+				.compose(RxSchedulers.io_main())
+				.subscribe(new RxActionSubscriber(o -> DebugOtherFragment.this.resetAfterClearHistory((BaseResponseModel) o),o -> DebugOtherFragment.handleHistoryClearError((Throwable) o)));
 	}
 
 	private void resetAfterClearHistory(BaseResponseModel result) {
@@ -112,9 +112,9 @@ public class DebugOtherFragment extends TitleBarFragment {
 		// ApiError.deal.
 		RestApi.getApiService().newNser()
 
-				.a(RxSchedulers.io_main())
+				.compose(RxSchedulers.io_main())
 
-				.b(o -> DebugOtherFragment.onNewUserSuccess((RESTResult) o),o -> DebugOtherFragment.logNewUserError((Throwable) o));
+				.subscribe(o -> DebugOtherFragment.onNewUserSuccess((RESTResult) o),o -> DebugOtherFragment.logNewUserError((Throwable) o));
 	}
 
 	private static void onNewUserSuccess(RESTResult result) {
@@ -130,7 +130,7 @@ public class DebugOtherFragment extends TitleBarFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(R.string.debug_info);
+		setTitle(R.string.debug_info);
 	}
 
 

@@ -74,11 +74,11 @@ public class AppInstallDialog extends DialogFragment {
 			mAppName.setText(spreadApp.title);
 			mDesc.setText(spreadApp.description);
 			// The same "+score" text fills both strings, e.g. score 20 gives "+20", and is passed
-			// to setWordColor for mColdInfo.
+			// to applyForegroundColor for mColdInfo.
 			String coldValue = "+" + spreadApp.score;
 			mColdInfo.setText(App.getStr(R.string.get_cold_value, coldValue));
 			mInstall.setText(App.getStr(R.string.just_get_cold_value, coldValue));
-			TextFontUtils.setWordColor(mColdInfo, App.getResourcesColor(R.color.red), coldValue);
+			TextFontUtils.applyForegroundColor(mColdInfo, App.getResourcesColor(R.color.red), coldValue);
 		}
 	}
 

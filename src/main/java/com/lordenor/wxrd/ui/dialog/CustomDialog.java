@@ -141,7 +141,7 @@ public class CustomDialog {
                 holder.tvSure.setOnClickListener(view -> {
                     int score = adapter.getSelectedScore();
                     // The toast does not stop the callback; it still runs with this score.
-                    if (score <= 0) ToastUtils.showToast(R.string.please_choice_score);
+                    if (score <= 0) ToastUtils.showStringResToast(R.string.please_choice_score);
                     scorCallback.onCallBack(self, score);
                 });
             } else {
@@ -187,7 +187,7 @@ public class CustomDialog {
             tv_sure.setText(linkText);
             tv_sure.setOnClickListener(view -> {
                 if (!TextUtils.isEmpty(url)) {
-                    WebViewFragment.openUrl((Activity) context, "", url);
+                    WebViewFragment.openWebPage((Activity) context, "", url);
                 }
                 dismiss();
             });
@@ -223,7 +223,7 @@ public class CustomDialog {
             TextView tv_prompt = (TextView) dialog.findViewById(R.id.tv_prompt);
             tv_prompt.setText(txt);
             // Colours the fixed amount text wherever it appears inside txt.
-            TextFontUtils.setWordColor(tv_prompt, App.getResourcesColor(R.color.cff6633), new Object[]{"0.5元"});
+            TextFontUtils.applyForegroundColor(tv_prompt, App.getResourcesColor(R.color.cff6633), new Object[]{"0.5元"});
 
             tv_sure.setOnClickListener(view -> {
                 // The dialog is dismissed before the callback runs. The callback receives null for
@@ -248,13 +248,13 @@ public class CustomDialog {
             dialog.findViewById(R.id.tv_task).setOnClickListener(view -> {
                 if (App.isLogin()) {
                     dismiss();
-                    WebViewFragment.openUrl((Activity) context, "", PrefernceUtils.getString(183, "https://news-portal.example/cash/index"));
+                    WebViewFragment.openWebPage((Activity) context, "", PrefernceUtils.getString(183, "https://news-portal.example/cash/index"));
                 } else {
                     // The listener is registered before login starts, so the dialog closes and the
                     // page opens from the login callback.
                     LoginSingleton.getInstance().setLoginListener(isSuccess -> {
                         dismiss();
-                        WebViewFragment.openUrl((Activity) context, "", PrefernceUtils.getString(183, "https://news-portal.example/cash/index"));
+                        WebViewFragment.openWebPage((Activity) context, "", PrefernceUtils.getString(183, "https://news-portal.example/cash/index"));
                     });
                     new WeixinLoginHelper((Activity) context, false).startLogin();
                 }
@@ -275,7 +275,7 @@ public class CustomDialog {
             if (!TextUtils.isEmpty(str)) {
                 List<HomePopup> popups = null;
                 try {
-                    popups = JsonUtils.parseList(str, HomePopup.class);
+                    popups = JsonUtils.toList(str, HomePopup.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,8 +289,8 @@ public class CustomDialog {
             }
         } else {
             RestApi.getApiService().popup()
-                    .a(RxSchedulers.io_main())
-                    .b(new RxActionSubscriber(baseResponseModel -> {
+                    .compose(RxSchedulers.io_main())
+                    .subscribe(new RxActionSubscriber(baseResponseModel -> {
                         List<HomePopup> popups = (List<HomePopup>) ((BaseResponseModel) baseResponseModel).getItems();
                         if (ListUtils.isEmpty(popups)) {
                             // An empty response or a failed request clears the cache, so a later
@@ -385,8 +385,8 @@ public class CustomDialog {
                 iv_close.setOnClickListener(view -> dismiss());
             }
 
-            tv_awardstring.setText(StringUtils.toText(awardstring));
-            tv_prompt.setText(StringUtils.toText(prompt));
+            tv_awardstring.setText(StringUtils.fromHtml(awardstring));
+            tv_prompt.setText(StringUtils.fromHtml(prompt));
             ll_reward.setVisibility(View.GONE);//奖励信息
             tv_des.setVisibility(View.GONE);
 
@@ -403,8 +403,8 @@ public class CustomDialog {
             });
             button_2.setVisibility(View.VISIBLE);
             // The subscriber checks isShowing, so a dialog the user already closed is left alone.
-            Observable.b(5, TimeUnit.SECONDS).a(RxSchedulers.io_main())
-                .b(new RxActionSubscriber(layoutCloseDetail -> {
+            Observable.timer(5, TimeUnit.SECONDS).compose(RxSchedulers.io_main())
+                .subscribe(new RxActionSubscriber(layoutCloseDetail -> {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }

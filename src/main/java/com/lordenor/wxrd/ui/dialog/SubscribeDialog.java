@@ -104,7 +104,7 @@ public class SubscribeDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The same "＋" string is passed here and on the next line; keep both in step.
         mSubscribeInfo1.setText(App.getStr(R.string.flower_help_info1, "＋"));
-        TextFontUtils.a(mSubscribeInfo1, App.getResourcesColor(R.color.green), 1, new Object[]{"＋"});
+        TextFontUtils.applyColorAndStyle(mSubscribeInfo1, App.getResourcesColor(R.color.green), 1, new Object[]{"＋"});
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -148,7 +148,7 @@ public class SubscribeDialog extends DialogFragment {
      */
     public int showInBackground(final FragmentTransaction args) {
         return RunUtils.runTask(new RtnTask<Integer>() {
-            public Integer a() {
+            public Integer run() {
                return showFragment();
             }
 

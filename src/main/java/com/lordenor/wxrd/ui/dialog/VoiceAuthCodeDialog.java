@@ -54,7 +54,7 @@ public class VoiceAuthCodeDialog extends Dialog {
         if (!TextUtils.isEmpty(ConfigExplainModel.get().send_sms_desc)) {
             voice_call_code.setText(Html.fromHtml(ConfigExplainModel.get().send_sms_desc));
         } else {
-            TextFontUtils.a(voice_call_code, App.getResourcesColor(R.color.blue), "12590");
+            TextFontUtils.applyForegroundColor(voice_call_code, App.getResourcesColor(R.color.blue), "12590");
         }
 
         call.setOnClickListener(v -> onCallClicked(v));

@@ -1,0 +1,5 @@
+package cn.callerio.news.listener;
+
+public interface CallBackListener {
+    void onCallBack();
+}

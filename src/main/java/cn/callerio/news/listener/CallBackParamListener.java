@@ -1,0 +1,5 @@
+package cn.callerio.news.listener;
+
+public interface CallBackParamListener<T> {
+    void onCallBack(T t);
+}

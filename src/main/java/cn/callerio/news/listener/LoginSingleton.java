@@ -1,0 +1,52 @@
+package cn.callerio.news.listener;
+
+/**
+ * Holds the one listener waiting for the login that is about to start. The listener is stored
+ * before the login screen opens, gets the result once, and is then dropped.
+ */
+public class LoginSingleton {
+    private static final LoginSingleton instance = new LoginSingleton();
+    private LoginListener listener;
+
+    public static LoginSingleton getInstance() {
+        return instance;
+    }
+
+    /**
+     * Same as getInstance; some callers use this name.
+     */
+    public static LoginSingleton a() {
+        return instance;
+    }
+
+    public void setListener(LoginListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLoginListener(LoginListener listener) {
+        this.listener = listener;
+    }
+
+    public void clearListener() {
+        listener = null;
+    }
+
+    /**
+     * Same as clearListener; some callers use this name.
+     */
+    public void c() {
+        clearListener();
+    }
+
+    public void setLogin(boolean success) {
+        notifyLoginResult(success);
+    }
+
+    public void notifyLoginResult(boolean success) {
+        LoginListener l = listener;
+        listener = null;
+        if (l != null) {
+            l.onLogin(success);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lordenor.wxrd.bean;
+
+/**
+ * One message of the feedback conversation, text or image.
+ */
+public class FeedBackMessage {
+    /**
+     * 1 when the message comes from the admin
+     */
+    public int is_admin;
+    /**
+     * 1 for an image message
+     */
+    public int is_image;
+    public String content;
+    public String nickname;
+    public String image;
+    public long time;
+    public int width;
+    public int height;
+}

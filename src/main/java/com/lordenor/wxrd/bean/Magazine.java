@@ -1,0 +1,7 @@
+package com.lordenor.wxrd.bean;
+
+/**
+ * Element type of a list JsonUtils can parse. No field of it is read.
+ */
+public class Magazine {
+}

@@ -1,0 +1,4 @@
+package com.lordenor.wxrd.event;
+
+public class NetEvent {
+}

@@ -1,0 +1,13 @@
+package com.lordenor.wxrd.event;
+
+import com.lordenor.wxrd.bean.ChannelItem;
+
+import java.util.List;
+
+public class NotifyChannelEvent {
+    public List<ChannelItem> channels;
+
+    public NotifyChannelEvent(List<ChannelItem> channels) {
+        this.channels = channels;
+    }
+}

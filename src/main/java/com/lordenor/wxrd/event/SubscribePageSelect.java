@@ -1,0 +1,9 @@
+package com.lordenor.wxrd.event;
+
+public class SubscribePageSelect {
+    public int position;
+
+    public SubscribePageSelect(int position) {
+        this.position = position;
+    }
+}

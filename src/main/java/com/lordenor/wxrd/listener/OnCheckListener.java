@@ -1,0 +1,5 @@
+package com.lordenor.wxrd.listener;
+
+public interface OnCheckListener {
+    void onOptionSelected(int index, String label);
+}

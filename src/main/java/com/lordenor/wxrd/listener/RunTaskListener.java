@@ -1,0 +1,5 @@
+package com.lordenor.wxrd.listener;
+
+public interface RunTaskListener<T> {
+    void run(T result);
+}

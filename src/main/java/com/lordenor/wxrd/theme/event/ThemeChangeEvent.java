@@ -1,0 +1,4 @@
+package com.lordenor.wxrd.theme.event;
+
+public class ThemeChangeEvent {
+}

@@ -1,0 +1,43 @@
+package com.lordenor.wxrd.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+/**
+ * ImageView clipped to a rounded rectangle.
+ */
+public class RoundCornerImageView extends ImageView {
+	private final Path path = new Path();
+	private final RectF rect = new RectF();
+	private float radius;
+
+	public RoundCornerImageView(Context context) {
+		this(context, null);
+	}
+
+	public RoundCornerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+	}
+
+	public void setRadius(float radius) {
+		this.radius = radius;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		rect.set(0, 0, getWidth(), getHeight());
+		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

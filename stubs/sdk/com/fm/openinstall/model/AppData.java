@@ -1,0 +1,25 @@
+// Stand-in for the OpenInstall SDK data holder: the channel code and the custom data of an install or wake-up.
+package com.fm.openinstall.model;
+
+public class AppData {
+    private final String channel;
+    private final String data;
+
+    public AppData(String channel, String data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "AppData{channel='" + channel + "', data='" + data + "'}";
+    }
+}

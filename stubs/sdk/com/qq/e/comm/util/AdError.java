@@ -1,0 +1,21 @@
+// Stand-in for the GDT ads SDK error: a code and a message.
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{" + errorCode + ", " + errorMsg + "}";
+    }
+}
