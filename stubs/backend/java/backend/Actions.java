@@ -232,7 +232,8 @@ public class Actions {
             case "system_config": {
                 JsonObject o = ok();
                 for (java.util.Map.Entry<String, JsonElement> e : store.data.getAsJsonObject("config").entrySet()) {
-                    o.addProperty(e.getKey(), e.getValue().getAsString());
+                    String value = e.getValue().getAsString();
+                    o.addProperty(e.getKey(), value.startsWith("/") ? backend.url() + value : value);
                 }
                 o.addProperty("server_url", backend.url());
                 o.addProperty("web_url", backend.url());

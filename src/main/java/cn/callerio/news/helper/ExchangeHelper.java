@@ -444,8 +444,8 @@ public class ExchangeHelper {
             ExchangeModel model = getItem(position);
             ViewHolder holder = new ViewHolder(layout);
             ImageLoaderHelper.getInstance().displayDefaultSafely(holder.taskIcon, model.image);
-            holder.leftTextView.setText(StringUtils.formatText(ObjectUtils.nullToEmpty(model.name)));
-            holder.left_des.setText(StringUtils.formatText(ObjectUtils.nullToEmpty(model.desc)));
+            holder.leftTextView.setText(StringUtils.fromHtml(ObjectUtils.nullToEmpty(model.name)));
+            holder.left_des.setText(StringUtils.fromHtml(ObjectUtils.nullToEmpty(model.desc)));
         }
 
         @Override

@@ -53,10 +53,7 @@ public interface ApiService {
 	@POST("v6/system/init.json")
 	Observable<BaseResponseModel<SystemInitModel>> init();
 
-	/**
-	 * An absolute URL in the annotation, so this call ignores the base URL.
-	 */
-	@GET("https://app.example/v6/Ad/getData.json")
+	@GET("v6/Ad/getData.json")
 	Observable<BaseResponseModel<AdStrategy>> adStrategy();
 
 	/**

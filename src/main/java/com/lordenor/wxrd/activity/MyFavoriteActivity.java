@@ -121,7 +121,7 @@ public class MyFavoriteActivity extends MyActivity
 			mFrameView.setContainerShown(true);
 		} else {
 			if (parseHtml) {
-				adapter.swapItems(articles);
+				adapter.replaceAll(articles);
 			} else {
 				// page advances only on a successful append. A failed load-more therefore retries
 				// the same page: after page 1, pull-up asks for 2, and page becomes 2 only on

@@ -210,7 +210,7 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 			mListView.setOnItemLongClickListener(this::onListItemLongClick);
 			mListView.setOnItemClickListener(this::onListItemClick);
 		} else {
-			readAdapter.swapData(articles);
+			readAdapter.setItems(articles);
 			mListView.setSelection(0);
 			headerView.setText(App.getStr(R.string.read_article_count, articleCount));
 			TextFontUtils.applyColorStyleAndSize(headerView, App.getResourcesColor(R.color.green), Typeface.BOLD, 1.2f, articleCount);
@@ -243,7 +243,7 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 		App.getAppResolver().delete(MyTable.CONTENT_URI_HOTSPOT,
 				"is_read=? and a=? and id=?",
 				new String[] { "1", "-1", article.id });
-		readAdapter.remove(position);
+		readAdapter.removeItem(position);
 		if (!readAdapter.isEmpty()) {
 			headerView.setText(App.getStr(R.string.read_article_count, readAdapter.getCount()));
 			TextFontUtils.applyColorStyleAndSize(headerView, App.getResourcesColor(R.color.green), Typeface.BOLD, 1.2f, readAdapter.getCount());

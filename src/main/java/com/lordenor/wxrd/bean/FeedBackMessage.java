@@ -15,7 +15,17 @@ public class FeedBackMessage {
     public String content;
     public String nickname;
     public String image;
-    public long time;
+    public String time;
     public int width;
     public int height;
+
+    public FeedBackMessage() {
+    }
+
+    public FeedBackMessage(String time, String nickname, String image, String content) {
+        this.time = time;
+        this.nickname = nickname;
+        this.image = image;
+        this.content = content;
+    }
 }

@@ -12,10 +12,4 @@ public abstract class ItemListener implements AdapterView.OnItemClickListener {
     public void setPopupWindow(PopupWindow popupWindow) {
         this.popupWindow = popupWindow;
     }
-
-    protected void dismiss() {
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        }
-    }
 }

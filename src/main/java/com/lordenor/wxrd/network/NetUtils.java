@@ -33,6 +33,9 @@ public final class NetUtils {
      * Full server link of a path.
      */
     public static String buildUrl(String path) {
+        if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
+            return path;
+        }
         return joinPath(getBaseUrl(), path);
     }
 

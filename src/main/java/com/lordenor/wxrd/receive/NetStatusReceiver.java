@@ -9,7 +9,8 @@ import com.lordenor.wxrd.event.NetEvent;
 import com.lordenor.wxrd.provider.BusProvider;
 
 /**
- * Tells the lists that the connection changed; they check the network themselves.
+ * Tells the lists that the connection changed; they check the network themselves. The state
+ * replayed on registering is not a change.
  */
 public class NetStatusReceiver extends BroadcastReceiver {
 
@@ -18,7 +19,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+        if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && !isInitialStickyBroadcast()) {
             BusProvider.post(new NetEvent());
         }
     }

@@ -1,18 +1,12 @@
 package com.lordenor.wxrd.share;
 
 /**
- * WeChat's access-token and user-info answers.
+ * WeChat's user answer (also the body of its access-token and user-info calls).
  */
 public class WxAuthInfo {
-    public String access_token;
-    public String refresh_token;
-    public long expires_in;
-    public String scope;
     public String openid;
-    public String unionid;
     public String nickname;
     public String headimgurl;
-    public int sex;
 
     public WxAuthInfo() {
     }

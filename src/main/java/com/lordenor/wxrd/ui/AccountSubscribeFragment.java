@@ -187,7 +187,7 @@ public class AccountSubscribeFragment extends MyFragment implements AdapterView.
 		// the current list on screen and shows the empty state through code 5.
 		if (list.size() > 0) {
 			if (refresh && listAdapter != null) {
-				listAdapter.clear();
+				listAdapter.clearItems();
 			}
 			if (listAdapter == null) {
 				listAdapter = new AccountSubscribeListAdapter(getActivity(), list);

@@ -143,7 +143,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 					// page advances only when a later batch is appended. For example, with page 1
 					// shown, a pull requests page 2, and success sets page to 2.
 					++page;
-					searchAdapter.addItems(items);
+					searchAdapter.addAll(items);
 				}
 				mListView.setFooterShown(hasMore);
 				mFrameView.setContainerShown(true);

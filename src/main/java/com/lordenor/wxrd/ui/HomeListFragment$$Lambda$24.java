@@ -42,7 +42,7 @@ final /* synthetic */ class HomeListFragment$$Lambda$24 implements Action3 {
     public void call(Object obj, Object obj2, Object obj3) {
         // The captured order here is two longs, string, boolean, two strings, then int. Same-typed
         // neighbours can be swapped without a compile error, so keep this matched to
-        // saveArticleResult.
-        this.arg$1.saveArticleResult(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, (ArrayList) obj, (Boolean) obj2, (Map) obj3);
+        // onArticlesLoaded.
+        this.arg$1.onArticlesLoaded(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, (ArrayList) obj, (Boolean) obj2, (Map) obj3);
     }
 }

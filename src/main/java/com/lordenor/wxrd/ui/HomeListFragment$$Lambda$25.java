@@ -36,8 +36,8 @@ final /* synthetic */ class HomeListFragment$$Lambda$25 implements HttpAction {
 
     @Override
     public void call(boolean z, HttpException httpException) {
-        // The boolean from call comes after the captured int, not first. onLoadError must expect
+        // The boolean from call comes after the captured int, not first. onArticlesError must expect
         // this order, or same-typed values land in the wrong place.
-        this.arg$1.onLoadError(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, z, httpException);
+        this.arg$1.onArticlesError(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, z, httpException);
     }
 }

@@ -3,7 +3,7 @@ package com.lordenor.wxrd.ui;
 import rx.functions.Action1;
 
 /**
- * Subscriber callback that casts each emitted value to Long and passes it to onTimerTick on the
+ * Subscriber callback that casts each emitted value to Long and passes it to onAutoRefreshTick on the
  * held fragment.
  */
 final class HomeListFragment$$Lambda$4 implements Action1 {
@@ -22,6 +22,6 @@ final class HomeListFragment$$Lambda$4 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.arg$1.onTimerTick((Long) obj);
+        this.arg$1.onAutoRefreshTick((Long) obj);
     }
 }

@@ -3,8 +3,8 @@ package com.lordenor.wxrd.ui;
 import com.lordenor.wxrd.bean.Article;
 
 /**
- * Runnable that reloads one article through asyncReload. The article reference is fixed when the
- * runnable is created, so each instance always reloads that same object.
+ * Runnable that deletes one article through deleteArticle. The article reference is fixed when the
+ * runnable is created, so each instance always deletes that same object.
  */
 final class HomeListFragment$$Lambda$40 implements Runnable {
     private final Article arg$2;
@@ -24,6 +24,6 @@ final class HomeListFragment$$Lambda$40 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.asyncReload(this.arg$2);
+        this.arg$1.deleteArticle(this.arg$2);
     }
 }

@@ -1,7 +1,7 @@
 package com.lordenor.wxrd.ui;
 
 /**
- * Runnable that repeats a requestArticleList call with arguments captured at creation. Fields
+ * Runnable that runs an insertAdAtPosition call with arguments captured at creation. Fields
  * arg$2 to arg$6 map to the call's parameters in that order, so the order of the factory arguments
  * must match the call.
  */
@@ -31,6 +31,6 @@ final class HomeListFragment$$Lambda$41 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.requestArticleList(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6);
+        this.arg$1.insertAdAtPosition(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6);
     }
 }

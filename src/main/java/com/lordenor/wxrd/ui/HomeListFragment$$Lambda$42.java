@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for the empty-articles view. It stores six request values at creation and passes
- * them, plus the clicked view, to onArticlesEmptyClick. A later click therefore reuses the
+ * them, plus the clicked view, to retryLoadArticles. A later click therefore reuses the
  * original values, not newer ones.
  */
 final class HomeListFragment$$Lambda$42 implements View.OnClickListener {
@@ -35,6 +35,6 @@ final class HomeListFragment$$Lambda$42 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.arg$1.onArticlesEmptyClick(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, view);
+        this.arg$1.retryLoadArticles(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, view);
     }
 }

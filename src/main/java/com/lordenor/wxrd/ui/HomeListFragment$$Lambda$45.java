@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import rx.functions.Func0;
 
 /**
- * Deferred producer. buildArticlesWithKey runs only when call() is invoked, not at creation, so
+ * Deferred producer. prepareArticles runs only when call() is invoked, not at creation, so
  * the list contents are read at that later time.
  */
 final class HomeListFragment$$Lambda$45 implements Func0 {
@@ -26,6 +26,6 @@ final class HomeListFragment$$Lambda$45 implements Func0 {
     }
 
     public Object call() {
-        return HomeListFragment.buildArticlesWithKey(this.arg$1, this.arg$2);
+        return HomeListFragment.prepareArticles(this.arg$1, this.arg$2);
     }
 }

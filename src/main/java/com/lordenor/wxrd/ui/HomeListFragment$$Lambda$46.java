@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import rx.functions.Func0;
 
 /**
- * Deferred producer around the static buildArticles. The captured list is read only when call()
+ * Deferred producer around the static queryExistingIds. The captured list is read only when call()
  * runs, so edits made before then are seen.
  */
 final class HomeListFragment$$Lambda$46 implements Func0 {
@@ -24,6 +24,6 @@ final class HomeListFragment$$Lambda$46 implements Func0 {
     }
 
     public Object call() {
-        return HomeListFragment.buildArticles(this.arg$1);
+        return HomeListFragment.queryExistingIds(this.arg$1);
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import rx.functions.Action1;
 
 /**
- * Subscriber callback that passes the emitted Pair to syncRefresh, together with seven values
+ * Subscriber callback that passes the emitted Pair to onArticlesInserted, together with seven values
  * captured at creation. An emitted value that is not an android.util.Pair makes the cast throw
  * ClassCastException. The list is held by reference, not copied.
  */
@@ -41,6 +41,6 @@ final class HomeListFragment$$Lambda$47 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.arg$1.syncRefresh(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, (Pair) obj);
+        this.arg$1.onArticlesInserted(this.arg$2, this.arg$3, this.arg$4, this.arg$5, this.arg$6, this.arg$7, this.arg$8, (Pair) obj);
     }
 }

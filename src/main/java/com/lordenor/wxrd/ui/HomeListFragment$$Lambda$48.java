@@ -3,7 +3,7 @@ package com.lordenor.wxrd.ui;
 import com.lordenor.wxrd.bean.LastArticleConfig;
 
 /**
- * Runnable that calls loadLastArticles with a channel string and a LastArticleConfig captured at
+ * Runnable that calls loadAfterLogin with a channel string and a LastArticleConfig captured at
  * creation. The config is held by reference, so changes to it before run() are visible.
  */
 final class HomeListFragment$$Lambda$48 implements Runnable {
@@ -26,6 +26,6 @@ final class HomeListFragment$$Lambda$48 implements Runnable {
     }
 
     public void run() {
-        this.arg$1.loadLastArticles(this.arg$2, this.arg$3);
+        this.arg$1.loadAfterLogin(this.arg$2, this.arg$3);
     }
 }

@@ -6,7 +6,7 @@ import com.lordenor.wxrd.bean.CarChannelInfo;
 
 /**
  * Click listener bound to one CarChannelInfo. It forwards that item and the clicked view to
- * onCarChannelClick. The item cannot change afterwards, so each item needs its own listener.
+ * openCarUrl. The item cannot change afterwards, so each item needs its own listener.
  */
 final class HomeListFragment$$Lambda$49 implements View.OnClickListener {
     private final CarChannelInfo arg$2;
@@ -26,6 +26,6 @@ final class HomeListFragment$$Lambda$49 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.arg$1.onCarChannelClick(this.arg$2, view);
+        this.arg$1.openCarUrl(this.arg$2, view);
     }
 }

@@ -16,6 +16,6 @@ final class HomeListFragment$$Lambda$5 implements Action1 {
     }
 
     public void call(Object obj) {
-        HomeListFragment.onTimerError((Throwable) obj);
+        HomeListFragment.logRecordError((Throwable) obj);
     }
 }

@@ -6,7 +6,7 @@ import com.lordenor.wxrd.bean.StockInfo;
 
 /**
  * Click listener bound to one StockInfo. It forwards that item and the clicked view to
- * onStockClick. The item is fixed when the listener is created.
+ * openStockUrl. The item is fixed when the listener is created.
  */
 final class HomeListFragment$$Lambda$50 implements View.OnClickListener {
     private final StockInfo arg$2;
@@ -26,6 +26,6 @@ final class HomeListFragment$$Lambda$50 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.arg$1.onStockClick(this.arg$2, view);
+        this.arg$1.openStockUrl(this.arg$2, view);
     }
 }

@@ -3,7 +3,7 @@ package com.lordenor.wxrd.ui;
 import rx.functions.Action1;
 
 /**
- * Subscriber callback that casts each emitted value to String and forwards it to onTextLoaded on
+ * Subscriber callback that casts each emitted value to String and forwards it to reloadHeader on
  * the held fragment.
  */
 final class HomeListFragment$$Lambda$6 implements Action1 {
@@ -22,6 +22,6 @@ final class HomeListFragment$$Lambda$6 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.arg$1.onTextLoaded((String) obj);
+        this.arg$1.reloadHeader((String) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless error callback, so one shared instance is reused. It passes the Throwable to
- * onTextLoadError.
+ * logHyperlinksError.
  */
 final class HomeListFragment$$Lambda$7 implements Action1 {
     private static final HomeListFragment$$Lambda$7 instance = new HomeListFragment$$Lambda$7();
@@ -17,6 +17,6 @@ final class HomeListFragment$$Lambda$7 implements Action1 {
     }
 
     public void call(Object obj) {
-        HomeListFragment.onTextLoadError((Throwable) obj);
+        HomeListFragment.logHyperlinksError((Throwable) obj);
     }
 }

@@ -3,7 +3,7 @@ package com.lordenor.wxrd.ui;
 import rx.functions.Action1;
 
 /**
- * Subscriber callback that casts each emitted value to String and forwards it to onContentLoaded.
+ * Subscriber callback that casts each emitted value to String and forwards it to reloadStockHeader.
  * A non-String value throws ClassCastException.
  */
 final class HomeListFragment$$Lambda$8 implements Action1 {
@@ -22,6 +22,6 @@ final class HomeListFragment$$Lambda$8 implements Action1 {
     }
 
     public void call(Object obj) {
-        this.arg$1.onContentLoaded((String) obj);
+        this.arg$1.reloadStockHeader((String) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless, so one shared instance serves every subscription. It forwards the Throwable to
- * onContentLoadError.
+ * logStocksHeaderError.
  */
 final class HomeListFragment$$Lambda$9 implements Action1 {
     private static final HomeListFragment$$Lambda$9 instance = new HomeListFragment$$Lambda$9();
@@ -17,6 +17,6 @@ final class HomeListFragment$$Lambda$9 implements Action1 {
     }
 
     public void call(Object obj) {
-        HomeListFragment.onContentLoadError((Throwable) obj);
+        HomeListFragment.logStocksHeaderError((Throwable) obj);
     }
 }

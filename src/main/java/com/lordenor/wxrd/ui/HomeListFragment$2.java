@@ -22,13 +22,13 @@ class HomeListFragment$2 implements OnInitListener {
     public void onSuccess() {
         // Passes fixed literals: -1, null and 10. The other values come from the config captured
         // at construction.
-        this.fragment.loadArticles(this.channelId, this.config.behot_time, -1, this.config.oid, null, 10, this.config.step);
+        this.fragment.requestArticleList(this.channelId, this.config.behot_time, -1, this.config.oid, null, 10, this.config.step);
     }
 
     @Override
     public void onError(String str) {
         // The refresh is completed before either error branch runs.
-        this.fragment.completeRefresh();
+        this.fragment.finishRefresh();
         // An empty error message shows the empty view with a tap-to-retry listener. A non-empty
         // message only sets a repeat runnable.
         if (TextUtils.isEmpty(str)) {
@@ -41,11 +41,11 @@ class HomeListFragment$2 implements OnInitListener {
 
     final void onEmptyClick(String str, View view) {
         this.fragment.mFrameView.setProgressShown(true);
-        this.fragment.initArticles(str);
+        this.fragment.loadArticles(str);
     }
 
     final void retryInit(String str) {
         this.fragment.mFrameView.setProgressShown(true);
-        this.fragment.initArticles(str);
+        this.fragment.loadArticles(str);
     }
 }

@@ -316,7 +316,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
 
     }
 
-    private void reloadHeader(String json) {
+    void reloadHeader(String json) {
         updateHeaderText(json);
     }
 
@@ -444,7 +444,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void openStockUrl(StockInfo stockInfo, View view) {
+    void openStockUrl(StockInfo stockInfo, View view) {
         Bundle b = new Bundle();
         b.putString("title", stockInfo.name);
         b.putString("url", stockInfo.stock_url);
@@ -498,7 +498,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void openCarUrl(CarChannelInfo carChannelInfo, View view) {
+    void openCarUrl(CarChannelInfo carChannelInfo, View view) {
         Bundle b = new Bundle();
         b.putString("title", carChannelInfo.name);
         b.putString("url", carChannelInfo.url);
@@ -509,7 +509,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         throwable.printStackTrace();
     }
 
-    private void loadArticles(final String cid) {
+    void loadArticles(final String cid) {
         // Only CHANNEL_SPECIAL marks itself loaded. Every other channel returns early until
         // onOperation enters it and sets dataLoaded, so the call in onActivityCreated loads
         // nothing for them.
@@ -537,7 +537,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         mListView.postDelayed(refreshRunnable, 500L);
     }
 
-    private void loadAfterLogin(final String cid, final LastArticleConfig req) {
+    void loadAfterLogin(final String cid, final LastArticleConfig req) {
         // Without a uid the list load waits for user init and retries from onSuccess. onError
         // does nothing, so a failed init leaves the list unloaded.
         if (TextUtils.isEmpty(App.getUid())) {
@@ -680,7 +680,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
                 !isRefresh ? maxTime : minTime, !isRefresh ? maxId : sinceId, step, special);
     }
 
-    private void onArticlesLoaded(long minTime, long maxTime, String cid, boolean isRefresh, String sinceId,
+    void onArticlesLoaded(long minTime, long maxTime, String cid, boolean isRefresh, String sinceId,
                                   String maxId, int step, ArrayList list, Boolean status, Map map) {
         String banners = (String) map.get("banners");
         // The step sent back by the server replaces the step of the direction used, and the next
@@ -702,7 +702,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         BusProvider.post(new ListLoadCompleteEvent());
     }
 
-    private static List prepareArticles(ArrayList list, String cid) {
+    static List prepareArticles(ArrayList list, String cid) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             Article article = (Article) list.get(i);
@@ -713,7 +713,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
     }
 
     // 返回数据库中已存在的文章数量及其id列表
-    private static Pair queryExistingIds(ArrayList list) {
+    static Pair queryExistingIds(ArrayList list) {
         Cursor cursor = null;
         int count = 0;
         String ids = "";
@@ -741,7 +741,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         return new Pair<>(count, ids);
     }
 
-    private void onArticlesInserted(String cid, long minTime, long maxTime, String sinceId, String maxId,
+    void onArticlesInserted(String cid, long minTime, long maxTime, String sinceId, String maxId,
                                     int step, ArrayList list, Pair pair) {
         // The count and id list from the insert step become the row limit and the exclusion list
         // of the local query.
@@ -749,7 +749,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         ArticleUtils.deleteOldArticles(list, cid);
     }
 
-    private void onArticlesError(String cid, long minTime, long maxTime, String sinceId, String maxId,
+    void onArticlesError(String cid, long minTime, long maxTime, String sinceId, String maxId,
                                  int step, boolean netError, HttpException e) {
         loadArticlesWithCount(cid, minTime, maxTime, PAGE_SIZE, sinceId, maxId, step);
     }
@@ -829,7 +829,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void retryLoadArticles(String cid, long minTime, long maxTime, String lastArticleId,
+    void retryLoadArticles(String cid, long minTime, long maxTime, String lastArticleId,
                                    String currentOid, int step, View view) {
         promptLoginIfNeeded();
         loadArticlePage(cid, minTime, maxTime, lastArticleId, currentOid, PAGE_SIZE, step);
@@ -849,7 +849,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
     }
 
-    private void finishRefresh() {
+    void finishRefresh() {
         mListView.onRefreshComplete();
     }
 
@@ -991,7 +991,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         finishRefresh();
     }
 
-    private void insertAdAtPosition(boolean useCached, int oldSize, int countNewArticles, String cid, boolean isPullDown) {
+    void insertAdAtPosition(boolean useCached, int oldSize, int countNewArticles, String cid, boolean isPullDown) {
         // This flag is the hasAd result from initArticles, so ads are added only when the new
         // batch has none.
         if (!useCached) {
@@ -1140,7 +1140,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         adapter.removeItem(position);
     }
 
-    private void deleteArticle(Article article) {
+    void deleteArticle(Article article) {
         if (article != null) {
             App.getAppContext().getContentResolver()
                     .delete(MyTable.CONTENT_URI_HOTSPOT, "a=? and id=?", new String[]{channelId, article.id});

@@ -205,7 +205,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 			ai.set(16);
 			Logcat.log("QQ_NORMAL");
 		}
-		listAdapter.addItem(position, new Article(adExpend,ai.get()));
+		listAdapter.insertItem(position, new Article(adExpend,ai.get()));
 	}
 	private void loadChannels() {
 		titleBar.setLoading(true);

@@ -150,7 +150,7 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 			mFrameView.setContainerShown(true);
 		} else {
 			if (reset)
-				adapter.resetItems(list);
+				adapter.setItems(list);
 			else {
 				// currentPage advances only when an appended page has arrived. A failed pull-up
 				// asks for the same page again.

@@ -46,6 +46,7 @@ import com.woodys.core.control.logcat.Logcat;
 import com.woodys.core.control.util.UnitUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ReplyMessageListFragment extends MyFragment implements View.OnClickListener, OnTitleMenuSelectListener,
@@ -98,7 +99,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
 
     }
 
-    private void onRepliesLoaded(boolean isHandPullRefresh, int page, ListResponseModel<ReplyMessage> response) {
+    private void onRepliesLoaded(boolean isHandPullRefresh, int page, ListResponseModel<List<ReplyMessage>> response) {
         // The response can arrive after the fragment has detached. Without an activity, the views
         // and adapter must not be touched.
         if (getActivity() == null){

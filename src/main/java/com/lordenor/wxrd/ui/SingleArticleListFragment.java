@@ -609,7 +609,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 	@Subscribe
 	public void onStartDownEvent(StartDownEvent event) {
 		// Rows are redrawn only when the adapter reports download items.
-		if (adapter != null && adapter.hasDownloadItems()) {
+		if (adapter != null && adapter.hasDownloadItem()) {
 			adapter.notifyDataSetChanged();
 		}
 	}

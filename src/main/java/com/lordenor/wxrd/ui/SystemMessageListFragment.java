@@ -99,10 +99,10 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
                     adapter = new SystemMessageAdapter(getActivity(), data);
                     listView.setAdapter(adapter);
                 } else if (clear) {
-                    adapter.setItems(data);
+                    adapter.replaceAll(data);
                 } else {
                     this.page += 1;
-                    adapter.addItems(data);
+                    adapter.addAll(data);
                 }
                 if (adapter.isEmpty()) {
                     showEmptyState();

@@ -141,7 +141,7 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
                 list.add(null);
                 listView.setAdapter(adapter = new UserChartsAdapter(getActivity(), list));
             } else if (refresh) {
-                adapter.setItems(list);
+                adapter.replaceAll(list);
                 ((PullToRefreshListView.InternalListView) listView.getRefreshableView()).setSelection(0);
             } else {
                 final ArrayList<UserCharts> items = adapter.getItems();
@@ -151,7 +151,7 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
                     items.remove(items.size() - 1);
                 }
                 list.add(null);
-                adapter.addItems(list);
+                adapter.addAll(list);
                 // page advances only when a batch is appended.
                 page++;
             }

@@ -291,7 +291,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         @NotProguard
         public void toWx(String data) {
             FragmentActivity context = getActivity();
-            ServerUtils.a(data);
+            ServerUtils.collectFlower(data);
             ((WeixinImpl) AuthorizeManager.get()
                     .getInstance(WebViewFragment.this.getActivity(), WeixinImpl.class, "YOUR_WEIXIN_APP_ID")).openApp(WebViewFragment.this.getActivity());
 

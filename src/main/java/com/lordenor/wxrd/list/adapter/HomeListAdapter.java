@@ -149,10 +149,33 @@ public class HomeListAdapter extends MyBaseAdapter<Article> {
             return IGNORE_ITEM_VIEW_TYPE;
         }
         int type = article.item_type;
+        if (isAdType(type) != (article.adExpend != null)) {
+            // An ad row without its ad, or an ad on an article type, shows as plain text.
+            return TYPE_NO_IMAGE;
+        }
         if (isVideo && (TYPE_SMALL_IMAGE == type || TYPE_VIDEO_SMALL == type)) {
             return TYPE_VIDEO;
         }
         return type > 0 && type < TYPE_COUNT ? type : TYPE_NO_IMAGE;
+    }
+
+    private static boolean isAdType(int type) {
+        switch (type) {
+            case TYPE_BAIDU_SMALL:
+            case TYPE_BAIDU_BIG:
+            case TYPE_BAIDU_MORE:
+            case TYPE_BAIDU_LIST:
+            case TYPE_QQ_SMALL:
+            case TYPE_QQ_BIG:
+            case TYPE_OTHER_AD:
+            case TYPE_QQ_PATTERN:
+            case TYPE_YOUTH_SMALL:
+            case TYPE_YOUTH_BIG:
+            case TYPE_YOUTH_MORE:
+                return true;
+            default:
+                return false;
+        }
     }
 
     @Override
@@ -205,7 +228,7 @@ public class HomeListAdapter extends MyBaseAdapter<Article> {
         if (article == null) {
             return;
         }
-        if (article.adExpend != null) {
+        if (article.adExpend != null && isAdType(type)) {
             bindAd(type, position, convertView, article);
             return;
         }

@@ -100,18 +100,18 @@ public class UserPageAdapter extends MyBaseAdapter<Article> {
     private void bindSmallImageItem(final int position, View convertView) {
         HomeListAdapter.ViewHolder holder = (HomeListAdapter.ViewHolder) convertView.getTag();
         final Article article = items.get(position);
-        ArticleThumbUtils.setThumbSizeScaled(holder.thumbView, 216.0F, 141.0F, 1.0F);
-        ImageLoaderHelper.getInstance().displayDefaultSafely(holder.thumbView, article.thumb);
-        holder.titleView.setText(article.title);
+        ArticleThumbUtils.setThumbSizeScaled(holder.image, 216.0F, 141.0F, 1.0F);
+        ImageLoaderHelper.getInstance().displayDefaultSafely(holder.image, article.thumb);
+        holder.title.setText(article.title);
         // The selected state styles the title as read. bindClick sets is_read on click, so the
         // state survives rebinding.
-        holder.titleView.setSelected(article.is_read);
-        holder.accountNameView.setText(article.account_name);
+        holder.title.setSelected(article.is_read);
+        holder.accountName.setText(article.account_name);
 
-        holder.videoIconView.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
-        holder.readCountView.setText(App.getStr(R.string.read_count_value, article.read_num));
+        holder.videoIcon.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
+        holder.readCount.setText(App.getStr(R.string.read_count_value, article.read_num));
         holder.extraView.setVisibility(View.GONE);
-        bindClick(position, convertView, holder.titleView, holder.readCountView);
+        bindClick(position, convertView, holder.title, holder.readCount);
     }
 
     private void bindMoreImageItem(final int type, final int position, View convertView, final HomeListAdapter.MoreImageViewHolder holder) {
@@ -122,52 +122,52 @@ public class UserPageAdapter extends MyBaseAdapter<Article> {
         for (int i = 0; i < imageSize; i++) {
             switch (i) {
                 case 0:
-                    ArticleThumbUtils.setThumbSizeWithFlag(holder.firstImageView, 216.0F, 141.0F, false);
-                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.firstImageView, article.extra.get(0));
+                    ArticleThumbUtils.setThumbSizeWithFlag(holder.image1, 216.0F, 141.0F, false);
+                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.image1, article.extra.get(0));
                     break;
                 case 1:
-                    ArticleThumbUtils.setThumbSizeWithFlag(holder.secondImageView, 216.0F, 141.0F, false);
-                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.secondImageView, article.extra.get(1));
+                    ArticleThumbUtils.setThumbSizeWithFlag(holder.image2, 216.0F, 141.0F, false);
+                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.image2, article.extra.get(1));
                     break;
                 case 2:
-                    ArticleThumbUtils.setThumbSizeWithFlag(holder.thirdImageView, 216.0F, 141.0F, false);
-                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.thirdImageView, article.extra.get(2));
+                    ArticleThumbUtils.setThumbSizeWithFlag(holder.image3, 216.0F, 141.0F, false);
+                    ImageLoaderHelper.getInstance().displayDefaultSafely(holder.image3, article.extra.get(2));
                     break;
             }
         }
 
-        holder.titleView.setText(article.title);
-        holder.titleView.setSelected(article.is_read);
-        holder.accountNameView.setText(article.account_name);
-        holder.videoIconView.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
-        holder.readCountView.setText(App.getStr(R.string.read_count_value, article.read_num));
+        holder.title.setText(article.title);
+        holder.title.setSelected(article.is_read);
+        holder.accountName.setText(article.account_name);
+        holder.videoIcon.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
+        holder.readCount.setText(App.getStr(R.string.read_count_value, article.read_num));
         holder.extraView.setVisibility(View.GONE);
-        bindClick(position, convertView, holder.titleView, holder.readCountView);
+        bindClick(position, convertView, holder.title, holder.readCount);
     }
 
     private void bindBigImageItem(int type, View convertView, int position) {
         HomeListAdapter.BigImageHolder holder = (HomeListAdapter.BigImageHolder) convertView.getTag();
         final Article article = getItem(position);
 
-        holder.titleView.setText(article.title);
-        ArticleThumbUtils.setThumbSizeWithFlag(holder.thumbView, 660.0F, 371.0F, true);
-        ImageLoaderHelper.getInstance().displayPlaceholder(holder.thumbView, article.thumb);
-        holder.adLabelView.setText(article.ad_label);
-        holder.videoIconView.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
+        holder.title.setText(article.title);
+        ArticleThumbUtils.setThumbSizeWithFlag(holder.image, 660.0F, 371.0F, true);
+        ImageLoaderHelper.getInstance().displayPlaceholder(holder.image, article.thumb);
+        holder.adLabel.setText(article.ad_label);
+        holder.videoIcon.setVisibility(article.isVideo() ? View.VISIBLE : View.GONE);
         // Hidden when there is no ad label.
-        holder.adLabelView.setVisibility(TextUtils.isEmpty(article.ad_label) ? View.GONE : View.VISIBLE);
-        holder.accountNameView.setText(article.account_name);
-        holder.readCountView.setText(article.read_num);
+        holder.adLabel.setVisibility(TextUtils.isEmpty(article.ad_label) ? View.GONE : View.VISIBLE);
+        holder.accountName.setText(article.account_name);
+        holder.readCount.setText(article.read_num);
         holder.extraView.setVisibility(View.GONE);
-        bindClick(position, convertView, holder.titleView, holder.readCountView);
+        bindClick(position, convertView, holder.title, holder.readCount);
     }
 
     private void bindNoImageItem(View convertView, int position) {
         final HomeListAdapter.NoImageHolder holder = (HomeListAdapter.NoImageHolder) convertView.getTag();
         Article article = getItem(position);
-        holder.plainTitleView.setText(article.title);
-        holder.accountNameView.setText(article.account_name);
-        bindClick(position, convertView, holder.plainTitleView, null);
+        holder.title.setText(article.title);
+        holder.accountName.setText(article.account_name);
+        bindClick(position, convertView, holder.title, null);
 
         holder.extraView.setVisibility(View.GONE);
     }

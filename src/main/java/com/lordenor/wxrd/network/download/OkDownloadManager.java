@@ -22,7 +22,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Single-thread-per-file downloader. Enqueueing a url that is downloading pauses it; enqueueing
- * it again resumes where the file stopped. Listeners are called on the main thread.
+ * it again resumes where the file stopped. A cancelled download keeps its partial file, so a new
+ * request for the same file resumes too. Listeners are called on the main thread.
  */
 public class OkDownloadManager {
     private static final long MIN_FREE_BYTES = 100L * 1024 * 1024;
@@ -98,9 +99,6 @@ public class OkDownloadManager {
         if (task != null) {
             task.cancelled = true;
             task.request.status = OkDownloadRequest.STATUS_STOPPED;
-        }
-        if (!TextUtils.isEmpty(request.getFilePath())) {
-            new File(request.getFilePath()).delete();
         }
         if (listener != null) {
             post(listener::onCancel);

@@ -29,8 +29,4 @@ public class ShareConstants {
     public static void setIsExchange(boolean exchange) {
         isExchange = exchange;
     }
-
-    public static boolean isExchange() {
-        return isExchange;
-    }
 }
