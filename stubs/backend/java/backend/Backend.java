@@ -32,6 +32,7 @@ public class Backend {
     /** path -> action name, from the app's action table */
     final Map<String, String> actionPaths = new HashMap<>();
     private HttpServer server;
+    public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     public Backend(File actionTable, File seed) throws IOException {
         store = new Store(seed);
@@ -74,6 +75,7 @@ public class Backend {
         try {
             Request req = Request.parse(ex);
             String path = ex.getRequestURI().getPath();
+            log.add(path + " " + req.params);
             String action = actionPaths.get(path);
             Object out;
             if (action != null) {

@@ -85,12 +85,10 @@ public class HomeFragment extends MyFragment implements ViewPager.OnPageChangeLi
     }
 
     /**
-     * A null bundle is replaced. A bundle passed in is modified in place with the mode flag.
+     * The mode flag goes into a copy of the bundle, so the news and video tabs built from one bundle keep their own.
      */
     public static HomeFragment newInstanceWithMode(Bundle bundle, boolean isVideo) {
-        if (bundle == null) {
-            bundle = new Bundle(2);
-        }
+        bundle = bundle == null ? new Bundle(2) : new Bundle(bundle);
         bundle.putBoolean(KEY_IS_VIDEO, isVideo);
         HomeFragment instance = new HomeFragment();
         instance.setArguments(bundle);

@@ -1,0 +1,62 @@
+package com.lordenor.wxrd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.SplashActivity;
+import com.lordenor.wxrd.ui.SplashGuideFragment;
+import com.ldfs.wxkd.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the launcher under Robolectric with the backend's stand-in running, followed as a
+ * first-time user would from the splash to the main screen's home channel. Prints each screen's visible text and
+ * saves a screenshot of it under target/screens/. Run with: mvn -B test -Dtest=StartApp
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends JobTestBase {
+
+    @Test
+    public void start() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show("1-splash", splash);
+        // the first run shows the guide once the server's config has arrived
+        waitFor("the first-run guide", () -> splash.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof SplashGuideFragment);
+        show("2-guide", splash);
+        splash.findViewById(R.id.tv_skip_ad).performClick();
+        waitFor("the main screen to be started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor("the home channel's articles", () -> visibleText(main).contains("第1条"));
+        show("3-main", main);
+    }
+
+    private static void show(String name, Activity activity) throws Exception {
+        System.out.println("=== screen " + name + " (" + activity.getClass().getSimpleName() + ")");
+        System.out.println(visibleText(activity));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
