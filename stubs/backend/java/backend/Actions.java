@@ -369,13 +369,17 @@ public class Actions {
             case "jubao": {
                 JsonObject a = store.find("articles", "id", req.get("id"));
                 if (a == null) return fail(2, "no article");
-                if (user != null && has("reports", user, "id", req.get("id"))) return fail(3, "已举报");
+                // name 1: reported now; 0: this user reported the article before
+                JsonObject o = ok();
+                if (user != null && has("reports", user, "id", req.get("id"))) {
+                    o.addProperty("name", 0);
+                    return o;
+                }
                 JsonObject r = event(action, req);
                 if (user != null) r.add("uid", user.get("uid"));
                 r.addProperty("id", req.get("id"));
                 store.insert("reports", r);
-                JsonObject o = ok();
-                o.add("name", a.get("title"));
+                o.addProperty("name", 1);
                 return o;
             }
             case "article_comment":

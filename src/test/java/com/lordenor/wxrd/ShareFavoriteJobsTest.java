@@ -18,6 +18,7 @@ import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.bean.UserInfo;
+import com.lordenor.wxrd.bean.ShareRecord;
 import com.lordenor.wxrd.ui.ShareActivity;
 import com.lordenor.wxrd.widget.TabHost;
 
@@ -64,6 +65,50 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
         System.out.println(backend.store.rows("shares"));
+    }
+
+    @Test
+    public void explore() throws Exception {
+        login();
+        MainActivity main = startMain();
+        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        waitFor("the signature", () -> backend.log.toString().contains("article_geturl"));
+        ShareActivity share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "朋友圈");
+        Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
+        waitFor("share", () -> backend.log.toString().contains("WEIXIN_CIRCLE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("TOAST1 " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "朋友圈");
+        waitFor("toast", () -> ShadowToast.shownToastCount() > 1);
+        System.out.println("TOAST2 " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
+        System.out.println(new ShareRecord().getLists(null, null, null));
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "复制链接");
+        System.out.println("CLIP " + ((android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip());
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "举报");
+        ShareActivity s1 = share;
+        try { waitFor("report", () -> s1.isFinishing()); } finally { System.out.println("LOGJ " + backend.log.get(backend.log.size() - 1)); }
+        System.out.println("TOAST3 " + ShadowToast.getTextOfLatestToast());
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "举报");
+        ShareActivity s2 = share;
+        waitFor("report", () -> s2.isFinishing());
+        System.out.println("TOAST4 " + ShadowToast.getTextOfLatestToast());
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "更多");
+        System.out.println("SEND " + shadowOf(share).getNextStartedActivity() + " " + shadowOf(share).getNextStartedActivity());
+        share = openShare(reader);
+        clickText(share.getWindow().getDecorView(), "QQ空间");
+        waitFor("share", () -> backend.log.toString().contains("QZONE"));
+        System.out.println(backend.store.rows("shares").size() + " " + backend.store.rows("users"));
+    }
+
+    private ShareActivity openShare(WebViewActivity reader) throws Exception {
+        tap(reader.findViewById(R.id.iv_more));
+        return Robolectric.buildActivity(ShareActivity.class, next(reader, ShareActivity.class)).setup().get();
     }
 
     // ---- helpers

@@ -560,9 +560,9 @@ public class ShareActivity extends FragmentActivity {
 	}
 
 	private void reportArticle() {
-		RxHttp.callParams(this, "jubao", new Action1<Map>() {
+		RxHttp.callParams(this, "jubao", new Action1<Map<String, String>>() {
 			@Override
-			public void call(Map map) {
+			public void call(Map<String, String> map) {
 				onReportResult(map);
 			}
 		}, null, (shareInfo != null ? shareInfo.id : ""));
