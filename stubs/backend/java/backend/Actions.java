@@ -347,7 +347,7 @@ public class Actions {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject f : store.where("favorites", "uid", user.get("uid").getAsString())) {
                     JsonObject a = store.find("articles", "id", f.get("id").getAsString());
-                    if (a != null) list.add(article(a));
+                    if (a != null) list.add(0, article(a));
                 }
                 return page(list, req.getInt("page", 1), true);
             }

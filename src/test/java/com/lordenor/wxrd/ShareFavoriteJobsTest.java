@@ -1,45 +1,72 @@
 package com.lordenor.wxrd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MyFavoriteActivity;
+import com.lordenor.wxrd.activity.MyReadedActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
-import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.lordenor.wxrd.activity.WebViewActivity;
+import com.lordenor.wxrd.bean.Article;
 import com.lordenor.wxrd.bean.UserInfo;
-import com.lordenor.wxrd.bean.ShareRecord;
+import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.ui.ShareActivity;
+import com.lordenor.wxrd.ui.SplashGuideFragment;
+import com.lordenor.wxrd.provider.BusProvider;
+import com.lordenor.wxrd.share.AuthorizeManager;
+import com.lordenor.wxrd.util.ToastUtils;
+import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.widget.TabHost;
+import com.squareup.otto.Bus;
+import com.lordenor.wxrd.widget.listview.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import cn.callerio.news.listener.LoginHelper;
+import cn.callerio.news.net.RestApi;
+import cn.callerio.news.wxapi.WXAction;
 import cn.callerio.news.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,62 +75,269 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ShareFavoriteJobsTest extends JobTestBase {
 
+    /** The app's singletons outlive a test in this JVM: they go back to a fresh start's state. */
+    @Before
+    public void freshStart() throws Exception {
+        App.clearUserInfo();
+        ActivityManager.getInstance().finishAll();
+        UserServerUtils.clearInitListeners();
+        UserServerUtils.initialized = false;
+        ((Map<?, ?>) field(Bus.class, "handlersByType").get(field(BusProvider.class, "BUS").get(null))).clear();
+        field(RestApi.class, "mApiService").set(null, null);
+        field(RestApi.class, "mApiV2Service").set(null, null);
+        ((Map<?, ?>) field(AuthorizeManager.class, "instances").get(AuthorizeManager.get())).clear();
+        ((List<?>) field(ToastUtils.class, "shownMessages").get(null)).clear();
+        WXAction.getInstance().release();
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    // ---- J09 share an article
+
     @Test
-    public void shareToWechatFriendCreditsScore() throws Exception {
+    public void shareArticleToWechatFriendIsRewarded() throws Exception {
         login();
-        MainActivity main = startMain();
-        WebViewActivity reader = openHotArticle(main, "第2条");
-        System.out.println(visibleText(reader));
-        waitFor("the signature", () -> backend.log.toString().contains("article_geturl"));
-        tap(reader.findViewById(R.id.iv_more));
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(reader, ShareActivity.class)).setup().get();
-        System.out.println(visibleText(share));
+        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        ShareActivity share = openShare(reader);
+        String panel = visibleText(share);
+        for (String item : new String[]{"微信好友", "朋友圈", "QQ好友", "QQ空间", "更多", "复制链接", "举报", "字体设置"}) {
+            assertTrue(item + " in " + panel, panel.contains(item));
+        }
         clickText(share.getWindow().getDecorView(), "微信好友");
-        Intent wx = next(share, WXEntryActivity.class);
-        Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-        waitFor("share", () -> backend.log.toString().contains("share_article"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
-        System.out.println(backend.store.rows("shares"));
+        // WeChat answers through the app's WXEntryActivity
+        Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
+        waitFor("the share reward", () -> "分享\n+奖励10青豆".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(share.isFinishing());
+        JsonObject shared = backend.store.rows("shares").get(0).getAsJsonObject("params");
+        assertEquals("5065", shared.get("id").getAsString());
+        assertEquals("WEIXIN", shared.get("channel").getAsString());
+        assertEquals(130, backend.store.find("users", "uid", "10001").get("score").getAsInt());
     }
 
     @Test
-    public void explore() throws Exception {
+    public void momentsShareStopsWithinTheIntervalAndAtTheDailyLimit() throws Exception {
         login();
-        MainActivity main = startMain();
-        WebViewActivity reader = openHotArticle(main, "生活：第2条");
-        waitFor("the signature", () -> backend.log.toString().contains("article_geturl"));
+        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
         ShareActivity share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "朋友圈");
         Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
-        waitFor("share", () -> backend.log.toString().contains("WEIXIN_CIRCLE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("TOAST1 " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
-        share = openShare(reader);
-        clickText(share.getWindow().getDecorView(), "朋友圈");
-        waitFor("toast", () -> ShadowToast.shownToastCount() > 1);
-        System.out.println("TOAST2 " + ShadowToast.getTextOfLatestToast() + " finishing " + share.isFinishing());
-        System.out.println(new ShareRecord().getLists(null, null, null));
-        share = openShare(reader);
+        waitFor("the moments share", share::isFinishing);
+        waitFor("the local share record", () -> shareRecords() == 1);
+        // a second one within share_pyq_interval (60 s) is refused before WeChat is asked
+        ShareActivity again = openShare(reader);
+        clickText(again.getWindow().getDecorView(), "朋友圈");
+        waitFor("the interval prompt", () -> "分享太频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(1, backend.store.rows("shares").size());
+        // share_pyq_times (3) moments shares today, the last one two minutes ago: the daily limit speaks
+        App.getAppResolver().delete(MyTable.CONTENT_URI_SHARE_TIMES, null, null);
+        for (String id : new String[]{"5001", "5002", "5003"}) {
+            App.getAppResolver().insert(MyTable.CONTENT_URI_SHARE_TIMES, shareRow(id));
+        }
+        clickText(again.getWindow().getDecorView(), "朋友圈");
+        waitFor("the daily limit prompt", () -> "今日分享次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.rows("shares").size());
+    }
+
+    @Test
+    public void copyLinkSystemShareQzoneAndReport() throws Exception {
+        login();
+        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        waitFor("the share signature", () -> backend.log.toString().contains("/api/article_geturl"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShareActivity share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "复制链接");
-        System.out.println("CLIP " + ((android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip());
-        share = openShare(reader);
-        clickText(share.getWindow().getDecorView(), "举报");
-        ShareActivity s1 = share;
-        try { waitFor("report", () -> s1.isFinishing()); } finally { System.out.println("LOGJ " + backend.log.get(backend.log.size() - 1)); }
-        System.out.println("TOAST3 " + ShadowToast.getTextOfLatestToast());
-        share = openShare(reader);
-        clickText(share.getWindow().getDecorView(), "举报");
-        ShareActivity s2 = share;
-        waitFor("report", () -> s2.isFinishing());
-        System.out.println("TOAST4 " + ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
+        String signature = Integer.toHexString("5065:10001".hashCode());
+        assertEquals(backend.url() + "/article/share?id=5065&signature=" + signature, link);
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
         share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "更多");
-        System.out.println("SEND " + shadowOf(share).getNextStartedActivity() + " " + shadowOf(share).getNextStartedActivity());
-        share = openShare(reader);
-        clickText(share.getWindow().getDecorView(), "QQ空间");
-        waitFor("share", () -> backend.log.toString().contains("QZONE"));
-        System.out.println(backend.store.rows("shares").size() + " " + backend.store.rows("users"));
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("生活频道的第2条内容 " + link, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        ShareActivity qzone = openShare(reader);
+        clickText(qzone.getWindow().getDecorView(), "QQ空间");
+        waitFor("the Qzone share", qzone::isFinishing);
+        assertEquals("QZONE", backend.store.rows("shares").get(0).getAsJsonObject("params").get("channel").getAsString());
+
+        // a report answers once; the second one is told it was reported already
+        for (String expected : new String[]{"举报成功", "已举报过"}) {
+            ShareActivity report = openShare(reader);
+            clickText(report.getWindow().getDecorView(), "举报");
+            waitFor("the report answer", report::isFinishing);
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, backend.store.rows("reports").size());
+    }
+
+    // ---- J10 favorites
+
+    @Test
+    public void collectInReaderThenListFavoritesByPage() throws Exception {
+        login();
+        for (int i = 5001; i <= 5011; i++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", "10001");
+            f.addProperty("id", String.valueOf(i));
+            backend.store.insert("favorites", f);
+        }
+        MainActivity main = startMain();
+        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        View collect = reader.findViewById(R.id.iv_collect);
+        assertFalse(collect.isSelected());
+        tap(collect);
+        waitFor("the collected icon", collect::isSelected);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // after collecting, the share panel offers itself
+        next(reader, ShareActivity.class);
+        reader.finish();
+
+        tap(userTab(main, R.id.tv_user_collect));
+        MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class, next(main, MyFavoriteActivity.class)).setup().get();
+        ListView list = (ListView) ((PullToRefreshListView) favorites.findViewById(R.id.lv_home_list)).getRefreshableView();
+        waitFor("the first page", () -> list.getAdapter() != null && articles(list) == 10);
+        // newest first: the article just collected leads
+        assertTrue(visibleText(favorites).contains("生活：第2条视频"));
+        list.scrollListBy(5000);
+        waitFor("the second page", () -> articles(list) == 12);
+        assertTrue(backend.log.toString().contains("/api/user_favorite {page=2"));
+
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(favorites.getWindow().getDecorView(), "生活：第2条视频");
+        Intent open = next(favorites, WebViewActivity.class);
+        assertEquals("5065", ((Article) open.getParcelableExtra("item")).id);
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogInToCollect() throws Exception {
+        MainActivity main = startMain();
+        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        tap(reader.findViewById(R.id.iv_collect));
+        next(reader, LoginByWechatActivity.class);
+        tap(userTab(main, R.id.tv_user_collect));
+        next(main, LoginByWechatActivity.class);
+        assertFalse(backend.log.toString().contains("favorite"));
+    }
+
+    @Test
+    public void collectingTwiceDropsTheFavorite() throws Exception {
+        login();
+        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        View collect = reader.findViewById(R.id.iv_collect);
+        tap(collect);
+        waitFor("the collected icon", collect::isSelected);
+        assertEquals(1, backend.store.rows("favorites").size());
+        tap(collect);
+        waitFor("the icon to clear", () -> !collect.isSelected());
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.store.rows("favorites").size());
+    }
+
+    // ---- J11 reading history
+
+    @Test
+    public void readHistoryListsTodaysArticles() throws Exception {
+        login();
+        MainActivity main = startMain();
+        openHotArticle(main, "生活：第2条").finish();
+        openHotArticle(main, "生活：第3条").finish();
+        MyReadedActivity history = openHistory(main);
+        String shown = visibleText(history);
+        assertTrue(shown, shown.contains("共阅读了2篇文章"));
+        assertTrue(shown.indexOf("生活：第3条视频") < shown.indexOf("生活：第2条视频"));
+        clickText(history.getWindow().getDecorView(), "生活：第2条视频");
+        assertEquals("5065", ((Article) next(history, WebViewActivity.class).getParcelableExtra("item")).id);
+    }
+
+    @Test
+    public void emptyHistoryShowsNothingToClear() throws Exception {
+        login();
+        MainActivity main = startMain();
+        tap(userTab(main, R.id.tv_user_read));
+        MyReadedActivity history = Robolectric.buildActivity(MyReadedActivity.class, next(main, MyReadedActivity.class)).setup().get();
+        waitFor("the empty history", () -> findText(history.getWindow().getDecorView(), "清空") != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        clickText(history.getWindow().getDecorView(), "清空");
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void historyDeletesOneOnLongPressAndClearsAll() throws Exception {
+        login();
+        MainActivity main = startMain();
+        openHotArticle(main, "生活：第1条").finish();
+        openHotArticle(main, "生活：第2条").finish();
+        openHotArticle(main, "生活：第3条").finish();
+        MyReadedActivity history = openHistory(main);
+        ListView list = history.findViewById(R.id.lv_list);
+        View row = findText(list, "生活：第2条视频");
+        while (row.getParent() != list) row = (View) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("确定删除该阅读记录?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the shorter history", () -> visibleText(history).contains("共阅读了2篇文章"));
+        assertFalse(visibleText(history).contains("生活：第2条视频"));
+        assertEquals(2, readRows());
+
+        clickText(history.getWindow().getDecorView(), "清空");
+        Dialog snack = ShadowDialog.getLatestDialog();
+        assertTrue(visibleText(snack.getWindow().getDecorView()).contains("确定清除阅读记录?"));
+        tap(snack.findViewById(R.id.buttonflat));
+        waitFor("the cleared history", () -> !visibleText(history).contains("生活：第"));
+        assertEquals(0, readRows());
+    }
+
+    /** The "mine" tab's header entry with the given id. */
+    private static View userTab(MainActivity main, int id) throws Exception {
+        tap(((TabHost) main.findViewById(R.id.th_home_tab)).getChildAt(3));
+        waitFor("the user center", () -> main.findViewById(id) != null);
+        return main.findViewById(id);
+    }
+
+    private MyReadedActivity openHistory(MainActivity main) throws Exception {
+        tap(userTab(main, R.id.tv_user_read));
+        MyReadedActivity history = Robolectric.buildActivity(MyReadedActivity.class, next(main, MyReadedActivity.class)).setup().get();
+        waitFor("the day's reading", () -> visibleText(history).contains("生活：第"));
+        return history;
+    }
+
+    private static int readRows() {
+        try (Cursor c = App.getAppResolver().query(MyTable.CONTENT_URI_HOTSPOT, null, "is_read=? and a=?", new String[]{"1", "-1"}, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static int shareRecords() {
+        try (Cursor c = App.getAppResolver().query(MyTable.CONTENT_URI_SHARE_TIMES, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** A moments share of the seed user, two minutes ago, as ShareActivity keeps it. */
+    private static ContentValues shareRow(String articleId) {
+        ContentValues row = new ContentValues();
+        row.put("uid", 10001);
+        row.put("articleId", articleId);
+        row.put("ut", System.currentTimeMillis() - 120000);
+        row.put("name", 1);
+        return row;
+    }
+
+    /** Rows of the list that show an article (headers and footers left out). */
+    private static int articles(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private ShareActivity openShare(WebViewActivity reader) throws Exception {
@@ -151,7 +385,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         clickText(from.getWindow().getDecorView(), title);
         Intent intent = next(from, WebViewActivity.class);
         WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        try { waitFor("the article's data", () -> backend.log.toString().contains("article_data")); } finally { System.out.println("LOG " + backend.log); System.out.println(visibleText(reader)); }
+        waitFor("the article's data", () -> reader.findViewById(R.id.tv_comment).getTag() != null);
         return reader;
     }
 
