@@ -263,7 +263,8 @@ public class Actions {
                 JsonArray hot = new JsonArray();
                 for (JsonElement w : store.table("hot_words")) {
                     JsonObject h = new JsonObject();
-                    h.add("title", w);
+                    h.add("name", w);
+                    h.add("word", w);
                     hot.add(h);
                 }
                 return ok(hot);
@@ -406,6 +407,25 @@ public class Actions {
                 String word = req.get("keyword").trim();
                 if (word.isEmpty()) return fail(2, "empty keyword");
                 List<JsonObject> list = new ArrayList<>();
+                // channels whose name holds the word head the results, as one row of channels
+                JsonArray channels = new JsonArray();
+                for (JsonObject c : store.rows("channels")) {
+                    if (c.get("name").getAsString().contains(word)) {
+                        JsonObject ch = new JsonObject();
+                        ch.add("name", c.get("name"));
+                        ch.addProperty("sname", store.where("articles", "catid", c.get("id").getAsString()).size() + "篇");
+                        ch.add("pic", c.get("pic"));
+                        channels.add(ch);
+                    }
+                }
+                if (channels.size() > 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", "channels-" + word);
+                    row.addProperty("item_type", 7);
+                    row.addProperty("decription", "相关频道");
+                    row.add("channels", channels);
+                    list.add(row);
+                }
                 for (JsonObject a : store.rows("articles")) {
                     if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
                 }

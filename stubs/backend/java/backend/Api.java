@@ -50,8 +50,16 @@ public class Api {
             case "v6/popup/get2.json":
             case "v6/article/top2.json":
                 return Actions.ok(new JsonArray());
-            case "v6/ad/openscreen.json":
-                return Actions.fail(2, "no ad");
+            case "v6/ad/openscreen.json": {
+                // the newest open-screen ad of the store, its paths made full urls on this server
+                List<JsonObject> ads = store.rows("open_ads");
+                if (ads.isEmpty()) return Actions.fail(2, "no ad");
+                JsonObject ad = ads.get(ads.size() - 1).deepCopy();
+                for (String k : new String[]{"imageUrl", "wapUrl", "appUrl"}) {
+                    if (ad.has(k) && ad.get(k).getAsString().startsWith("/")) ad.addProperty(k, backend.url() + ad.get(k).getAsString());
+                }
+                return Actions.ok(ad);
+            }
             case "v6/ad/census.json":
             case "v6/ad/obtain.json":
             case "v6/ad/install.json":

@@ -218,6 +218,8 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
                     mListView.setFooterShown(false);
                     searchAdapter.notifyDataSetChanged();
                     mFrameView.setContainerShown(true);
+                } else if (!keyword.equals(s.toString())) {
+                    requestRelatedWords(s);
                 }
             }
 
@@ -418,7 +420,8 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
         }
         //处理文章类型
         for(SearchInfo searchInfo:list2){
-            searchInfo.item_type=ArticleUtils.getItemType(searchInfo);
+            if (searchInfo.channels == null)
+                searchInfo.item_type=ArticleUtils.getItemType(searchInfo);
         }
         // The first result set, or a result arriving while the list is empty, replaces the adapter
         // and places ads from position 0.

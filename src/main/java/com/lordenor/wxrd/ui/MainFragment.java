@@ -355,6 +355,11 @@ public class MainFragment extends MyFragment{
         }
     }
 
+    @Subscribe
+    public void initUserDataEventNew(InitUserDataEventNew event){
+        initUserDataEvent(null);
+    }
+
     private static void handleUserCenterInfo(HttpResponse response) {
         String info = response.itemValue;
         if (!TextUtils.isEmpty(info)) {

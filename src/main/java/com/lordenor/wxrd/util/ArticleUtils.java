@@ -521,7 +521,8 @@ public class ArticleUtils {
 
             for (int i = 0; i < size; i++) {
                 SearchInfo article = articles.get(i);
-                article.item_type = getItemType(article);
+                if (article.channels == null)
+                    article.item_type = getItemType(article);
             }
         }
         return articles;
