@@ -2,12 +2,14 @@ package com.lordenor.wxrd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,9 @@ import com.lordenor.wxrd.activity.LoginByPhoneActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.db.DbHelper;
+import com.lordenor.wxrd.provider.BusProvider;
+import com.squareup.otto.Bus;
+import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.ui.HotArticleListCompatFragment;
 import com.lordenor.wxrd.ui.SplashFragment;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
@@ -23,6 +28,7 @@ import com.lordenor.wxrd.ui.UserCenterFragmentNew;
 import com.lordenor.wxrd.widget.TabHost;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +48,47 @@ import static org.robolectric.Shadows.shadowOf;
  * J01 start-up (splash, guide, open-screen ad), J02 background bootstrap and J03 the main screen.
  */
 public class StartupJobsTest extends JobTestBase {
+
+    /** What an earlier test in this JVM left in the app's statics: its user, activities and api host. */
+    @Before
+    public void freshApp() throws Exception {
+        resetStatics();
+    }
+
+    static void resetStatics() throws Exception {
+        App.clearUserInfo();
+        ActivityManager.getInstance().finishAll();
+        UserServerUtils.clearInitListeners();
+        UserServerUtils.initialized = false;
+        Field bus = BusProvider.class.getDeclaredField("BUS");
+        bus.setAccessible(true);
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((java.util.Map<?, ?>) handlers.get(bus.get(null))).clear();
+        for (String name : new String[]{"mApiService", "mApiV2Service"}) {
+            Field f = RestApi.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The next screen the activity started (permission requests aside), or null. */
+    static Intent nextScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) return next;
+        }
+        return null;
+    }
+
+    /** A second passes, as a user looks at the screen before tapping. */
+    static void look() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static Fragment shown(SplashActivity splash) {
         return splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -70,9 +117,11 @@ public class StartupJobsTest extends JobTestBase {
     private MainActivity startToMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("the guide", () -> shown(splash) instanceof SplashGuideFragment);
+        look();
         splash.findViewById(R.id.tv_skip_ad).performClick();
-        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = nextScreen(splash)) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     /** Phone log-in on the app's own screen with the seed user. */
@@ -104,12 +153,14 @@ public class StartupJobsTest extends JobTestBase {
         assertTrue(PrefernceUtils.getString(56).contains("开屏：读新闻领青豆"));
         assertTrue(PrefernceUtils.getString(56).contains(backend.url() + "/img/open71.png"));
         assertTrue(request("/v6/ad/openscreen.json").contains("ad_area="));
+        look();
         start.performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextScreen(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // a second tap does not open the main screen twice
+        look();
         start.performClick();
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertEquals(null, nextScreen(splash));
     }
 
     // J01: a later start goes to the splash at once; the ad SDK has no ad, so after its retries
@@ -122,8 +173,9 @@ public class StartupJobsTest extends JobTestBase {
         backend.store.table("open_ads").remove(0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(shown(splash) instanceof SplashFragment);
-        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = nextScreen(splash)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(0, requests("/v6/ad/openscreen.json"));
         // the guide asks for the open-screen ad; the store has none now, so the kept one goes
@@ -164,7 +216,7 @@ public class StartupJobsTest extends JobTestBase {
         String did = PrefernceUtils.getString(109);
         waitFor("count/start", () -> request("/v6/count/start.json") != null);
         assertTrue(request("/v6/count/start.json").contains("device_id=" + did));
-        waitFor("the explain texts", () -> PrefernceUtils.getString(122, "").contains("read说明"));
+        waitFor("the explain texts", () -> PrefernceUtils.getString(122, "").contains("微信登录更安全"));
         // main screen: hot words and ad config
         waitFor("the hot words", () -> config("hot_search") != null);
         assertTrue(config("hot_search").contains("新能源汽车") && config("hot_search").contains("健康饮食"));
@@ -231,16 +283,19 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the home channel", () -> visibleText(main).contains("要闻：第1条新闻"));
 
         tabs.getChildAt(2).performClick();
+        idle();
         Fragment hot = fragmentOf(main, HotArticleListCompatFragment.class);
         assertNotNull(hot);
         waitFor("the hot ranking", () -> hot.isVisible() && visibleText(hot.getView()).contains("阅读"));
         tabs.getChildAt(3).performClick();
+        idle();
         Fragment user = fragmentOf(main, UserCenterFragmentNew.class);
         assertNotNull(user);
         assertTrue(user.isVisible());
         assertFalse(hot.isVisible());
         assertTrue(tabs.getChildAt(3).isSelected());
         tabs.getChildAt(0).performClick();
+        idle();
         assertFalse(user.isVisible());
 
         main.onBackPressed();
