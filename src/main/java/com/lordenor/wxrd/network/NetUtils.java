@@ -4,12 +4,16 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
+import cn.callerio.news.net.RestApi;
 import com.woodys.core.control.preference.config.NetConfig;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Builds request urls and parameters for the action table. The host is the server_url setting
@@ -62,12 +66,27 @@ public final class NetUtils {
 
     /**
      * Pairs the config's paramKeys with the values by index. Null keys and null values are left
-     * out; with filterEmpty or skipDefault so is "-1".
+     * out; with filterEmpty or skipDefault so is "-1". The common pairs of every request (uid,
+     * device id, channel, version, ..., as RestApi sends them) follow, unless a value names the key.
      */
     public static ArrayList<Pair<String, String>> getParams(NetConfig config, Object[] values) {
         ArrayList<Pair<String, String>> params = new ArrayList<>();
-        if (config == null || config.paramKeys == null || values == null) {
+        if (config == null) {
             return params;
+        }
+        addValues(params, config, values);
+        List<String> keys = config.paramKeys == null ? new ArrayList<String>() : Arrays.asList(config.paramKeys);
+        for (Map.Entry<String, String> entry : RestApi.getExtraParams().entrySet()) {
+            if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null && !keys.contains(entry.getKey())) {
+                params.add(new Pair<>(entry.getKey(), entry.getValue()));
+            }
+        }
+        return params;
+    }
+
+    private static void addValues(ArrayList<Pair<String, String>> params, NetConfig config, Object[] values) {
+        if (config.paramKeys == null || values == null) {
+            return;
         }
         boolean skipDefault = config.filterEmpty || config.skipDefault;
         for (int i = 0; i < config.paramKeys.length && i < values.length; i++) {
@@ -82,7 +101,6 @@ public final class NetUtils {
             }
             params.add(new Pair<>(key, text));
         }
-        return params;
     }
 
     /**

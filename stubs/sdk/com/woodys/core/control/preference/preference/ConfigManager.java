@@ -53,8 +53,11 @@ public class ConfigManager {
         config.encrypt = config.packParams = config.packParams || config.encrypt;
         config.filterEmpty = config.filterInvalid = config.skipDefault =
                 config.filterEmpty || config.filterInvalid || config.skipDefault;
+        // the common pairs (the user) go with every post unless the table turns them off
+        boolean named = element.getAsJsonObject().has("appendParams") || element.getAsJsonObject().has("appendPairs")
+                || element.getAsJsonObject().has("extraParams");
         config.appendParams = config.appendPairs = config.extraParams =
-                config.appendParams || config.appendPairs || config.extraParams;
+                !named || config.appendParams || config.appendPairs || config.extraParams;
         config.ignoreResult = config.acceptFailure = config.ignoreResult || config.acceptFailure;
         return config;
     }
