@@ -98,4 +98,11 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
     public void onDislikeClick(View view, int i, Article article) {
         ArticleUtils.dislikeItem(this.listView, view, i, article.id);
     }
+
+    @Override
+    public void OnDismissClick(int type, int position) {
+        if (type == 1) {
+            this.listView.dismissPosition(position);
+        }
+    }
 }
