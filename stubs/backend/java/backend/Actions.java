@@ -110,6 +110,47 @@ public class Actions {
         return o;
     }
 
+    /** The reader's reward-timer settings, from the store's config (the coin shows, the ring fills). */
+    JsonObject articleConfig() {
+        JsonObject o = new JsonObject();
+        JsonObject config = store.data.getAsJsonObject("config");
+        o.addProperty("readtime", config.has("article_readtime") ? config.get("article_readtime").getAsInt() : 30);
+        for (String k : new String[]{"is_show", "is_progress", "is_video_progress"}) o.addProperty(k, "1");
+        o.addProperty("complete", "0");
+        o.addProperty("video_complete", "0");
+        o.addProperty("click_url", "/user/readreward");
+        return o;
+    }
+
+    /** One reading cycle done: the user earns its coins until the day's cycles are used up (complete). */
+    JsonObject readCycle(Backend.Request req, JsonObject user) {
+        if (user == null) return fail(1, "not logged in");
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        JsonObject config = store.data.getAsJsonObject("config");
+        int times = config.has("read_reward_times") ? config.get("read_reward_times").getAsInt() : 20;
+        int done = store.where("read_cycles", "uid", user.get("uid").getAsString()).size();
+        JsonObject items = articleConfig();
+        items.addProperty("is_video_show", "1");
+        if (done >= times) {
+            items.addProperty("complete", "1");
+            items.addProperty("score", 0);
+            return ok(items);
+        }
+        JsonObject r = new JsonObject();
+        r.add("uid", user.get("uid"));
+        r.addProperty("id", req.get("id"));
+        store.insert("read_cycles", r);
+        store.addScore(user, 10);
+        items.addProperty("complete", done + 1 >= times ? "1" : "0");
+        items.addProperty("score", 10);
+        items.addProperty("type", "1");
+        items.addProperty("reward", "+10青豆");
+        items.addProperty("title", "阅读奖励，已有" + user.get("score").getAsInt() + "青豆");
+        items.addProperty("button_text", "查看收益");
+        items.addProperty("button_url", backend.url() + "/user/balance");
+        return ok(items);
+    }
+
     /** Reading reward: once per user and article. */
     JsonObject readReward(Backend.Request req, JsonObject user) {
         if (user == null) return fail(1, "not logged in");
@@ -151,24 +192,65 @@ public class Actions {
         return o;
     }
 
+    static boolean topLevel(JsonObject c) {
+        String parent = c.has("parent_id") ? c.get("parent_id").getAsString() : "";
+        return parent.isEmpty() || "-1".equals(parent) || "0".equals(parent);
+    }
+
+    /** A comment as the app lists it: absolute avatar and whether this user liked it. */
+    JsonObject listed(JsonObject c, JsonObject user) {
+        JsonObject o = publicUser(c);
+        o.addProperty("is_support", user != null && has("praises", user, "id", c.get("id").getAsString()) ? 1 : 0);
+        return o;
+    }
+
+    /** The replies under a top-level comment, oldest first, numbered by floor. */
+    List<JsonObject> replies(String parentId, JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : store.where("comments", "parent_id", parentId)) list.add(r);
+        list.sort((x, y) -> Long.compare(parseLong(x.get("id").getAsString()), parseLong(y.get("id").getAsString())));
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject o = listed(list.get(i), user);
+            o.addProperty("floor", i + 1);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A top-level comment with its replies: all of up to three, else floors 1, 2 and the last (display 1). */
+    JsonObject withReplies(JsonObject c, JsonObject user) {
+        JsonObject o = listed(c, user);
+        List<JsonObject> all = replies(c.get("id").getAsString(), user);
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < all.size(); i++) if (all.size() <= 3 || i < 2 || i == all.size() - 1) shown.add(all.get(i));
+        o.add("reply", shown);
+        o.addProperty("display", all.size() > 3 ? 1 : 0);
+        return o;
+    }
+
     /** An article's comments: hot ones (most support) on the first page, then the newest, paged after last_id. */
     JsonObject comments(Backend.Request req, JsonObject user) {
         if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : store.where("comments", "article_id", req.get("id"))) {
-            if (!c.has("parent_id") || c.get("parent_id").getAsString().isEmpty()) all.add(c);
+            if (topLevel(c)) all.add(c);
         }
-        all.sort((x, y) -> Long.compare(y.get("add_time").getAsLong(), x.get("add_time").getAsLong()));
-        String lastId = req.get("last_id");
+        all.sort((x, y) -> x.get("add_time").getAsLong() != y.get("add_time").getAsLong()
+                ? Long.compare(y.get("add_time").getAsLong(), x.get("add_time").getAsLong())
+                : Long.compare(parseLong(y.get("id").getAsString()), parseLong(x.get("id").getAsString())));
+        // the app pages after its last row, which may be a reply: its top-level comment counts
+        JsonObject last = store.find("comments", "id", req.get("last_id"));
+        String lastId = last == null || topLevel(last) ? req.get("last_id") : last.get("parent_id").getAsString();
         int from = 0;
         for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(lastId)) from = i + 1;
         JsonArray fresh = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) fresh.add(all.get(i));
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) fresh.add(withReplies(all.get(i), user));
         JsonArray hot = new JsonArray();
         if (from == 0) {
             List<JsonObject> byHot = new ArrayList<>(all);
             byHot.sort((x, y) -> y.get("support").getAsInt() - x.get("support").getAsInt());
-            for (JsonObject c : byHot) if (c.get("support").getAsInt() > 0 && hot.size() < 3) hot.add(c);
+            for (JsonObject c : byHot) if (c.get("support").getAsInt() > 0 && hot.size() < 3) hot.add(withReplies(c, user));
         }
         if (fresh.size() == 0 && hot.size() == 0) return fail(5, "no comments");
         JsonObject o = ok();
@@ -183,17 +265,21 @@ public class Actions {
         if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
         String content = req.get("content").trim();
         if (content.isEmpty()) return fail(2, "empty comment");
+        JsonObject parent = store.find("comments", "id", req.get("parent_id"));
+        if (parent == null && !req.get("parent_id").isEmpty() && !"-1".equals(req.get("parent_id")) && !"0".equals(req.get("parent_id"))) {
+            return fail(2, "no comment");
+        }
         JsonObject c = new JsonObject();
         c.addProperty("id", store.newId());
         c.addProperty("article_id", req.get("id"));
-        c.addProperty("parent_id", req.get("parent_id").equals("0") ? "" : req.get("parent_id"));
+        // a reply to a reply goes under the same top-level comment
+        c.addProperty("parent_id", parent == null ? "" : topLevel(parent) ? parent.get("id").getAsString() : parent.get("parent_id").getAsString());
         c.add("uid", user.get("uid"));
         c.add("nickname", user.get("nickname"));
         c.add("avatar", user.get("avatar"));
         c.addProperty("content", content);
         c.addProperty("support", 0);
         c.addProperty("add_time", System.currentTimeMillis() / 1000);
-        JsonObject parent = store.find("comments", "id", req.get("parent_id"));
         if (parent != null) {
             c.add("ruid", parent.get("uid"));
             c.add("rnickname", parent.get("nickname"));
@@ -205,7 +291,7 @@ public class Actions {
         store.insert("comments", c);
         int score = store.where("comments", "uid", user.get("uid").getAsString()).size() == 1 ? 20 : 0;
         store.addScore(user, score);
-        JsonObject o = ok(c);
+        JsonObject o = ok(listed(c, user));
         o.addProperty("score", score);
         o.addProperty("message", score > 0 ? "首次评论 +" + score : "评论成功");
         return o;
@@ -215,7 +301,7 @@ public class Actions {
     /** A copy of an article row with its page and image paths made absolute on this server. */
     JsonObject article(JsonObject a) {
         JsonObject o = a.deepCopy();
-        for (String k : new String[]{"url", "thumb", "share_url"}) {
+        for (String k : new String[]{"thumb", "share_url"}) {
             if (o.has(k) && o.get(k).getAsString().startsWith("/")) o.addProperty(k, backend.url() + o.get(k).getAsString());
         }
         if (o.has("extra")) {
@@ -301,15 +387,11 @@ public class Actions {
                 return ok(o);
             }
             case "article_read":
-            case "completenew_article":
                 return readReward(req, user);
-            case "get_config_article": {
-                JsonObject o = new JsonObject();
-                o.addProperty("readtime", 30);
-                o.addProperty("max_clicks", 3);
-                o.addProperty("max_seconds", 300);
-                return ok(o);
-            }
+            case "completenew_article":
+                return readCycle(req, user);
+            case "get_config_article":
+                return ok(articleConfig());
             case "user_readtime": {
                 if (user == null) return fail(1, "not logged in");
                 int seconds = req.getInt("time", 0);
@@ -381,9 +463,12 @@ public class Actions {
             case "article_comment":
                 return comments(req, user);
             case "article_replycomment": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject c : store.where("comments", "parent_id", req.get("parent_id"))) list.add(c);
-                return page(list, 1, true);
+                List<JsonObject> list = replies(req.get("parent_id"), user);
+                JsonArray items = new JsonArray();
+                for (JsonObject r : list) items.add(r);
+                JsonObject o = ok(items);
+                o.addProperty("hasnext", 0);
+                return o;
             }
             case "post_comment":
                 return postComment(req, user);
@@ -398,10 +483,15 @@ public class Actions {
                 store.insert("praises", p);
                 return ok();
             }
-            case "comment_feed_back":
+            case "comment_feed_back": {
                 if (store.find("comments", "id", req.get("comment_id")) == null) return fail(2, "no comment");
-                store.insert("reports", event(action, req));
+                if (user != null && has("comment_reports", user, "id", req.get("comment_id"))) return fail(3, "已举报");
+                JsonObject r = event(action, req);
+                if (user != null) r.add("uid", user.get("uid"));
+                r.addProperty("id", req.get("comment_id"));
+                store.insert("comment_reports", r);
                 return ok();
+            }
             case "comprehensive_search": {
                 String word = req.get("keyword").trim();
                 if (word.isEmpty()) return fail(2, "empty keyword");

@@ -46,6 +46,9 @@ public class Pages {
             case "/user/balance":
             case "/cash/index":
                 return html("我的收益", "<p>" + who + " 青豆：" + (user == null ? 0 : user.get("score").getAsInt()) + "</p>");
+            case "/user/readreward":
+                return html("阅读奖励", user == null ? "<p>登录后阅读文章即可领取青豆</p>"
+                        : "<p>" + who + " 今日已领取阅读奖励 " + backend.store.where("read_cycles", "uid", user.get("uid").getAsString()).size() + " 次</p>");
             case "/user/readtime":
                 return html("阅读时长", "<p>" + who + " 阅读秒数：" + (user == null || !user.has("read_seconds") ? 0 : user.get("read_seconds").getAsLong()) + "</p>");
             case "/user/redpacket":
