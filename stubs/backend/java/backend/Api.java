@@ -131,6 +131,39 @@ public class Api {
                 reward.addProperty("money", "0.10");
                 return Actions.ok(reward);
             }
+            case "v3/user/sms_send.json": {
+                String mobile = req.get("mobile");
+                if (!mobile.matches("1\\d{10}")) return Actions.fail(200301, "手机号格式错误");
+                JsonObject owner = store.find("users", "mobile", mobile);
+                if ("bind".equals(req.get("action"))) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    if (owner != null && owner != user) return Actions.fail(200302, "该手机号已被绑定");
+                } else if (owner == null) {
+                    return Actions.fail(200303, "该手机号未注册");
+                }
+                for (JsonObject c : store.where("sms_codes", "mobile", mobile)) store.remove("sms_codes", c);
+                JsonObject code = new JsonObject();
+                code.addProperty("mobile", mobile);
+                code.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                code.addProperty("action", req.get("action"));
+                store.insert("sms_codes", code);
+                return Actions.ok();
+            }
+            case "v6/user/mobile/register.json": {
+                JsonObject code = store.find("sms_codes", "mobile", req.get("mobile"));
+                if (code == null || !code.get("code").getAsString().equals(req.get("code"))) return Actions.fail(200304, "验证码错误");
+                if (req.get("password").length() < 6) return Actions.fail(200305, "密码格式错误");
+                store.remove("sms_codes", code);
+                if ("bind".equals(code.get("action").getAsString())) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    user.addProperty("mobile", req.get("mobile"));
+                    user.addProperty("password", req.get("password"));
+                    user.addProperty("phone_status", 1);
+                    return Actions.ok(backend.actions.publicUser(user));
+                }
+                store.find("users", "mobile", req.get("mobile")).addProperty("password", req.get("password"));
+                return Actions.ok();
+            }
             case "v6/user/task_new.json":
                 return user == null ? Actions.fail(2, "not logged in") : Actions.ok(tasks(user));
             case "v6/user/task_nav.json":
