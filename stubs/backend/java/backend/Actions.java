@@ -575,7 +575,34 @@ public class Actions {
             }
             case "exchange_records": {
                 if (user == null) return fail(1, "not logged in");
-                return page(store.where("exchanges", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+                List<JsonObject> records = new ArrayList<>();
+                for (JsonObject r : store.where("exchanges", "uid", user.get("uid").getAsString())) {
+                    if (r.get("type").getAsInt() == req.getInt("type", 0)) records.add(r);
+                }
+                return page(sorted(records, "add_time"), req.getInt("page", 1), true);
+            }
+            case "wechat_withdraw": {
+                // the payout itself is the server's concern: it is recorded and the balance lowered
+                if (user == null) return fail(1, "not logged in");
+                long cents = Math.round(parseDouble(req.get("money")) * 100);
+                long balance = Math.round(parseDouble(user.get("money").getAsString()) * 100);
+                if (cents <= 0) return fail(2, "请选择提现金额");
+                if (cents > balance) return fail(3, "余额不足，当前余额" + user.get("money").getAsString() + "元");
+                user.addProperty("money", String.format("%.2f", (balance - cents) / 100.0));
+                JsonObject r = new JsonObject();
+                r.add("uid", user.get("uid"));
+                r.addProperty("type", 0);
+                r.addProperty("title", "微信提现" + req.get("money") + "元");
+                r.addProperty("tip", "-" + String.format("%.2f", cents / 100.0) + "元");
+                r.addProperty("status", "审核中");
+                r.addProperty("is_error", "0");
+                r.addProperty("msg", "");
+                r.addProperty("add_time", store.newId());
+                r.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                store.insert("exchanges", r);
+                JsonObject o = ok();
+                o.addProperty("message", "提现申请已提交，余额" + user.get("money").getAsString() + "元");
+                return o;
             }
             case "wechat_callback": {
                 if (user == null) return fail(1, "not logged in");
@@ -698,6 +725,14 @@ public class Actions {
     static long parseLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

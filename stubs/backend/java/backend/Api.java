@@ -153,7 +153,15 @@ public class Api {
             case "v6/exchange/lists.json": {
                 JsonObject model = new JsonObject();
                 model.add("banner", new JsonArray());
-                model.add("list", store.table("exchange_options"));
+                JsonArray options = new JsonArray();
+                for (JsonObject o : store.rows("exchange_options")) {
+                    JsonObject option = o.deepCopy();
+                    for (String k : new String[]{"url", "image"}) {
+                        if (option.get(k).getAsString().startsWith("/")) option.addProperty(k, backend.url() + option.get(k).getAsString());
+                    }
+                    options.add(option);
+                }
+                model.add("list", options);
                 return Actions.ok(model);
             }
             case "v6/clear/history.json":
@@ -220,18 +228,39 @@ public class Api {
         }
     }
 
-    /** The task centre: the seed's tasks with the user's score and sign-in state. */
+    /**
+     * The task centre: the seed's tasks with the user's score and sign-in state. The first call of a day signs the
+     * user in: the run of days grows when yesterday was signed too (else starts again) and pays 10 coins a day of it,
+     * at most 70.
+     */
     private JsonObject tasks(JsonObject user) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        synchronized (store) {
+            String last = user.has("sign_date") ? user.get("sign_date").getAsString() : "";
+            if (!last.equals(today.toString())) {
+                int run = last.equals(today.minusDays(1).toString()) ? user.get("sign_nums").getAsInt() + 1 : 1;
+                user.addProperty("sign_date", today.toString());
+                user.addProperty("sign_nums", run);
+                user.addProperty("sign_num", (user.has("sign_num") ? user.get("sign_num").getAsInt() : 0) + 1);
+                store.addScore(user, signScore(run));
+            }
+        }
         JsonObject info = new JsonObject();
         info.addProperty("success", true);
         info.add("task", store.table("tasks"));
         info.add("daily_task", new JsonArray());
         info.add("new_task", new JsonArray());
         info.add("rolling", new JsonArray());
+        info.addProperty("date", today.toString());
         info.addProperty("score", user.get("score").getAsInt());
-        info.addProperty("next_score", 10);
-        info.addProperty("is_sign", user.has("signed") ? 1 : 0);
-        info.addProperty("sign_num", user.has("sign_num") ? user.get("sign_num").getAsInt() : 0);
+        info.addProperty("next_score", signScore(user.get("sign_nums").getAsInt() + 1));
+        info.addProperty("is_sign", 1);
+        info.addProperty("sign_num", user.get("sign_num").getAsInt());
+        info.addProperty("sign_nums", user.get("sign_nums").getAsInt());
         return info;
+    }
+
+    private static int signScore(int run) {
+        return 10 * Math.min(run, 7);
     }
 }
