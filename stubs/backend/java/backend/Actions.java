@@ -591,7 +591,7 @@ public class Actions {
                 user.addProperty("money", String.format("%.2f", (balance - cents) / 100.0));
                 JsonObject r = new JsonObject();
                 r.add("uid", user.get("uid"));
-                r.addProperty("type", 0);
+                r.addProperty("type", 2);
                 r.addProperty("title", "微信提现" + req.get("money") + "元");
                 r.addProperty("tip", "-" + String.format("%.2f", cents / 100.0) + "元");
                 r.addProperty("status", "审核中");
