@@ -588,6 +588,7 @@ public class Actions {
                 long balance = Math.round(parseDouble(user.get("money").getAsString()) * 100);
                 if (cents <= 0) return fail(2, "请选择提现金额");
                 if (cents > balance) return fail(3, "余额不足，当前余额" + user.get("money").getAsString() + "元");
+                if (!user.has("withdraw_openid")) return fail(4, "请先绑定微信钱包");
                 user.addProperty("money", String.format("%.2f", (balance - cents) / 100.0));
                 JsonObject r = new JsonObject();
                 r.add("uid", user.get("uid"));
@@ -608,17 +609,24 @@ public class Actions {
                 if (user == null) return fail(1, "not logged in");
                 JsonObject m = new JsonObject();
                 m.addProperty("score", user.get("score").getAsLong());
-                m.addProperty("is_relation", user.has("withdraw_openid") ? 1 : 0);
-                m.add("nickname", user.get("nickname"));
-                m.add("avatar", user.get("avatar"));
+                // the bound WeChat wallet, if any: its account and the real name and phone it was bound with
+                boolean bound = user.has("withdraw_openid");
+                m.addProperty("is_relation", bound ? 1 : 0);
+                for (String k : new String[]{"openid", "nickname", "avatar", "username", "mobile"}) {
+                    m.addProperty(k, bound ? user.get("withdraw_" + k).getAsString() : "");
+                }
                 m.addProperty("money", user.get("money").getAsString());
                 return ok(m);
             }
             case "wechat_binding": {
                 if (user == null) return fail(1, "not logged in");
-                if (req.get("openid").isEmpty() || req.get("name").isEmpty()) return fail(2, "incomplete");
+                if (req.get("openid").isEmpty()) return fail(2, "请先授权微信");
+                if (req.get("name").isEmpty() || !req.get("phone").matches("1\\d{10}")) return fail(2, "请填写真实姓名和手机号");
                 user.addProperty("withdraw_openid", req.get("openid"));
-                user.addProperty("withdraw_name", req.get("name"));
+                user.addProperty("withdraw_nickname", req.get("nickname"));
+                user.addProperty("withdraw_avatar", req.get("headimgurl"));
+                user.addProperty("withdraw_username", req.get("name"));
+                user.addProperty("withdraw_mobile", req.get("phone"));
                 return ok();
             }
             case "job_packet": {
@@ -650,7 +658,12 @@ public class Actions {
                 }
                 if (user == null) return fail(1, "not logged in");
                 if ("binding-wechat-pay".equals(kind)) {
-                    user.addProperty("withdraw_openid", openid);
+                    // the wallet's account; wechat_binding binds it with the real name and phone
+                    JsonObject account = new JsonObject();
+                    account.addProperty("openid", openid);
+                    account.addProperty("nickname", "微信用户" + token.substring(0, 4));
+                    account.addProperty("headimgurl", backend.url() + "/img/wx-" + token.substring(0, 4) + ".png");
+                    return ok(account);
                 } else {
                     user.addProperty(wechat ? "wx_status" : "qq_status", 1);
                 }

@@ -39,6 +39,8 @@ import cn.callerio.news.net.RestApi;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import cn.callerio.news.wxapi.WXEntryActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -93,8 +95,20 @@ public class EarnJobsTest extends JobTestBase {
 
         click(exchange.getWindow().getDecorView(), "微信提现");
         Activity pay = next(exchange, "WechatPayFragment");
-        String payText = visibleText(pay);
-        assertTrue(payText, payText.contains("读者小李") && payText.contains("当前青豆：120"));
+        assertTrue(visibleText(pay).contains("当前青豆：120"));
+        // the wallet is bound first: WeChat authorisation, then the real name and phone
+        click(pay.getWindow().getDecorView(), "管理");
+        Activity bind = next(pay, "WechatPayBindUserInfoFragment");
+        ((EditText) bind.findViewById(R.id.et_user_name)).setText("李明");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000000");
+        bind.findViewById(R.id.tv_arrow).performClick();
+        authorizeInWechat(bind);
+        waitFor("the WeChat account", () -> visibleText(bind).contains("微信用户"));
+        click(bind.getWindow().getDecorView(), "保存");
+        waitFor("the binding", bind::isFinishing);
+        assertEquals("李明", user().get("withdraw_username").getAsString());
+        assertTrue(user().get("withdraw_openid").getAsString().startsWith("wx-"));
+
         click(pay.getWindow().getDecorView(), "确认提现");
         waitFor("the withdraw answer", () -> pay.isFinishing());
         assertEquals("提现申请已提交，余额0.20元", ShadowToast.getTextOfLatestToast());
@@ -111,6 +125,7 @@ public class EarnJobsTest extends JobTestBase {
 
     @Test
     public void withdrawMoreThanTheBalanceIsRefused() throws Exception {
+        bindWallet();
         login();
         Activity pay = wechatPay(openExchange());
         click(pay.getWindow().getDecorView(), "5元");
@@ -119,6 +134,36 @@ public class EarnJobsTest extends JobTestBase {
         assertFalse(pay.isFinishing());
         assertEquals("1.20", user().get("money").getAsString());
         assertTrue(backend.store.rows("exchanges").isEmpty());
+    }
+
+    @Test
+    public void withdrawNeedsABoundWalletWithARealPhone() throws Exception {
+        login();
+        Activity pay = wechatPay(openExchange());
+        click(pay.getWindow().getDecorView(), "确认提现");
+        waitFor("the refusal", () -> "请先绑定微信钱包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1.20", user().get("money").getAsString());
+
+        click(pay.getWindow().getDecorView(), "管理");
+        Activity bind = next(pay, "WechatPayBindUserInfoFragment");
+        assertTrue(visibleText(bind).contains("去授权"));
+        ((EditText) bind.findViewById(R.id.et_user_name)).setText("李明");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("1380000");
+        click(bind.getWindow().getDecorView(), "保存");
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.log.toString().contains("wechat_binding"));
+
+        // a bound wallet comes back for editing: "修改" opens the form with what was bound
+        bindWallet();
+        Activity pay2 = wechatPay(openExchange());
+        click(pay2.getWindow().getDecorView(), "管理");
+        Activity bound = next(pay2, "WechatPayBindUserInfoFragment");
+        EditText name = bound.findViewById(R.id.et_user_name);
+        assertFalse(name.isEnabled());
+        assertEquals("王芳", String.valueOf(name.getHint()));
+        click(bound.getWindow().getDecorView(), "修改");
+        assertTrue(name.isEnabled());
+        assertEquals("王芳", name.getText().toString());
     }
 
     @Test
@@ -334,6 +379,30 @@ public class EarnJobsTest extends JobTestBase {
         }
     }
 
+
+    /** The user's WeChat wallet as an earlier binding left it in the store. */
+    private void bindWallet() {
+        JsonObject u = user();
+        u.addProperty("withdraw_openid", "wx-seed");
+        u.addProperty("withdraw_nickname", "微信用户seed");
+        u.addProperty("withdraw_avatar", backend.url() + "/img/wx-seed.png");
+        u.addProperty("withdraw_username", "王芳");
+        u.addProperty("withdraw_mobile", "13800000000");
+    }
+
+    /** Plays WeChat's part: the authorisation the app asked for comes back to its WXEntryActivity. */
+    private static void authorizeInWechat(Activity from) throws Exception {
+        Intent[] request = new Intent[1];
+        waitFor("the WeChat request", () -> {
+            request[0] = shadowOf(from).getNextStartedActivity();
+            if (request[0] == null) {
+                request[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return request[0] != null;
+        });
+        assertTrue(request[0].getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+        Robolectric.buildActivity(WXEntryActivity.class, request[0]).setup();
+    }
 
     private JsonObject friend() {
         JsonObject friend = JsonParser.parseString("{\"uid\":\"10002\",\"mobile\":\"13900000000\",\"password\":\"secret2\","
