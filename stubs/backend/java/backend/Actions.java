@@ -258,7 +258,7 @@ public class Actions {
                 store.insert("events", event(action, req));
                 return ok();
             case "ad_config":
-                return ok(new JsonObject());
+                return ok(store.data.has("ad_config") ? store.data.get("ad_config") : new JsonObject());
             case "real_time_search": {
                 JsonArray hot = new JsonArray();
                 for (JsonElement w : store.table("hot_words")) {

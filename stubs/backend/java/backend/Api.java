@@ -42,12 +42,23 @@ public class Api {
             case "v6/config/explain.json":
                 return Actions.ok(store.data.getAsJsonObject("explain"));
             case "v6/Ad/getData.json":
+                return Actions.ok(store.data.has("ad_strategy") ? store.data.get("ad_strategy") : new JsonObject());
             case "v6/config/user/config.json":
                 return Actions.ok(new JsonObject());
             case "v6/ad/video.json":
-            case "v6/ad/article.json":
+            case "v6/ad/article.json": {
+                JsonArray ads = new JsonArray();
+                for (JsonObject ad : store.where("ads", "kind", path.contains("video") ? "video" : "article")) {
+                    ads.add(absolute(ad, "imageUrl", "iconUrl", "wapUrl", "appUrl"));
+                }
+                return Actions.ok(ads);
+            }
+            case "v6/popup/get2.json": {
+                JsonArray popups = new JsonArray();
+                for (JsonObject p : store.rows("popups")) popups.add(absolute(p, "image", "url"));
+                return Actions.ok(popups);
+            }
             case "v6/ad/splash.json":
-            case "v6/popup/get2.json":
             case "v6/article/top2.json":
                 return Actions.ok(new JsonArray());
             case "v6/ad/openscreen.json":
@@ -180,6 +191,15 @@ public class Api {
             default:
                 return null;
         }
+    }
+
+    /** A copy of the row with its own-host paths made into full urls. */
+    private JsonObject absolute(JsonObject row, String... keys) {
+        JsonObject o = row.deepCopy();
+        for (String k : keys) {
+            if (o.has(k) && o.get(k).getAsString().startsWith("/")) o.addProperty(k, backend.url() + o.get(k).getAsString());
+        }
+        return o;
     }
 
     private List<JsonObject> forUser(String table, String uid) {

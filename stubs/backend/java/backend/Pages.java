@@ -30,6 +30,18 @@ public class Pages {
         if (path.startsWith("/img/")) {
             return new Page("image/png", Png.solid(48, 32, path.hashCode()));
         }
+        if (path.startsWith("/ad/")) {
+            JsonObject ad = backend.store.find("ads", "id", path.substring(4));
+            return ad == null ? null : html(ad.get("title").getAsString(), "<p>" + ad.get("desc").getAsString() + "</p>");
+        }
+        if (path.startsWith("/download/")) {
+            JsonObject app = backend.store.find("spread_apps", "url", path);
+            if (app == null) return null;
+            byte[] apk = new byte[app.get("size").getAsInt()];
+            byte[] name = app.get("pkg").getAsString().getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < apk.length; i++) apk[i] = name[i % name.length];
+            return new Page("application/vnd.android.package-archive", apk);
+        }
         if (path.startsWith("/upload/")) {
             byte[] file = backend.store.uploads.get(path);
             return file == null ? null : new Page("image/png", file);
