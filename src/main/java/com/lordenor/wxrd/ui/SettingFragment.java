@@ -319,9 +319,9 @@ public class SettingFragment extends MyFragment {
     @Override
     public void onDetach() {
         App.getAppContext();
-        // Key 0 is the same preference the push switch writes, so the push service follows the
-        // switch when the screen is left.
-        if (!PrefernceUtils.isEnabled(0)) {
+        // Key 0 is the same preference the push switch writes (inverted: true means off), so the
+        // push service follows the switch when the screen is left.
+        if (PrefernceUtils.isEnabled(0)) {
             UmengManager.getInstance().disablePush();
             Loger.logError(this, "解除友盟推送服务");
         } else if (isAppProcessRunning()) {

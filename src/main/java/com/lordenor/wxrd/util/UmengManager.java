@@ -33,11 +33,11 @@ public class UmengManager {
 
 
     /**
-     * Preference key 0, defaulting to true, decides the action. addAlias and removeAlias each
+     * Preference key 0 (the settings switch, stored inverted: true means push off) decides the action. addAlias and removeAlias each
      * recheck the same key, so calling them directly against the stored preference does nothing.
      */
     public void updateAlias() {
-        if (PrefernceUtils.getBoolean(0, true)) {
+        if (!PrefernceUtils.getBoolean(0)) {
             getInstance().addAlias();
         } else {
             getInstance().removeAlias();
@@ -45,7 +45,7 @@ public class UmengManager {
     }
 
     public void addAlias() {
-        if (PrefernceUtils.getBoolean(0, true)) {
+        if (!PrefernceUtils.getBoolean(0)) {
             // The alias is the user's uid when the user is present with a non-empty uid, otherwise
             // App.getDid(). removeAlias computes it the same way, so the alias is only deleted if
             // this value is unchanged.
@@ -75,7 +75,7 @@ public class UmengManager {
     }
 
     public void removeAlias() {
-        if (!PrefernceUtils.getBoolean(0, true)) {
+        if (PrefernceUtils.getBoolean(0)) {
             String alias = null;
             if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().uid)) {
                 alias = App.getUser().uid;

@@ -1,0 +1,271 @@
+package com.lordenor.wxrd;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
+import com.lordenor.wxrd.activity.WebViewActivity;
+import com.lordenor.wxrd.bean.UserInfo;
+import com.lordenor.wxrd.record.RecordManager;
+import com.lordenor.wxrd.record.db.DbTable;
+import com.lordenor.wxrd.ui.WebViewFragment;
+import com.lordenor.wxrd.ui.debug.DebugListFragment;
+import com.lordenor.wxrd.ui.debug.DebugOtherFragment;
+import com.lordenor.wxrd.util.ExceptionUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import cn.callerio.news.listener.LoginHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J35 in-app web pages and their bridge, J36 home popups and rating, J37 debug screens, J38 the app's own records.
+ */
+public class WebPagesJobsTest extends JobTestBase {
+
+    @Before
+    public void freshProcess() {
+        ActivityManager.getInstance().finishAll();
+    }
+
+    // ---- J35 web pages and the bridge ----
+
+    @Test
+    public void pageBridgeAnswersLoginStateCopiesGrabsRedEnvelopeAndOpensArticle() throws Exception {
+        login(this);
+        Page page = Page.open(this, "/exchange/lists");
+        page.send("islogin", "", "cb_1");
+        assertEquals("cb_1", page.lastMessage().get("responseId").getAsString());
+        assertEquals("1", page.lastMessage().get("responseData").getAsString());
+
+        page.send("copyText", "abc123", null);
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("abc123", clip.getText().toString());
+
+        page.send("grab_red_envelope", "1", null);
+        waitFor("the red envelope's answer", () -> page.lastJs().contains("grab_red_envelope_callback"));
+        assertTrue(page.lastJs(), page.lastJs().contains("100"));
+        assertEquals(220, user().get("score").getAsInt());
+
+        page.send("to_article", "{\"id\":\"5004\",\"title\":\"要闻：第4条新闻\",\"url\":\"" + backend.url() + "/article/5004.html\"}", null);
+        Intent reader = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("account", reader.getStringExtra("article_look_from"));
+    }
+
+    @Test
+    public void pageBridgeSecondRedEnvelopeAndLoggedOutAnswers() throws Exception {
+        Page page = Page.open(this, "/user/redpacket");
+        page.send("islogin", "", "cb_2");
+        assertEquals("cb_2", page.lastMessage().get("responseId").getAsString());
+        assertEquals("0", page.lastMessage().get("responseData").getAsString());
+        page.send("grab_red_envelope", "1", null);
+        waitFor("the logged-out answer", () -> page.lastJs().contains("grab_red_envelope_callback"));
+        login(this);
+        page.send("grab_red_envelope", "1", null);
+        waitFor("the first envelope", () -> page.lastJs().contains("100"));
+        page.send("grab_red_envelope", "1", null);
+        waitFor("the already-taken answer", () -> page.lastJs().contains("红包已领取"));
+        assertEquals(220, user().get("score").getAsInt());
+        // an unknown handler and a page message without data change nothing
+        String before = page.lastJs();
+        page.send("no_such_handler", "x", "cb_3");
+        page.send("to_article", "", null);
+        assertEquals(before, page.lastJs());
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageAsksWhetherAppsAreInstalled() throws Exception {
+        Page page = Page.open(this, "/exchange/lists");
+        page.send("isInstall", "{\"method\":\"onInstall\",\"pkg\":\"" + RuntimeEnvironment.getApplication().getPackageName() + "\",\"index\":\"2\"}", null);
+        JsonObject installed = page.lastMessage();
+        assertEquals("onInstall", installed.get("handlerName").getAsString());
+        assertEquals("{\"isinstall\":\"1\",\"index\":\"2\"}", installed.get("data").getAsString());
+        page.send("isInstall", "{\"method\":\"onInstall\",\"pkg\":\"com.example.none\",\"index\":\"3\"}", null);
+        assertEquals("{\"isinstall\":\"0\",\"index\":\"3\"}", page.lastMessage().get("data").getAsString());
+    }
+
+    // ---- J36 popups and rating ----
+
+    @Test
+    public void homeShowsServerPopupAndItsJumpOpensThePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the home popup", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_activity) != null);
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.iv_activity).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(backend.url() + "/exchange/lists", page.getStringExtra("url"));
+        assertFalse(popup.isShowing());
+    }
+
+    // ---- J37 debug screens ----
+
+    @Test
+    public void debugListOpensScreensAndClearsServerHistory() throws Exception {
+        login(this);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MoreActivity.startFragmentActivity(main, DebugListFragment.class, null);
+        MoreActivity list = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView rows = DownloadPushJobsTest.find(list.getWindow().getDecorView(), ListView.class);
+        String[] names = App.getStringArray(R.array.debug_list);
+        assertEquals(names.length, rows.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(rows).performItemClick(i);
+            MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            assertFalse(names[i], visibleText(screen).isEmpty());
+        }
+        shadowOf(rows).performItemClick(3);
+        Intent other = shadowOf(list).getNextStartedActivity();
+        assertEquals(DebugOtherFragment.class.getName(), other.getStringExtra("class"));
+        MoreActivity debug = Robolectric.buildActivity(MoreActivity.class, other).setup().get();
+
+        debug.findViewById(R.id.tv_edit_auto_test).performClick();
+        assertTrue(cn.callerio.news.utils.SP2Util.getBoolean("DEBUG_STATE_OPEN"));
+        debug.findViewById(R.id.tv_clear_history).performClick();
+        waitFor("the clear history request", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/history.json")));
+        debug.findViewById(R.id.tv_new_user).performClick();
+        waitFor("the logout after marking a new user", () -> !App.isLogin());
+        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
+    }
+
+    // ---- J38 the app's own records ----
+
+    @Test
+    public void eachStartIsRecordedAndExceptionsAreReported() throws Exception {
+        int before = rows(DbTable.OPEN_INFO);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 2, rows(DbTable.OPEN_INFO));
+        // a release build sends no reports; a debuggable one (AppConfigReader) does
+        ExceptionUtils.setEnabled(false);
+        ExceptionUtils.reportError("ResponseParamsError", "Value:off");
+        ExceptionUtils.setEnabled(true);
+        ExceptionUtils.reportError("ResponseParamsError", "Value:broken");
+        ExceptionUtils.reportWarning("SlowPage", "page took long");
+        waitFor("the exception reports", () -> backend.log.stream().filter(l -> l.startsWith("/api/exception_record")).count() >= 2);
+        assertFalse(backend.log.stream().anyMatch(l -> l.contains("Value:off")));
+        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/api/exception_record") && l.contains("Value:broken")));
+        int exceptions = rows(DbTable.EXCEPTION_URI);
+        RecordManager.getInstance().recordException(RuntimeEnvironment.getApplication(), 0, new java.io.IOException("read timed out"));
+        assertEquals(exceptions + 1, rows(DbTable.EXCEPTION_URI));
+    }
+
+    // ---- helpers ----
+
+    static int rows(android.net.Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    JsonObject user() throws Exception {
+        java.lang.reflect.Method m = backend.Store.class.getMethod("find", String.class, String.class, String.class);
+        return (JsonObject) m.invoke(storeOf(backend), "users", "uid", "10001");
+    }
+
+    static Object storeOf(backend.Backend b) throws Exception {
+        java.lang.reflect.Field f = backend.Backend.class.getDeclaredField("store");
+        f.setAccessible(true);
+        return f.get(b);
+    }
+
+    /** Logs in through the backend's phone login and saves the user as LoginHelper does after it. */
+    static void login(JobTestBase test) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(test.backend.url() + "/api/phone_login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("mobile=13800000000&password=secret1".getBytes(StandardCharsets.UTF_8));
+        }
+        String body;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            body = s.next();
+        }
+        JsonObject items = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("items");
+        LoginHelper.saveUserInfo(new Gson().fromJson(items, UserInfo.class));
+        assertTrue(App.isLogin());
+    }
+
+    /** A page of the stand-in in the app's WebViewFragment; the test plays the page's part of the bridge. */
+    static class Page {
+        final MoreActivity activity;
+        final WebView web;
+        final WebViewClient client;
+
+        Page(MoreActivity activity) {
+            this.activity = activity;
+            web = DownloadPushJobsTest.find(activity.getWindow().getDecorView(), WebView.class);
+            client = shadowOf(web).getWebViewClient();
+            client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        }
+
+        static Page open(JobTestBase test, String path) throws Exception {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle args = new Bundle();
+            args.putString("url", test.backend.url() + path);
+            MoreActivity.startFragmentActivity(host, WebViewFragment.class, args);
+            MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor("the page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(more)).endsWith(path));
+            return new Page(more);
+        }
+
+        /** The page queues one message and hands the queue over when the bridge fetches it. */
+        void send(String handler, String data, String callbackId) throws Exception {
+            JsonObject m = new JsonObject();
+            m.addProperty("handlerName", handler);
+            m.addProperty("data", data);
+            if (callbackId != null) m.addProperty("callbackId", callbackId);
+            JsonArray queue = new JsonArray();
+            queue.add(m);
+            client.shouldOverrideUrlLoading(web, "wkd://__QUEUE_MESSAGE__/");
+            client.shouldOverrideUrlLoading(web, "wkd://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** The message the app last handed the page through _handleMessageFromNative. */
+        JsonObject lastMessage() {
+            String js = lastJs();
+            String json = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")).replace("\\\"", "\"");
+            return JsonParser.parseString(json).getAsJsonObject();
+        }
+
+        String lastJs() {
+            return String.valueOf(shadowOf(web).getLastLoadedUrl());
+        }
+    }
+}
