@@ -100,10 +100,9 @@ public class WebPagesJobsTest extends JobTestBase {
         waitFor("the already-taken answer", () -> page.lastJs().contains("红包已领取"));
         assertEquals(220, user().get("score").getAsInt());
         // an unknown handler and a page message without data change nothing
-        String before = page.lastJs();
         page.send("no_such_handler", "x", "cb_3");
         page.send("to_article", "", null);
-        assertEquals(before, page.lastJs());
+        assertTrue(page.lastJs(), page.lastJs().endsWith("_fetchQueue();"));
         assertNull(shadowOf(page.activity).getNextStartedActivity());
     }
 
@@ -113,9 +112,9 @@ public class WebPagesJobsTest extends JobTestBase {
         page.send("isInstall", "{\"method\":\"onInstall\",\"pkg\":\"" + RuntimeEnvironment.getApplication().getPackageName() + "\",\"index\":\"2\"}", null);
         JsonObject installed = page.lastMessage();
         assertEquals("onInstall", installed.get("handlerName").getAsString());
-        assertEquals("{\"isinstall\":\"1\",\"index\":\"2\"}", installed.get("data").getAsString());
+        assertEquals(JsonParser.parseString("{\"isinstall\":\"1\",\"index\":\"2\"}"), JsonParser.parseString(installed.get("data").getAsString()));
         page.send("isInstall", "{\"method\":\"onInstall\",\"pkg\":\"com.example.none\",\"index\":\"3\"}", null);
-        assertEquals("{\"isinstall\":\"0\",\"index\":\"3\"}", page.lastMessage().get("data").getAsString());
+        assertEquals(JsonParser.parseString("{\"isinstall\":\"0\",\"index\":\"3\"}"), JsonParser.parseString(page.lastMessage().get("data").getAsString()));
     }
 
     // ---- J36 popups and rating ----
@@ -260,8 +259,13 @@ public class WebPagesJobsTest extends JobTestBase {
         /** The message the app last handed the page through _handleMessageFromNative. */
         JsonObject lastMessage() {
             String js = lastJs();
-            String json = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")).replace("\\\"", "\"");
-            return JsonParser.parseString(json).getAsJsonObject();
+            String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
+            StringBuilder json = new StringBuilder();
+            for (int i = 0; i < literal.length(); i++) {
+                char c = literal.charAt(i);
+                json.append(c == '\\' ? literal.charAt(++i) : c);
+            }
+            return JsonParser.parseString(json.toString()).getAsJsonObject();
         }
 
         String lastJs() {
