@@ -42,16 +42,35 @@ public class Api {
             case "v6/config/explain.json":
                 return Actions.ok(store.data.getAsJsonObject("explain"));
             case "v6/Ad/getData.json":
+                return Actions.ok(store.data.has("ad_strategy") ? store.data.get("ad_strategy") : new JsonObject());
             case "v6/config/user/config.json":
                 return Actions.ok(new JsonObject());
             case "v6/ad/video.json":
-            case "v6/ad/article.json":
+            case "v6/ad/article.json": {
+                JsonArray ads = new JsonArray();
+                for (JsonObject ad : store.where("ads", "kind", path.contains("video") ? "video" : "article")) {
+                    ads.add(absolute(ad, "imageUrl", "iconUrl", "wapUrl", "appUrl"));
+                }
+                return Actions.ok(ads);
+            }
+            case "v6/popup/get2.json": {
+                JsonArray popups = new JsonArray();
+                for (JsonObject p : store.rows("popups")) popups.add(absolute(p, "image", "url"));
+                return Actions.ok(popups);
+            }
             case "v6/ad/splash.json":
-            case "v6/popup/get2.json":
             case "v6/article/top2.json":
                 return Actions.ok(new JsonArray());
-            case "v6/ad/openscreen.json":
-                return Actions.fail(2, "no ad");
+            case "v6/ad/openscreen.json": {
+                // the newest open-screen ad of the store, its paths made full urls on this server
+                List<JsonObject> ads = store.rows("open_ads");
+                if (ads.isEmpty()) return Actions.fail(2, "no ad");
+                JsonObject ad = ads.get(ads.size() - 1).deepCopy();
+                for (String k : new String[]{"imageUrl", "wapUrl", "appUrl"}) {
+                    if (ad.has(k) && ad.get(k).getAsString().startsWith("/")) ad.addProperty(k, backend.url() + ad.get(k).getAsString());
+                }
+                return Actions.ok(ad);
+            }
             case "v6/ad/census.json":
             case "v6/ad/obtain.json":
             case "v6/ad/install.json":
@@ -131,6 +150,39 @@ public class Api {
                 reward.addProperty("money", "0.10");
                 return Actions.ok(reward);
             }
+            case "v3/user/sms_send.json": {
+                String mobile = req.get("mobile");
+                if (!mobile.matches("1\\d{10}")) return Actions.fail(200301, "手机号格式错误");
+                JsonObject owner = store.find("users", "mobile", mobile);
+                if ("bind".equals(req.get("action"))) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    if (owner != null && owner != user) return Actions.fail(200302, "该手机号已被绑定");
+                } else if (owner == null) {
+                    return Actions.fail(200303, "该手机号未注册");
+                }
+                for (JsonObject c : store.where("sms_codes", "mobile", mobile)) store.remove("sms_codes", c);
+                JsonObject code = new JsonObject();
+                code.addProperty("mobile", mobile);
+                code.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                code.addProperty("action", req.get("action"));
+                store.insert("sms_codes", code);
+                return Actions.ok();
+            }
+            case "v6/user/mobile/register.json": {
+                JsonObject code = store.find("sms_codes", "mobile", req.get("mobile"));
+                if (code == null || !code.get("code").getAsString().equals(req.get("code"))) return Actions.fail(200304, "验证码错误");
+                if (req.get("password").length() < 6) return Actions.fail(200305, "密码格式错误");
+                store.remove("sms_codes", code);
+                if ("bind".equals(code.get("action").getAsString())) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    user.addProperty("mobile", req.get("mobile"));
+                    user.addProperty("password", req.get("password"));
+                    user.addProperty("phone_status", 1);
+                    return Actions.ok(backend.actions.publicUser(user));
+                }
+                store.find("users", "mobile", req.get("mobile")).addProperty("password", req.get("password"));
+                return Actions.ok();
+            }
             case "v6/user/task_new.json":
                 return user == null ? Actions.fail(2, "not logged in") : Actions.ok(tasks(user));
             case "v6/user/task_nav.json":
@@ -153,7 +205,15 @@ public class Api {
             case "v6/exchange/lists.json": {
                 JsonObject model = new JsonObject();
                 model.add("banner", new JsonArray());
-                model.add("list", store.table("exchange_options"));
+                JsonArray options = new JsonArray();
+                for (JsonObject o : store.rows("exchange_options")) {
+                    JsonObject option = o.deepCopy();
+                    for (String k : new String[]{"url", "image"}) {
+                        if (option.get(k).getAsString().startsWith("/")) option.addProperty(k, backend.url() + option.get(k).getAsString());
+                    }
+                    options.add(option);
+                }
+                model.add("list", options);
                 return Actions.ok(model);
             }
             case "v6/clear/history.json":
@@ -180,6 +240,15 @@ public class Api {
             default:
                 return null;
         }
+    }
+
+    /** A copy of the row with its own-host paths made into full urls. */
+    private JsonObject absolute(JsonObject row, String... keys) {
+        JsonObject o = row.deepCopy();
+        for (String k : keys) {
+            if (o.has(k) && o.get(k).getAsString().startsWith("/")) o.addProperty(k, backend.url() + o.get(k).getAsString());
+        }
+        return o;
     }
 
     private List<JsonObject> forUser(String table, String uid) {
@@ -220,18 +289,39 @@ public class Api {
         }
     }
 
-    /** The task centre: the seed's tasks with the user's score and sign-in state. */
+    /**
+     * The task centre: the seed's tasks with the user's score and sign-in state. The first call of a day signs the
+     * user in: the run of days grows when yesterday was signed too (else starts again) and pays 10 coins a day of it,
+     * at most 70.
+     */
     private JsonObject tasks(JsonObject user) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        synchronized (store) {
+            String last = user.has("sign_date") ? user.get("sign_date").getAsString() : "";
+            if (!last.equals(today.toString())) {
+                int run = last.equals(today.minusDays(1).toString()) ? user.get("sign_nums").getAsInt() + 1 : 1;
+                user.addProperty("sign_date", today.toString());
+                user.addProperty("sign_nums", run);
+                user.addProperty("sign_num", (user.has("sign_num") ? user.get("sign_num").getAsInt() : 0) + 1);
+                store.addScore(user, signScore(run));
+            }
+        }
         JsonObject info = new JsonObject();
         info.addProperty("success", true);
         info.add("task", store.table("tasks"));
         info.add("daily_task", new JsonArray());
         info.add("new_task", new JsonArray());
         info.add("rolling", new JsonArray());
+        info.addProperty("date", today.toString());
         info.addProperty("score", user.get("score").getAsInt());
-        info.addProperty("next_score", 10);
-        info.addProperty("is_sign", user.has("signed") ? 1 : 0);
-        info.addProperty("sign_num", user.has("sign_num") ? user.get("sign_num").getAsInt() : 0);
+        info.addProperty("next_score", signScore(user.get("sign_nums").getAsInt() + 1));
+        info.addProperty("is_sign", 1);
+        info.addProperty("sign_num", user.get("sign_num").getAsInt());
+        info.addProperty("sign_nums", user.get("sign_nums").getAsInt());
         return info;
+    }
+
+    private static int signScore(int run) {
+        return 10 * Math.min(run, 7);
     }
 }
