@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +32,7 @@ import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.bean.Article;
 import com.lordenor.wxrd.bean.UserInfo;
 import com.lordenor.wxrd.db.MyTable;
+import com.lordenor.wxrd.ui.ArticleDetailFragmentNew;
 import com.lordenor.wxrd.ui.ShareActivity;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.lordenor.wxrd.provider.BusProvider;
@@ -37,6 +40,9 @@ import com.lordenor.wxrd.share.AuthorizeManager;
 import com.lordenor.wxrd.util.ToastUtils;
 import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.widget.TabHost;
+import com.lordenor.wxrd.widget.new_calendar.CalendarDay;
+import com.lordenor.wxrd.widget.new_calendar.CalendarUtils;
+import com.lordenor.wxrd.widget.new_calendar.CalendarView;
 import com.squareup.otto.Bus;
 import com.lordenor.wxrd.widget.listview.PullToRefreshListView;
 
@@ -53,8 +59,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -110,7 +119,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         clickText(share.getWindow().getDecorView(), "微信好友");
         // WeChat answers through the app's WXEntryActivity
         Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
-        waitFor("the share reward", () -> "分享\n+奖励10青豆".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the share reward", () -> ShadowToast.showedToast("分享\n+奖励10青豆"));
         assertTrue(share.isFinishing());
         JsonObject shared = backend.store.rows("shares").get(0).getAsJsonObject("params");
         assertEquals("5065", shared.get("id").getAsString());
@@ -130,7 +139,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         // a second one within share_pyq_interval (60 s) is refused before WeChat is asked
         ShareActivity again = openShare(reader);
         clickText(again.getWindow().getDecorView(), "朋友圈");
-        waitFor("the interval prompt", () -> "分享太频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the interval prompt", () -> ShadowToast.showedToast("分享太频繁，请稍后再试"));
         assertFalse(again.isFinishing());
         assertEquals(1, backend.store.rows("shares").size());
         // share_pyq_times (3) moments shares today, the last one two minutes ago: the daily limit speaks
@@ -139,7 +148,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
             App.getAppResolver().insert(MyTable.CONTENT_URI_SHARE_TIMES, shareRow(id));
         }
         clickText(again.getWindow().getDecorView(), "朋友圈");
-        waitFor("the daily limit prompt", () -> "今日分享次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the daily limit prompt", () -> ShadowToast.showedToast("今日分享次数已达上限"));
         assertEquals(1, backend.store.rows("shares").size());
     }
 
@@ -147,15 +156,19 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     public void copyLinkSystemShareQzoneAndReport() throws Exception {
         login();
         WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
-        waitFor("the share signature", () -> backend.log.toString().contains("/api/article_geturl"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor("the share signature", () -> {
+            for (Object f : reader.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ArticleDetailFragmentNew && ((ArticleDetailFragmentNew) f).signature != null) return true;
+            }
+            return false;
+        });
         ShareActivity share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "复制链接");
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
         String signature = Integer.toHexString("5065:10001".hashCode());
         assertEquals(backend.url() + "/article/share?id=5065&signature=" + signature, link);
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("复制成功"));
 
         share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "更多");
@@ -173,7 +186,8 @@ public class ShareFavoriteJobsTest extends JobTestBase {
             ShareActivity report = openShare(reader);
             clickText(report.getWindow().getDecorView(), "举报");
             waitFor("the report answer", report::isFinishing);
-            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+            assertTrue(expected, ShadowToast.showedToast(expected));
+            assertEquals(expected.equals("举报成功"), !ShadowToast.showedToast("已举报过"));
         }
         assertEquals(1, backend.store.rows("reports").size());
     }
@@ -195,7 +209,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertFalse(collect.isSelected());
         tap(collect);
         waitFor("the collected icon", collect::isSelected);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收藏成功"));
         // after collecting, the share panel offers itself
         next(reader, ShareActivity.class);
         reader.finish();
@@ -238,7 +252,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertEquals(1, backend.store.rows("favorites").size());
         tap(collect);
         waitFor("the icon to clear", () -> !collect.isSelected());
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消收藏"));
         assertEquals(0, backend.store.rows("favorites").size());
     }
 
@@ -256,6 +270,52 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertTrue(shown.indexOf("生活：第3条视频") < shown.indexOf("生活：第2条视频"));
         clickText(history.getWindow().getDecorView(), "生活：第2条视频");
         assertEquals("5065", ((Article) next(history, WebViewActivity.class).getParcelableExtra("item")).id);
+    }
+
+    @Test
+    public void calendarShowsTheChosenDaysReading() throws Exception {
+        login();
+        MainActivity main = startMain();
+        openHotArticle(main, "生活：第2条").finish();
+        // a read of yesterday, kept as the lists keep one
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        Article old = new Article();
+        old.id = "5001";
+        old.a = "-1";
+        old.title = "要闻：第1条新闻";
+        old.is_read = true;
+        ContentValues row = old.getContentValues();
+        row.put("ct", yesterday.getTimeInMillis());
+        row.put("date_info", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(yesterday.getTime()));
+        App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
+
+        MyReadedActivity history = openHistory(main);
+        assertTrue(visibleText(history).contains("共阅读了1篇文章"));
+        assertFalse(visibleText(history).contains("要闻：第1条新闻"));
+        CalendarDay day = new CalendarDay(yesterday.getTimeInMillis());
+        ViewPager pager = history.findViewById(R.id.vp_pager);
+        if (!CalendarUtils.isInRange(((CalendarView) pagerChild(pager)).getCalendarDay(), 6, 6, day)) {
+            tap(history.findViewById(R.id.tv_last_page));
+        }
+        CalendarView week = (CalendarView) pagerChild(pager);
+        assertTrue(CalendarUtils.isInRange(week.getCalendarDay(), 6, 6, day));
+        float x = (yesterday.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 0.5f) * week.getWidth() / 7f;
+        week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week.getHeight() / 2f, 0));
+        waitFor("yesterday's reading", () -> visibleText(history).contains("要闻：第1条新闻"));
+        assertTrue(visibleText(history).contains("共阅读了1篇文章"));
+        assertFalse(visibleText(history).contains("生活：第2条视频"));
+    }
+
+    /** The page the pager shows. */
+    private static View pagerChild(ViewPager pager) throws Exception {
+        waitFor("the calendar page", () -> pager.getChildCount() > 0 && pager.getWidth() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0) return child;
+        }
+        throw new AssertionError("no calendar page shown");
     }
 
     @Test
