@@ -110,7 +110,8 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     @Test
     public void shareArticleToWechatFriendIsRewarded() throws Exception {
         login();
-        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        MainActivity main = startMain();
+        WebViewActivity reader = openHotArticle(main, "生活：第2条");
         ShareActivity share = openShare(reader);
         String panel = visibleText(share);
         for (String item : new String[]{"微信好友", "朋友圈", "QQ好友", "QQ空间", "更多", "复制链接", "举报", "字体设置"}) {
@@ -125,6 +126,9 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertEquals("5065", shared.get("id").getAsString());
         assertEquals("WEIXIN", shared.get("channel").getAsString());
         assertEquals(130, backend.store.find("users", "uid", "10001").get("score").getAsInt());
+        // the reward reaches the "mine" tab
+        userTab(main, R.id.tv_user_radio);
+        waitFor("the new score", () -> visibleText(main).contains("青豆:130"));
     }
 
     @Test
@@ -154,6 +158,9 @@ public class ShareFavoriteJobsTest extends JobTestBase {
 
     @Test
     public void copyLinkSystemShareQzoneAndReport() throws Exception {
+        // the server's article_share switches turn QQ friends off
+        backend.store.data.getAsJsonObject("config").addProperty("article_share",
+                "{\"qq_haoyou\":0,\"qq_kongjian\":1,\"weixin_haoyou\":1,\"weixin_pengyou\":1}");
         login();
         WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
         waitFor("the share signature", () -> {
@@ -163,6 +170,8 @@ public class ShareFavoriteJobsTest extends JobTestBase {
             return false;
         });
         ShareActivity share = openShare(reader);
+        assertFalse(visibleText(share).contains("QQ好友"));
+        assertTrue(visibleText(share).contains("QQ空间"));
         clickText(share.getWindow().getDecorView(), "复制链接");
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
