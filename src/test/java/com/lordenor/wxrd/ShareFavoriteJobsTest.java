@@ -238,6 +238,18 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         clickText(favorites.getWindow().getDecorView(), "生活：第2条视频");
         Intent open = next(favorites, WebViewActivity.class);
         assertEquals("5065", ((Article) open.getParcelableExtra("item")).id);
+
+        // a long press takes a favorite out of the list and off the server
+        View row = findText(list, "生活：第2条视频");
+        while (row.getParent() != list) row = (View) row.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(row.performLongClick());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("确定取消收藏这篇文章?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the row to go", () -> articles(list) == 11);
+        assertFalse(visibleText(favorites).contains("生活：第2条视频"));
+        assertEquals(11, backend.store.rows("favorites").size());
     }
 
     @Test
@@ -315,6 +327,27 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         waitFor("yesterday's reading", () -> visibleText(history).contains("要闻：第1条新闻"));
         assertTrue(visibleText(history).contains("共阅读了1篇文章"));
         assertFalse(visibleText(history).contains("生活：第2条视频"));
+    }
+
+    @Test
+    public void readingAgainBringsTheArticleToToday() throws Exception {
+        login();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        Article old = new Article();
+        old.id = "5065";
+        old.a = "-1";
+        old.title = "生活：第2条视频";
+        old.is_read = true;
+        ContentValues row = old.getContentValues();
+        row.put("ct", yesterday.getTimeInMillis());
+        row.put("date_info", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(yesterday.getTime()));
+        App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
+        MainActivity main = startMain();
+        openHotArticle(main, "生活：第2条").finish();
+        MyReadedActivity history = openHistory(main);
+        assertTrue(visibleText(history).contains("共阅读了1篇文章"));
+        assertEquals(1, readRows());
     }
 
     /** The page the pager shows. */

@@ -60,7 +60,8 @@ public class MyProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long rowId = myDb.getWritableDatabase().insert(getTable(uri), null, values);
+        // As in bulkInsert, a row whose key is already stored is replaced (a read article comes back to today).
+        long rowId = myDb.getWritableDatabase().insertWithOnConflict(getTable(uri), null, values, SQLiteDatabase.CONFLICT_REPLACE);
         if (rowId < 0) {
             return null;
         }
