@@ -140,10 +140,10 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
         waitFor("the moments share", share::isFinishing);
         waitFor("the local share record", () -> shareRecords() == 1);
-        // a second one within share_pyq_interval (60 s) is refused before WeChat is asked
+        // a second one within share_pyq_interval (60 s) is refused before WeChat is asked, in the server's words
         ShareActivity again = openShare(reader);
         clickText(again.getWindow().getDecorView(), "朋友圈");
-        waitFor("the interval prompt", () -> ShadowToast.showedToast("分享太频繁，请稍后再试"));
+        waitFor("the interval prompt", () -> ShadowToast.showedToast("分享太频繁了"));
         assertFalse(again.isFinishing());
         assertEquals(1, backend.store.rows("shares").size());
         // share_pyq_times (3) moments shares today, the last one two minutes ago: the daily limit speaks
@@ -152,7 +152,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
             App.getAppResolver().insert(MyTable.CONTENT_URI_SHARE_TIMES, shareRow(id));
         }
         clickText(again.getWindow().getDecorView(), "朋友圈");
-        waitFor("the daily limit prompt", () -> ShadowToast.showedToast("今日分享次数已达上限"));
+        waitFor("the daily limit prompt", () -> ShadowToast.showedToast("今天分享次数已满"));
         assertEquals(1, backend.store.rows("shares").size());
     }
 
