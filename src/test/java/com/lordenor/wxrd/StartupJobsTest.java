@@ -275,7 +275,9 @@ public class StartupJobsTest extends JobTestBase {
     // a double back) and its exit button quits.
     @Test
     public void mainScreenTabsAndExitPrompt() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("tab_red_icon", "/img/tabred.png");
         MainActivity main = startToMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_packet).getVisibility());
         TabHost tabs = main.findViewById(R.id.th_home_tab);
         assertEquals(4, tabs.getChildCount());
         String bar = visibleText(tabs);
@@ -297,6 +299,10 @@ public class StartupJobsTest extends JobTestBase {
         tabs.getChildAt(0).performClick();
         idle();
         assertFalse(user.isVisible());
+        // tapping the home tab again refreshes the channel
+        int lists = requests("/api/new_article_list");
+        tabs.getChildAt(0).performClick();
+        waitFor("the channel refreshed", () -> requests("/api/new_article_list") == lists + 1);
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
