@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Store {
-    final JsonObject data;
+    public final JsonObject data;
     final AtomicLong ids = new AtomicLong(100000);
     /** files the app uploaded (avatars, feedback images), by path */
     final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
