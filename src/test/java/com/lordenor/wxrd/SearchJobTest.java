@@ -175,8 +175,8 @@ public class SearchJobTest extends JobTestBase {
         search(more, "");
         look();
         assertEquals(0, searches());
-        assertEquals(View.GONE, more.findViewById(R.id.lv_list).getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.in_search_header).getVisibility());
+        assertTrue(results(more).isEmpty());
         assertTrue(history().isEmpty());
     }
 
@@ -237,6 +237,15 @@ public class SearchJobTest extends JobTestBase {
         rowWithText(records, "社会").performClick();
         waitFor("the search again", () -> backend.log.toString().split("keyword=社会, page=1").length == 3 && results(more).size() == 4);
         assertEquals("社会", ((EditText) more.findViewById(R.id.et_content_editor)).getText().toString());
+        // searched again, the word moves to the top of the history
+        waitFor("the word on top", () -> "社会".equals(history().get(0)));
+        assertEquals(2, history().size());
+
+        // one word deleted
+        rowWithText(records, "健康").findViewById(R.id.iv_history_img).performClick();
+        waitFor("the row gone", () -> !visibleText(records).contains("健康"));
+        assertEquals(java.util.Collections.singletonList("社会"), history());
+        assertTrue(visibleText(records).contains("社会"));
 
         more.findViewById(R.id.ll_clear_container).performClick();
         assertEquals(View.GONE, records.getVisibility());

@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.ui;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import com.lordenor.wxrd.App;
 import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.bean.AdExpend;
-import com.lordenor.wxrd.bean.AppConfig;
 import com.lordenor.wxrd.bean.Article;
 import com.lordenor.wxrd.bean.HotSearchInfo;
 import com.lordenor.wxrd.bean.SearchHistory;
@@ -656,8 +656,9 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
             cursor.close();
         }
         if (exists) {
-            AppConfig config = new AppConfig("ut", String.valueOf(System.currentTimeMillis()));
-            resolver.update(MyTable.CONTENT_URI_SEARCH_HISTORY, config.getContentValues(), "word=? ",
+            ContentValues config = new ContentValues();
+            config.put("ut", System.currentTimeMillis());
+            resolver.update(MyTable.CONTENT_URI_SEARCH_HISTORY, config, "word=? ",
                     new String[]{key_word});
         } else {
             SearchHistory history = new SearchHistory();
