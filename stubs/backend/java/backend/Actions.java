@@ -334,8 +334,12 @@ public class Actions {
                 o.addProperty("install_id", store.newId());
                 return o;
             }
-            case "collect_start":
             case "get_signature_cookie":
+                // a cookie signed for the asking device and user, which the app keeps for its web pages
+                store.insert("events", event(action, req));
+                req.setCookie = "wkd_sign=" + Integer.toHexString((req.get("uid") + ":" + req.get("device_id")).hashCode()) + "; Path=/";
+                return ok();
+            case "collect_start":
             case "ads_read":
             case "ad_collect":
             case "article_collect":

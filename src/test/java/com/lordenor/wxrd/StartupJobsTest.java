@@ -221,6 +221,7 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the hot words", () -> config("hot_search") != null);
         assertTrue(config("hot_search").contains("新能源汽车") && config("hot_search").contains("健康饮食"));
         waitFor("the ad config", () -> PrefernceUtils.getString(50) != null);
+        waitFor("the signed cookie", () -> SP2Util.getString("c_value", "").startsWith("wkd_sign="));
         main.finish();
 
         // second start: no new registration
