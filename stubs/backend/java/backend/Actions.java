@@ -521,7 +521,13 @@ public class Actions {
                     list.add(row);
                 }
                 for (JsonObject a : store.rows("articles")) {
-                    if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
+                    String title = a.get("title").getAsString();
+                    if (title.contains(word) || a.get("catname").getAsString().contains(word)) {
+                        // the word is marked in the title, as the list highlights it
+                        JsonObject o = article(a);
+                        o.addProperty("title", title.replace(word, "<em>" + word + "</em>"));
+                        list.add(o);
+                    }
                 }
                 return page(list, req.getInt("page", 1), true);
             }

@@ -148,19 +148,25 @@ public class SearchJobTest extends JobTestBase {
         list.setSelection(list.getAdapter().getCount() - 2);
         waitFor("the second page", () -> results(more).size() == 13);
         assertTrue(backend.log.toString().contains("page=2"));
-        assertEquals("要闻：第12条新闻", results(more).get(12).title);
+        assertEquals("<em>要闻</em>：第12条新闻", results(more).get(12).title);
 
         list.setSelection(0);
         idle();
         look();
         View row = rowWithText(list, "要闻：第1条新闻");
         assertNotNull(row);
+        // the server's marks are not shown; the word is coloured instead
+        assertFalse(visibleText(list).contains("<em>"));
+        TextView title = row.findViewById(R.id.tv_article_title);
+        assertEquals("要闻：第1条新闻", title.getText().toString());
+        assertTrue(((android.text.Spanned) title.getText()).getSpans(0, 2, android.text.style.ForegroundColorSpan.class).length > 0);
         row.performClick();
         Intent reader = nextScreen(more);
         assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("search", reader.getStringExtra("article_look_from"));
         Article article = reader.getParcelableExtra("item");
         assertEquals("5001", article.id);
+        assertEquals("要闻：第1条新闻", article.title);
         assertEquals(9, article.from);
     }
 
