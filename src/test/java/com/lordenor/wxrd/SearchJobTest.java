@@ -135,6 +135,9 @@ public class SearchJobTest extends JobTestBase {
         String hot = visibleText(more.findViewById(R.id.ll_hot_container));
         assertTrue(hot, hot.contains("天气") && hot.contains("健康饮食"));
         assertEquals("天气", ((EditText) more.findViewById(R.id.et_content_editor)).getHint().toString());
+        // a hot word with nothing to find shows the empty page
+        rowWithText(more.findViewById(R.id.ll_hot_container), "天气").findViewById(R.id.tv_hot_left).performClick();
+        waitFor("nothing found", () -> more.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
 
         search(more, "要闻");
         waitFor("the first page", () -> results(more).size() == 10);
@@ -142,7 +145,8 @@ public class SearchJobTest extends JobTestBase {
         assertEquals("相关频道", ((com.lordenor.wxrd.bean.SearchInfo) results(more).get(0)).decription);
         waitFor("the rows shown", () -> visibleText(list(more)).contains("要闻：第1条新闻"));
         assertTrue(visibleText(list(more)).contains("相关频道"));
-        waitFor("the history", () -> history().contains("要闻"));
+        assertEquals(View.GONE, more.findViewById(R.id.empty_container).getVisibility());
+        waitFor("the history", () -> history().equals(java.util.Arrays.asList("要闻", "天气")));
 
         ListView list = list(more);
         list.setSelection(list.getAdapter().getCount() - 2);

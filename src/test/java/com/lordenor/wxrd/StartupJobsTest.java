@@ -9,6 +9,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.callerio.news.event.CheckTapEvent;
 import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 
@@ -300,6 +301,12 @@ public class StartupJobsTest extends JobTestBase {
         tabs.getChildAt(0).performClick();
         idle();
         assertFalse(user.isVisible());
+        // a page asks for a tab (CheckTapEvent)
+        BusProvider.post(new CheckTapEvent(3));
+        idle();
+        assertTrue(user.isVisible() && tabs.getChildAt(3).isSelected());
+        tabs.getChildAt(0).performClick();
+        idle();
         // tapping the home tab again refreshes the channel
         int lists = requests("/api/new_article_list");
         tabs.getChildAt(0).performClick();
