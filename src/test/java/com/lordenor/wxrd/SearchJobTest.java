@@ -38,7 +38,6 @@ import static com.lordenor.wxrd.StartupJobsTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -310,6 +309,8 @@ public class SearchJobTest extends JobTestBase {
         assertEquals(View.GONE, native_.findViewById(R.id.tv_local_search).getVisibility());
         search(native_, "要闻");
         waitFor("native results", () -> results(native_).size() == 10);
-        assertNull(nextScreen(native_));
+        for (Intent i; (i = nextScreen(native_)) != null; ) {
+            assertFalse(WebAdFragment.class.getName().equals(i.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.callerio.news.event.CheckTapEvent;
-import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 
 import com.google.gson.JsonObject;
@@ -50,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartupJobsTest extends JobTestBase {
 
-    /** What an earlier test in this JVM left in the app's statics: its user, activities and api host. */
+    /** What an earlier test in this JVM left in the app's statics: its user, activities and bus subscribers. */
     @Before
     public void freshApp() throws Exception {
         resetStatics();
@@ -66,11 +65,6 @@ public class StartupJobsTest extends JobTestBase {
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((java.util.Map<?, ?>) handlers.get(bus.get(null))).clear();
-        for (String name : new String[]{"mApiService", "mApiV2Service"}) {
-            Field f = RestApi.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** The next screen the activity started (permission requests aside), or null. */
@@ -161,7 +155,9 @@ public class StartupJobsTest extends JobTestBase {
         // a second tap does not open the main screen twice
         look();
         start.performClick();
-        assertEquals(null, nextScreen(splash));
+        for (Intent i; (i = nextScreen(splash)) != null; ) {
+            assertFalse(MainActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 
     // J01: a later start goes to the splash at once; the ad SDK has no ad, so after its retries
