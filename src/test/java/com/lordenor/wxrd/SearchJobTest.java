@@ -313,4 +313,24 @@ public class SearchJobTest extends JobTestBase {
             assertFalse(WebAdFragment.class.getName().equals(i.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
         }
     }
+
+    // J12: a search that cannot reach the server offers a retry; the retry lists the results.
+    @Test
+    public void failedSearchOffersRetry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        look();
+        main.findViewById(R.id.textView_hot_search).performClick();
+        MoreActivity more = open(main);
+        PrefernceUtils.setString(48, "http://127.0.0.1:1");
+        search(more, "社会");
+        String retry = more.getString(R.string.repeat_try);
+        ViewGroup frame = more.findViewById(R.id.fv_frame);
+        waitFor("the retry", () -> visibleText(frame).contains(retry));
+        assertTrue(results(more).isEmpty());
+
+        PrefernceUtils.setString(48, backend.url());
+        rowWithText(frame, retry).performClick();
+        waitFor("the results", () -> results(more).size() == 4 && visibleText(list(more)).contains("社会：第1条新闻"));
+        assertFalse(visibleText(frame).contains(retry));
+    }
 }

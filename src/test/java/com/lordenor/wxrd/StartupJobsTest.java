@@ -336,6 +336,10 @@ public class StartupJobsTest extends JobTestBase {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals(main.getString(R.string.click_exit), ShadowToast.getTextOfLatestToast());
+        // more than 2 s later the count starts again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
