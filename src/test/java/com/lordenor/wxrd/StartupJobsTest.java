@@ -19,13 +19,13 @@ import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.db.DbHelper;
 import com.lordenor.wxrd.provider.BusProvider;
-import com.squareup.otto.Bus;
-import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.ui.HotArticleListCompatFragment;
 import com.lordenor.wxrd.ui.SplashFragment;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.lordenor.wxrd.ui.UserCenterFragmentNew;
+import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.widget.TabHost;
+import com.squareup.otto.Bus;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
