@@ -138,10 +138,12 @@ public class Api {
             case "v6/user/novice_red.json":
             case "v6/user/apprentice_red.json": {
                 if (user == null) return Actions.fail(2, "not logged in");
-                String key = path.contains("novice") ? "novice_red" : "apprentice_red";
-                if (user.has(key)) return Actions.fail(3, "红包已领取");
+                boolean novice = path.contains("novice");
+                String key = novice ? "novice_red" : "apprentice_red";
+                // is_newred 1: the user has had the novice packet
+                if (novice ? user.get("is_newred").getAsInt() == 1 : user.has(key)) return Actions.fail(3, "红包已领取");
                 user.addProperty(key, true);
-                user.addProperty("is_newred", 1);
+                if (novice) user.addProperty("is_newred", 1);
                 store.addScore(user, 1000);
                 user.addProperty("money", String.format("%.2f", Double.parseDouble(user.get("money").getAsString()) + 0.5));
                 JsonObject red = new JsonObject();

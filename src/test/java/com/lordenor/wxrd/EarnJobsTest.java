@@ -25,6 +25,8 @@ import java.net.URLEncoder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lordenor.wxrd.activity.LoginByPhoneActivity;
+import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.bean.UserInfo;
@@ -75,6 +77,10 @@ public class EarnJobsTest extends JobTestBase {
             }
         }
         App.clearUserInfo();
+        // the login screen is asked for at most once a second since the device started
+        Field asked = LoginHelper.class.getDeclaredField("lastRequestTime");
+        asked.setAccessible(true);
+        asked.set(null, -LoginHelper.LOGIN_INTERVAL);
     }
 
     // ---- J27 exchange and cash-out
@@ -217,6 +223,31 @@ public class EarnJobsTest extends JobTestBase {
         callFromPage(page, "receive_new_red", "");
         waitFor("the refusal", () -> lastJs(page).contains("红包已领取"));
         assertEquals("1.70", user().get("money").getAsString());
+    }
+
+    @Test
+    public void novicePacketLogsInALoggedOutUserAndCreditsThem() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("novice_red_open", "1");
+        backend.store.data.getAsJsonObject("config").addProperty("red_packet_url", "");
+        user().addProperty("is_newred", 0);
+        loadConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity packet = Robolectric.buildActivity(RedPacketFirstActivity.class,
+                started(main, RedPacketFirstActivity.class.getName())).setup().get();
+        // the main screen has asked for a login on its own start; the user taps a moment later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        packet.findViewById(R.id.btn_view).performClick();
+        Activity wechat = Robolectric.buildActivity(LoginByWechatActivity.class,
+                started(packet, LoginByWechatActivity.class.getName())).setup().get();
+        wechat.findViewById(R.id.tv_phone).performClick();
+        Activity phone = Robolectric.buildActivity(LoginByPhoneActivity.class,
+                started(wechat, LoginByPhoneActivity.class.getName())).setup().get();
+        ((EditText) phone.findViewById(R.id.et_login_phone)).setText("13800000000");
+        ((EditText) phone.findViewById(R.id.et_login_pwd)).setText("secret1");
+        phone.findViewById(R.id.tv_login).performClick();
+        waitFor("the packet after the login", () -> visibleText(packet).contains("￥ 0.50"));
+        assertEquals("1.70", user().get("money").getAsString());
+        assertEquals(1, user().get("is_newred").getAsInt());
     }
 
     @Test
@@ -413,7 +444,7 @@ public class EarnJobsTest extends JobTestBase {
     /** The server's config, loaded the way the splash screen loads it. */
     private static void loadConfig() throws Exception {
         ServerUtils.loadSystemConfig(null);
-        waitFor("the server's config", () -> PrefernceUtils.getString(136) != null);
+        waitFor("the server's config", () -> PrefernceUtils.getString(123) != null);
     }
 
     private Activity host() {

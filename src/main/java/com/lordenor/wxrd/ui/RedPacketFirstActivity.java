@@ -177,7 +177,7 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
                 // The listener is registered before the prompt so the result reaches this screen.
                 // onDestroy clears it again.
                 LoginSingleton.getInstance().setListener(this);
-                LoginHelper.promptLogin(this);
+                LoginHelper.requestLogin(this, this);
             }
         } else if (type == TYPE_FIRST_READ) {
             checkLoginAndReward();
@@ -299,7 +299,7 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
         } else {
             UMUtils.onEvent("login");
             LoginSingleton.getInstance().setListener(this);
-            LoginHelper.promptLogin(this);
+            LoginHelper.requestLogin(this, this);
         }
     }
 
