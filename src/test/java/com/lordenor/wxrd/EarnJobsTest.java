@@ -176,6 +176,7 @@ public class EarnJobsTest extends JobTestBase {
     public void exchangeOptionsAskForABoundPhoneAndOpenTheirPages() throws Exception {
         user().addProperty("phone_status", 0);
         login();
+        loadConfig();
         Activity exchange = openExchange();
         // the server wants a bound phone first: no option goes on, the hint is shown
         PrefernceUtils.setBoolean(138, true);
@@ -186,6 +187,9 @@ public class EarnJobsTest extends JobTestBase {
         assertFalse(backend.log.toString().contains("/api/wechat_callback"));
 
         PrefernceUtils.setBoolean(138, false);
+        // the records link opens the mall's record page the server names
+        exchange.findViewById(R.id.ll_record).performClick();
+        assertEquals(backend.url() + "/duiba/callback", shadowOf(exchange).getNextStartedActivity().getStringExtra("url"));
         // the Duiba mall option opens the credit mall, the phone credit option its web page
         click(exchange.getWindow().getDecorView(), "支付宝提现");
         Intent mall = shadowOf(exchange).getNextStartedActivity();
@@ -304,6 +308,21 @@ public class EarnJobsTest extends JobTestBase {
         assertTrue(invite.getStringExtra("url"), invite.getStringExtra("url").matches(".*/user/invite\\?.*uid=10001.*"));
         clickStarting(again, "阅读文章\n阅读一篇文章");
         assertTrue("reading tasks go back to the home tab", again.isFinishing());
+    }
+
+    @Test
+    public void taskPageButtonsRouteAsJumpTaskSays() throws Exception {
+        login();
+        Activity page = webPage("/cash/index");
+        pageLoaded(page);
+        callFromPage(page, "JumpTask", "{\"action_name\":\"fill_invite_code\"}");
+        assertTrue(String.valueOf(shadowOf(page).getNextStartedActivity().getExtras()).contains("InviteCodeNewFragment"));
+        callFromPage(page, "JumpTask", "{\"action_name\":\"first_apprentice_reward\"}");
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").matches(".*/user/invite\\?.*uid=10001.*"));
+        callFromPage(page, "JumpTask", "{\"action_name\":\"novice_red\"}");
+        assertEquals(RedPacketFirstActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        callFromPage(page, "JumpTask", "{\"action_name\":\"good_comment\"}");
+        assertTrue("comment tasks go back to the home tab", page.isFinishing());
     }
 
     @Test
