@@ -42,16 +42,35 @@ public class Api {
             case "v6/config/explain.json":
                 return Actions.ok(store.data.getAsJsonObject("explain"));
             case "v6/Ad/getData.json":
+                return Actions.ok(store.data.has("ad_strategy") ? store.data.get("ad_strategy") : new JsonObject());
             case "v6/config/user/config.json":
                 return Actions.ok(new JsonObject());
             case "v6/ad/video.json":
-            case "v6/ad/article.json":
+            case "v6/ad/article.json": {
+                JsonArray ads = new JsonArray();
+                for (JsonObject ad : store.where("ads", "kind", path.contains("video") ? "video" : "article")) {
+                    ads.add(absolute(ad, "imageUrl", "iconUrl", "wapUrl", "appUrl"));
+                }
+                return Actions.ok(ads);
+            }
+            case "v6/popup/get2.json": {
+                JsonArray popups = new JsonArray();
+                for (JsonObject p : store.rows("popups")) popups.add(absolute(p, "image", "url"));
+                return Actions.ok(popups);
+            }
             case "v6/ad/splash.json":
-            case "v6/popup/get2.json":
             case "v6/article/top2.json":
                 return Actions.ok(new JsonArray());
-            case "v6/ad/openscreen.json":
-                return Actions.fail(2, "no ad");
+            case "v6/ad/openscreen.json": {
+                // the newest open-screen ad of the store, its paths made full urls on this server
+                List<JsonObject> ads = store.rows("open_ads");
+                if (ads.isEmpty()) return Actions.fail(2, "no ad");
+                JsonObject ad = ads.get(ads.size() - 1).deepCopy();
+                for (String k : new String[]{"imageUrl", "wapUrl", "appUrl"}) {
+                    if (ad.has(k) && ad.get(k).getAsString().startsWith("/")) ad.addProperty(k, backend.url() + ad.get(k).getAsString());
+                }
+                return Actions.ok(ad);
+            }
             case "v6/ad/census.json":
             case "v6/ad/obtain.json":
             case "v6/ad/install.json":
@@ -131,6 +150,39 @@ public class Api {
                 reward.addProperty("money", "0.10");
                 return Actions.ok(reward);
             }
+            case "v3/user/sms_send.json": {
+                String mobile = req.get("mobile");
+                if (!mobile.matches("1\\d{10}")) return Actions.fail(200301, "手机号格式错误");
+                JsonObject owner = store.find("users", "mobile", mobile);
+                if ("bind".equals(req.get("action"))) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    if (owner != null && owner != user) return Actions.fail(200302, "该手机号已被绑定");
+                } else if (owner == null) {
+                    return Actions.fail(200303, "该手机号未注册");
+                }
+                for (JsonObject c : store.where("sms_codes", "mobile", mobile)) store.remove("sms_codes", c);
+                JsonObject code = new JsonObject();
+                code.addProperty("mobile", mobile);
+                code.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                code.addProperty("action", req.get("action"));
+                store.insert("sms_codes", code);
+                return Actions.ok();
+            }
+            case "v6/user/mobile/register.json": {
+                JsonObject code = store.find("sms_codes", "mobile", req.get("mobile"));
+                if (code == null || !code.get("code").getAsString().equals(req.get("code"))) return Actions.fail(200304, "验证码错误");
+                if (req.get("password").length() < 6) return Actions.fail(200305, "密码格式错误");
+                store.remove("sms_codes", code);
+                if ("bind".equals(code.get("action").getAsString())) {
+                    if (user == null) return Actions.fail(2, "not logged in");
+                    user.addProperty("mobile", req.get("mobile"));
+                    user.addProperty("password", req.get("password"));
+                    user.addProperty("phone_status", 1);
+                    return Actions.ok(backend.actions.publicUser(user));
+                }
+                store.find("users", "mobile", req.get("mobile")).addProperty("password", req.get("password"));
+                return Actions.ok();
+            }
             case "v6/user/task_new.json":
                 return user == null ? Actions.fail(2, "not logged in") : Actions.ok(tasks(user));
             case "v6/user/task_nav.json":
@@ -190,6 +242,15 @@ public class Api {
             default:
                 return null;
         }
+    }
+
+    /** A copy of the row with its own-host paths made into full urls. */
+    private JsonObject absolute(JsonObject row, String... keys) {
+        JsonObject o = row.deepCopy();
+        for (String k : keys) {
+            if (o.has(k) && o.get(k).getAsString().startsWith("/")) o.addProperty(k, backend.url() + o.get(k).getAsString());
+        }
+        return o;
     }
 
     private List<JsonObject> forUser(String table, String uid) {
