@@ -37,9 +37,7 @@ import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import cn.callerio.news.net.RestApi;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import cn.callerio.news.wxapi.WXEntryActivity;
@@ -67,15 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class EarnJobsTest extends JobTestBase {
 
-    /** Each test is a fresh start of the app: no user in memory, the Retrofit services built for this test's server. */
+    /** Each test is a fresh start of the app: no user in memory. */
     @Before
     public void freshStart() throws Exception {
-        for (Field f : RestApi.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
         App.clearUserInfo();
         // the login screen is asked for at most once a second since the device started
         Field asked = LoginHelper.class.getDeclaredField("lastRequestTime");
