@@ -247,6 +247,20 @@ public class EarnJobsTest extends JobTestBase {
     }
 
     @Test
+    public void novicePacketIsNotShownToWhoHadItNorBeyondItsCount() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("novice_red_open", "1");
+        login();
+        loadConfig();
+        assertFalse("had it", startsPacket(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        user().addProperty("is_newred", 0);
+        login();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(RedPacketFirstActivity.class, started(second, RedPacketFirstActivity.class.getName())).setup();
+        // novice_redpacket_count is 1: shown once, not again
+        assertFalse("shown enough", startsPacket(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
     public void packetScreenShowsItsThreeKinds() throws Exception {
         login();
         Activity apprentice = packet(RedPacketFirstActivity.TYPE_FIRST_READ, null);
@@ -562,6 +576,16 @@ public class EarnJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    private static boolean startsPacket(Activity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(RedPacketFirstActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the activity to start one of the class named (passing over others it starts). */
