@@ -10,48 +10,46 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.callerio.news.event.CheckTapEvent;
+import cn.callerio.news.listener.LoginHelper;
+import cn.callerio.news.wxapi.WXEntryActivity;
 import com.github.lzyzsd.jsbridge.SSWebView;
-import com.ldfs.wxkd.R;
-import com.lordenor.wxrd.network.NetWorkConfig;
-import com.lordenor.wxrd.ui.CreditActivity;
-import com.lordenor.wxrd.ui.InviteCodeNewFragment;
-import com.lordenor.wxrd.ui.NewSignFragment;
-import com.lordenor.wxrd.ui.RedPacketFirstActivity;
-import com.lordenor.wxrd.ui.WebViewFragment;
-import com.lordenor.wxrd.ui.dialog.BindMobileHintDialog;
-import org.robolectric.shadows.ShadowDialog;
-import java.net.URLEncoder;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.LoginByPhoneActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.bean.UserInfo;
+import com.lordenor.wxrd.network.NetWorkConfig;
+import com.lordenor.wxrd.provider.BusProvider;
+import com.lordenor.wxrd.ui.CreditActivity;
 import com.lordenor.wxrd.ui.ExchangeFragment;
 import com.lordenor.wxrd.ui.ExchangeRecordsFragment;
+import com.lordenor.wxrd.ui.InviteCodeNewFragment;
+import com.lordenor.wxrd.ui.NewSignFragment;
+import com.lordenor.wxrd.ui.RedPacketFirstActivity;
+import com.lordenor.wxrd.ui.WebViewFragment;
+import com.lordenor.wxrd.ui.dialog.BindMobileHintDialog;
 import com.lordenor.wxrd.util.ServerUtils;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import cn.callerio.news.wxapi.WXEntryActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-
-import cn.callerio.news.event.CheckTapEvent;
-import cn.callerio.news.listener.LoginHelper;
-import com.lordenor.wxrd.provider.BusProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,15 +168,6 @@ public class EarnJobsTest extends JobTestBase {
         login();
         loadConfig();
         Activity exchange = openExchange();
-        // the server wants a bound phone first: no option goes on, the hint is shown
-        PrefernceUtils.setBoolean(138, true);
-        click(exchange.getWindow().getDecorView(), "微信提现");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BindMobileHintDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(backend.log.toString().contains("/api/wechat_callback"));
-
-        PrefernceUtils.setBoolean(138, false);
         // the records link opens the mall's record page the server names
         exchange.findViewById(R.id.ll_record).performClick();
         assertEquals(backend.url() + "/duiba/callback", shadowOf(exchange).getNextStartedActivity().getStringExtra("url"));
@@ -191,6 +180,17 @@ public class EarnJobsTest extends JobTestBase {
         click(exchange.getWindow().getDecorView(), "话费充值");
         Intent page = shadowOf(exchange).getNextStartedActivity();
         assertTrue(String.valueOf(page.getExtras()), page.getStringExtra("url").startsWith(backend.url() + "/exchange/lists"));
+
+        // once the server wants a bound phone, no option goes on for this user: the hint is shown
+        backend.store.data.getAsJsonObject("config").addProperty("is_bind_mobile", "1");
+        ServerUtils.loadSystemConfig(null);
+        waitFor("the new config", () -> PrefernceUtils.getBoolean(138));
+        click(exchange.getWindow().getDecorView(), "微信提现");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindMobileHintDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(exchange).getNextStartedActivity());
+        assertFalse(backend.log.toString().contains("/api/wechat_callback"));
     }
 
     // ---- J28 red packets
