@@ -177,6 +177,8 @@ public class EarnJobsTest extends JobTestBase {
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals(backend.url() + "/duiba/autologin", mall.getStringExtra("url"));
         assertEquals("alipay", mall.getStringExtra("from"));
+        Activity credit = Robolectric.buildActivity(CreditActivity.class, mall).setup().get();
+        waitFor("the mall page", () -> lastJs(credit).startsWith(backend.url() + "/duiba/autologin"));
         click(exchange.getWindow().getDecorView(), "话费充值");
         Intent page = shadowOf(exchange).getNextStartedActivity();
         assertTrue(String.valueOf(page.getExtras()), page.getStringExtra("url").startsWith(backend.url() + "/exchange/lists"));
@@ -360,12 +362,15 @@ public class EarnJobsTest extends JobTestBase {
     public void fillingAFriendsInviteCodeRewardsBoth() throws Exception {
         JsonObject friend = friend();
         login();
-        Activity fill = openInviteCode();
+        // from the task centre's row (its sign-in pays 10)
+        Activity tasks = openTasks();
+        clickStarting(tasks, "填写邀请码\n填写好友的邀请码");
+        Activity fill = next(tasks, InviteCodeNewFragment.class.getName());
         ((EditText) find(fill.getWindow().getDecorView(), EditText.class)).setText("xyz789");
         click(fill.getWindow().getDecorView(), "确定");
         waitFor("the reward", () -> visibleText(fill).contains("已填写邀请码"));
         assertEquals("填写成功 +0.10", ShadowToast.getTextOfLatestToast());
-        assertEquals(220, user().get("score").getAsInt());
+        assertEquals(230, user().get("score").getAsInt());
         assertEquals(150, friend.get("score").getAsInt());
         assertEquals("xyz789", user().get("beinvit_code").getAsString());
     }
