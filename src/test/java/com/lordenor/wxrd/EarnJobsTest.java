@@ -34,6 +34,7 @@ import com.lordenor.wxrd.ui.RedPacketFirstActivity;
 import com.lordenor.wxrd.ui.WebViewFragment;
 import com.lordenor.wxrd.ui.dialog.BindMobileHintDialog;
 import com.lordenor.wxrd.util.ServerUtils;
+import com.squareup.otto.Bus;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
@@ -45,10 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -63,10 +66,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class EarnJobsTest extends JobTestBase {
 
-    /** Each test is a fresh start of the app: no user in memory. */
+    /** Each test is a fresh start of the app: no user in memory, no screens of earlier tests listening on the bus. */
     @Before
     public void freshStart() throws Exception {
         App.clearUserInfo();
+        for (Field f : BusProvider.class.getDeclaredFields()) {
+            if (f.getType() == Bus.class) {
+                f.setAccessible(true);
+                for (Field table : Bus.class.getDeclaredFields()) {
+                    if (Map.class.isAssignableFrom(table.getType()) && !Modifier.isStatic(table.getModifiers())) {
+                        table.setAccessible(true);
+                        ((Map<?, ?>) table.get(f.get(null))).clear();
+                    }
+                }
+            }
+        }
         // the login screen is asked for at most once a second since the device started
         Field asked = LoginHelper.class.getDeclaredField("lastRequestTime");
         asked.setAccessible(true);
