@@ -270,17 +270,19 @@ public class Actions {
             }
             case "my_channels":
             case "my_video_channels": {
-                JsonObject o = ok(store.table("my_channels".equals(action) ? "channels" : "video_channels"));
+                // channels the user has not added (is_use 0) are left out until add_channels
+                JsonArray items = new JsonArray();
+                for (JsonElement c : store.table("my_channels".equals(action) ? "channels" : "video_channels")) {
+                    if (c.getAsJsonObject().get("is_use").getAsInt() != 0) items.add(c);
+                }
+                JsonObject o = ok(items);
                 o.addProperty("timestamp", store.data.get("channels_timestamp").getAsString());
                 return o;
             }
             case "new_article_list":
                 return newArticleList(req);
-            case "article_list": {
-                JsonObject o = newArticleList(req);
-                o.addProperty("banners", "");
-                return o;
-            }
+            case "article_list":
+                return articleList(req);
             case "item_article_list":
                 return page(sorted(store.rows("articles"), "read_num"), req.getInt("page", 1), true);
             case "user_article_list": {
@@ -675,10 +677,12 @@ public class Actions {
         // a video channel sends "1453" as the category and its id less 10000 as the special value
         String channel = "1453".equals(catid) ? String.valueOf(10000 + (int) parseLong(special)) : catid;
         boolean more = req.getInt("op", 0) == 1;
-        long time = parseLong(req.get("behot_time"));
+        long time = seconds(parseLong(req.get("behot_time")));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : store.rows("articles")) {
+            // the video tab's own 推荐 (id 10000) holds every video
             boolean inChannel = "0".equals(channel) ? !a.has("ctype") || a.get("ctype").getAsInt() != 3
+                    : "10000".equals(channel) ? a.has("ctype") && a.get("ctype").getAsInt() == 3
                     : a.get("catid").getAsString().equals(channel);
             if (!inChannel) continue;
             long t = a.get("behot_time").getAsLong();
@@ -693,6 +697,30 @@ public class Actions {
         o.addProperty("step", req.getInt("step", 0) + 1);
         o.addProperty("banners", "");
         return o;
+    }
+
+    /** A single channel's page: newer than min_time or older than max_time (-1: open), newest first. */
+    JsonObject articleList(Backend.Request req) {
+        long min = seconds(parseLong(req.get("min_time")));
+        long max = seconds(parseLong(req.get("max_time")));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : store.where("articles", "catid", req.get("catid"))) {
+            long t = a.get("behot_time").getAsLong();
+            if ((min > 0 && t <= min) || (max > 0 && t >= max)) continue;
+            all.add(a);
+        }
+        all.sort((x, y) -> Long.compare(y.get("behot_time").getAsLong(), x.get("behot_time").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < Math.min(PAGE, all.size()); i++) items.add(article(all.get(i)));
+        JsonObject o = ok(items);
+        o.addProperty("hasnext", all.size() > PAGE ? 1 : 0);
+        o.addProperty("banners", "");
+        return o;
+    }
+
+    /** The app keeps article times in milliseconds and sends them so; the store holds seconds. */
+    static long seconds(long time) {
+        return time > 100000000000L ? time / 1000 : time;
     }
 
     static long parseLong(String s) {

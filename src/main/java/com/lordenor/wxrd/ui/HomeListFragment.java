@@ -1103,14 +1103,7 @@ public class HomeListFragment extends MyFragment implements View.OnClickListener
         }
         dismissListView.setOnDismissListener(position -> HomeListFragment.this.dismissArticle(position));
         adapter.setOnRefreshListener(() -> requestRefresh());
-        adapter.setOnArticleClickListener(new HomeListAdapter.IListBaseAdapter.OnArticleClickListener() {
-            @Override
-            public void OnDismissClick(int type, int position) {
-                if (type == 1) {
-                    dismissListView.dismissPosition(position);
-                }
-            }
-        });
+        adapter.setOnArticleClickListener(new HomeListFragment$3(this, dismissListView));
         mFrameView.setContainerShown(true);
         finishRefresh();
         if (CHANNEL_HYPERLINKS.equals(channelId)) {

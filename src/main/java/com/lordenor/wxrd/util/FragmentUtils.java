@@ -52,7 +52,7 @@ public class FragmentUtils {
     }
 
     public static void addFragment(FragmentManager manager, Fragment fragment, int containerId, boolean addToBackStack) {
-        FragmentTransaction transaction = manager.beginTransaction().add(containerId, fragment);
+        FragmentTransaction transaction = manager.beginTransaction().add(containerId, fragment, fragment.getClass().getSimpleName());
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getName());
         }

@@ -1,0 +1,421 @@
+package com.lordenor.wxrd;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
+import com.lordenor.wxrd.activity.WebViewActivity;
+import com.lordenor.wxrd.bean.Article;
+import com.lordenor.wxrd.bean.ChannelItem;
+import com.lordenor.wxrd.list.adapter.HomeListAdapter;
+import com.lordenor.wxrd.ui.ChannelEditFragment;
+import com.lordenor.wxrd.ui.HomeListFragment;
+import com.lordenor.wxrd.ui.SingleArticleListFragment;
+import com.lordenor.wxrd.ui.SpecialListFragment;
+import com.lordenor.wxrd.widget.listview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J04 home channel lists, J05 video tab, J13 channel editing, J14 single channel and special-topic pages.
+ */
+public class HomeJobsTest extends JobTestBase {
+
+    // ---- J04 ----
+
+    @Test
+    public void homeTabShowsServerChannelsPagesOpensAndDislikes() throws Exception {
+        MainActivity main = startMain();
+        String text = visibleText(main);
+        assertTrue(text.contains("推荐") && text.contains("社会") && text.contains("汽车"));
+        assertFalse("a channel the user has not added is no tab", text.contains("历史"));
+        assertEquals(15, new ChannelItem().getLists("isNew=?", new String[]{"0"}, null).size());
+
+        ListView list = list(main, "0");
+        List<String> first = titles(list);
+        assertEquals(10, first.size());
+        assertEquals("要闻：第1条新闻", first.get(0));
+
+        // scrolling to the end loads the next page, older than the last row
+        scrollToEnd(list);
+        waitFor("the second page", () -> titles(list).size() == 20);
+        assertEquals("要闻：第11条新闻", titles(list).get(10));
+        assertTrue(requests("new_article_list").stream().anyMatch(r -> r.contains("op=1")));
+
+        // a tap opens the reader and marks the article read
+        tapRow(list, "要闻：第2条新闻");
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
+        Article opened = reader.getParcelableExtra("item");
+        assertEquals("5002", opened.id);
+        waitFor("the read mark and the history row", () -> isRead("0", "5002") && isRead("-1", "5002"));
+
+        // not interested: the row goes and the server hears of it
+        View row = row(list, "要闻：第3条新闻");
+        row.findViewById(R.id.iv_delete_item).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().performClick();
+        waitFor("the disliked row to go", () -> !titles(list).contains("要闻：第3条新闻"));
+        waitFor("dislike_item", () -> requests("dislike_item").stream().anyMatch(r -> r.contains("id=5003")));
+        assertEquals(19, titles(list).size());
+    }
+
+    @Test
+    public void pullDownBringsNewerArticlesAndSaysWhenThereAreNone() throws Exception {
+        MainActivity main = startMain();
+        ListView list = list(main, "0");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.getParent();
+
+        pullDown(ptr);
+        waitFor("the no-news prompt", () -> visibleText(main).contains("暂无新内容"));
+        assertEquals(10, titles(list).size());
+
+        JsonObject fresh = backend.store.find("articles", "id", "5004").deepCopy();
+        fresh.addProperty("id", "5999");
+        fresh.addProperty("title", "要闻：刚刚发生");
+        fresh.addProperty("behot_time", 1765000000L);
+        backend.store.insert("articles", fresh);
+        waitFor("the pull to end", () -> !ptr.isRefreshing());
+        pullDown(ptr);
+        waitFor("the newer article on top", () -> titles(list).contains("要闻：刚刚发生"));
+        assertEquals("要闻：刚刚发生", titles(list).get(0));
+    }
+
+    @Test
+    public void loadMoreStopsAtTheEndOfASmallChannel() throws Exception {
+        MainActivity main = startMain();
+        tapText(main.findViewById(R.id.rl_tab_layout), "社会");
+        waitFor("the 社会 page", () -> list(main, "25") != null && titles(list(main, "25")).size() == 4);
+        ListView list = list(main, "25");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.getParent();
+        int before = requests("new_article_list").size();
+        scrollToEnd(list);
+        waitFor("the empty next page", () -> requests("new_article_list").size() > before && !ptr.isRefreshing());
+        waitFor("the footer to go", () -> !visibleText(ptr).contains("加载"));
+        assertEquals(4, titles(list).size());
+    }
+
+    @Test
+    public void aSecondStartWithinTheCacheWindowUsesTheStoredList() throws Exception {
+        startMain();
+        int requests = requests("new_article_list").size();
+        MainActivity again = startMain();
+        assertEquals(10, titles(list(again, "0")).size());
+        assertEquals("served from hotspot, no new request", requests, requests("new_article_list").size());
+    }
+
+    // ---- J05 ----
+
+    @Test
+    public void videoTabShowsVideoChannelsAndTheirVideos() throws Exception {
+        MainActivity main = startMain();
+        ViewGroup tabs = main.findViewById(R.id.th_home_tab);
+        tabs.getChildAt(1).performClick();
+        waitFor("the video channels", () -> list(main, "10000") != null && titles(list(main, "10000")).size() == 6);
+        assertTrue(visibleText(main).contains("搞笑") && visibleText(main).contains("生活"));
+
+        View strip = videoHome(main).getView().findViewById(R.id.rl_tab_layout);
+        tapText(strip, "搞笑");
+        waitFor("the 搞笑 videos", () -> list(main, "10001") != null && titles(list(main, "10001")).size() == 3);
+        assertTrue(titles(list(main, "10001")).stream().allMatch(t -> t.startsWith("搞笑")));
+        assertTrue(requests("new_article_list").stream().anyMatch(r -> r.contains("catid=1453") && r.contains("special=1")));
+
+        tapRow(list(main, "10001"), "搞笑：第2条视频");
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    // ---- J13 ----
+
+    @Test
+    public void channelEditRemovesAndAddsBackAndTheTabsFollow() throws Exception {
+        MainActivity main = startMain();
+        MoreActivity edit = openEdit(main);
+        AdapterView<?> sortGrid = edit.findViewById(R.id.dv_sort_items);
+        assertEquals(15, sortGrid.getCount());
+
+        tapView(edit.findViewById(R.id.tv_sort_item));
+        tapItem(sortGrid, "汽车");
+        tapItem(sortGrid, "时尚");
+        AdapterView<?> addGrid = edit.findViewById(R.id.dv_add_items);
+        assertEquals(13, sortGrid.getCount());
+        assertEquals(2, addGrid.getCount());
+        edit.onBackPressed();
+        waitFor("the edit screen to close", edit::isFinishing);
+        assertFalse(visibleText(main).contains("汽车"));
+        assertEquals(2, new ChannelItem().getLists("isNew=?", new String[]{"1"}, null).size());
+
+        MoreActivity again = openEdit(main);
+        AdapterView<?> addAgain = again.findViewById(R.id.dv_add_items);
+        waitFor("the add grid", () -> addAgain.getCount() == 2);
+        tapItem(addAgain, "汽车");
+        again.onBackPressed();
+        waitFor("the edit screen to close", again::isFinishing);
+        assertTrue(visibleText(main).contains("汽车"));
+        List<ChannelItem> mine = new ChannelItem().getLists("isNew=?", new String[]{"0"}, "sort ASC");
+        assertEquals("汽车", mine.get(mine.size() - 1).name);
+    }
+
+    @Test
+    public void channelEditWithoutChangesClosesAndTapJumpsToTheChannel() throws Exception {
+        MainActivity main = startMain();
+        MoreActivity edit = openEdit(main);
+        edit.onBackPressed();
+        assertTrue("nothing to save: closes at once", edit.isFinishing());
+
+        MoreActivity again = openEdit(main);
+        tapItem(again.findViewById(R.id.dv_sort_items), "社会");
+        assertTrue(again.isFinishing());
+        waitFor("the 社会 page", () -> list(main, "25") != null && titles(list(main, "25")).size() == 4);
+    }
+
+    // ---- J14 ----
+
+    @Test
+    public void singleChannelListsArticlesAndSubscribes() throws Exception {
+        MainActivity main = startMain();
+        ChannelItem history = new ChannelItem(20, "历史", 0);
+        MoreActivity page = openFragment(main, SingleArticleListFragment.newInstance(history, true));
+        waitFor("the channel's articles", () -> visibleText(page).contains("历史：第3条新闻"));
+        assertTrue(visibleText(page).contains("历史：第1条新闻"));
+        TextView add = page.findViewById(R.id.tv_add_channel);
+        waitFor("the subscribe button", () -> add.isEnabled() && add.getText().toString().equals("立即添加"));
+        add.performClick();
+        waitFor("the tab", () -> visibleText(main).contains("历史"));
+        assertEquals("已订阅", add.getText().toString());
+        assertEquals(1, backend.store.find("channels", "id", "20").get("is_use").getAsInt());
+        assertEquals(1, new ChannelItem().getLists("id=? and isNew=?", new String[]{"20", "0"}, null).size());
+    }
+
+    @Test
+    public void singleChannelAlreadyMineCannotBeAddedAgain() throws Exception {
+        MainActivity main = startMain();
+        MoreActivity page = openFragment(main, SingleArticleListFragment.newInstance(new ChannelItem(25, "社会", 0), true));
+        waitFor("the channel's articles", () -> visibleText(page).contains("社会：第1条新闻"));
+        TextView add = page.findViewById(R.id.tv_add_channel);
+        waitFor("the button state", () -> add.getText().toString().equals("已订阅"));
+        assertFalse(add.isEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_bottom_panel).getVisibility());
+    }
+
+    @Test
+    public void specialArticleOpensTheTopicWithHeaderAndGroups() throws Exception {
+        MainActivity main = startMain();
+        tapText(main.findViewById(R.id.rl_tab_layout), "社会");
+        waitFor("the 社会 page", () -> list(main, "25") != null && titles(list(main, "25")).contains("专题：城市生活"));
+        tapRow(list(main, "25"), "专题：城市生活");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SpecialListFragment.class.getName(), intent.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        MoreActivity topic = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        waitFor("the topic", () -> visibleText(topic).contains("城市里的新鲜事"));
+        String text = visibleText(topic);
+        assertTrue(text.contains("专题：城市生活"));
+        assertTrue(text.contains("要闻：第1条新闻"));
+        android.widget.ExpandableListView groups = topic.findViewById(R.id.lv_list).findViewById(android.R.id.list);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void unknownSpecialTopicShowsTheEmptyPage() throws Exception {
+        MainActivity main = startMain();
+        MoreActivity topic = openFragment(main, SpecialListFragment.newInstance("25", "社会", "999"));
+        waitFor("the empty page", () -> topic.findViewById(R.id.empty_container).isShown());
+        assertTrue(requests("special_info").stream().anyMatch(r -> r.contains("id=999")));
+    }
+
+    // ---- helpers ----
+
+    private MainActivity startMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the home channel's first page", () -> list(main, "0") != null && titles(list(main, "0")).size() >= 10);
+        return main;
+    }
+
+    private MoreActivity openEdit(MainActivity main) throws Exception {
+        tapView(main.findViewById(R.id.iv_add_category));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelEditFragment.class.getName(), intent.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        MoreActivity edit = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        waitFor("my channels", () -> ((AdapterView<?>) edit.findViewById(R.id.dv_sort_items)).getCount() > 0);
+        return edit;
+    }
+
+    private MoreActivity openFragment(MainActivity main, Fragment fragment) {
+        MoreActivity.startFragment(main, fragment);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+    }
+
+    private List<String> requests(String action) {
+        List<String> out = new ArrayList<>();
+        synchronized (backend.log) {
+            for (String line : backend.log) {
+                if (line.contains("/" + action + " ")) out.add(line);
+            }
+        }
+        return out;
+    }
+
+    private static boolean isRead(String channel, String id) {
+        ArrayList<Article> rows = new Article().getLists("a=? and id=?", new String[]{channel, id}, null);
+        return rows != null && !rows.isEmpty() && rows.get(0).is_read;
+    }
+
+    private static Fragment videoHome(FragmentActivity activity) {
+        for (Fragment f : fragments(activity.getSupportFragmentManager())) {
+            if (f.getArguments() != null && f.getArguments().getBoolean("isVideo") && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(FragmentActivity activity, String channelId) {
+        for (Fragment f : fragments(activity.getSupportFragmentManager())) {
+            if (f instanceof HomeListFragment && channelId.equals(f.getArguments().getString("action")) && f.getView() != null) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_home_list)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    private static List<Fragment> fragments(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f != null) {
+                out.add(f);
+                out.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
+            return out;
+        }
+        Object adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        if (adapter instanceof HomeListAdapter) {
+            for (Article a : ((HomeListAdapter) adapter).getItems()) {
+                if (a.title != null) out.add(a.title);
+            }
+        }
+        return out;
+    }
+
+    private static View row(ListView list, String title) throws Exception {
+        View[] found = new View[1];
+        waitFor("the row " + title, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (visibleText(child).contains(title)) {
+                    found[0] = child;
+                    return true;
+                }
+            }
+            int index = titles(list).indexOf(title) + list.getHeaderViewsCount();
+            list.scrollListBy(index < list.getFirstVisiblePosition() ? -list.getHeight() / 2 : list.getHeight() / 2);
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Scrolls the list a screen at a time until its last row shows. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+            waitFor("the scroll", () -> true);
+        }
+    }
+
+    private static void tapRow(ListView list, String title) throws Exception {
+        tapView(row(list, title));
+    }
+
+    private static void tapView(View view) throws Exception {
+        SystemClock.sleep(600);
+        assertTrue(view.performClick());
+        waitFor("the tap", () -> true);
+    }
+
+    /** Taps the shown text under root the way a finger would: the nearest clickable view or grid cell gets it. */
+    private static void tapText(View root, String text) throws Exception {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        View v = view;
+        while (v != root && !v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) v.getParent();
+            int position = grid.getPositionForView(v);
+            SystemClock.sleep(600);
+            grid.performItemClick(v, position, grid.getItemIdAtPosition(position));
+            waitFor("the tap", () -> true);
+        } else {
+            tapView(v);
+        }
+    }
+
+    /** Taps the grid cell of the named channel. */
+    private static void tapItem(AdapterView<?> grid, String name) throws Exception {
+        for (int i = 0; i < grid.getCount(); i++) {
+            Object item = grid.getItemAtPosition(i);
+            if (item instanceof ChannelItem && name.equals(((ChannelItem) item).name)) {
+                View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+                SystemClock.sleep(600);
+                grid.performItemClick(cell, i, grid.getItemIdAtPosition(i));
+                waitFor("the tap", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+}
