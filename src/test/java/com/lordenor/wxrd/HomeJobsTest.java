@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,8 +61,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("要闻：第1条新闻", first.get(0));
 
         // scrolling to the end loads the next page, older than the last row
-        scrollToEnd(list);
-        waitFor("the second page", () -> titles(list).size() == 20);
+        scrollToEnd(list, "the second page", () -> titles(list).size() == 20);
         assertEquals("要闻：第11条新闻", titles(list).get(10));
         assertTrue(requests("new_article_list").stream().anyMatch(r -> r.contains("op=1")));
 
@@ -111,9 +111,8 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("the 社会 page", () -> list(main, "25") != null && titles(list(main, "25")).size() == 4);
         ListView list = list(main, "25");
         PullToRefreshListView ptr = (PullToRefreshListView) list.getParent();
-        int before = requests("new_article_list").size();
-        scrollToEnd(list);
-        waitFor("the empty next page", () -> requests("new_article_list").size() > before && !ptr.isRefreshing());
+        scrollToEnd(list, "the empty next page", () -> requests("new_article_list").stream()
+                .anyMatch(r -> r.contains("catid=25") && r.contains("op=1")) && !ptr.isRefreshing());
         waitFor("the footer to go", () -> !visibleText(ptr).contains("加载"));
         assertEquals(4, titles(list).size());
     }
@@ -345,12 +344,19 @@ public class HomeJobsTest extends JobTestBase {
         return found[0];
     }
 
-    /** Scrolls the list a screen at a time until its last row shows. */
-    private static void scrollToEnd(ListView list) throws Exception {
-        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-            waitFor("the scroll", () -> true);
-        }
+    /** Scrolls the list a screen at a time to its end, and on at the end, until the condition holds. */
+    private static void scrollToEnd(ListView list, String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            if (condition.call()) {
+                return true;
+            }
+            boolean atEnd = list.getLastVisiblePosition() >= list.getCount() - 1;
+            list.scrollListBy(atEnd ? -1 : list.getHeight());
+            if (atEnd) {
+                list.scrollListBy(1);
+            }
+            return false;
+        });
     }
 
     private static void tapRow(ListView list, String title) throws Exception {
