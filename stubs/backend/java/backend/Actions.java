@@ -110,6 +110,47 @@ public class Actions {
         return o;
     }
 
+    /** The reader's reward-timer settings, from the store's config (the coin shows, the ring fills). */
+    JsonObject articleConfig() {
+        JsonObject o = new JsonObject();
+        JsonObject config = store.data.getAsJsonObject("config");
+        o.addProperty("readtime", config.has("article_readtime") ? config.get("article_readtime").getAsInt() : 30);
+        for (String k : new String[]{"is_show", "is_progress", "is_video_progress"}) o.addProperty(k, "1");
+        o.addProperty("complete", "0");
+        o.addProperty("video_complete", "0");
+        o.addProperty("click_url", "/user/readreward");
+        return o;
+    }
+
+    /** One reading cycle done: the user earns its coins until the day's cycles are used up (complete). */
+    JsonObject readCycle(Backend.Request req, JsonObject user) {
+        if (user == null) return fail(1, "not logged in");
+        if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
+        JsonObject config = store.data.getAsJsonObject("config");
+        int times = config.has("read_reward_times") ? config.get("read_reward_times").getAsInt() : 20;
+        int done = store.where("read_cycles", "uid", user.get("uid").getAsString()).size();
+        JsonObject items = articleConfig();
+        items.addProperty("is_video_show", "1");
+        if (done >= times) {
+            items.addProperty("complete", "1");
+            items.addProperty("score", 0);
+            return ok(items);
+        }
+        JsonObject r = new JsonObject();
+        r.add("uid", user.get("uid"));
+        r.addProperty("id", req.get("id"));
+        store.insert("read_cycles", r);
+        store.addScore(user, 10);
+        items.addProperty("complete", done + 1 >= times ? "1" : "0");
+        items.addProperty("score", 10);
+        items.addProperty("type", "1");
+        items.addProperty("reward", "+10青豆");
+        items.addProperty("title", "阅读奖励，已有" + user.get("score").getAsInt() + "青豆");
+        items.addProperty("button_text", "查看收益");
+        items.addProperty("button_url", backend.url() + "/user/balance");
+        return ok(items);
+    }
+
     /** Reading reward: once per user and article. */
     JsonObject readReward(Backend.Request req, JsonObject user) {
         if (user == null) return fail(1, "not logged in");
@@ -151,24 +192,65 @@ public class Actions {
         return o;
     }
 
+    static boolean topLevel(JsonObject c) {
+        String parent = c.has("parent_id") ? c.get("parent_id").getAsString() : "";
+        return parent.isEmpty() || "-1".equals(parent) || "0".equals(parent);
+    }
+
+    /** A comment as the app lists it: absolute avatar and whether this user liked it. */
+    JsonObject listed(JsonObject c, JsonObject user) {
+        JsonObject o = publicUser(c);
+        o.addProperty("is_support", user != null && has("praises", user, "id", c.get("id").getAsString()) ? 1 : 0);
+        return o;
+    }
+
+    /** The replies under a top-level comment, oldest first, numbered by floor. */
+    List<JsonObject> replies(String parentId, JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : store.where("comments", "parent_id", parentId)) list.add(r);
+        list.sort((x, y) -> Long.compare(parseLong(x.get("id").getAsString()), parseLong(y.get("id").getAsString())));
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject o = listed(list.get(i), user);
+            o.addProperty("floor", i + 1);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A top-level comment with its replies: all of up to three, else floors 1, 2 and the last (display 1). */
+    JsonObject withReplies(JsonObject c, JsonObject user) {
+        JsonObject o = listed(c, user);
+        List<JsonObject> all = replies(c.get("id").getAsString(), user);
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < all.size(); i++) if (all.size() <= 3 || i < 2 || i == all.size() - 1) shown.add(all.get(i));
+        o.add("reply", shown);
+        o.addProperty("display", all.size() > 3 ? 1 : 0);
+        return o;
+    }
+
     /** An article's comments: hot ones (most support) on the first page, then the newest, paged after last_id. */
     JsonObject comments(Backend.Request req, JsonObject user) {
         if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : store.where("comments", "article_id", req.get("id"))) {
-            if (!c.has("parent_id") || c.get("parent_id").getAsString().isEmpty()) all.add(c);
+            if (topLevel(c)) all.add(c);
         }
-        all.sort((x, y) -> Long.compare(y.get("add_time").getAsLong(), x.get("add_time").getAsLong()));
-        String lastId = req.get("last_id");
+        all.sort((x, y) -> x.get("add_time").getAsLong() != y.get("add_time").getAsLong()
+                ? Long.compare(y.get("add_time").getAsLong(), x.get("add_time").getAsLong())
+                : Long.compare(parseLong(y.get("id").getAsString()), parseLong(x.get("id").getAsString())));
+        // the app pages after its last row, which may be a reply: its top-level comment counts
+        JsonObject last = store.find("comments", "id", req.get("last_id"));
+        String lastId = last == null || topLevel(last) ? req.get("last_id") : last.get("parent_id").getAsString();
         int from = 0;
         for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(lastId)) from = i + 1;
         JsonArray fresh = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) fresh.add(all.get(i));
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) fresh.add(withReplies(all.get(i), user));
         JsonArray hot = new JsonArray();
         if (from == 0) {
             List<JsonObject> byHot = new ArrayList<>(all);
             byHot.sort((x, y) -> y.get("support").getAsInt() - x.get("support").getAsInt());
-            for (JsonObject c : byHot) if (c.get("support").getAsInt() > 0 && hot.size() < 3) hot.add(c);
+            for (JsonObject c : byHot) if (c.get("support").getAsInt() > 0 && hot.size() < 3) hot.add(withReplies(c, user));
         }
         if (fresh.size() == 0 && hot.size() == 0) return fail(5, "no comments");
         JsonObject o = ok();
@@ -183,17 +265,21 @@ public class Actions {
         if (store.find("articles", "id", req.get("id")) == null) return fail(2, "no article");
         String content = req.get("content").trim();
         if (content.isEmpty()) return fail(2, "empty comment");
+        JsonObject parent = store.find("comments", "id", req.get("parent_id"));
+        if (parent == null && !req.get("parent_id").isEmpty() && !"-1".equals(req.get("parent_id")) && !"0".equals(req.get("parent_id"))) {
+            return fail(2, "no comment");
+        }
         JsonObject c = new JsonObject();
         c.addProperty("id", store.newId());
         c.addProperty("article_id", req.get("id"));
-        c.addProperty("parent_id", req.get("parent_id").equals("0") ? "" : req.get("parent_id"));
+        // a reply to a reply goes under the same top-level comment
+        c.addProperty("parent_id", parent == null ? "" : topLevel(parent) ? parent.get("id").getAsString() : parent.get("parent_id").getAsString());
         c.add("uid", user.get("uid"));
         c.add("nickname", user.get("nickname"));
         c.add("avatar", user.get("avatar"));
         c.addProperty("content", content);
         c.addProperty("support", 0);
         c.addProperty("add_time", System.currentTimeMillis() / 1000);
-        JsonObject parent = store.find("comments", "id", req.get("parent_id"));
         if (parent != null) {
             c.add("ruid", parent.get("uid"));
             c.add("rnickname", parent.get("nickname"));
@@ -205,7 +291,7 @@ public class Actions {
         store.insert("comments", c);
         int score = store.where("comments", "uid", user.get("uid").getAsString()).size() == 1 ? 20 : 0;
         store.addScore(user, score);
-        JsonObject o = ok(c);
+        JsonObject o = ok(listed(c, user));
         o.addProperty("score", score);
         o.addProperty("message", score > 0 ? "首次评论 +" + score : "评论成功");
         return o;
@@ -215,7 +301,7 @@ public class Actions {
     /** A copy of an article row with its page and image paths made absolute on this server. */
     JsonObject article(JsonObject a) {
         JsonObject o = a.deepCopy();
-        for (String k : new String[]{"url", "thumb", "share_url"}) {
+        for (String k : new String[]{"thumb", "share_url"}) {
             if (o.has(k) && o.get(k).getAsString().startsWith("/")) o.addProperty(k, backend.url() + o.get(k).getAsString());
         }
         if (o.has("extra")) {
@@ -258,12 +344,13 @@ public class Actions {
                 store.insert("events", event(action, req));
                 return ok();
             case "ad_config":
-                return ok(new JsonObject());
+                return ok(store.data.has("ad_config") ? store.data.get("ad_config") : new JsonObject());
             case "real_time_search": {
                 JsonArray hot = new JsonArray();
                 for (JsonElement w : store.table("hot_words")) {
                     JsonObject h = new JsonObject();
-                    h.add("title", w);
+                    h.add("name", w);
+                    h.add("word", w);
                     hot.add(h);
                 }
                 return ok(hot);
@@ -303,15 +390,11 @@ public class Actions {
                 return ok(o);
             }
             case "article_read":
-            case "completenew_article":
                 return readReward(req, user);
-            case "get_config_article": {
-                JsonObject o = new JsonObject();
-                o.addProperty("readtime", 30);
-                o.addProperty("max_clicks", 3);
-                o.addProperty("max_seconds", 300);
-                return ok(o);
-            }
+            case "completenew_article":
+                return readCycle(req, user);
+            case "get_config_article":
+                return ok(articleConfig());
             case "user_readtime": {
                 if (user == null) return fail(1, "not logged in");
                 int seconds = req.getInt("time", 0);
@@ -383,9 +466,12 @@ public class Actions {
             case "article_comment":
                 return comments(req, user);
             case "article_replycomment": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject c : store.where("comments", "parent_id", req.get("parent_id"))) list.add(c);
-                return page(list, 1, true);
+                List<JsonObject> list = replies(req.get("parent_id"), user);
+                JsonArray items = new JsonArray();
+                for (JsonObject r : list) items.add(r);
+                JsonObject o = ok(items);
+                o.addProperty("hasnext", 0);
+                return o;
             }
             case "post_comment":
                 return postComment(req, user);
@@ -400,14 +486,38 @@ public class Actions {
                 store.insert("praises", p);
                 return ok();
             }
-            case "comment_feed_back":
+            case "comment_feed_back": {
                 if (store.find("comments", "id", req.get("comment_id")) == null) return fail(2, "no comment");
-                store.insert("reports", event(action, req));
+                if (user != null && has("comment_reports", user, "id", req.get("comment_id"))) return fail(3, "已举报");
+                JsonObject r = event(action, req);
+                if (user != null) r.add("uid", user.get("uid"));
+                r.addProperty("id", req.get("comment_id"));
+                store.insert("comment_reports", r);
                 return ok();
+            }
             case "comprehensive_search": {
                 String word = req.get("keyword").trim();
                 if (word.isEmpty()) return fail(2, "empty keyword");
                 List<JsonObject> list = new ArrayList<>();
+                // channels whose name holds the word head the results, as one row of channels
+                JsonArray channels = new JsonArray();
+                for (JsonObject c : store.rows("channels")) {
+                    if (c.get("name").getAsString().contains(word)) {
+                        JsonObject ch = new JsonObject();
+                        ch.add("name", c.get("name"));
+                        ch.addProperty("sname", store.where("articles", "catid", c.get("id").getAsString()).size() + "篇");
+                        ch.add("pic", c.get("pic"));
+                        channels.add(ch);
+                    }
+                }
+                if (channels.size() > 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", "channels-" + word);
+                    row.addProperty("item_type", 7);
+                    row.addProperty("decription", "相关频道");
+                    row.add("channels", channels);
+                    list.add(row);
+                }
                 for (JsonObject a : store.rows("articles")) {
                     if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
                 }
@@ -577,23 +687,58 @@ public class Actions {
             }
             case "exchange_records": {
                 if (user == null) return fail(1, "not logged in");
-                return page(store.where("exchanges", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+                List<JsonObject> records = new ArrayList<>();
+                for (JsonObject r : store.where("exchanges", "uid", user.get("uid").getAsString())) {
+                    if (r.get("type").getAsInt() == req.getInt("type", 0)) records.add(r);
+                }
+                return page(sorted(records, "add_time"), req.getInt("page", 1), true);
+            }
+            case "wechat_withdraw": {
+                // the payout itself is the server's concern: it is recorded and the balance lowered
+                if (user == null) return fail(1, "not logged in");
+                long cents = Math.round(parseDouble(req.get("money")) * 100);
+                long balance = Math.round(parseDouble(user.get("money").getAsString()) * 100);
+                if (cents <= 0) return fail(2, "请选择提现金额");
+                if (cents > balance) return fail(3, "余额不足，当前余额" + user.get("money").getAsString() + "元");
+                if (!user.has("withdraw_openid")) return fail(4, "请先绑定微信钱包");
+                user.addProperty("money", String.format("%.2f", (balance - cents) / 100.0));
+                JsonObject r = new JsonObject();
+                r.add("uid", user.get("uid"));
+                r.addProperty("type", 2);
+                r.addProperty("title", "微信提现" + req.get("money") + "元");
+                r.addProperty("tip", "-" + String.format("%.2f", cents / 100.0) + "元");
+                r.addProperty("status", "审核中");
+                r.addProperty("is_error", "0");
+                r.addProperty("msg", "");
+                r.addProperty("add_time", store.newId());
+                r.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                store.insert("exchanges", r);
+                JsonObject o = ok();
+                o.addProperty("message", "提现申请已提交，余额" + user.get("money").getAsString() + "元");
+                return o;
             }
             case "wechat_callback": {
                 if (user == null) return fail(1, "not logged in");
                 JsonObject m = new JsonObject();
                 m.addProperty("score", user.get("score").getAsLong());
-                m.addProperty("is_relation", user.has("withdraw_openid") ? 1 : 0);
-                m.add("nickname", user.get("nickname"));
-                m.add("avatar", user.get("avatar"));
+                // the bound WeChat wallet, if any: its account and the real name and phone it was bound with
+                boolean bound = user.has("withdraw_openid");
+                m.addProperty("is_relation", bound ? 1 : 0);
+                for (String k : new String[]{"openid", "nickname", "avatar", "username", "mobile"}) {
+                    m.addProperty(k, bound ? user.get("withdraw_" + k).getAsString() : "");
+                }
                 m.addProperty("money", user.get("money").getAsString());
                 return ok(m);
             }
             case "wechat_binding": {
                 if (user == null) return fail(1, "not logged in");
-                if (req.get("openid").isEmpty() || req.get("name").isEmpty()) return fail(2, "incomplete");
+                if (req.get("openid").isEmpty()) return fail(2, "请先授权微信");
+                if (req.get("name").isEmpty() || !req.get("phone").matches("1\\d{10}")) return fail(2, "请填写真实姓名和手机号");
                 user.addProperty("withdraw_openid", req.get("openid"));
-                user.addProperty("withdraw_name", req.get("name"));
+                user.addProperty("withdraw_nickname", req.get("nickname"));
+                user.addProperty("withdraw_avatar", req.get("headimgurl"));
+                user.addProperty("withdraw_username", req.get("name"));
+                user.addProperty("withdraw_mobile", req.get("phone"));
                 return ok();
             }
             case "job_packet": {
@@ -625,7 +770,12 @@ public class Actions {
                 }
                 if (user == null) return fail(1, "not logged in");
                 if ("binding-wechat-pay".equals(kind)) {
-                    user.addProperty("withdraw_openid", openid);
+                    // the wallet's account; wechat_binding binds it with the real name and phone
+                    JsonObject account = new JsonObject();
+                    account.addProperty("openid", openid);
+                    account.addProperty("nickname", "微信用户" + token.substring(0, 4));
+                    account.addProperty("headimgurl", backend.url() + "/img/wx-" + token.substring(0, 4) + ".png");
+                    return ok(account);
                 } else {
                     user.addProperty(wechat ? "wx_status" : "qq_status", 1);
                 }
@@ -726,6 +876,14 @@ public class Actions {
     static long parseLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
