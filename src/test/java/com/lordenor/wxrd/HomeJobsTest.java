@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,10 @@ public class HomeJobsTest extends JobTestBase {
         List<String> first = titles(list);
         assertEquals(10, first.size());
         assertEquals("要闻：第1条新闻", first.get(0));
+        // each row shows its article's image type: small thumb, three images, none
+        assertNotNull(row(list, "要闻：第1条新闻").findViewById(R.id.iv_article_thumb));
+        assertNotNull(row(list, "要闻：第2条新闻").findViewById(R.id.iv_article_thumb3));
+        assertNull(row(list, "要闻：第4条新闻").findViewById(R.id.iv_article_thumb));
 
         // scrolling to the end loads the next page, older than the last row
         scrollToEnd(list, "the second page", () -> titles(list).size() == 20);
@@ -81,6 +86,11 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("the disliked row to go", () -> !titles(list).contains("要闻：第3条新闻"));
         waitFor("dislike_item", () -> requests("dislike_item").stream().anyMatch(r -> r.contains("id=5003")));
         assertEquals(19, titles(list).size());
+
+        // the search box opens search
+        tapView(main.findViewById(R.id.textView_hot_search));
+        assertEquals("com.lordenor.wxrd.ui.ComprehensiveSearchFragment",
+                shadowOf(main).getNextStartedActivity().getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
     }
 
     @Test
