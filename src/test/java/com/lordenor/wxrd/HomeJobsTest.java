@@ -8,11 +8,14 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.MainActivity;
@@ -30,6 +33,7 @@ import com.lordenor.wxrd.widget.listview.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -206,8 +210,17 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void singleChannelListsArticlesAndSubscribes() throws Exception {
         MainActivity main = startMain();
-        ChannelItem history = new ChannelItem(20, "历史", 0);
-        MoreActivity page = openFragment(main, SingleArticleListFragment.newInstance(history, true));
+        // the reader's page asks for the channel through the bridge
+        tapRow(list(main, "0"), "要闻：第1条新闻");
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the article's data", () -> !requests("article_data").isEmpty() && reader.findViewById(R.id.tv_comment).getTag() != null);
+        pageCalls(reader.findViewById(R.id.bwv_article_detail), "openChannel", "{\"id\":20,\"name\":\"历史\"}");
+        Intent intent = null;
+        for (Intent i; intent == null && (i = shadowOf(reader).getNextStartedActivity()) != null; ) {
+            if (SingleArticleListFragment.class.getName().equals(i.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS))) intent = i;
+        }
+        assertNotNull(intent);
+        MoreActivity page = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         waitFor("the channel's articles", () -> visibleText(page).contains("历史：第3条新闻"));
         assertTrue(visibleText(page).contains("历史：第1条新闻"));
         TextView add = page.findViewById(R.id.tv_add_channel);
@@ -425,6 +438,20 @@ public class HomeJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    /** Plays the page's part of the bridge: it flags a queued message (wkd://) and answers the queue fetch with it. */
+    private static void pageCalls(WebView web, String handler, String data) throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "wkd://__QUEUE_MESSAGE__/");
+        JsonObject message = new JsonObject();
+        message.addProperty("handlerName", handler);
+        message.addProperty("data", data);
+        JsonArray queue = new JsonArray();
+        queue.add(message);
+        client.shouldOverrideUrlLoading(web, "wkd://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+        waitFor("the message", () -> true);
     }
 
     private static void pullDown(View view) {
