@@ -176,9 +176,18 @@ public class HomeJobsTest extends JobTestBase {
         AdapterView<?> addGrid = edit.findViewById(R.id.dv_add_items);
         assertEquals(13, sortGrid.getCount());
         assertEquals(2, addGrid.getCount());
+        // a long press on 国内 drags it onto 要闻's place
+        View from = sortGrid.getChildAt(3 - sortGrid.getFirstVisiblePosition());
+        View to = sortGrid.getChildAt(1 - sortGrid.getFirstVisiblePosition());
+        assertTrue(sortGrid.getOnItemLongClickListener().onItemLongClick(sortGrid, from, 3, sortGrid.getItemIdAtPosition(3)));
+        long t = SystemClock.uptimeMillis();
+        sortGrid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
+        sortGrid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
+        assertEquals("国内", ((ChannelItem) sortGrid.getItemAtPosition(1)).name);
         edit.onBackPressed();
         waitFor("the edit screen to close", edit::isFinishing);
         assertFalse(visibleText(main).contains("汽车"));
+        assertTrue(visibleText(main.findViewById(R.id.rl_tab_layout)).startsWith("推荐\n国内\n要闻\n社会\n"));
         assertEquals(2, new ChannelItem().getLists("isNew=?", new String[]{"1"}, null).size());
 
         MoreActivity again = openEdit(main);
