@@ -161,6 +161,20 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
     }
 
+    @Test
+    public void videoChannelWithoutVideosEndsOnTheEmptyPageAfterRetries() throws Exception {
+        for (JsonObject a : backend.store.where("articles", "catid", "10002")) {
+            backend.store.remove("articles", a);
+        }
+        MainActivity main = startMain();
+        ((ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(1).performClick();
+        waitFor("the video channels", () -> list(main, "10000") != null && titles(list(main, "10000")).size() == 3);
+        tapText(videoHome(main).getView().findViewById(R.id.rl_tab_layout), "生活");
+        waitFor("the empty page", () -> visibleText(videoHome(main).getView()).contains("暂无内容"));
+        // an empty first page is asked for again three times before the empty page shows
+        assertEquals(4, requests("new_article_list").stream().filter(r -> r.contains("special=2")).count());
+    }
+
     // ---- J13 ----
 
     @Test
