@@ -88,7 +88,8 @@ public class HomeJobsTest extends JobTestBase {
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().performClick();
         waitFor("the disliked row to go", () -> !titles(list).contains("要闻：第3条新闻"));
-        waitFor("dislike_item", () -> requests("dislike_item").stream().anyMatch(r -> r.contains("id=5003")));
+        waitFor("the server to store the dislike", () -> backend.store.rows("dislikes").stream()
+                .anyMatch(d -> d.toString().contains("5003")));
         assertEquals(19, titles(list).size());
 
         // the search box opens search
