@@ -99,6 +99,14 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void withoutServerChannelsTheBuiltInListIsUsed() throws Exception {
+        backend.store.table("channels").forEach(c -> c.getAsJsonObject().addProperty("is_use", 0));
+        MainActivity main = startMain();
+        assertTrue(visibleText(main).contains("推荐\n要闻\n社会\n国内\n娱乐\n"));
+        assertEquals(15, new ChannelItem().getLists("isNew=?", new String[]{"0"}, null).size());
+    }
+
+    @Test
     public void pullDownBringsNewerArticlesAndSaysWhenThereAreNone() throws Exception {
         MainActivity main = startMain();
         ListView list = list(main, "0");

@@ -186,14 +186,18 @@ public class ChannelUtils {
     }
 
     public static void syncChannels(Action1<List<ChannelItem>> callback) {
-        requestChannels(callback, ChannelUtils::onSyncFailed);
+        requestChannels(callback, (success, error) -> onSyncFailed(callback, error));
     }
 
     /**
-     * Failure is only logged; the sync callback is not called.
+     * Failure (no channels from the server included) is logged and the callback gets null, so the
+     * caller falls back to the stored or built-in channels.
      */
-    private static void onSyncFailed(boolean success, final HttpException error) {
+    private static void onSyncFailed(Action1<List<ChannelItem>> callback, final HttpException error) {
         Loger.logError("同步频道失败");
+        if (callback != null) {
+            callback.call(null);
+        }
     }
 
     /**
