@@ -845,7 +845,9 @@ public class Actions {
         JsonObject o = ok(items);
         o.addProperty("hasnext", all.size() > PAGE ? 1 : 0);
         o.addProperty("step", req.getInt("step", 0) + 1);
-        o.addProperty("banners", "");
+        // the channel's header (stocks for 财经, car links for 汽车) as the JSON text the app reads
+        JsonObject banners = store.data.has("banners") ? store.data.getAsJsonObject("banners") : new JsonObject();
+        o.addProperty("banners", banners.has(channel) ? banners.get(channel).toString().replace("\":\"/", "\":\"" + backend.url() + "/") : "");
         return o;
     }
 

@@ -141,6 +141,18 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void financeAndCarChannelsShowTheirHeaders() throws Exception {
+        MainActivity main = startMain();
+        tapText(main.findViewById(R.id.rl_tab_layout), "财经");
+        waitFor("the stock header", () -> list(main, "11") != null && visibleText(list(main, "11")).contains("上证指数"));
+        String stocks = visibleText(list(main, "11"));
+        assertTrue(stocks, stocks.contains("深证成指") && stocks.contains("3312.45") && stocks.contains("-0.34%"));
+        tapText(main.findViewById(R.id.rl_tab_layout), "汽车");
+        waitFor("the car links", () -> list(main, "13") != null && visibleText(list(main, "13")).contains("新车上市"));
+        assertTrue(visibleText(list(main, "13")).contains("车型报价"));
+    }
+
+    @Test
     public void aSecondStartWithinTheCacheWindowUsesTheStoredList() throws Exception {
         startMain();
         int requests = requests("new_article_list").size();
