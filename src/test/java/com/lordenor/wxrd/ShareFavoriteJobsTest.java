@@ -229,7 +229,8 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         waitFor("the first page", () -> list.getAdapter() != null && articles(list) == 10);
         // newest first: the article just collected leads
         assertTrue(visibleText(favorites).contains("生活：第2条视频"));
-        list.scrollListBy(5000);
+        // the user flings to the end of the list
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
         waitFor("the second page", () -> articles(list) == 12);
         assertTrue(backend.log.toString().contains("/api/user_favorite {page=2"));
 
