@@ -16,6 +16,9 @@ import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.receive.UmengNotificationHandler;
 import com.lordenor.wxrd.ui.MessageFragment;
 import com.lordenor.wxrd.ui.NewSignFragment;
+import com.lordenor.wxrd.ui.SplashGuideFragment;
+import com.ldfs.wxkd.R;
+import com.woodys.core.control.preference.preference.PreferenceManager;
 import com.lordenor.wxrd.ui.WebViewFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +108,128 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
     }
 
+    // ---- J32 the app's own ads, J31 downloads ----
+
+    /** The launcher as a user starts it, on to the main screen (the first-run guide skipped). */
+    MainActivity launch() throws Exception {
+        // the server's switch for flow ads (system_config oppo_is_show_ad, pref 142) is on
+        storeData(backend).getAsJsonObject("config").addProperty("oppo_is_show_ad", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SplashGuideFragment);
+        if (shadowOf(splash).peekNextStartedActivity() == null) splash.findViewById(R.id.tv_skip_ad).performClick();
+        waitFor("the main screen to be started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** A device with room for downloads. */
+    static void freeSpace() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(PreferenceManager.downloadDir, 100000, 100000, 100000);
+    }
+
+    @Test
+    public void ownAdsShowInHomeListAndOpenTheirPage() throws Exception {
+        MainActivity main = launch();
+        waitFor("the first own ad among the articles", () -> rowWith(main, "广告：城市生活指南") != null);
+        // both own article ads come from the store; the GDT and Baidu stand-ins add none
+        String rows = allRowsText(main);
+        assertTrue(rows, rows.contains("广告：新闻阅读器"));
+        assertFalse(rows, rows.contains("广告：短视频推荐"));
+        rowWith(main, "广告：城市生活指南").performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(backend.url() + "/ad/61", page.getStringExtra("url"));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, page).setup().get();
+        waitFor("the ad page", () -> String.valueOf(loadedUrl(more)).endsWith("/ad/61"));
+        waitFor("the ad click report", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
+    }
+
+    /** The text of every row of the home list, built by its adapter. */
+    static String allRowsText(Activity activity) {
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) sb.append(visibleText(list.getAdapter().getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    /** Scrolls the home list until a row shows the text. */
+    static View scrollTo(Activity activity, String text) throws Exception {
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                final View[] row = new View[1];
+                waitFor("the row " + text, () -> (row[0] = rowWith(activity, text)) != null);
+                return row[0];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appAdDownloadsTheAppAndStartsItsInstall() throws Exception {
+        freeSpace();
+        MainActivity main = launch();
+        waitFor("the own ads", () -> rowWith(main, "广告：城市生活指南") != null);
+        java.io.File apk = com.lordenor.wxrd.download.DownManager.getApkFile(backend.url() + "/download/reader.apk");
+        apk.delete();
+        scrollTo(main, "广告：新闻阅读器").performClick();
+        // off Wi-Fi the app asks first
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(App.getStr(R.string.mobel_down_info), shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.lordenor.wxrd.download.DownSerivce.class.getName(), service.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildService(com.lordenor.wxrd.download.DownSerivce.class, service).create().startCommand(0, 1);
+        waitFor("the install to start", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && android.content.Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals(40000, apk.length());
+        assertFalse(com.lordenor.wxrd.download.DownManager.getTempFile(backend.url() + "/download/reader.apk").exists());
+        waitFor("the download report", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=down") && l.contains("value=62")));
+    }
+
+    @Test
+    public void declinedOrMissingDownloadShowsNoInstall() throws Exception {
+        freeSpace();
+        MainActivity main = launch();
+        waitFor("the own ads", () -> rowWith(main, "广告：城市生活指南") != null);
+        scrollTo(main, "广告：新闻阅读器").performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // a package the server does not have: the download ends without an install
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.lordenor.wxrd.bean.SpreadApp app = new com.lordenor.wxrd.bean.SpreadApp("不存在", backend.url() + "/download/gone.apk");
+        app.id = 99;
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), com.lordenor.wxrd.download.DownSerivce.class).putExtra("app", app);
+        Robolectric.buildService(com.lordenor.wxrd.download.DownSerivce.class, service).create().startCommand(0, 1);
+        waitFor("the download to end", () -> com.lordenor.wxrd.download.DownSerivce.downInfos.get(99) != null
+                && com.lordenor.wxrd.download.DownSerivce.downInfos.get(99).request.getStatus() == 2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(com.lordenor.wxrd.download.DownManager.getApkFile(app.url).exists());
+    }
+
+    /** The home list's row that shows the text, or null. */
+    static View rowWith(Activity activity, String text) {
+        android.widget.AbsListView list = find(activity.getWindow().getDecorView(), android.widget.AbsListView.class);
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     private void push(String custom) throws Exception {
         UMessage msg = new UMessage();
         msg.custom = custom;
@@ -141,6 +267,13 @@ public class DownloadPushJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    static com.google.gson.JsonObject storeData(backend.Backend b) throws Exception {
+        Object store = WebPagesJobsTest.storeOf(b);
+        Field data = store.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return (com.google.gson.JsonObject) data.get(store);
     }
 
     static String historyTitle(String id) {
