@@ -16,6 +16,8 @@ import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.receive.UmengNotificationHandler;
 import com.lordenor.wxrd.ui.MessageFragment;
 import com.lordenor.wxrd.ui.NewSignFragment;
+import com.lordenor.wxrd.ui.SettingFragment;
+import com.fm.openinstall.model.AppData;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.ldfs.wxkd.R;
 import com.woodys.core.control.preference.preference.PreferenceManager;
@@ -48,6 +50,7 @@ public class DownloadPushJobsTest extends JobTestBase {
     @Before
     public void freshProcess() {
         ActivityManager.getInstance().finishAll();
+        com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
     }
 
     // ---- J33 push ----
@@ -220,14 +223,110 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertFalse(com.lordenor.wxrd.download.DownManager.getApkFile(app.url).exists());
     }
 
-    /** The home list's row that shows the text, or null. */
+    /** The shown list row that shows the text, or null. */
     static View rowWith(Activity activity, String text) {
-        android.widget.AbsListView list = find(activity.getWindow().getDecorView(), android.widget.AbsListView.class);
-        if (list == null) return null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        java.util.List<android.widget.AbsListView> lists = new java.util.ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists);
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                if (visibleText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
         }
         return null;
+    }
+
+    static void collectLists(View view, java.util.List<android.widget.AbsListView> into) {
+        if (view instanceof android.widget.AbsListView) into.add((android.widget.AbsListView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    @Test
+    public void videoTabLoadsTheVideoAds() throws Exception {
+        MainActivity main = launch();
+        ViewGroup tabs = main.findViewById(R.id.th_home_tab);
+        tabs.getChildAt(1).performClick();
+        // the video tab's own ads come from the video endpoint, the home tab's from the article one
+        waitFor("the video ads", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/ad/video.json")));
+    }
+
+    @Test
+    public void pushSwitchInSettingsTurnsPushOffAndOn() throws Exception {
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("class", SettingFragment.class.getName());
+        ActivityController<MoreActivity> off = Robolectric.buildActivity(MoreActivity.class, settings).setup();
+        off.get().findViewById(R.id.rl_message_push).performClick();
+        off.pause().stop().destroy();
+        waitFor("push to be off", () -> !pushEnabled());
+        ActivityController<MoreActivity> on = Robolectric.buildActivity(MoreActivity.class, settings).setup();
+        on.get().findViewById(R.id.rl_message_push).performClick();
+        on.pause().stop().destroy();
+        waitFor("push to be on again", DownloadPushJobsTest::pushEnabled);
+    }
+
+    static boolean pushEnabled() throws Exception {
+        Field f = PushAgent.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        return (Boolean) f.get(PushAgent.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    // ---- J34 deep links and wake-ups ----
+
+    @Test
+    public void viewLinksOpenThePageOrArticleTheyName() throws Exception {
+        android.net.Uri page = android.net.Uri.parse("wkd://page/open").buildUpon()
+                .appendQueryParameter("type", "0").appendQueryParameter("content", backend.url() + "/exchange/lists").build();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
+                new Intent(Intent.ACTION_VIEW, page).setClass(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup().get();
+        waitFor("the linked page", () -> String.valueOf(loadedUrl(more)).endsWith("/exchange/lists"));
+
+        String article = "{\"id\":\"5005\",\"title\":\"要闻：第5条新闻\",\"url\":\"" + backend.url() + "/article/5005.html\"}";
+        android.net.Uri byContent = android.net.Uri.parse("wkd://article/open").buildUpon().appendQueryParameter("content", article).build();
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, byContent).setClass(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
+        waitFor("the linked article", () -> String.valueOf(loadedUrl(reader)).endsWith("/article/5005.html"));
+
+        android.net.Uri byPath = android.net.Uri.parse("wkd://article/article/5006.html?id=5006&title=x");
+        WebViewActivity reader2 = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, byPath).setClass(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
+        waitFor("the article named by its path", () -> String.valueOf(loadedUrl(reader2)).startsWith(backend.url() + "/article/5006.html?id=5006"));
+    }
+
+    @Test
+    public void viewLinkWithoutTypeOrContentClosesAtOnce() throws Exception {
+        for (String link : new String[]{"wkd://page/open", "wkd://page/open?type=0", "wkd://page/open?content=x"}) {
+            MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
+                    .setClass(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup().get();
+            assertTrue(link, more.isFinishing());
+        }
+    }
+
+    @Test
+    public void openInstallWakeUpOpensItsArticle() throws Exception {
+        String wakeUp = "{\"article\":{\"id\":\"5007\",\"title\":\"要闻：第7条新闻\",\"url\":\"" + backend.url() + "/article/5007.html\"}}";
+        // a cold start: the main screen opens the article once it is shown
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.b(new AppData(null, wakeUp), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("5007", ((com.lordenor.wxrd.bean.Article) reader.getParcelableExtra("item")).id);
+        // the app running: the splash hands the article to the reader itself
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(again).clearNextStartedActivities();
+        again.b(new AppData(null, wakeUp), null);
+        Intent direct = shadowOf(again).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), direct.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void wakeUpWithoutArticleOnlyStartsTheApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.b(new AppData(null, "not json"), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || !WebViewActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
     }
 
     private void push(String custom) throws Exception {

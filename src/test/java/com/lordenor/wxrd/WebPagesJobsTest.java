@@ -58,6 +58,7 @@ public class WebPagesJobsTest extends JobTestBase {
     @Before
     public void freshProcess() {
         ActivityManager.getInstance().finishAll();
+        com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
     }
 
     // ---- J35 web pages and the bridge ----

@@ -628,7 +628,7 @@ public class AdHelper {
     }
 
     /**
-     * The `video` field, not the loadAds argument, picks the video or article endpoint; the
+     * The video instance asks the video endpoint, the article instance the article endpoint; the
      * response wrapper is unwrapped to its item list.
      */
     private Observable<List<YouthAd>> createYouthObservable() {
@@ -698,6 +698,10 @@ public class AdHelper {
 
         private static final AdHelper articleInstance = new AdHelper();
         private static final AdHelper videoInstance = new AdHelper();
+
+        static {
+            videoInstance.video = true;
+        }
 
     }
 
