@@ -118,7 +118,70 @@ public class WebPagesJobsTest extends JobTestBase {
         assertEquals(JsonParser.parseString("{\"isinstall\":\"0\",\"index\":\"3\"}"), JsonParser.parseString(page.lastMessage().get("data").getAsString()));
     }
 
+    @Test
+    public void timedBrowsingTaskCountsAndReportsItsEnd() throws Exception {
+        login(this);
+        Page page = Page.open(this, "/exchange/lists");
+        // no timer or a non-web address: nothing opens
+        page.send("openSourceUrl", "{\"url\":\"ftp://example.invalid/x\",\"task_id\":\"t0\",\"record_time\":\"2\",\"type\":\"0\"}", null);
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        page.send("openSourceUrl", "{\"url\":\"" + backend.url() + "/goods/lists\",\"task_id\":\"t7\",\"record_time\":\"2\",\"start\":\"1765000000\",\"type\":\"0\"}", null);
+        Intent task = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(WebViewFragment.class.getName(), task.getStringExtra("class"));
+        MoreActivity timed = Robolectric.buildActivity(MoreActivity.class, task).setup().get();
+        waitFor("the task page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(timed)).endsWith("/goods/lists"));
+        waitFor("the task's end to be reported", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t7") && l.contains("record_time=2")));
+        waitFor("the task reward", () -> user().get("score").getAsInt() == 130);
+    }
+
     // ---- J36 popups and rating ----
+
+    @Test
+    public void thirdLaunchAsksForReviewAndRatingRewardsOnce() throws Exception {
+        login(this);
+        for (String store : new String[]{"com.example.store1", "com.example.store2"}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = store;
+            info.activityInfo.name = store + ".Details";
+            info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = store;
+            info.activityInfo.nonLocalizedLabel = store;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName())), info);
+        }
+        MainActivity main = null;
+        for (int launch = 1; launch <= 3; launch++) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            boolean review = latest instanceof android.app.AlertDialog && latest.isShowing()
+                    && App.getStr(R.string.review_app_info).equals(String.valueOf(shadowOf((android.app.AlertDialog) latest).getMessage()));
+            assertEquals("review prompt on launch " + launch, launch == 3, review);
+        }
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickSecondStore();
+        waitFor("the rating reward", () -> user().get("score").getAsInt() == 170);
+        // rating again (the user centre's rating row) is not rewarded again
+        com.lordenor.wxrd.util.PackageUtils.openAppMarket(main);
+        pickSecondStore();
+        waitFor("the second rating's answer", () -> backend.log.stream().filter(l -> l.startsWith("/api/review_app")).count() == 2);
+        assertEquals(170, user().get("score").getAsInt());
+    }
+
+    private static void pickSecondStore() {
+        android.app.AlertDialog stores = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(2, stores.getListView().getAdapter().getCount());
+        shadowOf(stores).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (market != null && market.getComponent() != null && !"com.example.store2".equals(market.getComponent().getPackageName())) {
+            market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the picked store opens", market);
+    }
 
     @Test
     public void homeShowsServerPopupAndItsJumpOpensThePage() throws Exception {
