@@ -56,8 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPagesJobsTest extends JobTestBase {
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         ActivityManager.getInstance().finishAll();
+        // a fresh process has asked for no login yet
+        java.lang.reflect.Field last = LoginHelper.class.getDeclaredField("lastRequestTime");
+        last.setAccessible(true);
+        last.setLong(null, -LoginHelper.LOGIN_INTERVAL);
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
     }
 
@@ -105,6 +109,37 @@ public class WebPagesJobsTest extends JobTestBase {
         page.send("to_article", "", null);
         assertTrue(page.lastJs(), page.lastJs().endsWith("_fetchQueue();"));
         assertNull(shadowOf(page.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageJumpsToInvitesAddressFeedbackTasksChatSmsAndNewcomerPacket() throws Exception {
+        Page page = Page.open(this, "/user/redpacket");
+        // logged out, the invite page asks for a login first
+        page.send("jumpInvite", "", null);
+        Intent login = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(com.lordenor.wxrd.activity.LoginByWechatActivity.class.getName(), login.getComponent().getClassName());
+        login(this);
+        page.send("jumpInvite", "", null);
+        assertTrue(shadowOf(page.activity).getNextStartedActivity().getStringExtra("url").startsWith(backend.url() + "/user/invite"));
+        String[][] jumps = {{"bindAddress", "AddAddressFragment"}, {"reward_feedback", "FeedbackFragment"}, {"openTask", "NewSignFragment"}};
+        for (String[] jump : jumps) {
+            page.send(jump[0], "", null);
+            assertTrue(jump[0], shadowOf(page.activity).getNextStartedActivity().getStringExtra("class").endsWith("." + jump[1]));
+        }
+        page.send("chat_with_qq", "10086", null);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10086", shadowOf(page.activity).getNextStartedActivity().getDataString());
+        page.send("sendSMS", "来读新闻", null);
+        Intent sms = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("来读新闻", sms.getStringExtra("sms_body"));
+
+        page.send("receive_new_red", "", null);
+        waitFor("the newcomer packet's answer", () -> page.lastJs().contains("receive_new_red_callback"));
+        assertEquals(1000, JsonParser.parseString(page.lastMessage().get("data").getAsString()).getAsJsonObject()
+                .getAsJsonObject("items").get("score").getAsInt());
+        assertEquals(1120, user().get("score").getAsInt());
+        page.send("closeWindow", "", null);
+        assertTrue(page.activity.isFinishing());
     }
 
     @Test
