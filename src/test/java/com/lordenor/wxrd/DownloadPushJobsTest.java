@@ -48,9 +48,18 @@ public class DownloadPushJobsTest extends JobTestBase {
 
     /** Each test is a fresh process: no screen of an earlier test is still running. */
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         ActivityManager.getInstance().finishAll();
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
+        App.clearUserInfo();
+        for (boolean video : new boolean[]{false, true}) {
+            Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
+            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
+                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(helper)).clear();
+            }
+        }
     }
 
     // ---- J33 push ----
@@ -143,7 +152,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertEquals(backend.url() + "/ad/61", page.getStringExtra("url"));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, page).setup().get();
         waitFor("the ad page", () -> String.valueOf(loadedUrl(more)).endsWith("/ad/61"));
-        waitFor("the ad click report", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
+        waitFor("the ad click report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
     }
 
     /** The text of every row of the home list, built by its adapter. */
@@ -197,7 +206,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertEquals(40000, apk.length());
         assertFalse(com.lordenor.wxrd.download.DownManager.getTempFile(backend.url() + "/download/reader.apk").exists());
-        waitFor("the download report", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=down") && l.contains("value=62")));
+        waitFor("the download report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=down") && l.contains("value=62")));
     }
 
     @Test
@@ -248,7 +257,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         ViewGroup tabs = main.findViewById(R.id.th_home_tab);
         tabs.getChildAt(1).performClick();
         // the video tab's own ads come from the video endpoint, the home tab's from the article one
-        waitFor("the video ads", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/ad/video.json")));
+        waitFor("the video ads", () -> log(backend).stream().anyMatch(l -> l.startsWith("/v6/ad/video.json")));
     }
 
     @Test
@@ -340,6 +349,11 @@ public class DownloadPushJobsTest extends JobTestBase {
     }
 
     // ---- helpers ----
+
+    /** What the server has been asked so far. */
+    static java.util.List<String> log(backend.Backend b) {
+        return new java.util.ArrayList<>(b.log);
+    }
 
     static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";

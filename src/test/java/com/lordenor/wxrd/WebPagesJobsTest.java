@@ -63,6 +63,15 @@ public class WebPagesJobsTest extends JobTestBase {
         last.setAccessible(true);
         last.setLong(null, -LoginHelper.LOGIN_INTERVAL);
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
+        App.clearUserInfo();
+        for (boolean video : new boolean[]{false, true}) {
+            Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
+            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
+                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(helper)).clear();
+            }
+        }
     }
 
     // ---- J35 web pages and the bridge ----
@@ -165,7 +174,7 @@ public class WebPagesJobsTest extends JobTestBase {
         assertEquals(WebViewFragment.class.getName(), task.getStringExtra("class"));
         MoreActivity timed = Robolectric.buildActivity(MoreActivity.class, task).setup().get();
         waitFor("the task page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(timed)).endsWith("/goods/lists"));
-        waitFor("the task's end to be reported", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t7") && l.contains("record_time=2")));
+        waitFor("the task's end to be reported", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t7") && l.contains("record_time=2")));
         waitFor("the task reward", () -> user().get("score").getAsInt() == 130);
     }
 
@@ -202,7 +211,7 @@ public class WebPagesJobsTest extends JobTestBase {
         // rating again (the user centre's rating row) is not rewarded again
         com.lordenor.wxrd.util.PackageUtils.openAppMarket(main);
         pickSecondStore();
-        waitFor("the second rating's answer", () -> backend.log.stream().filter(l -> l.startsWith("/api/review_app")).count() == 2);
+        waitFor("the second rating's answer", () -> DownloadPushJobsTest.log(backend).stream().filter(l -> l.startsWith("/api/review_app")).count() == 2);
         assertEquals(170, user().get("score").getAsInt());
     }
 
@@ -255,10 +264,10 @@ public class WebPagesJobsTest extends JobTestBase {
         debug.findViewById(R.id.tv_edit_auto_test).performClick();
         assertTrue(cn.callerio.news.utils.SP2Util.getBoolean("DEBUG_STATE_OPEN"));
         debug.findViewById(R.id.tv_clear_history).performClick();
-        waitFor("the clear history request", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/history.json")));
+        waitFor("the clear history request", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/v6/clear/history.json")));
         debug.findViewById(R.id.tv_new_user).performClick();
         waitFor("the logout after marking a new user", () -> !App.isLogin());
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
+        assertTrue(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
     }
 
     // ---- J38 the app's own records ----
@@ -275,9 +284,9 @@ public class WebPagesJobsTest extends JobTestBase {
         ExceptionUtils.setEnabled(true);
         ExceptionUtils.reportError("ResponseParamsError", "Value:broken");
         ExceptionUtils.reportWarning("SlowPage", "page took long");
-        waitFor("the exception reports", () -> backend.log.stream().filter(l -> l.startsWith("/api/exception_record")).count() >= 2);
-        assertFalse(backend.log.stream().anyMatch(l -> l.contains("Value:off")));
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/api/exception_record") && l.contains("Value:broken")));
+        waitFor("the exception reports", () -> DownloadPushJobsTest.log(backend).stream().filter(l -> l.startsWith("/api/exception_record")).count() >= 2);
+        assertFalse(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.contains("Value:off")));
+        assertTrue(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/exception_record") && l.contains("Value:broken")));
         int exceptions = rows(DbTable.EXCEPTION_URI);
         RecordManager.getInstance().recordException(RuntimeEnvironment.getApplication(), 0, new java.io.IOException("read timed out"));
         assertEquals(exceptions + 1, rows(DbTable.EXCEPTION_URI));
