@@ -9,7 +9,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.callerio.news.net.RestApi;
+import cn.callerio.news.event.CheckTapEvent;
 import cn.callerio.news.utils.SP2Util;
 
 import com.google.gson.JsonObject;
@@ -19,13 +19,13 @@ import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.db.DbHelper;
 import com.lordenor.wxrd.provider.BusProvider;
-import com.squareup.otto.Bus;
-import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.ui.HotArticleListCompatFragment;
 import com.lordenor.wxrd.ui.SplashFragment;
 import com.lordenor.wxrd.ui.SplashGuideFragment;
 import com.lordenor.wxrd.ui.UserCenterFragmentNew;
+import com.lordenor.wxrd.util.UserServerUtils;
 import com.lordenor.wxrd.widget.TabHost;
+import com.squareup.otto.Bus;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartupJobsTest extends JobTestBase {
 
-    /** What an earlier test in this JVM left in the app's statics: its user, activities and api host. */
+    /** What an earlier test in this JVM left in the app's statics: its user, activities and bus subscribers. */
     @Before
     public void freshApp() throws Exception {
         resetStatics();
@@ -65,11 +65,6 @@ public class StartupJobsTest extends JobTestBase {
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((java.util.Map<?, ?>) handlers.get(bus.get(null))).clear();
-        for (String name : new String[]{"mApiService", "mApiV2Service"}) {
-            Field f = RestApi.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** The next screen the activity started (permission requests aside), or null. */
@@ -160,7 +155,9 @@ public class StartupJobsTest extends JobTestBase {
         // a second tap does not open the main screen twice
         look();
         start.performClick();
-        assertEquals(null, nextScreen(splash));
+        for (Intent i; (i = nextScreen(splash)) != null; ) {
+            assertFalse(MainActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 
     // J01: a later start goes to the splash at once; the ad SDK has no ad, so after its retries
@@ -221,6 +218,7 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the hot words", () -> config("hot_search") != null);
         assertTrue(config("hot_search").contains("新能源汽车") && config("hot_search").contains("健康饮食"));
         waitFor("the ad config", () -> PrefernceUtils.getString(50) != null);
+        waitFor("the signed cookie", () -> SP2Util.getString("c_value", "").startsWith("wkd_sign="));
         main.finish();
 
         // second start: no new registration
@@ -275,7 +273,9 @@ public class StartupJobsTest extends JobTestBase {
     // a double back) and its exit button quits.
     @Test
     public void mainScreenTabsAndExitPrompt() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("tab_red_icon", "/img/tabred.png");
         MainActivity main = startToMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_packet).getVisibility());
         TabHost tabs = main.findViewById(R.id.th_home_tab);
         assertEquals(4, tabs.getChildCount());
         String bar = visibleText(tabs);
@@ -297,6 +297,16 @@ public class StartupJobsTest extends JobTestBase {
         tabs.getChildAt(0).performClick();
         idle();
         assertFalse(user.isVisible());
+        // a page asks for a tab (CheckTapEvent)
+        BusProvider.post(new CheckTapEvent(3));
+        idle();
+        assertTrue(user.isVisible() && tabs.getChildAt(3).isSelected());
+        tabs.getChildAt(0).performClick();
+        idle();
+        // tapping the home tab again refreshes the channel
+        int lists = requests("/api/new_article_list");
+        tabs.getChildAt(0).performClick();
+        waitFor("the channel refreshed", () -> requests("/api/new_article_list") == lists + 1);
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -326,6 +336,10 @@ public class StartupJobsTest extends JobTestBase {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals(main.getString(R.string.click_exit), ShadowToast.getTextOfLatestToast());
+        // more than 2 s later the count starts again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
