@@ -142,6 +142,7 @@ public class WebPagesJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("来读新闻", sms.getStringExtra("sms_body"));
 
+        user().addProperty("is_newred", 0);
         page.send("receive_new_red", "", null);
         waitFor("the newcomer packet's answer", () -> page.lastJs().contains("receive_new_red_callback"));
         assertEquals(1000, JsonParser.parseString(page.lastMessage().get("data").getAsString()).getAsJsonObject()
