@@ -50,6 +50,7 @@ import backend.Backend;
 import backend.Store;
 import cn.callerio.news.helper.ReadTimeHelper;
 import cn.callerio.news.listener.LoginHelper;
+import cn.callerio.news.utils.SP2Util;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -76,6 +77,8 @@ public abstract class ReaderTestBase extends JobTestBase {
         ReadTimeHelper.getInstance().readTimeSeconds = 0L;
         set(ReadTimeHelper.getInstance(), "readCounts", new android.support.v4.util.LruCache<String, Integer>(50));
         ((List<?>) get(ToastUtils.class, null, "shownMessages")).clear();
+        // SP2Util keeps the first test's context: its preferences are emptied as a new install's are
+        ((android.content.Context) get(SP2Util.class, null, "appContext")).getSharedPreferences("SP2Util", 0).edit().clear().commit();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
