@@ -79,6 +79,8 @@ public abstract class ReaderTestBase extends JobTestBase {
         ((List<?>) get(ToastUtils.class, null, "shownMessages")).clear();
         // SP2Util keeps the first test's context: its preferences are emptied as a new install's are
         ((android.content.Context) get(SP2Util.class, null, "appContext")).getSharedPreferences("SP2Util", 0).edit().clear().commit();
+        // no login screen was asked for in the last second (the test clock starts near zero)
+        set(LoginHelper.class, "lastRequestTime", -LoginHelper.LOGIN_INTERVAL);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -272,7 +274,7 @@ public abstract class ReaderTestBase extends JobTestBase {
     }
 
     static void set(Object target, String name, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
+        Field f = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         f.set(target, value);
     }

@@ -35,6 +35,8 @@ public abstract class HttpCallback implements HttpManager.ResponseListener {
             response.success = true;
             response.code = code;
             response.itemValue = items;
+            // the listener gets the items only; the server's message does not reach it
+            response.message = "";
             onSuccess(response, items);
         } else {
             onFailure(null, false, new HttpException(items, "DATA_FAIL", 4, code));
