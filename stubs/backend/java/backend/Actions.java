@@ -344,12 +344,13 @@ public class Actions {
                 store.insert("events", event(action, req));
                 return ok();
             case "ad_config":
-                return ok(new JsonObject());
+                return ok(store.data.has("ad_config") ? store.data.get("ad_config") : new JsonObject());
             case "real_time_search": {
                 JsonArray hot = new JsonArray();
                 for (JsonElement w : store.table("hot_words")) {
                     JsonObject h = new JsonObject();
-                    h.add("title", w);
+                    h.add("name", w);
+                    h.add("word", w);
                     hot.add(h);
                 }
                 return ok(hot);
@@ -496,6 +497,25 @@ public class Actions {
                 String word = req.get("keyword").trim();
                 if (word.isEmpty()) return fail(2, "empty keyword");
                 List<JsonObject> list = new ArrayList<>();
+                // channels whose name holds the word head the results, as one row of channels
+                JsonArray channels = new JsonArray();
+                for (JsonObject c : store.rows("channels")) {
+                    if (c.get("name").getAsString().contains(word)) {
+                        JsonObject ch = new JsonObject();
+                        ch.add("name", c.get("name"));
+                        ch.addProperty("sname", store.where("articles", "catid", c.get("id").getAsString()).size() + "篇");
+                        ch.add("pic", c.get("pic"));
+                        channels.add(ch);
+                    }
+                }
+                if (channels.size() > 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", "channels-" + word);
+                    row.addProperty("item_type", 7);
+                    row.addProperty("decription", "相关频道");
+                    row.add("channels", channels);
+                    list.add(row);
+                }
                 for (JsonObject a : store.rows("articles")) {
                     if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
                 }
@@ -665,23 +685,58 @@ public class Actions {
             }
             case "exchange_records": {
                 if (user == null) return fail(1, "not logged in");
-                return page(store.where("exchanges", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+                List<JsonObject> records = new ArrayList<>();
+                for (JsonObject r : store.where("exchanges", "uid", user.get("uid").getAsString())) {
+                    if (r.get("type").getAsInt() == req.getInt("type", 0)) records.add(r);
+                }
+                return page(sorted(records, "add_time"), req.getInt("page", 1), true);
+            }
+            case "wechat_withdraw": {
+                // the payout itself is the server's concern: it is recorded and the balance lowered
+                if (user == null) return fail(1, "not logged in");
+                long cents = Math.round(parseDouble(req.get("money")) * 100);
+                long balance = Math.round(parseDouble(user.get("money").getAsString()) * 100);
+                if (cents <= 0) return fail(2, "请选择提现金额");
+                if (cents > balance) return fail(3, "余额不足，当前余额" + user.get("money").getAsString() + "元");
+                if (!user.has("withdraw_openid")) return fail(4, "请先绑定微信钱包");
+                user.addProperty("money", String.format("%.2f", (balance - cents) / 100.0));
+                JsonObject r = new JsonObject();
+                r.add("uid", user.get("uid"));
+                r.addProperty("type", 2);
+                r.addProperty("title", "微信提现" + req.get("money") + "元");
+                r.addProperty("tip", "-" + String.format("%.2f", cents / 100.0) + "元");
+                r.addProperty("status", "审核中");
+                r.addProperty("is_error", "0");
+                r.addProperty("msg", "");
+                r.addProperty("add_time", store.newId());
+                r.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                store.insert("exchanges", r);
+                JsonObject o = ok();
+                o.addProperty("message", "提现申请已提交，余额" + user.get("money").getAsString() + "元");
+                return o;
             }
             case "wechat_callback": {
                 if (user == null) return fail(1, "not logged in");
                 JsonObject m = new JsonObject();
                 m.addProperty("score", user.get("score").getAsLong());
-                m.addProperty("is_relation", user.has("withdraw_openid") ? 1 : 0);
-                m.add("nickname", user.get("nickname"));
-                m.add("avatar", user.get("avatar"));
+                // the bound WeChat wallet, if any: its account and the real name and phone it was bound with
+                boolean bound = user.has("withdraw_openid");
+                m.addProperty("is_relation", bound ? 1 : 0);
+                for (String k : new String[]{"openid", "nickname", "avatar", "username", "mobile"}) {
+                    m.addProperty(k, bound ? user.get("withdraw_" + k).getAsString() : "");
+                }
                 m.addProperty("money", user.get("money").getAsString());
                 return ok(m);
             }
             case "wechat_binding": {
                 if (user == null) return fail(1, "not logged in");
-                if (req.get("openid").isEmpty() || req.get("name").isEmpty()) return fail(2, "incomplete");
+                if (req.get("openid").isEmpty()) return fail(2, "请先授权微信");
+                if (req.get("name").isEmpty() || !req.get("phone").matches("1\\d{10}")) return fail(2, "请填写真实姓名和手机号");
                 user.addProperty("withdraw_openid", req.get("openid"));
-                user.addProperty("withdraw_name", req.get("name"));
+                user.addProperty("withdraw_nickname", req.get("nickname"));
+                user.addProperty("withdraw_avatar", req.get("headimgurl"));
+                user.addProperty("withdraw_username", req.get("name"));
+                user.addProperty("withdraw_mobile", req.get("phone"));
                 return ok();
             }
             case "job_packet": {
@@ -713,7 +768,12 @@ public class Actions {
                 }
                 if (user == null) return fail(1, "not logged in");
                 if ("binding-wechat-pay".equals(kind)) {
-                    user.addProperty("withdraw_openid", openid);
+                    // the wallet's account; wechat_binding binds it with the real name and phone
+                    JsonObject account = new JsonObject();
+                    account.addProperty("openid", openid);
+                    account.addProperty("nickname", "微信用户" + token.substring(0, 4));
+                    account.addProperty("headimgurl", backend.url() + "/img/wx-" + token.substring(0, 4) + ".png");
+                    return ok(account);
                 } else {
                     user.addProperty(wechat ? "wx_status" : "qq_status", 1);
                 }
@@ -788,6 +848,14 @@ public class Actions {
     static long parseLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
