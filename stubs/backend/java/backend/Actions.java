@@ -107,6 +107,11 @@ public class Actions {
         if (account != null) o.add("account", accounts(user, java.util.Collections.singletonList(account)).get(0));
         o.addProperty("rid", store.newId());
         o.addProperty("score", user == null ? 0 : user.get("score").getAsInt());
+        o.addProperty("user_score", user == null ? 0 : user.get("score").getAsInt());
+        // what a reader may tip the author
+        JsonArray scores = new JsonArray();
+        for (int n : new int[]{10, 20, 50}) scores.add(n);
+        o.add("scores", scores);
         return o;
     }
 

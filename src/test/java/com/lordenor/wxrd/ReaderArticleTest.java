@@ -14,7 +14,15 @@ import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.ui.ArticleCommentFragment;
 import com.lordenor.wxrd.ui.ShowWebImageFragment;
 
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.lordenor.wxrd.bean.ShareViewItem;
+import com.lordenor.wxrd.ui.ShareActivity;
+import com.woodys.core.control.preference.preference.PrefernceUtils;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,6 +131,50 @@ public class ReaderArticleTest extends ReaderTestBase {
         // an unknown handler name reaches nothing
         pageCalls(web(reader), "noSuchHandler", "{}", "cb9");
         assertFalse(h.answered("cb9", ""));
+    }
+
+    @Test
+    public void theReaderTipsTheAuthorFromThePage() throws Exception {
+        login();
+        WebViewActivity reader = open("5001");
+        pageLoaded(web(reader));
+        pageCalls(web(reader), "reward", "", "cb7");
+        // the tip dialog offers 10, 20 and 50 with 20 chosen; the user has 120
+        assertTrue(dialogText(), dialogText().contains("健康生活") && dialogText().contains("确定"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor("the tip", () -> score("10001") == 100);
+        waitFor("the answer to the page", () -> new SSWebViewHolder(reader).answered("cb7", "0"));
+        assertTrue(toasted("打赏成功"));
+    }
+
+    @Test
+    public void theFontSettingChangesThePagesFontSize() throws Exception {
+        login();
+        WebViewActivity reader = open("5001");
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl().endsWith("fontSize=18"));
+        pageLoaded(web(reader));
+        // the share panel's font item opens the reader's setting dialog
+        reader.findViewById(R.id.iv_more).performClick();
+        Intent panel = next(reader, ShareActivity.class);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, panel).setup().get();
+        GridView grid = share.findViewById(R.id.gv_share);
+        int font = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("FONT".equals(((ShareViewItem) grid.getAdapter().getItem(i)).getEnumName())) font = i;
+        }
+        grid.performItemClick(null, font, font);
+        assertTrue(share.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogText(), dialogText().contains("字体大小"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大").performClick();
+        assertEquals(2, PrefernceUtils.getInt(10, 0));
+        String js = shadowOf(web(reader)).getLastLoadedUrl();
+        assertTrue(js, js.contains("\\\"handlerName\\\":\\\"setFontSize\\\"") && js.contains("\\\"data\\\":\\\"22\\\""));
+        // the next article opens in the new size
+        reader.finish();
+        destroyReader();
+        WebViewActivity next = open("5002");
+        assertTrue(shadowOf(web(next)).getLastLoadedUrl().endsWith("fontSize=22"));
     }
 
     /** Reads the bridge's answers to the page off the javascript: urls the web view loaded. */
