@@ -75,10 +75,23 @@ public class Api {
             case "v6/ad/obtain.json":
             case "v6/ad/install.json":
             case "v6/user/tell_from.json":
-            case "v6/article/push/start.json":
-            case "v6/article/push/end.json":
                 store.insert("events", Actions.event(path, req));
                 return Actions.ok();
+            case "v6/article/push/start.json": {
+                // a pushed article's read: its token comes back with the end
+                if (store.find("articles", "id", req.get("id")) == null) return Actions.fail(2, "no article");
+                JsonObject read = Actions.event(path, req);
+                read.addProperty("id", req.get("id"));
+                read.addProperty("rid", store.newId());
+                store.insert("push_reads", read);
+                return Actions.ok(read.get("rid"));
+            }
+            case "v6/article/push/end.json": {
+                JsonObject read = store.find("push_reads", "rid", req.get("rid"));
+                if (read == null || !read.get("id").getAsString().equals(req.get("id"))) return Actions.fail(2, "no such read");
+                read.addProperty("end", System.currentTimeMillis());
+                return Actions.ok();
+            }
             case "v6/user/center.json":
                 return Actions.ok(store.table("user_center"));
             case "v6/user/unread.json": {

@@ -21,6 +21,10 @@ import com.lordenor.wxrd.bean.ShareViewItem;
 import com.lordenor.wxrd.ui.ShareActivity;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
+import com.google.gson.Gson;
+import com.lordenor.wxrd.bean.Article;
+import com.lordenor.wxrd.util.JsonUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
@@ -71,6 +75,25 @@ public class ReaderArticleTest extends ReaderTestBase {
         destroyReader();
         waitFor("article_count_time", () -> requests("article_count_time") == 1);
         assertTrue(request("article_count_time"), request("article_count_time").matches(".*\\brid=1\\d{5}\\b.*") && request("article_count_time").contains("id=5001"));
+    }
+
+    @Test
+    public void aPushedArticleIsReadWithItsPushToken() throws Exception {
+        login();
+        Article pushed = JsonUtils.fromJson(new Gson().toJson(store().find("articles", "id", "5003")), Article.class);
+        pushed.from = 11;
+        // as the push handler opens it with the app running
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("isRun", true).putExtra("item", pushed).putExtra("time", System.currentTimeMillis());
+        WebViewActivity reader = start(intent);
+        waitFor("the push read's token", () -> store().rows("push_reads").size() == 1);
+        // a pushed read is rewarded at once
+        waitFor("the reward", () -> score("10001") == 130);
+        assertTrue(request("completenew_article"), request("completenew_article").contains("is_video=1"));
+        pass(1);
+        reader.findViewById(R.id.iv_back).performClick();
+        destroyReader();
+        waitFor("the end of the push read", () -> store().rows("push_reads").get(0).has("end"));
     }
 
     @Test
@@ -128,9 +151,20 @@ public class ReaderArticleTest extends ReaderTestBase {
         Intent main = next(reader, MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
+        // read to earn: rewarded once per article, the page is told the server's answer
+        pageCalls(web(reader), "rewardRead", "{}", null);
+        waitFor("the page's alert", () -> shadowOf(web(reader)).getLastLoadedUrl().contains("showAlert"));
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl().contains("阅读奖励 +10"));
+        assertEquals(130, score("10001"));
+        pageCalls(web(reader), "rewardRead", "{}", null);
+        waitFor("the second answer", () -> requests("article_read") == 2);
+        pass(1);
+        assertEquals(130, score("10001"));
+
         // an unknown handler name reaches nothing
         pageCalls(web(reader), "noSuchHandler", "{}", "cb9");
-        assertFalse(h.answered("cb9", ""));
+        pass(1);
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web(reader)).getLastLoadedUrl());
     }
 
     @Test
