@@ -48,6 +48,8 @@ public class ReaderRewardTest extends ReaderTestBase {
 
     @Test
     public void theFifthOpeningOfAnArticleIsNotTimed() throws Exception {
+        // the record's writes run in order (a closing reader's save cannot land after the next opening's)
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
         config().addProperty("article_readtime", 3);
         login();
         for (int i = 1; i <= 4; i++) {

@@ -88,6 +88,7 @@ public abstract class ReaderTestBase extends JobTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
+        rx.plugins.RxJavaHooks.reset();
     }
 
     Store store() throws Exception {
