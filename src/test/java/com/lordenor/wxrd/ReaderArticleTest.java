@@ -123,18 +123,17 @@ public class ReaderArticleTest extends ReaderTestBase {
     public void pageBridgeMessagesReachTheirHandlers() throws Exception {
         login();
         WebViewActivity reader = open("5001");
-        SSWebViewHolder h = new SSWebViewHolder(reader);
         pageLoaded(web(reader));
 
         pageCalls(web(reader), "islogin", null, "cb1");
-        assertTrue(shadowOf(web(reader)).getLastLoadedUrl(), h.answered("cb1", "1"));
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl(), answered(web(reader), "cb1", "1"));
 
         pageCalls(web(reader), "likeInterace", "{\"action\":1,\"article_id\":\"5001\",\"id\":33}", "cb2");
-        waitFor("the like", () -> h.answered("cb2", "33"));
+        waitForAnswer(web(reader), "cb2", "33");
         assertEquals(1, store().find("articles", "id", "5001").get("likes").getAsInt());
 
         pageCalls(web(reader), "attentionAccount", "{\"action\":1,\"account_id\":\"701\"}", "cb3");
-        waitFor("the subscription", () -> h.answered("cb3", "701"));
+        waitForAnswer(web(reader), "cb3", "701");
         assertEquals(1, store().where("subscriptions", "uid", "10001").size());
 
         pageCalls(web(reader), "openArticleComment", "", null);
@@ -177,7 +176,7 @@ public class ReaderArticleTest extends ReaderTestBase {
         assertTrue(dialogText(), dialogText().contains("健康生活") && dialogText().contains("确定"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor("the tip", () -> score("10001") == 100);
-        waitFor("the answer to the page", () -> new SSWebViewHolder(reader).answered("cb7", "0"));
+        waitForAnswer(web(reader), "cb7", "0");
         assertTrue(toasted("打赏成功"));
     }
 
@@ -209,21 +208,5 @@ public class ReaderArticleTest extends ReaderTestBase {
         destroyReader();
         WebViewActivity next = open("5002");
         assertTrue(shadowOf(web(next)).getLastLoadedUrl().endsWith("fontSize=22"));
-    }
-
-    /** Reads the bridge's answers to the page off the javascript: urls the web view loaded. */
-    static class SSWebViewHolder {
-        final WebViewActivity reader;
-
-        SSWebViewHolder(WebViewActivity reader) {
-            this.reader = reader;
-        }
-
-        boolean answered(String callbackId, String data) {
-            String url = shadowOf(web(reader)).getLastLoadedUrl();
-            return url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative(")
-                    && url.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\"")
-                    && url.contains("\\\"responseData\\\":\\\"" + data + "\\\"");
-        }
     }
 }

@@ -111,7 +111,7 @@ public class ReaderRewardTest extends ReaderTestBase {
         waitFor("the timer settings", () -> PrefernceUtils.getString(207) != null);
         scroll(reader);
         pass(3);
-        waitFor("the reward", () -> score("10001") == 130);
+        waitFor("the reward", () -> dialogText().contains("+10青豆"));
         for (int i = 0; i < 3; i++) {
             scroll(reader);
             pass(5);

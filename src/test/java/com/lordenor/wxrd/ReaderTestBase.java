@@ -214,6 +214,30 @@ public abstract class ReaderTestBase extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper one task at a time until the page has been sent the answer to its call. */
+    static void waitForAnswer(SSWebView web, String callbackId, String data) throws Exception {
+        org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (answered(web, callbackId, data)) return;
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                looper.idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+        }
+        throw new AssertionError("no answer " + data + " to " + callbackId);
+    }
+
+    /** Whether the last javascript the web view ran gave the page this answer to its call. */
+    static boolean answered(SSWebView web, String callbackId, String data) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative(")
+                && url.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\"")
+                && url.contains("\\\"responseData\\\":\\\"" + data + "\\\"");
+    }
+
     /** Moves the coin timers and the main looper on by whole seconds. */
     void pass(int seconds) {
         for (int i = 0; i < seconds; i++) {
