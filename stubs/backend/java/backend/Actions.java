@@ -339,8 +339,12 @@ public class Actions {
                 o.addProperty("install_id", store.newId());
                 return o;
             }
-            case "collect_start":
             case "get_signature_cookie":
+                // a cookie signed for the asking device and user, which the app keeps for its web pages
+                store.insert("events", event(action, req));
+                req.setCookie = "wkd_sign=" + Integer.toHexString((req.get("uid") + ":" + req.get("device_id")).hashCode()) + "; Path=/";
+                return ok();
+            case "collect_start":
             case "ads_read":
             case "ad_collect":
             case "article_collect":
@@ -522,7 +526,13 @@ public class Actions {
                     list.add(row);
                 }
                 for (JsonObject a : store.rows("articles")) {
-                    if (a.get("title").getAsString().contains(word) || a.get("catname").getAsString().contains(word)) list.add(article(a));
+                    String title = a.get("title").getAsString();
+                    if (title.contains(word) || a.get("catname").getAsString().contains(word)) {
+                        // the word is marked in the title, as the list highlights it
+                        JsonObject o = article(a);
+                        o.addProperty("title", title.replace(word, "<em>" + word + "</em>"));
+                        list.add(o);
+                    }
                 }
                 return page(list, req.getInt("page", 1), true);
             }
