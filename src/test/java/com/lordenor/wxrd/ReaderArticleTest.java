@@ -167,6 +167,22 @@ public class ReaderArticleTest extends ReaderTestBase {
     }
 
     @Test
+    public void anArticleLinkOpensANewReaderThenReplacesTheArticleInPlace() throws Exception {
+        WebViewActivity first = open("5001");
+        pageLoaded(web(first));
+        pageCalls(web(first), "openArticle", "{\"id\":\"5002\",\"catid\":\"6\",\"title\":\"要闻：第2条新闻\",\"url\":\"/article/5002.html\"}", null);
+        WebViewActivity second = start(next(first, WebViewActivity.class));
+        assertTrue(shadowOf(web(second)).getLastLoadedUrl().startsWith(backend.url() + "/article/5002.html?"));
+        waitFor("the second article's data", () -> request("article_data") != null && request("article_data").contains("id=5002"));
+        // two levels deep, a further link replaces the article in this reader
+        pageLoaded(web(second));
+        pageCalls(web(second), "openArticle", "{\"id\":\"5003\",\"catid\":\"6\",\"title\":\"要闻：第3条新闻\",\"url\":\"/article/5003.html\"}", null);
+        waitFor("the third article in place", () -> shadowOf(web(second)).getLastLoadedUrl().startsWith(backend.url() + "/article/5003.html?"));
+        waitFor("its data", () -> request("article_data").contains("id=5003"));
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
     public void theReaderTipsTheAuthorFromThePage() throws Exception {
         login();
         WebViewActivity reader = open("5001");
