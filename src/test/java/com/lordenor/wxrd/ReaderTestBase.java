@@ -50,6 +50,7 @@ import backend.Backend;
 import backend.Store;
 import cn.callerio.news.helper.ReadTimeHelper;
 import cn.callerio.news.listener.LoginHelper;
+import cn.callerio.news.utils.SP2Util;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -76,6 +77,10 @@ public abstract class ReaderTestBase extends JobTestBase {
         ReadTimeHelper.getInstance().readTimeSeconds = 0L;
         set(ReadTimeHelper.getInstance(), "readCounts", new android.support.v4.util.LruCache<String, Integer>(50));
         ((List<?>) get(ToastUtils.class, null, "shownMessages")).clear();
+        // SP2Util keeps the first test's context: its preferences are emptied as a new install's are
+        ((android.content.Context) get(SP2Util.class, null, "appContext")).getSharedPreferences("SP2Util", 0).edit().clear().commit();
+        // no login screen was asked for in the last second (the test clock starts near zero)
+        set(LoginHelper.class, "lastRequestTime", -LoginHelper.LOGIN_INTERVAL);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -83,6 +88,7 @@ public abstract class ReaderTestBase extends JobTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
+        rx.plugins.RxJavaHooks.reset();
     }
 
     Store store() throws Exception {
@@ -208,6 +214,30 @@ public abstract class ReaderTestBase extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper one task at a time until the page has been sent the answer to its call. */
+    static void waitForAnswer(SSWebView web, String callbackId, String data) throws Exception {
+        org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (answered(web, callbackId, data)) return;
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                looper.idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+        }
+        throw new AssertionError("no answer " + data + " to " + callbackId);
+    }
+
+    /** Whether the last javascript the web view ran gave the page this answer to its call. */
+    static boolean answered(SSWebView web, String callbackId, String data) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative(")
+                && url.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\"")
+                && url.contains("\\\"responseData\\\":\\\"" + data + "\\\"");
+    }
+
     /** Moves the coin timers and the main looper on by whole seconds. */
     void pass(int seconds) {
         for (int i = 0; i < seconds; i++) {
@@ -269,7 +299,7 @@ public abstract class ReaderTestBase extends JobTestBase {
     }
 
     static void set(Object target, String name, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
+        Field f = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         f.set(target, value);
     }
