@@ -142,17 +142,29 @@ public class DownloadPushJobsTest extends JobTestBase {
     @Test
     public void ownAdsShowInHomeListAndOpenTheirPage() throws Exception {
         MainActivity main = launch();
-        waitFor("the first own ad among the articles", () -> rowWith(main, "广告：城市生活指南") != null);
+        waitForOwnAds(main);
         // both own article ads come from the store; the GDT and Baidu stand-ins add none
-        String rows = allRowsText(main);
-        assertTrue(rows, rows.contains("广告：新闻阅读器"));
-        assertFalse(rows, rows.contains("广告：短视频推荐"));
-        rowWith(main, "广告：城市生活指南").performClick();
+        assertFalse(allRowsText(main).contains("广告：短视频推荐"));
+        View adRow = scrollTo(main, "广告：城市生活指南");
+        shadowOf(main).clearNextStartedActivities();
+        adRow.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(backend.url() + "/ad/61", page.getStringExtra("url"));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, page).setup().get();
         waitFor("the ad page", () -> String.valueOf(loadedUrl(more)).endsWith("/ad/61"));
         waitFor("the ad click report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
+    }
+
+    /** Waits until both own article ads are rows of the home list; further pages are loaded if needed. */
+    static void waitForOwnAds(Activity activity) throws Exception {
+        waitFor("the own ads among the articles", () -> {
+            android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+            if (list == null || list.getAdapter() == null) return false;
+            String rows = allRowsText(activity);
+            if (rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器")) return true;
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return false;
+        });
     }
 
     /** The text of every row of the home list, built by its adapter. */
@@ -184,7 +196,7 @@ public class DownloadPushJobsTest extends JobTestBase {
     public void appAdDownloadsTheAppAndStartsItsInstall() throws Exception {
         freeSpace();
         MainActivity main = launch();
-        waitFor("the own ads", () -> rowWith(main, "广告：城市生活指南") != null);
+        waitForOwnAds(main);
         java.io.File apk = com.lordenor.wxrd.download.DownManager.getApkFile(backend.url() + "/download/reader.apk");
         apk.delete();
         scrollTo(main, "广告：新闻阅读器").performClick();
@@ -213,7 +225,7 @@ public class DownloadPushJobsTest extends JobTestBase {
     public void declinedOrMissingDownloadShowsNoInstall() throws Exception {
         freeSpace();
         MainActivity main = launch();
-        waitFor("the own ads", () -> rowWith(main, "广告：城市生活指南") != null);
+        waitForOwnAds(main);
         scrollTo(main, "广告：新闻阅读器").performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
