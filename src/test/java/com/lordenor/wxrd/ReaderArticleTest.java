@@ -14,7 +14,19 @@ import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.ui.ArticleCommentFragment;
 import com.lordenor.wxrd.ui.ShowWebImageFragment;
 
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.lordenor.wxrd.bean.ShareViewItem;
+import com.lordenor.wxrd.ui.ShareActivity;
+import com.woodys.core.control.preference.preference.PrefernceUtils;
+
+import com.google.gson.Gson;
+import com.lordenor.wxrd.bean.Article;
+import com.lordenor.wxrd.util.JsonUtils;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,6 +78,25 @@ public class ReaderArticleTest extends ReaderTestBase {
     }
 
     @Test
+    public void aPushedArticleIsReadWithItsPushToken() throws Exception {
+        login();
+        Article pushed = JsonUtils.fromJson(new Gson().toJson(store().find("articles", "id", "5003")), Article.class);
+        pushed.from = 11;
+        // as the push handler opens it with the app running
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("isRun", true).putExtra("item", pushed).putExtra("time", System.currentTimeMillis());
+        WebViewActivity reader = start(intent);
+        waitFor("the push read's token", () -> store().rows("push_reads").size() == 1);
+        // a pushed read is rewarded at once
+        waitFor("the reward", () -> score("10001") == 130);
+        assertTrue(request("completenew_article"), request("completenew_article").contains("is_video=1"));
+        pass(1);
+        reader.findViewById(R.id.iv_back).performClick();
+        destroyReader();
+        waitFor("the end of the push read", () -> store().rows("push_reads").get(0).has("end"));
+    }
+
+    @Test
     public void aLinkWhoseArticleDoesNotParseClosesTheReader() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .setData(Uri.parse("wkd://app/article?content=" + Uri.encode("{not an article")));
@@ -92,18 +123,17 @@ public class ReaderArticleTest extends ReaderTestBase {
     public void pageBridgeMessagesReachTheirHandlers() throws Exception {
         login();
         WebViewActivity reader = open("5001");
-        SSWebViewHolder h = new SSWebViewHolder(reader);
         pageLoaded(web(reader));
 
         pageCalls(web(reader), "islogin", null, "cb1");
-        assertTrue(shadowOf(web(reader)).getLastLoadedUrl(), h.answered("cb1", "1"));
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl(), answered(web(reader), "cb1", "1"));
 
         pageCalls(web(reader), "likeInterace", "{\"action\":1,\"article_id\":\"5001\",\"id\":33}", "cb2");
-        waitFor("the like", () -> h.answered("cb2", "33"));
+        waitForAnswer(web(reader), "cb2", "33");
         assertEquals(1, store().find("articles", "id", "5001").get("likes").getAsInt());
 
         pageCalls(web(reader), "attentionAccount", "{\"action\":1,\"account_id\":\"701\"}", "cb3");
-        waitFor("the subscription", () -> h.answered("cb3", "701"));
+        waitForAnswer(web(reader), "cb3", "701");
         assertEquals(1, store().where("subscriptions", "uid", "10001").size());
 
         pageCalls(web(reader), "openArticleComment", "", null);
@@ -120,24 +150,79 @@ public class ReaderArticleTest extends ReaderTestBase {
         Intent main = next(reader, MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
+        // read to earn: rewarded once per article, the page is told the server's answer
+        pageCalls(web(reader), "rewardRead", "{}", null);
+        waitFor("the page's alert", () -> shadowOf(web(reader)).getLastLoadedUrl().contains("showAlert"));
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl().contains("阅读奖励 +10"));
+        assertEquals(130, score("10001"));
+        pageCalls(web(reader), "rewardRead", "{}", null);
+        waitFor("the second answer", () -> requests("article_read") == 2);
+        pass(1);
+        assertEquals(130, score("10001"));
+
         // an unknown handler name reaches nothing
         pageCalls(web(reader), "noSuchHandler", "{}", "cb9");
-        assertFalse(h.answered("cb9", ""));
+        pass(1);
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web(reader)).getLastLoadedUrl());
     }
 
-    /** Reads the bridge's answers to the page off the javascript: urls the web view loaded. */
-    static class SSWebViewHolder {
-        final WebViewActivity reader;
+    @Test
+    public void anArticleLinkOpensANewReaderThenReplacesTheArticleInPlace() throws Exception {
+        WebViewActivity first = open("5001");
+        pageLoaded(web(first));
+        pageCalls(web(first), "openArticle", "{\"id\":\"5002\",\"catid\":\"6\",\"title\":\"要闻：第2条新闻\",\"url\":\"/article/5002.html\"}", null);
+        WebViewActivity second = start(next(first, WebViewActivity.class));
+        assertTrue(shadowOf(web(second)).getLastLoadedUrl().startsWith(backend.url() + "/article/5002.html?"));
+        waitFor("the second article's data", () -> request("article_data") != null && request("article_data").contains("id=5002"));
+        // two levels deep, a further link replaces the article in this reader
+        pageLoaded(web(second));
+        pageCalls(web(second), "openArticle", "{\"id\":\"5003\",\"catid\":\"6\",\"title\":\"要闻：第3条新闻\",\"url\":\"/article/5003.html\"}", null);
+        waitFor("the third article in place", () -> shadowOf(web(second)).getLastLoadedUrl().startsWith(backend.url() + "/article/5003.html?"));
+        waitFor("its data", () -> request("article_data").contains("id=5003"));
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
+    }
 
-        SSWebViewHolder(WebViewActivity reader) {
-            this.reader = reader;
-        }
+    @Test
+    public void theReaderTipsTheAuthorFromThePage() throws Exception {
+        login();
+        WebViewActivity reader = open("5001");
+        pageLoaded(web(reader));
+        pageCalls(web(reader), "reward", "", "cb7");
+        // the tip dialog offers 10, 20 and 50 with 20 chosen; the user has 120
+        assertTrue(dialogText(), dialogText().contains("健康生活") && dialogText().contains("确定"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor("the tip", () -> score("10001") == 100);
+        waitForAnswer(web(reader), "cb7", "0");
+        assertTrue(toasted("打赏成功"));
+    }
 
-        boolean answered(String callbackId, String data) {
-            String url = shadowOf(web(reader)).getLastLoadedUrl();
-            return url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative(")
-                    && url.contains("\\\"responseId\\\":\\\"" + callbackId + "\\\"")
-                    && url.contains("\\\"responseData\\\":\\\"" + data + "\\\"");
+    @Test
+    public void theFontSettingChangesThePagesFontSize() throws Exception {
+        login();
+        WebViewActivity reader = open("5001");
+        assertTrue(shadowOf(web(reader)).getLastLoadedUrl().endsWith("fontSize=18"));
+        pageLoaded(web(reader));
+        // the share panel's font item opens the reader's setting dialog
+        reader.findViewById(R.id.iv_more).performClick();
+        Intent panel = next(reader, ShareActivity.class);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, panel).setup().get();
+        GridView grid = share.findViewById(R.id.gv_share);
+        int font = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("FONT".equals(((ShareViewItem) grid.getAdapter().getItem(i)).getEnumName())) font = i;
         }
+        grid.performItemClick(null, font, font);
+        assertTrue(share.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogText(), dialogText().contains("字体大小"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大").performClick();
+        assertEquals(2, PrefernceUtils.getInt(10, 0));
+        String js = shadowOf(web(reader)).getLastLoadedUrl();
+        assertTrue(js, js.contains("\\\"handlerName\\\":\\\"setFontSize\\\"") && js.contains("\\\"data\\\":\\\"22\\\""));
+        // the next article opens in the new size
+        reader.finish();
+        destroyReader();
+        WebViewActivity next = open("5002");
+        assertTrue(shadowOf(web(next)).getLastLoadedUrl().endsWith("fontSize=22"));
     }
 }
