@@ -21,10 +21,12 @@ import com.lordenor.wxrd.activity.UserInfoActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.share.AuthorizeManager;
+import com.lordenor.wxrd.widget.BothTextView;
 import com.lordenor.wxrd.widget.TabHost;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 import com.google.gson.JsonObject;
 
+import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
 
@@ -58,12 +60,18 @@ public class LoginUserJobsTest extends JobTestBase {
     private ActivityController<MainActivity> mainController;
     private ActivityController<UserInfoActivity> infoController;
 
-    /** The SDK wrappers and the user are kept for the process's life; each test runs in a new application. */
+    /** The SDK wrappers, Retrofit services (bound to a server address) and the user are kept for the process's
+     * life; each test runs in a new application with its own server. */
     @Before
     public void forgetSdkWrappers() throws Exception {
         Field instances = AuthorizeManager.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(AuthorizeManager.get())).clear();
+        for (String name : new String[]{"mApiService", "mApiV2Service"}) {
+            Field service = RestApi.class.getDeclaredField(name);
+            service.setAccessible(true);
+            service.set(null, null);
+        }
         // the user kept in memory by an earlier test
         App.clearUserInfo();
     }
@@ -84,10 +92,27 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) throws Exception {
-        waitFor(type.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The next screen the activity started; permission requests on the way are passed over. */
+    private static Intent nextIntent(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor("a screen to be started", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The value a BothTextView row draws at its right end. */
+    private static String rightText(Activity activity, int id) throws Exception {
+        Field field = BothTextView.class.getDeclaredField("rightText");
+        field.setAccessible(true);
+        return String.valueOf(field.get(activity.findViewById(id)));
     }
 
     private static LoginByPhoneActivity openPhoneLogin(Activity main) throws Exception {
@@ -219,7 +244,7 @@ public class LoginUserJobsTest extends JobTestBase {
         main.findViewById(R.id.rl_login_layout).performClick();
         infoController = nextController(main, UserInfoActivity.class);
         UserInfoActivity info = infoController.get();
-        waitFor("the user's data", () -> visibleText(info).contains(App.getUser().nickname));
+        waitFor("the user's data", () -> App.getUser().nickname.equals(rightText(info, R.id.bv_user_name)));
         return info;
     }
 
@@ -236,6 +261,16 @@ public class LoginUserJobsTest extends JobTestBase {
             if (text.equals(((TextView) v).getText().toString())) return v;
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** The list row (item of the RecyclerView) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View v = null;
+        for (View t : views(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.equals(((TextView) t).getText().toString())) v = t;
+        }
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Fills the bind-phone form: phone, then the code the SMS brought, then the password. */
@@ -331,17 +366,17 @@ public class LoginUserJobsTest extends JobTestBase {
     public void userCentreRowsOpenTheirPages() throws Exception {
         MainActivity main = openUserTab();
         waitFor("the rows", () -> visibleText(main).contains("我的收藏") && visibleText(main).contains("消息中心"));
-        withText(main, "我的收藏").performClick();
+        row(main, "我的收藏").performClick();
         next(main, LoginByWechatActivity.class);
         phoneLogin("13800000000", "secret1");
         mainController.pause().resume();
         waitFor("the user's reading", () -> visibleText(main).contains("已阅读1分钟"));
-        withText(main, "我的收藏").performClick();
+        row(main, "我的收藏").performClick();
         next(main, MyFavoriteActivity.class);
-        withText(main, "设置").performClick();
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        assertEquals(MoreActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(settings.getStringExtra("class").endsWith("SettingFragment"));
+        row(main, "任务中心").performClick();
+        Intent tasks = nextIntent(main);
+        assertEquals(MoreActivity.class.getName(), tasks.getComponent().getClassName());
+        assertTrue(tasks.getStringExtra("class").endsWith("NewSignFragment"));
     }
 
     // J19: nickname, gender and avatar change on the server; log-out clears the user and the tab shows "未登录"
@@ -362,7 +397,7 @@ public class LoginUserJobsTest extends JobTestBase {
         shadowOf(latestDialog()).clickOnItem(1);
         waitForToast("性别设置成功");
         assertEquals(2, stored.get("gender").getAsInt());
-        assertTrue(visibleText(info).contains("女"));
+        assertEquals("女", rightText(info, R.id.bv_user_sex));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
