@@ -479,6 +479,7 @@ public class Actions {
             case "add_address": {
                 if (user == null) return fail(1, "not logged in");
                 if (req.get("telephone").isEmpty() || req.get("address").isEmpty()) return fail(2, "incomplete address");
+                if (req.get("username").length() > 10) return fail(200340, "name too long");
                 JsonObject a = new JsonObject();
                 for (String k : new String[]{"username", "telephone", "area", "address"}) a.addProperty(k, req.get(k));
                 user.add("address", a);

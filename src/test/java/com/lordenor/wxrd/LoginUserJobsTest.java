@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,11 +22,14 @@ import com.lordenor.wxrd.activity.UserInfoActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.share.AuthorizeManager;
+import com.lordenor.wxrd.ui.AddAddressFragment;
 import com.lordenor.wxrd.widget.BothTextView;
+import com.lordenor.wxrd.widget.FrameView;
 import com.lordenor.wxrd.widget.TabHost;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 import com.google.gson.JsonObject;
 
+import cn.callerio.news.listener.LoginHelper;
 import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
@@ -418,5 +422,133 @@ public class LoginUserJobsTest extends JobTestBase {
         waitFor("the log-out request", () -> requests("/api/third_login_out") == 1);
         MainActivity main = openUserTab();
         assertTrue(visibleText(main).contains("未登录"));
+    }
+
+    // J16: a phone number or password of the wrong form is refused before any request
+    @Test
+    public void phoneLoginChecksInputFirst() throws Exception {
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        typeAndLogin(login, "1380000000", "secret1");
+        waitForToast("手机号格式错误");
+        typeAndLogin(login, "13800000000", "12345");
+        waitForToast("密码格式错误");
+        typeAndLogin(login, "13800000000", "");
+        waitForToast("请输入密码");
+        assertEquals(0, requests("/api/phone_login"));
+    }
+
+    // J16 account switch: a WeChat user logs out, then the seed user logs in by phone; change_user reports the
+    // switch and the change-user notice shows until confirmed
+    @Test
+    public void accountSwitchReportsChangeUser() throws Exception {
+        Robolectric.buildActivity(LoginByWechatActivity.class).setup().get().findViewById(R.id.iv_login).performClick();
+        answerWechat(0);
+        waitFor("the WeChat login", App::isLogin);
+        String wechatUid = App.getUid();
+        LoginHelper.logout();
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        typeAndLogin(login, "13800000000", "secret1");
+        AlertDialog notice = latestDialog();
+        assertTrue(visibleText(notice.getWindow().getDecorView()).contains("检测到账号变更"));
+        assertFalse(login.isFinishing());
+        waitFor("the switch report", () -> requests("/api/change_user") == 1);
+        assertTrue(backend.log.toString(), backend.log.toString().contains("old_uid=" + wechatUid + ", uid=10001"));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the login screen to close", login::isFinishing);
+        assertEquals("10001", App.getUid());
+    }
+
+    // J19: a nickname another user has, or one too long, is refused with its message; the name stays
+    @Test
+    public void nicknameTakenOrTooLong() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("uid", "10002");
+        other.addProperty("nickname", "老王");
+        backend.store.insert("users", other);
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        info.findViewById(R.id.bv_user_name).performClick();
+        AlertDialog edit = latestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("老王");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("昵称已存在");
+        info.findViewById(R.id.bv_user_name).performClick();
+        edit = latestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("一二三四五六七八");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("昵称长度不符合要求");
+        assertEquals(1, requests("/api/update_user_info"));
+        assertEquals("读者小李", backend.store.find("users", "uid", "10001").get("nickname").getAsString());
+        assertEquals("读者小李", rightText(info, R.id.bv_user_name));
+    }
+
+    // J19: WeChat binds through the SDK stand-in, then unbinds after the confirmation
+    @Test
+    public void bindAndUnbindWechat() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        JsonObject stored = backend.store.find("users", "uid", "10001");
+        assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+        info.findViewById(R.id.fv_bind_wx).performClick();
+        answerWechat(0);
+        waitForToast("微信绑定成功");
+        assertEquals(1, stored.get("wx_status").getAsInt());
+        assertTrue(PrefernceUtils.getBoolean(31));
+        info.findViewById(R.id.fv_bind_wx).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("解绑成功");
+        assertEquals(0, stored.get("wx_status").getAsInt());
+        assertFalse(PrefernceUtils.getBoolean(31));
+        assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+    }
+
+    // J20: the address screen offers to add one; the saved address is stored and shown
+    @Test
+    public void addShippingAddress() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        info.findViewById(R.id.bv_user_address).performClick();
+        ActivityController<MoreActivity> addressScreen = nextController(info, MoreActivity.class);
+        MoreActivity address = addressScreen.get();
+        waitFor("the add entry", () -> !((FrameView) address.findViewById(R.id.fv_frame)).isStateShown(FrameView.STATE_PROGRESS)
+                && address.findViewById(R.id.ll_add_address).getVisibility() == View.VISIBLE);
+        address.findViewById(R.id.ll_add_address).performClick();
+        MoreActivity add = next(address, MoreActivity.class);
+        fillAddress(add, "张三", "13912345678", "北京市海淀区", "中关村大街1号");
+        waitForToast("地址保存成功");
+        assertTrue(add.isFinishing());
+        JsonObject stored = backend.store.find("users", "uid", "10001").getAsJsonObject("address");
+        assertEquals("张三", stored.get("username").getAsString());
+        assertEquals("中关村大街1号", stored.get("address").getAsString());
+        assertTrue(PrefernceUtils.getBoolean(38));
+        addressScreen.pause().resume();
+        waitFor("the saved address", () -> visibleText(address).contains("中关村大街1号"));
+        assertTrue(visibleText(address).contains("13912345678"));
+    }
+
+    // J20: a blank field is refused before any request; a name the server finds too long gets its message
+    @Test
+    public void addressChecks() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        Bundle args = new Bundle();
+        args.putString("title", "添加地址");
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MoreActivity.startFragmentActivity(host, AddAddressFragment.class, args);
+        MoreActivity add = next(host, MoreActivity.class);
+        fillAddress(add, "张三", "13912345678", " ", "中关村大街1号");
+        waitForToast("请填写完整的地址信息");
+        assertEquals(0, requests("/api/add_address"));
+        fillAddress(add, "张三丰李四光王五赵六钱七", "13912345678", "北京市", "中关村大街1号");
+        waitForToast("姓名过长");
+        assertFalse(add.isFinishing());
+        assertFalse(backend.store.find("users", "uid", "10001").has("address"));
+    }
+
+    private static void fillAddress(Activity add, String name, String phone, String area, String address) {
+        ((EditText) add.findViewById(R.id.et_user)).setText(name);
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_area)).setText(area);
+        ((EditText) add.findViewById(R.id.et_address)).setText(address);
+        add.findViewById(R.id.tv_ok).performClick();
     }
 }

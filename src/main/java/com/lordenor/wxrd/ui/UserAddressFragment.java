@@ -88,7 +88,7 @@ public class UserAddressFragment extends MyFragment {
             @Override
             public void onSuccess(boolean ckResultSucces, int result, Map<String, String> map, String json) {
                 titleBar.setLoading(false);
-                frameView.setContainerShown(false);
+                frameView.setContainerShown(true);
                 if (ckResultSucces) {
                     // A null map from "items" counts as no saved address.
                     Map<String, String> addressMap = JsonUtils.toMap(map.get("items"));
