@@ -30,10 +30,10 @@ import com.woodys.core.control.preference.preference.PrefernceUtils;
 import com.google.gson.JsonObject;
 
 import cn.callerio.news.listener.LoginHelper;
-import cn.callerio.news.net.RestApi;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,25 +64,39 @@ public class LoginUserJobsTest extends JobTestBase {
     private ActivityController<MainActivity> mainController;
     private ActivityController<UserInfoActivity> infoController;
 
-    /** The SDK wrappers, Retrofit services (bound to a server address) and the user are kept for the process's
-     * life; each test runs in a new application with its own server. */
+    /** The SDK wrappers and the user are kept for the process's life; each test runs in a new application. */
     @Before
     public void forgetSdkWrappers() throws Exception {
         Field instances = AuthorizeManager.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(AuthorizeManager.get())).clear();
-        for (String name : new String[]{"mApiService", "mApiV2Service"}) {
-            Field service = RestApi.class.getDeclaredField(name);
-            service.setAccessible(true);
-            service.set(null, null);
-        }
         // the user kept in memory by an earlier test
         App.clearUserInfo();
     }
 
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    /** Builds and shows a screen; it is closed after the test, so that it no longer answers the event bus. */
+    private <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            try {
+                built.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
     /** The main screen with the "我的" tab tapped. */
     private MainActivity openUserTab() throws Exception {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = build(MainActivity.class, null);
         MainActivity main = mainController.get();
         TabHost tabs = main.findViewById(R.id.th_home_tab);
         tabs.getChildAt(3).performClick();
@@ -91,14 +105,14 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Builds the activity the given one started last, with the intent it used. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         return nextController(from, type).get();
     }
 
-    private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) throws Exception {
+    private <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) throws Exception {
         Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return build(type, intent);
     }
 
     /** The next screen the activity started; permission requests on the way are passed over. */
@@ -119,7 +133,7 @@ public class LoginUserJobsTest extends JobTestBase {
         return String.valueOf(field.get(activity.findViewById(id)));
     }
 
-    private static LoginByPhoneActivity openPhoneLogin(Activity main) throws Exception {
+    private LoginByPhoneActivity openPhoneLogin(Activity main) throws Exception {
         main.findViewById(R.id.rl_login_layout).performClick();
         LoginByWechatActivity wechat = next(main, LoginByWechatActivity.class);
         wechat.findViewById(R.id.tv_phone).performClick();
@@ -133,10 +147,15 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     private int requests(String path) {
+        return requests(path, "");
+    }
+
+    /** How many requests to the path the server got whose values include the given "key=value". */
+    private int requests(String path, String pair) {
         int n = 0;
         synchronized (backend.log) {
             for (String line : backend.log) {
-                if (line.startsWith(path + " ")) n++;
+                if (line.startsWith(path + " ") && line.contains(pair)) n++;
             }
         }
         return n;
@@ -159,8 +178,8 @@ public class LoginUserJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("ID 10001"));
         assertTrue(shown, shown.contains("青豆:120"));
         assertTrue(shown, shown.contains("我的"));
-        // the user centre's refresh reached the server as that user
-        assertTrue(backend.log.toString(), backend.log.toString().contains("uid=10001"));
+        // the user centre's refresh (an action of the table) reached the server as that user
+        assertTrue(backend.log.toString(), requests("/api/user_center_info", "uid=10001") > 0);
     }
 
     // J16: a wrong password answers 200364 and shows the password-error message; nothing is saved
@@ -175,7 +194,7 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Plays WeChat's part: the answer the SDK stand-in started, with the error code the user's choice gives. */
-    private static WXEntryActivity answerWechat(int errCode) throws Exception {
+    private WXEntryActivity answerWechat(int errCode) throws Exception {
         Intent[] started = new Intent[1];
         waitFor("WeChat's answer", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -187,7 +206,7 @@ public class LoginUserJobsTest extends JobTestBase {
         });
         Intent answer = started[0];
         answer.putExtra("wxapi_err_code", errCode);
-        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        return build(WXEntryActivity.class, answer).get();
     }
 
     // J15: WeChat log-in makes a new user from the authorisation code; the user is saved and the tab shows it
@@ -236,8 +255,8 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Logs in on the phone-login screen as the login screen opens it. */
-    private static void phoneLogin(String phone, String password) throws Exception {
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+    private void phoneLogin(String phone, String password) throws Exception {
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         typeAndLogin(login, phone, password);
         waitFor("the login", login::isFinishing);
     }
@@ -331,7 +350,7 @@ public class LoginUserJobsTest extends JobTestBase {
         phoneLogin("13800000000", "secret1");
         backend.store.find("users", "uid", "10001").addProperty("phone_status", 0);
         PrefernceUtils.setBoolean(62, false);
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity host = build(MainActivity.class, null).get();
         UserInfoActivity.startBindPhone(host, false);
         BindPhoneActivity bind = next(host, BindPhoneActivity.class);
         bindPhoneForm(bind, "13700000000", "", "");
@@ -347,7 +366,7 @@ public class LoginUserJobsTest extends JobTestBase {
     // J17 mode 1: "forgot password" on the phone login resets the password with an SMS code
     @Test
     public void resetPasswordFromPhoneLogin() throws Exception {
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         login.findViewById(R.id.tv_forgot_pwd).performClick();
         BindPhoneActivity reset = next(login, BindPhoneActivity.class);
         bindPhoneForm(reset, "13600000000", "", "");
@@ -427,7 +446,7 @@ public class LoginUserJobsTest extends JobTestBase {
     // J16: a phone number or password of the wrong form is refused before any request
     @Test
     public void phoneLoginChecksInputFirst() throws Exception {
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         typeAndLogin(login, "1380000000", "secret1");
         waitForToast("手机号格式错误");
         typeAndLogin(login, "13800000000", "12345");
@@ -441,12 +460,12 @@ public class LoginUserJobsTest extends JobTestBase {
     // switch and the change-user notice shows until confirmed
     @Test
     public void accountSwitchReportsChangeUser() throws Exception {
-        Robolectric.buildActivity(LoginByWechatActivity.class).setup().get().findViewById(R.id.iv_login).performClick();
+        build(LoginByWechatActivity.class, null).get().findViewById(R.id.iv_login).performClick();
         answerWechat(0);
         waitFor("the WeChat login", App::isLogin);
         String wechatUid = App.getUid();
         LoginHelper.logout();
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         typeAndLogin(login, "13800000000", "secret1");
         AlertDialog notice = latestDialog();
         assertTrue(visibleText(notice.getWindow().getDecorView()).contains("检测到账号变更"));
@@ -532,7 +551,7 @@ public class LoginUserJobsTest extends JobTestBase {
         phoneLogin("13800000000", "secret1");
         Bundle args = new Bundle();
         args.putString("title", "添加地址");
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity host = build(MainActivity.class, null).get();
         MoreActivity.startFragmentActivity(host, AddAddressFragment.class, args);
         MoreActivity add = next(host, MoreActivity.class);
         fillAddress(add, "张三", "13912345678", " ", "中关村大街1号");
