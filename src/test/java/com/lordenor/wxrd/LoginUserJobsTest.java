@@ -224,6 +224,8 @@ public class LoginUserJobsTest extends JobTestBase {
         JsonObject stored = backend.store.find("users", "uid", uid);
         assertEquals(1, stored.get("wx_status").getAsInt());
         assertEquals(uid, PrefernceUtils.getString(2));
+        assertTrue(PrefernceUtils.getString(102).contains(uid));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "youth_token.dat").exists());
         assertEquals(stored.get("token").getAsString(), SP2Util.getString("USER_TOKEN"));
         mainController.resume();
         waitFor("the new user's name", () -> visibleText(main).contains("微信用户" + uid));
@@ -438,9 +440,10 @@ public class LoginUserJobsTest extends JobTestBase {
         info.findViewById(R.id.tv_login_out).performClick();
         assertFalse(App.isLogin());
         assertNull(PrefernceUtils.getString(102, null));
-        waitFor("the log-out request", () -> requests("/api/third_login_out") == 1);
-        MainActivity main = openUserTab();
-        assertTrue(visibleText(main).contains("未登录"));
+        waitFor("the log-out request", () -> requests("/api/third_login_out", "uid=10001") == 1);
+        MainActivity main = mainController.get();
+        waitFor("the tab to show logged out", () -> visibleText(main).contains("未登录"));
+        assertFalse(visibleText(main).contains("ID 10001"));
     }
 
     // J16: a phone number or password of the wrong form is refused before any request
@@ -501,9 +504,9 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals("读者小李", rightText(info, R.id.bv_user_name));
     }
 
-    // J19: WeChat binds through the SDK stand-in, then unbinds after the confirmation
+    // J19: WeChat and QQ bind through the SDK stand-ins; WeChat unbinds after the confirmation
     @Test
-    public void bindAndUnbindWechat() throws Exception {
+    public void bindAndUnbindThirdAccounts() throws Exception {
         phoneLogin("13800000000", "secret1");
         UserInfoActivity info = openUserInfo();
         JsonObject stored = backend.store.find("users", "uid", "10001");
@@ -513,6 +516,10 @@ public class LoginUserJobsTest extends JobTestBase {
         waitForToast("微信绑定成功");
         assertEquals(1, stored.get("wx_status").getAsInt());
         assertTrue(PrefernceUtils.getBoolean(31));
+        info.findViewById(R.id.fv_bind_qq).performClick();
+        waitForToast("QQ绑定成功");
+        assertEquals(1, stored.get("qq_status").getAsInt());
+        assertEquals("解绑", rightText(info, R.id.fv_bind_qq));
         info.findViewById(R.id.fv_bind_wx).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("解绑成功");
