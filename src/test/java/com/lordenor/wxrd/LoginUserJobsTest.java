@@ -17,7 +17,6 @@ import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.BindPhoneActivity;
 import com.lordenor.wxrd.activity.LoginByPhoneActivity;
 import com.lordenor.wxrd.activity.MoreActivity;
-import com.lordenor.wxrd.activity.MyFavoriteActivity;
 import com.lordenor.wxrd.activity.UserInfoActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
@@ -32,6 +31,8 @@ import com.google.gson.JsonObject;
 import cn.callerio.news.listener.LoginHelper;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
+
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -396,12 +397,20 @@ public class LoginUserJobsTest extends JobTestBase {
         phoneLogin("13800000000", "secret1");
         mainController.pause().resume();
         waitFor("the user's reading", () -> visibleText(main).contains("已阅读1分钟"));
-        row(main, "我的收藏").performClick();
-        next(main, MyFavoriteActivity.class);
-        row(main, "任务中心").performClick();
-        Intent tasks = nextIntent(main);
-        assertEquals(MoreActivity.class.getName(), tasks.getComponent().getClassName());
-        assertTrue(tasks.getStringExtra("class").endsWith("NewSignFragment"));
+        // the rows in the server's order, each with the page it opens
+        String[][] pages = {{"兑换提现", "ExchangeFragment"}, {"任务中心", "NewSignFragment"}, {"我的收藏", "MyFavoriteActivity"},
+                {"最近阅读", "MyReadedActivity"}, {"消息中心", "MessageFragment"}, {"我的关注", "SubscribeTabFragment"},
+                {"意见反馈", "FeedbackFragment"}, {"设置", "SettingFragment"}};
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        for (int i = 0; i < pages.length; i++) {
+            list.scrollToPosition(i + 1);
+            String name = pages[i][0];
+            waitFor("the row " + name, () -> visibleText(list).contains(name));
+            row(main, name).performClick();
+            Intent page = nextIntent(main);
+            String opened = page.getComponent().getClassName() + " " + page.getStringExtra("class");
+            assertTrue(name + " opened " + opened, opened.contains(pages[i][1]));
+        }
     }
 
     // J19: nickname, gender and avatar change on the server; log-out clears the user and the tab shows "未登录"
