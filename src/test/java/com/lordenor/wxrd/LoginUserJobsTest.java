@@ -347,13 +347,17 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(uid, App.getUser().uid);
     }
 
-    // J17: a wrong SMS code is refused; the phone stays unbound
+    // J17: a bound phone is not bound again; a wrong SMS code is refused and the phone stays unbound
     @Test
     public void bindPhoneWrongCode() throws Exception {
         phoneLogin("13800000000", "secret1");
+        Activity host = build(MainActivity.class, null).get();
+        // the seed user's phone is bound already
+        UserInfoActivity.startBindPhone(host, false);
+        waitForToast("您已绑定过手机号");
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
         backend.store.find("users", "uid", "10001").addProperty("phone_status", 0);
         PrefernceUtils.setBoolean(62, false);
-        Activity host = build(MainActivity.class, null).get();
         UserInfoActivity.startBindPhone(host, false);
         BindPhoneActivity bind = next(host, BindPhoneActivity.class);
         bindPhoneForm(bind, "13700000000", "", "");
@@ -533,6 +537,11 @@ public class LoginUserJobsTest extends JobTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("解绑成功");
         assertEquals(0, stored.get("wx_status").getAsInt());
+        // back in the user centre, its refresh saves the user again: WeChat stays unbound
+        TextView shownId = mainController.get().findViewById(R.id.tv_uid);
+        shownId.setText("");
+        mainController.pause().resume();
+        waitFor("the user centre's refresh", () -> "ID 10001".contentEquals(shownId.getText()));
         assertFalse(PrefernceUtils.getBoolean(31));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
     }

@@ -124,7 +124,7 @@ public class LoginHelper {
     public static void saveUserPrefs(UserInfo user) {
         DbHelper.updateConfigAsync("uid", user.uid);
         PrefernceUtils.setInt(29, 2);
-        PrefernceUtils.setBoolean(31, Boolean.valueOf(true));
+        PrefernceUtils.setBoolean(31, Boolean.valueOf(user.wx_status == 1));
         PrefernceUtils.setString(2, user.uid);
         PrefernceUtils.setString(18, user.invite_code);
         // phone_status 1 is stored as true; any other value is stored as false.

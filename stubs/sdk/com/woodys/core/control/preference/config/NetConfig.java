@@ -6,7 +6,7 @@ package com.woodys.core.control.preference.config;
  * "url" (request path, joined with the API host by NetUtils), "method" ("get" or "post"),
  * "paramKeys" (names of the positional values, in order), "fileKeys" (names of the uploaded files),
  * "headers" ("name:value" entries joined by "|"), "packParams" (all params packed into the one field "p", with headers),
- * "filterEmpty" (values null or "-1" are left out), "appendParams" (extra pairs are sent as well),
+ * "filterEmpty" (values null or "-1" are left out), "appendParams" (the common pairs are sent as well; on unless the entry says false),
  * "ignoreResult" (a reply without success still counts). "event" defaults to the action name.
  * The older stacks read the same flags under other names, which ConfigManager fills in:
  * encrypt = packParams, skipDefault = filterInvalid = filterEmpty,
