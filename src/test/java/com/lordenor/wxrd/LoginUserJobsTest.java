@@ -540,8 +540,12 @@ public class LoginUserJobsTest extends JobTestBase {
         // back in the user centre, its refresh saves the user again: WeChat stays unbound
         TextView shownId = mainController.get().findViewById(R.id.tv_uid);
         shownId.setText("");
-        mainController.pause().resume();
-        waitFor("the user centre's refresh", () -> "ID 10001".contentEquals(shownId.getText()));
+        // the user comes back to the user centre (it refreshes at most once a second)
+        waitFor("the user centre's refresh", () -> {
+            if ("ID 10001".contentEquals(shownId.getText())) return true;
+            mainController.pause().resume();
+            return false;
+        });
         assertFalse(PrefernceUtils.getBoolean(31));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
     }
