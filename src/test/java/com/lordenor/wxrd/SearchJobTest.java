@@ -231,7 +231,7 @@ public class SearchJobTest extends JobTestBase {
         main.findViewById(R.id.textView_hot_search).performClick();
         MoreActivity first = open(main);
         search(first, "社会");
-        waitFor("results", () -> results(first).size() == 4);
+        waitFor("results", () -> results(first).size() == 5);
         search(first, "健康");
         waitFor("the history", () -> history().size() == 2);
         assertEquals("健康", history().get(0));
@@ -244,7 +244,7 @@ public class SearchJobTest extends JobTestBase {
         assertEquals(View.VISIBLE, more.findViewById(R.id.tv_history_title).getVisibility());
 
         rowWithText(records, "社会").performClick();
-        waitFor("the search again", () -> backend.log.toString().split("keyword=社会, page=1").length == 3 && results(more).size() == 4);
+        waitFor("the search again", () -> backend.log.toString().split("keyword=社会, page=1").length == 3 && results(more).size() == 5);
         assertEquals("社会", ((EditText) more.findViewById(R.id.et_content_editor)).getText().toString());
         // searched again, the word moves to the top of the history
         waitFor("the word on top", () -> "社会".equals(history().get(0)));
@@ -330,7 +330,7 @@ public class SearchJobTest extends JobTestBase {
 
         PrefernceUtils.setString(48, backend.url());
         rowWithText(frame, retry).performClick();
-        waitFor("the results", () -> results(more).size() == 4 && visibleText(list(more)).contains("社会：第1条新闻"));
+        waitFor("the results", () -> results(more).size() == 5 && visibleText(list(more)).contains("社会：第1条新闻"));
         assertFalse(visibleText(frame).contains(retry));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.lordenor.wxrd.activity.MainActivity;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +38,20 @@ public class StartApp extends JobTestBase {
         waitFor("the first-run guide", () -> splash.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof SplashGuideFragment);
         show("2-guide", splash);
+        // a tap counts once half a second has passed (OnDelayedClickListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         splash.findViewById(R.id.tv_skip_ad).performClick();
-        waitFor("the main screen to be started", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor("the main screen to be started", () -> {
+            Intent started;
+            while ((started = shadowOf(splash).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         waitFor("the home channel's articles", () -> visibleText(main).contains("第1条"));
         show("3-main", main);
     }
