@@ -548,11 +548,20 @@ public class Actions {
                 return page(list, req.getInt("page", 1), true);
             }
             case "feed_back_list": {
-                if (user == null) return fail(1, "not logged in");
-                return page(store.where("feedback", "uid", user.get("uid").getAsString()), req.getInt("page", 1), true);
+                if (user == null) return fail(200006, "user not found");
+                // a conversation: page 1 holds the newest messages, each page in time order
+                List<JsonObject> all = store.where("feedback", "uid", user.get("uid").getAsString());
+                java.util.Collections.reverse(all);
+                JsonObject o = page(all, req.getInt("page", 1), true);
+                List<JsonElement> items = new ArrayList<>();
+                for (JsonElement e : o.getAsJsonArray("items")) items.add(0, e);
+                JsonArray ordered = new JsonArray();
+                for (JsonElement e : items) ordered.add(e);
+                o.add("items", ordered);
+                return o;
             }
             case "feed_back": {
-                if (user == null) return fail(1, "not logged in");
+                if (user == null) return fail(200006, "user not found");
                 if (req.get("content").trim().isEmpty() && req.files.isEmpty()) return fail(2, "empty feedback");
                 JsonObject m = new JsonObject();
                 m.add("uid", user.get("uid"));
@@ -560,17 +569,27 @@ public class Actions {
                 m.addProperty("is_image", req.files.isEmpty() ? 0 : 1);
                 m.addProperty("content", req.get("content"));
                 m.add("nickname", user.get("nickname"));
+                m.addProperty("image", publicUser(user).get("avatar").getAsString());
                 if (!req.files.isEmpty()) {
+                    // an image message carries the image's address as its content
                     String path = "/upload/" + store.newId() + ".png";
                     store.uploads.put(path, req.files.values().iterator().next());
-                    m.addProperty("image", backend.url() + path);
+                    m.addProperty("content", backend.url() + path);
                 }
-                m.addProperty("time", System.currentTimeMillis() / 1000);
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                m.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                // the first feedback of a day is rewarded
+                int score = 0;
+                if (!day.equals(user.has("feedback_day") ? user.get("feedback_day").getAsString() : "")) {
+                    score = 10;
+                    user.addProperty("feedback_day", day);
+                    store.addScore(user, score);
+                }
                 store.insert("feedback", m);
                 JsonArray items = new JsonArray();
                 items.add(m);
                 JsonObject o = ok(items);
-                o.addProperty("score", 0);
+                o.addProperty("score", score);
                 return o;
             }
             case "exchange_records": {

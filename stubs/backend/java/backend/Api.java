@@ -64,8 +64,8 @@ public class Api {
                 return Actions.ok(store.table("user_center"));
             case "v6/user/unread.json": {
                 JsonObject unread = new JsonObject();
-                unread.addProperty("unread_notice", unread("notices", user));
-                unread.addProperty("unread_message", unread("system_messages", user));
+                unread.addProperty("unread_message", unread("notices", user));
+                unread.addProperty("unread_notice", unread("system_messages", user));
                 unread.addProperty("unread_reply", user == null ? 0 : unreadReplies(uid));
                 return Actions.ok(unread);
             }
@@ -100,10 +100,19 @@ public class Api {
             case "v6/user/message/read.json": {
                 if (user == null) return Actions.fail(2, "not logged in");
                 String action = req.get("action");
-                if ("reply".equals(action)) {
+                boolean clear = path.contains("clear");
+                if ("comment".equals(action)) {
+                    if (clear) {
+                        for (JsonObject r : store.where("replies", "to_uid", uid)) store.remove("replies", r);
+                    }
                     user.addProperty("replies_read", store.where("replies", "to_uid", uid).size());
                 } else {
-                    for (JsonObject n : forUser("system".equals(action) ? "system_messages" : "notices", uid)) markRead(n, uid);
+                    String table = "system".equals(action) ? "system_messages" : "notices";
+                    for (JsonObject n : store.rows(table)) {
+                        if (n.has("uid") && !n.get("uid").getAsString().equals(uid)) continue;
+                        markRead(n, uid);
+                        if (clear) mark(n, "cleared_by", uid);
+                    }
                 }
                 return Actions.ok();
             }
@@ -185,6 +194,7 @@ public class Api {
     private List<JsonObject> forUser(String table, String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.rows(table)) {
+            if (has(n, "cleared_by", uid)) continue;
             if (!n.has("uid") || n.get("uid").getAsString().equals(uid)) {
                 JsonObject o = n.deepCopy();
                 o.addProperty("is_read", readBy(n, uid) ? 1 : 0);
@@ -208,15 +218,23 @@ public class Api {
     }
 
     private static boolean readBy(JsonObject n, String uid) {
-        if (!n.has("read_by")) return false;
-        for (JsonElement e : n.getAsJsonArray("read_by")) if (e.getAsString().equals(uid)) return true;
+        return has(n, "read_by", uid);
+    }
+
+    private static boolean has(JsonObject n, String key, String uid) {
+        if (!n.has(key)) return false;
+        for (JsonElement e : n.getAsJsonArray(key)) if (e.getAsString().equals(uid)) return true;
         return false;
     }
 
     private void markRead(JsonObject n, String uid) {
+        mark(n, "read_by", uid);
+    }
+
+    private void mark(JsonObject n, String key, String uid) {
         synchronized (store) {
-            if (!n.has("read_by")) n.add("read_by", new JsonArray());
-            if (!readBy(n, uid)) n.getAsJsonArray("read_by").add(uid);
+            if (!n.has(key)) n.add(key, new JsonArray());
+            if (!has(n, key, uid)) n.getAsJsonArray(key).add(uid);
         }
     }
 

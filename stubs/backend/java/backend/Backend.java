@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class Backend {
     public static final Gson GSON = new Gson();
 
-    final Store store;
+    public final Store store;
     final Actions actions;
     final Api api;
     /** path -> action name, from the app's action table */

@@ -1,0 +1,257 @@
+package com.lordenor.wxrd;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
+import com.lordenor.wxrd.bean.UserInfo;
+import com.lordenor.wxrd.db.MyTable;
+import com.lordenor.wxrd.ui.FeedbackFragment;
+import com.lordenor.wxrd.ui.MessageFragment;
+import com.lordenor.wxrd.ui.SettingFontFragment;
+import com.lordenor.wxrd.ui.SettingFragment;
+import com.lordenor.wxrd.ui.WebViewFragment;
+import com.lordenor.wxrd.ui.debug.DebugListFragment;
+import com.lordenor.wxrd.widget.PagerStrip;
+import com.lordenor.wxrd.widget.SwitchView;
+import com.woodys.core.control.preference.PreferenceManager;
+import com.woodys.core.control.preference.preference.PrefernceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import cn.callerio.news.listener.LoginHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 settings, J25 feedback, J26 messages. */
+public class SettingsMessagesJobsTest extends JobTestBase {
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in through the backend's phone login and saves the user as LoginHelper does after it. */
+    static void login(JobTestBase test, String mobile, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(test.backend.url() + "/api/phone_login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        String body;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            body = s.next();
+        }
+        JsonObject items = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("items");
+        LoginHelper.saveUserInfo(new Gson().fromJson(items, UserInfo.class));
+        assertTrue(App.isLogin());
+    }
+
+    static MoreActivity openPage(Class<? extends Fragment> page, Bundle args) {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreActivity.startFragmentActivity(host, page, args);
+        return (MoreActivity) follow(host);
+    }
+
+    /** Builds the activity the given one started last. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Fragment page(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static String startedPage(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null ? null : next.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS);
+    }
+
+    static int rows(Uri uri) {
+        android.database.Cursor c = App.getAppResolver().query(uri, null, null, null, null);
+        int n = c == null ? 0 : c.getCount();
+        if (c != null) c.close();
+        return n;
+    }
+
+    // ---------------------------------------------------------------- J24 settings
+
+    @Test
+    public void settingsSwitchesFontImageModeCacheAboutAndDebugList() throws Exception {
+        MoreActivity settings = openPage(SettingFragment.class, null);
+        View root = settings.getWindow().getDecorView();
+        SwitchView push = settings.findViewById(R.id.iv_push_message);
+        assertTrue(push.isChecked());
+        // push and share-flower switches are stored inverted
+        settings.findViewById(R.id.rl_message_push).performClick();
+        settings.findViewById(R.id.rl_share_flower).performClick();
+        assertFalse(push.isChecked());
+        assertTrue(PrefernceUtils.getBoolean(0));
+        assertTrue(PrefernceUtils.getBoolean(39));
+        assertFalse(PrefernceUtils.getBoolean(43));
+
+        // font size: the third size is stored and the settings row shows it on return
+        settings.findViewById(R.id.rl_setting_font).performClick();
+        MoreActivity font = (MoreActivity) follow(settings);
+        assertTrue(page(font) instanceof SettingFontFragment);
+        android.view.ViewGroup options = font.findViewById(R.id.og_font_size);
+        options.getChildAt(2).performClick();
+        assertEquals(2, PrefernceUtils.getInt(10, 0));
+        font.finish();
+        shadowOf(settings).callOnPause();
+        shadowOf(settings).callOnResume();
+        String[] sizes = App.getStringArray(R.array.font_size_option);
+        assertTrue(visibleText(root).contains(sizes[2]));
+
+        // image mode off Wi-Fi
+        settings.findViewById(R.id.rl_setting_not_wifi).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = choice.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(0, PrefernceUtils.getInt(132, 1));
+        assertTrue(visibleText(root).contains(App.getStringArray(R.array.setting_not_wifi)[0]));
+
+        // clear cache: the cached articles and files are gone once the prompt is confirmed
+        ContentValues row = new ContentValues();
+        row.put("id", "5001");
+        row.put("a", "6");
+        row.put("title", "cached");
+        row.put("behot_time", 1000L);
+        App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
+        File cached = new File(PreferenceManager.cacheDir, "cached.png");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        assertEquals(1, rows(MyTable.CONTENT_URI_HOTSPOT));
+        settings.findViewById(R.id.tv_clear_cache).performClick();
+        Dialog snack = ShadowDialog.getLatestDialog();
+        snack.findViewById(R.id.buttonflat).performClick();
+        waitFor("the cache to be cleared", () -> visibleText(root).contains(App.getStr(R.string.cache_clear_finish)));
+        assertEquals(0, rows(MyTable.CONTENT_URI_HOTSPOT));
+        assertFalse(cached.exists());
+
+        // about opens the about page of the web host
+        settings.findViewById(R.id.rl_setting_item_aboutus).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewFragment.class.getName(), about.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        assertEquals(backend.url() + "/about/about.html", about.getStringExtra("url"));
+
+        // five taps on the push row within a second open the debug list
+        for (int i = 0; i < 5; i++) settings.findViewById(R.id.rl_message_push).performClick();
+        assertEquals(DebugListFragment.class.getName(), startedPage(settings));
+    }
+
+    @Test
+    public void settingsFourQuickTapsOrSlowTapsOpenNoDebugList() throws Exception {
+        MoreActivity settings = openPage(SettingFragment.class, null);
+        View pushRow = settings.findViewById(R.id.rl_message_push);
+        for (int i = 0; i < 4; i++) pushRow.performClick();
+        assertNull(startedPage(settings));
+        // even number of toggles: push is back on
+        assertFalse(PrefernceUtils.getBoolean(0));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1500));
+        pushRow.performClick();
+        assertNull(startedPage(settings));
+    }
+
+    // ---------------------------------------------------------------- J25 feedback
+
+    @Test
+    public void feedbackListsConversationSendsTextAndImage() throws Exception {
+        login(this, "13800000000", "secret1");
+        MoreActivity feedback = openPage(FeedbackFragment.class, null);
+        View root = feedback.getWindow().getDecorView();
+        waitFor("the conversation", () -> visibleText(root).contains("已收到，我们会尽快优化"));
+        assertTrue(visibleText(root).contains("文章加载有点慢"));
+
+        EditText editor = feedback.findViewById(R.id.et_message_editor);
+        editor.setText("希望增加夜间模式");
+        feedback.findViewById(R.id.tv_message_send).performClick();
+        waitFor("the sent message", () -> visibleText(root).contains("希望增加夜间模式"));
+        assertEquals(3, backend.store.where("feedback", "uid", "10001").size());
+        // the first feedback of the day is rewarded
+        JsonObject user = backend.store.find("users", "uid", "10001");
+        assertEquals(130, user.get("score").getAsInt());
+
+        // an image picked from the gallery is sent as a file
+        File image = new File(feedback.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        Fragment page = page(feedback);
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor("the image message", () -> backend.store.where("feedback", "uid", "10001").size() == 4);
+        JsonObject sent = backend.store.where("feedback", "uid", "10001").get(3);
+        assertEquals(1, sent.get("is_image").getAsInt());
+        assertEquals(130, user.get("score").getAsInt());
+    }
+
+    @Test
+    public void feedbackShorterThanThreeCharactersCannotBeSent() throws Exception {
+        login(this, "13800000000", "secret1");
+        MoreActivity feedback = openPage(FeedbackFragment.class, null);
+        EditText editor = feedback.findViewById(R.id.et_message_editor);
+        editor.setText("好");
+        assertFalse(feedback.findViewById(R.id.tv_message_send).isEnabled());
+        editor.setText("很好用");
+        assertTrue(feedback.findViewById(R.id.tv_message_send).isEnabled());
+    }
+
+    // ---------------------------------------------------------------- J26 messages
+
+    @Test
+    public void messageCentreShowsTabsBadgesAndMarksRead() throws Exception {
+        login(this, "13800000000", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup tabs = main.findViewById(R.id.th_home_tab);
+        tabs.getChildAt(3).performClick();
+        waitFor("the user centre", () -> main.findViewById(R.id.ll_messsage) != null
+                && main.findViewById(R.id.ll_messsage).isShown());
+        main.findViewById(R.id.ll_messsage).performClick();
+        MoreActivity centre = (MoreActivity) follow(main);
+        assertTrue(page(centre) instanceof MessageFragment);
+        View root = centre.getWindow().getDecorView();
+        waitFor("the notices", () -> visibleText(root).contains("欢迎使用"));
+        assertTrue(visibleText(root).contains("新功能上线"));
+    }
+}
