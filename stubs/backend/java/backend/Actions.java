@@ -83,6 +83,8 @@ public class Actions {
             JsonObject o = a.deepCopy();
             o.addProperty("account_id", a.get("id").getAsString());
             o.addProperty("isSub", user != null && has("subscriptions", user, "id", a.get("id").getAsString()));
+            o.addProperty("follow", String.valueOf(store.where("subscriptions", "id", a.get("id").getAsString()).size()));
+            o.addProperty("url", backend.url() + "/account/" + a.get("id").getAsString());
             if (o.get("avatar").getAsString().startsWith("/")) o.addProperty("avatar", backend.url() + o.get("avatar").getAsString());
             out.add(o);
         }
@@ -282,11 +284,17 @@ public class Actions {
                 return o;
             }
             case "item_article_list":
-                return page(sorted(store.rows("articles"), "read_num"), req.getInt("page", 1), true);
-            case "user_article_list": {
-                List<JsonObject> users = new ArrayList<>();
-                for (JsonObject u : sorted(store.rows("users"), "score")) users.add(publicUser(u));
-                return page(users, req.getInt("page", 1), true);
+                return page(hotArticles(req), req.getInt("page", 1), true);
+            case "user_article_list":
+                return page(userRanking(req), req.getInt("page", 1), true);
+            case "hot_account_list": {
+                // accounts by subscribers, then flowers
+                List<JsonObject> list = accounts(user, store.rows("accounts"));
+                list.sort((x, y) -> {
+                    int c = Integer.parseInt(y.get("follow").getAsString()) - Integer.parseInt(x.get("follow").getAsString());
+                    return c != 0 ? c : (y.has("flowers") ? y.get("flowers").getAsInt() : 0) - (x.has("flowers") ? x.get("flowers").getAsInt() : 0);
+                });
+                return page(list, req.getInt("page", 1), true);
             }
             case "dislike_item":
                 if (user != null) store.insert("dislikes", event(action, req));
@@ -489,7 +497,7 @@ public class Actions {
             case "subscribe_list": {
                 List<JsonObject> list = accounts(user, store.where("accounts", "catid", req.get("catid")));
                 JsonObject o = page(list, req.getInt("page", 1), false);
-                o.addProperty("banner_img", "");
+                o.addProperty("banner_img", backend.url() + "/img/hot_accounts_banner.png");
                 o.addProperty("banner_type", 1);
                 return o;
             }
@@ -536,14 +544,29 @@ public class Actions {
             }
             case "user_page_info": {
                 JsonObject u = store.find("users", "uid", req.get("uid"));
-                return u == null ? fail(2, "no user") : ok(publicUser(u));
+                if (u == null) return fail(2, "no user");
+                JsonObject o = publicUser(u);
+                o.addProperty("share_num", String.valueOf(sharesOf(u.get("uid").getAsString()).size()));
+                o.add("total_income", u.get("money"));
+                return ok(o);
             }
             case "user_page_data": {
+                // the user's shared articles, or the articles with the user's comments (content and time of the comment)
                 List<JsonObject> list = new ArrayList<>();
-                String table = "1".equals(req.get("type")) ? "favorites" : "comments";
-                for (JsonObject r : store.where(table, "uid", req.get("uid"))) {
-                    JsonObject a = store.find("articles", "id", r.get("id").getAsString());
-                    if (a != null) list.add(article(a));
+                if ("comment".equals(req.get("type"))) {
+                    for (JsonObject c : store.where("comments", "uid", req.get("uid"))) {
+                        JsonObject a = store.find("articles", "id", c.get("article_id").getAsString());
+                        if (a == null) continue;
+                        JsonObject o = article(a);
+                        o.add("content", c.get("content"));
+                        o.addProperty("input_time", c.get("add_time").getAsString());
+                        list.add(o);
+                    }
+                } else {
+                    for (String id : sharesOf(req.get("uid"))) {
+                        JsonObject a = store.find("articles", "id", id);
+                        if (a != null) list.add(article(a));
+                    }
                 }
                 return page(list, req.getInt("page", 1), true);
             }
@@ -660,6 +683,75 @@ public class Actions {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The hot ranking of a channel (0: all but videos) over the last 1, 3 or 7 days (type 1, 2, 3) before the newest
+     * article of the store, most read first.
+     */
+    List<JsonObject> hotArticles(Backend.Request req) {
+        String catid = req.get("catid");
+        int days = new int[]{1, 3, 7}[Math.max(1, Math.min(3, req.getInt("type", 1))) - 1];
+        long newest = 0;
+        for (JsonObject a : store.rows("articles")) newest = Math.max(newest, a.get("behot_time").getAsLong());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : store.rows("articles")) {
+            boolean inChannel = catid.isEmpty() || "0".equals(catid) ? !a.has("ctype") || a.get("ctype").getAsInt() != 3
+                    : a.get("catid").getAsString().equals(catid);
+            if (inChannel && a.get("behot_time").getAsLong() > newest - days * 86400L) list.add(article(a));
+        }
+        return sorted(list, "read_num");
+    }
+
+    /**
+     * The user ranking: menu 1 by shares, 2 by rewarded reads, 3 by income; shares count within the day, week or month
+     * (type 0, 1, 2) before the newest share.
+     */
+    List<JsonObject> userRanking(Backend.Request req) {
+        int menu = req.getInt("menu", 1);
+        long newest = 0;
+        for (JsonObject e : store.rows("shares")) newest = Math.max(newest, e.get("time").getAsLong());
+        long since = newest - new long[]{1, 7, 30}[Math.max(0, Math.min(2, req.getInt("type", 0)))] * 86400000L;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : store.rows("users")) {
+            String uid = u.get("uid").getAsString();
+            long value;
+            String key;
+            if (menu == 1) {
+                key = "share";
+                value = 0;
+                for (JsonObject e : store.rows("shares")) {
+                    if (uid.equals(e.getAsJsonObject("params").has("uid") ? e.getAsJsonObject("params").get("uid").getAsString() : "")
+                            && e.get("time").getAsLong() >= since) value++;
+                }
+            } else if (menu == 2) {
+                key = "read";
+                value = store.where("rewards", "uid", uid).size();
+            } else {
+                key = "income";
+                value = u.get("score").getAsLong();
+            }
+            if (value == 0 && menu != 3) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", uid);
+            o.add("nickname", u.get("nickname"));
+            o.add("avatar", publicUser(u).get("avatar"));
+            o.addProperty(key, String.valueOf(value));
+            o.addProperty("sort", value);
+            list.add(o);
+        }
+        return sorted(list, "sort");
+    }
+
+    /** Ids of the articles a user shared, newest first, each once. */
+    List<String> sharesOf(String uid) {
+        List<String> ids = new ArrayList<>();
+        List<JsonObject> shares = store.rows("shares");
+        for (int i = shares.size() - 1; i >= 0; i--) {
+            JsonObject p = shares.get(i).getAsJsonObject("params");
+            if (p.has("uid") && p.get("uid").getAsString().equals(uid) && !ids.contains(p.get("id").getAsString())) ids.add(p.get("id").getAsString());
+        }
+        return ids;
     }
 
     JsonObject newUser(String deviceId) {

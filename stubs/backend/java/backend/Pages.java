@@ -27,6 +27,15 @@ public class Pages {
             JsonObject a = backend.store.find("articles", "url", path);
             return a == null ? null : html(a.get("title").getAsString(), "<p>" + a.get("content").getAsString() + "</p>");
         }
+        if (path.startsWith("/account/")) {
+            JsonObject account = backend.store.find("accounts", "id", path.substring(9));
+            if (account == null) return null;
+            StringBuilder sb = new StringBuilder("<ul>");
+            for (JsonObject a : backend.store.where("articles", "account_id", account.get("id").getAsString())) {
+                sb.append("<li><a href=\"").append(a.get("url").getAsString()).append("\">").append(a.get("title").getAsString()).append("</a></li>");
+            }
+            return html(account.get("name").getAsString(), sb.append("</ul>").toString());
+        }
         if (path.startsWith("/img/")) {
             return new Page("image/png", Png.solid(48, 32, path.hashCode()));
         }

@@ -29,7 +29,7 @@ import com.lordenor.wxrd.ui.WebViewFragment;
 import com.lordenor.wxrd.ui.debug.DebugListFragment;
 import com.lordenor.wxrd.widget.PagerStrip;
 import com.lordenor.wxrd.widget.SwitchView;
-import com.woodys.core.control.preference.PreferenceManager;
+import com.woodys.core.control.preference.preference.PreferenceManager;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Test;
@@ -83,6 +83,8 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         return (MoreActivity) follow(host);
     }
 
+    static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
     /** Builds the activity the given one started last. */
     static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -90,7 +92,9 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+            CONTROLLERS.put(c.get(), c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -139,8 +143,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         options.getChildAt(2).performClick();
         assertEquals(2, PrefernceUtils.getInt(10, 0));
         font.finish();
-        shadowOf(settings).callOnPause();
-        shadowOf(settings).callOnResume();
+        CONTROLLERS.get(settings).pause().resume();
         String[] sizes = App.getStringArray(R.array.font_size_option);
         assertTrue(visibleText(root).contains(sizes[2]));
 
@@ -159,15 +162,18 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         row.put("title", "cached");
         row.put("behot_time", 1000L);
         App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
+        row.put("a", "-1");
+        App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
         File cached = new File(PreferenceManager.cacheDir, "cached.png");
         cached.getParentFile().mkdirs();
         new FileOutputStream(cached).close();
-        assertEquals(1, rows(MyTable.CONTENT_URI_HOTSPOT));
+        assertEquals(2, rows(MyTable.CONTENT_URI_HOTSPOT));
         settings.findViewById(R.id.tv_clear_cache).performClick();
         Dialog snack = ShadowDialog.getLatestDialog();
         snack.findViewById(R.id.buttonflat).performClick();
         waitFor("the cache to be cleared", () -> visibleText(root).contains(App.getStr(R.string.cache_clear_finish)));
-        assertEquals(0, rows(MyTable.CONTENT_URI_HOTSPOT));
+        // the read history (a = -1) stays
+        assertEquals(1, rows(MyTable.CONTENT_URI_HOTSPOT));
         assertFalse(cached.exists());
 
         // about opens the about page of the web host
@@ -239,19 +245,91 @@ public class SettingsMessagesJobsTest extends JobTestBase {
 
     // ---------------------------------------------------------------- J26 messages
 
+    /** Taps the list row that shows the text. */
+    static void clickRow(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no row shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean badged(View strip, String title) {
+        android.widget.TextView tab = (android.widget.TextView) findText(strip, title);
+        return tab.getCompoundDrawables()[2] != null;
+    }
+
     @Test
-    public void messageCentreShowsTabsBadgesAndMarksRead() throws Exception {
+    public void messageCentreShowsTabsBadgesMarksReadJumpsAndClears() throws Exception {
         login(this, "13800000000", "secret1");
+        for (JsonObject n : backend.store.rows("system_messages")) {
+            com.google.gson.JsonArray readBy = new com.google.gson.JsonArray();
+            readBy.add("10001");
+            n.add("read_by", readBy);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup tabs = main.findViewById(R.id.th_home_tab);
+        tabs.getChildAt(3).performClick();
+        waitFor("the user centre", () -> main.findViewById(R.id.ll_messsage) != null
+                && main.findViewById(R.id.ll_messsage).isShown());
+        waitFor("the unread counts", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/user/unread.json")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        main.findViewById(R.id.ll_messsage).performClick();
+        MoreActivity centre = (MoreActivity) follow(main);
+        assertTrue(page(centre) instanceof MessageFragment);
+        View root = centre.getWindow().getDecorView();
+        waitFor("the messages", () -> visibleText(root).contains("欢迎使用"));
+        assertTrue(visibleText(root).contains("新功能上线"));
+        // badges: unread messages and replies, the notices are read
+        View strip = centre.findViewById(R.id.ps_strip);
+        assertTrue(badged(strip, "消息"));
+        assertFalse(badged(strip, "通知"));
+        assertTrue(badged(strip, "回复"));
+
+        // opening a message marks it read and goes to the home tab
+        clickRow(root, "欢迎使用");
+        waitFor("the message marked read", () -> backend.store.find("notices", "id", "801").has("read_by"));
+        assertFalse(backend.store.find("notices", "id", "802").has("read_by"));
+        assertTrue(centre.isFinishing());
+
+        // notices tab: a withdraw notice opens the exchange records
+        android.support.v4.view.ViewPager pager = centre.findViewById(R.id.vp_pager);
+        pager.setCurrentItem(1);
+        waitFor("the notices", () -> visibleText(root).contains("提现到账通知"));
+        clickRow(root, "提现到账通知");
+        assertEquals(com.lordenor.wxrd.ui.ExchangeRecordsFragment.class.getName(), startedPage(centre));
+
+        // replies tab lists the replies to my comments; clearing it clears them on the server
+        pager.setCurrentItem(2);
+        waitFor("the replies", () -> visibleText(root).contains("同意楼上") && visibleText(root).contains("一起学习"));
+        findText(root, "清空").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonflat).performClick();
+        waitFor("the replies cleared", () -> backend.store.where("replies", "to_uid", "10001").isEmpty());
+        assertEquals(2, backend.store.rows("notices").size());
+    }
+
+    @Test
+    public void messageCentreAsksAGuestToLogIn() throws Exception {
+        App.clearUserInfo();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.view.ViewGroup tabs = main.findViewById(R.id.th_home_tab);
         tabs.getChildAt(3).performClick();
         waitFor("the user centre", () -> main.findViewById(R.id.ll_messsage) != null
                 && main.findViewById(R.id.ll_messsage).isShown());
         main.findViewById(R.id.ll_messsage).performClick();
-        MoreActivity centre = (MoreActivity) follow(main);
-        assertTrue(page(centre) instanceof MessageFragment);
-        View root = centre.getWindow().getDecorView();
-        waitFor("the notices", () -> visibleText(root).contains("欢迎使用"));
-        assertTrue(visibleText(root).contains("新功能上线"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next == null || !MessageFragment.class.getName().equals(next.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
+        assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("/v6/message/")));
     }
 }

@@ -51,15 +51,20 @@ public class RestApi {
     private static ApiV2Service mApiV2Service;
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
+    private static String mApiHost, mApiV2Host;
+
+    // the host follows preference 48 (server_url), which system_config may change after the first call
     public static ApiService getApiService() {
-        if (mApiService == null) {
+        if (mApiService == null || !NetUtils.getBaseUrl().equals(mApiHost)) {
+            mApiHost = NetUtils.getBaseUrl();
             mApiService = buildRetrofit(1).create(ApiService.class);
         }
         return mApiService;
     }
 
     public static ApiV2Service getApiV2Service() {
-        if (mApiV2Service == null) {
+        if (mApiV2Service == null || !NetUtils.getBaseUrl().equals(mApiV2Host)) {
+            mApiV2Host = NetUtils.getBaseUrl();
             mApiV2Service = buildRetrofit(2).create(ApiV2Service.class);
         }
         return mApiV2Service;

@@ -71,7 +71,7 @@ public class MyPagerFragment extends MyFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_message_center, container, false);
-		ViewHelper.init(this, view);
+		ViewHelper.init(this, view, true);
 		return view;
 	}
 

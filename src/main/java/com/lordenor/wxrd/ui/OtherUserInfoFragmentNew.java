@@ -98,7 +98,7 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loading is triggered only by pulling from the end of the list.
+        // Further pages load by pulling from the end of the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.getRefreshableView().setDividerHeight(0);
         listView.setOnRefreshListener(this);
@@ -108,6 +108,7 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
             adapter = new UserPageAdapter(getActivity(), null, coverUrl, userName);
             listView.setAdapter(adapter);
         }
+        showPage(position);
     }
 
     private void showPage(int position) {

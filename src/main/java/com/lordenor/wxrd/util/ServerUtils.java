@@ -565,21 +565,21 @@ public class ServerUtils {
         long now = DateUtils.currentTime();
 
         // With clearRead set, every article and hotspot row is deleted. Otherwise only articles
-        // with ct before now and a not equal to -1 are deleted, along with hotspots with
-        // behot_time before now.
+        // with ct before now are deleted, along with hotspots with behot_time before now and a
+        // not equal to -1.
         ContentResolver resolver = App.getAppResolver();
 
         // 清除所有-1以外的缓存
         resolver.delete(MyTable.CONTENT_URI_ARTICLE,
-                clearRead ? null : "ct<? and a !=?",
-                clearRead ? new String[]{"-1"} : new String[]{
-                        String.valueOf(now), "-1"});
+                clearRead ? null : "ct<?",
+                clearRead ? null : new String[]{
+                        String.valueOf(now)});
 
         // 清除热点
         resolver.delete(MyTable.CONTENT_URI_HOTSPOT,
 
-                clearRead ? null : "behot_time<?",
-                clearRead ? null : new String[]{String.valueOf(now)});
+                clearRead ? null : "behot_time<? and a !=?",
+                clearRead ? null : new String[]{String.valueOf(now), "-1"});
 
         // The general and web cache directories are removed on every call, whatever clearRead is.
         FileUtils.deleteRecursively(PreferenceManager.cacheDir);

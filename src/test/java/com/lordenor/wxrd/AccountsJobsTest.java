@@ -1,0 +1,245 @@
+package com.lordenor.wxrd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
+import com.lordenor.wxrd.activity.MySubscribeTabActivity;
+import com.lordenor.wxrd.activity.UserMainActivity;
+import com.lordenor.wxrd.db.MyTable;
+import com.lordenor.wxrd.ui.AccountDetailFragment;
+import com.lordenor.wxrd.ui.AccountSubscribeFragment;
+import com.lordenor.wxrd.ui.MyAccountSubscribeFragment;
+import com.lordenor.wxrd.ui.AccountSubscribeSearchFragment;
+import com.lordenor.wxrd.ui.HotSpotListCompatFragment;
+import com.lordenor.wxrd.ui.RankingListFragment;
+import com.lordenor.wxrd.widget.SearchView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.findText;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.follow;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.login;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.openPage;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.page;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21 subscriptions to public accounts, J22 another user's page, J23 rankings. */
+public class AccountsJobsTest extends JobTestBase {
+
+    static MainActivity userTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(3).performClick();
+        waitFor("the user centre", () -> main.findViewById(R.id.tv_user_subscribe) != null
+                && main.findViewById(R.id.tv_user_subscribe).isShown());
+        return main;
+    }
+
+    /** The subscribe button of the list row that shows the account's name. */
+    static View subscribeButton(View root, String name) {
+        View v = findText(root, name);
+        assertNotNull("no row shows " + name, v);
+        while (v.findViewById(R.id.tv_subscribe) == null) v = (View) v.getParent();
+        return v.findViewById(R.id.tv_subscribe);
+    }
+
+    static boolean subscribed(JobTestBase test, String uid, String accountId) {
+        return test.backend.store.where("subscriptions", "id", accountId).stream()
+                .anyMatch(s -> s.get("uid").getAsString().equals(uid));
+    }
+
+    // ---------------------------------------------------------------- J21 subscriptions
+
+    @Test
+    public void subscriptionsListCategoriesSubscribeUnsubscribeDetailHotAndSearch() throws Exception {
+        login(this, "13800000000", "secret1");
+        MainActivity main = userTab();
+        main.findViewById(R.id.tv_user_subscribe).performClick();
+        MySubscribeTabActivity tabs = (MySubscribeTabActivity) follow(main);
+        View root = tabs.getWindow().getDecorView();
+        ViewPager pager = tabs.findViewById(R.id.vp_pager);
+        pager.setCurrentItem(1);
+        View recommend = fragment(tabs, AccountSubscribeFragment.class).getView();
+        View mine = fragment(tabs, MyAccountSubscribeFragment.class).getView();
+        waitFor("the news accounts", () -> visibleText(recommend).contains("城市日报") && visibleText(recommend).contains("都市观察"));
+        assertTrue(visibleText(recommend).contains("科技"));
+        assertFalse(visibleText(mine).contains("晨间快报"));
+
+        // subscribe: stored on the server and in the local table, then shown under my subscriptions
+        subscribeButton(recommend, "晨间快报").performClick();
+        waitFor("the subscription", () -> subscribed(this, "10001", "703"));
+        waitFor("the local row", () -> rows(MyTable.CONTENT_URI_SUBSCRIBE) == 1);
+        assertTrue(subscribeButton(recommend, "晨间快报").isSelected());
+        waitFor("my subscriptions", () -> visibleText(mine).contains("晨间快报"));
+
+        // another category
+        findText(recommend, "生活").performClick();
+        waitFor("the life accounts", () -> visibleText(recommend).contains("健康生活") && !visibleText(recommend).contains("都市观察"));
+        findText(recommend, "新闻").performClick();
+        waitFor("the news accounts again", () -> visibleText(recommend).contains("晨间快报"));
+
+        // unsubscribe
+        subscribeButton(recommend, "晨间快报").performClick();
+        waitFor("the unsubscription", () -> !subscribed(this, "10001", "703"));
+        waitFor("the local row removed", () -> rows(MyTable.CONTENT_URI_SUBSCRIBE) == 0);
+        waitFor("my subscriptions emptied", () -> !visibleText(mine).contains("晨间快报"));
+
+        // an account opens its page with its articles
+        View row = findText(recommend, "城市日报");
+        ListView list = null;
+        for (View v = row; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof ListView) {
+                list = (ListView) v;
+                break;
+            }
+        }
+        assertNotNull(list);
+        int position = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), "城市日报") != null) position = list.getFirstVisiblePosition() + i;
+        }
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        MoreActivity detail = (MoreActivity) follow(tabs);
+        assertTrue(page(detail) instanceof AccountDetailFragment);
+        waitFor("the account page", () -> visibleText(detail).contains("每日城市新闻"));
+        android.webkit.WebView web = findWebView(detail.getWindow().getDecorView());
+        assertEquals(backend.url() + "/account/700", shadowOf(web).getLastLoadedUrl());
+
+        // the banner opens the hot account ranking
+        View banner = findBanner(recommend);
+        banner.performClick();
+        MoreActivity hot = (MoreActivity) follow(tabs);
+        assertTrue(page(hot) instanceof HotSpotListCompatFragment);
+        waitFor("the hot accounts", () -> visibleText(hot).contains("科技前沿") && visibleText(hot).contains("健康生活"));
+
+        // search by name
+        tabs.findViewById(R.id.iv_add_subscribe).performClick();
+        MoreActivity search = (MoreActivity) follow(tabs);
+        assertTrue(page(search) instanceof AccountSubscribeSearchFragment);
+        SearchView searchView = search.findViewById(R.id.sv_search_view);
+        EditText editor = searchView.getmEditor();
+        editor.setText("报");
+        editor.onEditorAction(3);
+        waitFor("the search results", () -> visibleText(search).contains("城市日报") && visibleText(search).contains("晨间快报"));
+        assertFalse(visibleText(search).contains("健康生活"));
+    }
+
+    static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentActivity a, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f;
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    static View findBanner(View root) {
+        View image = root.findViewById(R.id.iv_banner_image);
+        assertNotNull(image);
+        while (!image.hasOnClickListeners()) image = (View) image.getParent();
+        return image;
+    }
+
+    @Test
+    public void subscribingAsAGuestAsksForLoginAndStoresNothing() throws Exception {
+        App.clearUserInfo();
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.startActivity(new Intent(host, MySubscribeTabActivity.class));
+        MySubscribeTabActivity tabs = (MySubscribeTabActivity) follow(host);
+        View root = tabs.getWindow().getDecorView();
+        ((ViewPager) tabs.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        waitFor("the news accounts", () -> visibleText(root).contains("城市日报"));
+        subscribeButton(root, "城市日报").performClick();
+        Intent login = shadowOf(tabs).getNextStartedActivity();
+        assertNotNull(login);
+        assertTrue(login.getComponent().getClassName().contains("Login"));
+        assertTrue(backend.store.rows("subscriptions").isEmpty());
+        assertEquals(0, rows(MyTable.CONTENT_URI_SUBSCRIBE));
+    }
+
+    // ---------------------------------------------------------------- J22 another user's page
+
+    @Test
+    public void otherUsersPageShowsInfoSharesAndComments() throws Exception {
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        Intent intent = new Intent(host, UserMainActivity.class);
+        intent.putExtra("uid", "10002");
+        intent.putExtra("name", "编辑老王");
+        intent.putExtra("cover", backend.url() + "/img/u10002.png");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor("the user's shares", () -> visibleText(root).contains("要闻：第3条新闻"));
+        assertTrue(visibleText(root).contains("2"));
+        assertTrue(visibleText(root).contains("3.00"));
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        waitFor("the user's comments", () -> visibleText(root).contains("同意楼上") && visibleText(root).contains("一起学习"));
+    }
+
+    @Test
+    public void otherUsersPageOfAnUnknownUserKeepsTheNameFromTheCaller() throws Exception {
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        Intent intent = new Intent(host, UserMainActivity.class);
+        intent.putExtra("uid", "99999");
+        intent.putExtra("name", "已注销");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        waitFor("the request", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/user_page_info")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(visibleText(page).contains("已注销"));
+        assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("/api/user_page_data")));
+    }
+
+    // ---------------------------------------------------------------- J23 rankings
+
+    @Test
+    public void hotTabRanksArticlesByChannelAndRankingPagerShowsUsersAndAccounts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(2).performClick();
+        View root = main.getWindow().getDecorView();
+        // all channels, most read first
+        waitFor("the hot articles", () -> visibleText(root).contains("汽车：第3条新闻"));
+        assertFalse(visibleText(root).contains("要闻：第1条新闻"));
+        assertFalse(visibleText(root).contains("条视频"));
+        // one channel from the channel grid
+        android.widget.GridView grid = main.findViewById(R.id.gv_item);
+        waitFor("the channel grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        int index = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("要闻".equals(((com.lordenor.wxrd.bean.ChannelItem) grid.getAdapter().getItem(i)).name)) index = i;
+        }
+        grid.performItemClick(null, index, 0);
+        waitFor("the channel's ranking", () -> visibleText(root).contains("要闻：第12条新闻") && visibleText(root).contains("要闻：第11条新闻"));
+        assertFalse(visibleText(root).contains("汽车：第"));
+
+        MoreActivity ranking = openPage(RankingListFragment.class, new Bundle());
+        View r = ranking.getWindow().getDecorView();
+        ViewPager pager = ranking.findViewById(R.id.vp_detail);
+        pager.setCurrentItem(1);
+        waitFor("the user ranking", () -> visibleText(r).contains("编辑老王"));
+        pager.setCurrentItem(2);
+        waitFor("the account ranking", () -> visibleText(r).contains("科技前沿"));
+    }
+}
