@@ -23,7 +23,7 @@ public class Api {
         int from = Math.max(0, (page - 1) * Actions.PAGE);
         for (int i = from; i < Math.min(rows.size(), from + Actions.PAGE); i++) items.add(rows.get(i));
         JsonObject o = Actions.ok(items);
-        o.addProperty("hasnext", from + Actions.PAGE < rows.size());
+        o.addProperty("hasnext", from + Actions.PAGE < rows.size() ? 1 : 0);
         o.addProperty("count", rows.size());
         return o;
     }
@@ -76,14 +76,19 @@ public class Api {
             case "v6/message/reply.json": {
                 if (user == null) return Actions.fail(2, "not logged in");
                 List<JsonObject> rows = new ArrayList<>();
+                // each reply is a row of its own (isHeader) followed by the quoted comment of mine (isBottom)
                 for (JsonObject r : store.where("replies", "to_uid", uid)) {
                     JsonObject c = r.getAsJsonObject("comment");
-                    JsonObject m = new JsonObject();
-                    for (String k : new String[]{"content", "uid", "nickname", "avatar", "article_id", "support"}) m.add(k, c.get(k));
-                    m.add("commentid", c.get("id"));
-                    JsonObject parent = store.find("comments", "id", c.get("parent_id").getAsString());
-                    if (parent != null) m.add("parent", parent);
+                    JsonObject m = reply(c);
+                    m.addProperty("isHeader", true);
                     rows.add(m);
+                    JsonObject parent = store.find("comments", "id", c.get("parent_id").getAsString());
+                    if (parent != null) {
+                        JsonObject quote = reply(parent);
+                        quote.addProperty("isBottom", true);
+                        quote.add("parent", reply(parent));
+                        rows.add(quote);
+                    }
                 }
                 return list(rows, req.getInt("page", 1));
             }
@@ -189,6 +194,13 @@ public class Api {
             default:
                 return null;
         }
+    }
+
+    private static JsonObject reply(JsonObject c) {
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"content", "uid", "nickname", "avatar", "article_id", "support"}) m.add(k, c.get(k));
+        m.add("commentid", c.get("id"));
+        return m;
     }
 
     private List<JsonObject> forUser(String table, String uid) {

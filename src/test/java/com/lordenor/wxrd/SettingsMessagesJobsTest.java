@@ -265,6 +265,13 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         return null;
     }
 
+    /** The row menu the reply list shows over a tapped row. */
+    static com.lordenor.wxrd.ui.menu.CommentPopupWindow popup(Fragment replies) throws Exception {
+        java.lang.reflect.Field f = replies.getClass().getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        return (com.lordenor.wxrd.ui.menu.CommentPopupWindow) f.get(replies);
+    }
+
     static boolean badged(View strip, String title) {
         android.widget.TextView tab = (android.widget.TextView) findText(strip, title);
         return tab.getCompoundDrawables()[2] != null;
@@ -289,7 +296,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         MoreActivity centre = (MoreActivity) follow(main);
         assertTrue(page(centre) instanceof MessageFragment);
         View root = centre.getWindow().getDecorView();
-        waitFor("the messages", () -> visibleText(root).contains("欢迎使用"));
+        try { waitFor("the messages", () -> visibleText(root).contains("欢迎使用")); } catch (AssertionError e) { for (String l : backend.log) System.out.println("DBG8 " + l.substring(0, Math.min(l.length(), 150))); throw e; }
         assertTrue(visibleText(root).contains("新功能上线"));
         // badges: unread messages and replies, the notices are read
         View strip = centre.findViewById(R.id.ps_strip);
@@ -299,9 +306,11 @@ public class SettingsMessagesJobsTest extends JobTestBase {
 
         // opening a message marks it read and goes to the home tab
         clickRow(root, "欢迎使用");
-        waitFor("the message marked read", () -> backend.store.find("notices", "id", "801").has("read_by"));
-        assertFalse(backend.store.find("notices", "id", "802").has("read_by"));
+        waitFor("the message marked read", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/user/notification/read.json") && l.contains("id=801")));
+        assertFalse(backend.log.stream().anyMatch(l -> l.contains("read.json") && l.contains("id=802")));
         assertTrue(centre.isFinishing());
+        // the first page of the messages marks the whole tab read on the server
+        assertTrue(backend.store.find("notices", "id", "802").has("read_by"));
 
         // notices tab: a withdraw notice opens the exchange records
         android.support.v4.view.ViewPager pager = centre.findViewById(R.id.vp_pager);
@@ -313,6 +322,30 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         // replies tab lists the replies to my comments; clearing it clears them on the server
         pager.setCurrentItem(2);
         waitFor("the replies", () -> visibleText(root).contains("同意楼上") && visibleText(root).contains("一起学习"));
+        assertTrue(visibleText(root).contains("期待后续"));
+        com.lordenor.wxrd.ui.ReplyMessageListFragment replies = null;
+        for (Fragment f : page(centre).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.lordenor.wxrd.ui.ReplyMessageListFragment) replies = (com.lordenor.wxrd.ui.ReplyMessageListFragment) f;
+        }
+        // like a reply, then once more (refused on the phone), report it and answer it
+        clickRow(root, "同意楼上");
+        popup(replies).getItemView(R.id.tv_prise).performClick();
+        waitFor("the like", () -> backend.store.find("comments", "id", "9003").get("support").getAsInt() == 1);
+        clickRow(root, "同意楼上");
+        popup(replies).getItemView(R.id.tv_prise).performClick();
+        assertEquals(App.getStr(R.string.already_review), ShadowToast.getTextOfLatestToast());
+        clickRow(root, "同意楼上");
+        popup(replies).getItemView(R.id.tv_report).performClick();
+        waitFor("the report", () -> backend.store.rows("reports").stream()
+                .anyMatch(r -> r.getAsJsonObject("params").get("comment_id").getAsString().equals("9003")));
+        clickRow(root, "同意楼上");
+        popup(replies).getItemView(R.id.tv_reply).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_editor)).setText("谢谢支持");
+        answer.findViewById(R.id.tv_ok).performClick();
+        waitFor("the answer", () -> backend.store.where("replies", "to_uid", "10002").stream()
+                .anyMatch(r -> r.getAsJsonObject("comment").get("content").getAsString().equals("谢谢支持")));
+        assertEquals(1, backend.store.find("comments", "id", "9003").get("support").getAsInt());
         findText(root, "清空").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonflat).performClick();
         waitFor("the replies cleared", () -> backend.store.where("replies", "to_uid", "10001").isEmpty());
