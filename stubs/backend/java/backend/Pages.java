@@ -39,6 +39,18 @@ public class Pages {
         if (path.startsWith("/img/")) {
             return new Page("image/png", Png.solid(48, 32, path.hashCode()));
         }
+        if (path.startsWith("/ad/")) {
+            JsonObject ad = backend.store.find("ads", "id", path.substring(4));
+            return ad == null ? null : html(ad.get("title").getAsString(), "<p>" + ad.get("desc").getAsString() + "</p>");
+        }
+        if (path.startsWith("/download/")) {
+            JsonObject app = backend.store.find("spread_apps", "url", path);
+            if (app == null) return null;
+            byte[] apk = new byte[app.get("size").getAsInt()];
+            byte[] name = app.get("pkg").getAsString().getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < apk.length; i++) apk[i] = name[i % name.length];
+            return new Page("application/vnd.android.package-archive", apk);
+        }
         if (path.startsWith("/upload/")) {
             byte[] file = backend.store.uploads.get(path);
             return file == null ? null : new Page("image/png", file);
@@ -55,6 +67,9 @@ public class Pages {
             case "/user/balance":
             case "/cash/index":
                 return html("我的收益", "<p>" + who + " 青豆：" + (user == null ? 0 : user.get("score").getAsInt()) + "</p>");
+            case "/user/readreward":
+                return html("阅读奖励", user == null ? "<p>登录后阅读文章即可领取青豆</p>"
+                        : "<p>" + who + " 今日已领取阅读奖励 " + backend.store.where("read_cycles", "uid", user.get("uid").getAsString()).size() + " 次</p>");
             case "/user/readtime":
                 return html("阅读时长", "<p>" + who + " 阅读秒数：" + (user == null || !user.has("read_seconds") ? 0 : user.get("read_seconds").getAsLong()) + "</p>");
             case "/user/redpacket":
