@@ -99,15 +99,7 @@ public class AccountsJobsTest extends JobTestBase {
         waitFor("my subscriptions emptied", () -> !visibleText(mine).contains("晨间快报"));
 
         // an account opens its page with its articles
-        View row = findText(recommend, "城市日报");
-        ListView list = null;
-        for (View v = row; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v instanceof ListView) {
-                list = (ListView) v;
-                break;
-            }
-        }
-        assertNotNull(list);
+        ListView list = (ListView) ((com.lordenor.wxrd.widget.listview.PullToRefreshListView) recommend.findViewById(R.id.lv_item_list)).getRefreshableView();
         int position = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), "城市日报") != null) position = list.getFirstVisiblePosition() + i;
@@ -136,6 +128,19 @@ public class AccountsJobsTest extends JobTestBase {
         editor.onEditorAction(3);
         waitFor("the search results", () -> visibleText(search).contains("城市日报") && visibleText(search).contains("晨间快报"));
         assertFalse(visibleText(search).contains("健康生活"));
+
+        // an account the search does not find can be asked for
+        editor.setText("不存在的号");
+        editor.onEditorAction(3);
+        waitFor("no result", () -> search.findViewById(R.id.rl_add_number).isShown()
+                && backend.log.stream().anyMatch(l -> l.contains("keyword=不存在的号")));
+        search.findViewById(R.id.rl_add_number).performClick();
+        MoreActivity add = (MoreActivity) follow(search);
+        EditText name = (EditText) findText(add.getWindow().getDecorView(), "不存在的号");
+        assertNotNull(name);
+        findText(add.getWindow().getDecorView(), App.getStr(R.string.ok)).performClick();
+        waitFor("the request", () -> backend.store.where("feedback", "uid", "10001").stream()
+                .anyMatch(m -> m.get("content").getAsString().contains("不存在的号")));
     }
 
     static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentActivity a, Class<?> cls) {

@@ -185,6 +185,14 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         // five taps on the push row within a second open the debug list
         for (int i = 0; i < 5; i++) settings.findViewById(R.id.rl_message_push).performClick();
         assertEquals(DebugListFragment.class.getName(), startedPage(settings));
+
+        // leaving the screen with push switched off turns the push service off
+        settings.findViewById(R.id.rl_message_push).performClick();
+        assertTrue(PrefernceUtils.getBoolean(0));
+        CONTROLLERS.get(settings).pause().stop().destroy();
+        java.lang.reflect.Field enabled = com.umeng.message.PushAgent.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        waitFor("push off", () -> !(Boolean) enabled.get(com.umeng.message.PushAgent.getInstance(App.getAppContext())));
     }
 
     @Test
@@ -336,8 +344,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         assertEquals(App.getStr(R.string.already_review), ShadowToast.getTextOfLatestToast());
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_report).performClick();
-        waitFor("the report", () -> backend.store.rows("reports").stream()
-                .anyMatch(r -> r.getAsJsonObject("params").get("comment_id").getAsString().equals("9003")));
+        waitFor("the report", () -> backend.store.where("comment_reports", "id", "9003").size() == 1);
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_reply).performClick();
         Dialog answer = ShadowDialog.getLatestDialog();

@@ -172,6 +172,8 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 				case 4:
 				case 5:
 					if (searchAdapter == null || searchAdapter.isEmpty()) {
+						// nothing found: offer to ask for the account
+						mAddLayout.setVisibility(View.VISIBLE);
 						mFrameView.setEmptyShown(true);
 					} else {
 						mListView.setFooterShown(false);
