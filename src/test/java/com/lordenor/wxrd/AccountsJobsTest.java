@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 
 import static com.lordenor.wxrd.SettingsMessagesJobsTest.findText;
 import static com.lordenor.wxrd.SettingsMessagesJobsTest.follow;
+import static com.lordenor.wxrd.SettingsMessagesJobsTest.log;
 import static com.lordenor.wxrd.SettingsMessagesJobsTest.login;
 import static com.lordenor.wxrd.SettingsMessagesJobsTest.openPage;
 import static com.lordenor.wxrd.SettingsMessagesJobsTest.page;
@@ -133,7 +134,7 @@ public class AccountsJobsTest extends JobTestBase {
         editor.setText("不存在的号");
         editor.onEditorAction(3);
         waitFor("no result", () -> search.findViewById(R.id.rl_add_number).isShown()
-                && backend.log.stream().anyMatch(l -> l.contains("keyword=不存在的号")));
+                && log(this).stream().anyMatch(l -> l.contains("keyword=不存在的号")));
         search.findViewById(R.id.rl_add_number).performClick();
         MoreActivity add = (MoreActivity) follow(search);
         EditText name = (EditText) findText(add.getWindow().getDecorView(), "不存在的号");
@@ -211,10 +212,10 @@ public class AccountsJobsTest extends JobTestBase {
         intent.putExtra("uid", "99999");
         intent.putExtra("name", "已注销");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
-        waitFor("the request", () -> backend.log.stream().anyMatch(l -> l.startsWith("/api/user_page_info")));
+        waitFor("the request", () -> log(this).stream().anyMatch(l -> l.startsWith("/api/user_page_info")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(visibleText(page).contains("已注销"));
-        assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("/api/user_page_data")));
+        assertFalse(log(this).stream().anyMatch(l -> l.startsWith("/api/user_page_data")));
     }
 
     // ---------------------------------------------------------------- J23 rankings
@@ -243,7 +244,20 @@ public class AccountsJobsTest extends JobTestBase {
         View r = ranking.getWindow().getDecorView();
         ViewPager pager = ranking.findViewById(R.id.vp_detail);
         pager.setCurrentItem(1);
-        waitFor("the user ranking", () -> visibleText(r).contains("编辑老王"));
+        View users = null;
+        for (android.support.v4.app.Fragment f : page(ranking).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.lordenor.wxrd.ui.UserChartsListCompatFragment) users = f.getView();
+        }
+        View u = users;
+        // shares of the day: only one user shared within it
+        waitFor("the user ranking", () -> visibleText(u).contains("编辑老王"));
+        assertFalse(visibleText(u).contains("读者小李"));
+        u.findViewById(R.id.rl_item_menu).performClick();
+        findText(u, "周榜").performClick();
+        waitFor("the week's sharers", () -> visibleText(u).contains("编辑老王") && visibleText(u).contains("读者小李"));
+        // by income
+        findText(u, "收益榜").performClick();
+        waitFor("the income ranking", () -> visibleText(u).contains(App.getStr(R.string.income_value, "300")));
         pager.setCurrentItem(2);
         waitFor("the account ranking", () -> visibleText(r).contains("科技前沿"));
     }

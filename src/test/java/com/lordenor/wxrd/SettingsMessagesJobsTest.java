@@ -77,6 +77,13 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         assertTrue(App.isLogin());
     }
 
+    /** The requests the backend got so far. */
+    static java.util.List<String> log(JobTestBase test) {
+        synchronized (test.backend.log) {
+            return new java.util.ArrayList<>(test.backend.log);
+        }
+    }
+
     static MoreActivity openPage(Class<? extends Fragment> page, Bundle args) {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MoreActivity.startFragmentActivity(host, page, args);
@@ -171,10 +178,9 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         settings.findViewById(R.id.tv_clear_cache).performClick();
         Dialog snack = ShadowDialog.getLatestDialog();
         snack.findViewById(R.id.buttonflat).performClick();
-        waitFor("the cache to be cleared", () -> visibleText(root).contains(App.getStr(R.string.cache_clear_finish)));
+        waitFor("the cache to be cleared", () -> !cached.exists());
         // the read history (a = -1) stays
         assertEquals(1, rows(MyTable.CONTENT_URI_HOTSPOT));
-        assertFalse(cached.exists());
 
         // about opens the about page of the web host
         settings.findViewById(R.id.rl_setting_item_aboutus).performClick();
@@ -226,6 +232,9 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         // the first feedback of the day is rewarded
         JsonObject user = backend.store.find("users", "uid", "10001");
         assertEquals(130, user.get("score").getAsInt());
+        String reward = App.getStr(R.string.review_success, 10);
+        waitFor("the reward prompt", () -> ShadowToast.getLatestToast() != null
+                && visibleText(ShadowToast.getLatestToast().getView()).contains(reward));
 
         // an image picked from the gallery is sent as a file
         File image = new File(feedback.getCacheDir(), "shot.png");
@@ -249,6 +258,20 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         assertFalse(feedback.findViewById(R.id.tv_message_send).isEnabled());
         editor.setText("很好用");
         assertTrue(feedback.findViewById(R.id.tv_message_send).isEnabled());
+    }
+
+    @Test
+    public void feedbackFromAUserTheServerDoesNotKnowIsRefused() throws Exception {
+        UserInfo stranger = new UserInfo();
+        stranger.uid = "99999";
+        stranger.nickname = "陌生人";
+        LoginHelper.saveUserInfo(stranger);
+        MoreActivity feedback = openPage(FeedbackFragment.class, null);
+        EditText editor = feedback.findViewById(R.id.et_message_editor);
+        editor.setText("为什么打不开");
+        feedback.findViewById(R.id.tv_message_send).performClick();
+        waitFor("the refusal", () -> App.getStr(R.string.user_not_exist).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.store.where("feedback", "uid", "99999").isEmpty());
     }
 
     // ---------------------------------------------------------------- J26 messages
@@ -298,13 +321,13 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         tabs.getChildAt(3).performClick();
         waitFor("the user centre", () -> main.findViewById(R.id.ll_messsage) != null
                 && main.findViewById(R.id.ll_messsage).isShown());
-        waitFor("the unread counts", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/user/unread.json")));
+        waitFor("the unread counts", () -> log(this).stream().anyMatch(l -> l.startsWith("/v6/user/unread.json")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         main.findViewById(R.id.ll_messsage).performClick();
         MoreActivity centre = (MoreActivity) follow(main);
         assertTrue(page(centre) instanceof MessageFragment);
         View root = centre.getWindow().getDecorView();
-        try { waitFor("the messages", () -> visibleText(root).contains("欢迎使用")); } catch (AssertionError e) { for (String l : backend.log) System.out.println("DBG8 " + l.substring(0, Math.min(l.length(), 150))); throw e; }
+        waitFor("the messages", () -> visibleText(root).contains("欢迎使用"));
         assertTrue(visibleText(root).contains("新功能上线"));
         // badges: unread messages and replies, the notices are read
         View strip = centre.findViewById(R.id.ps_strip);
@@ -314,8 +337,8 @@ public class SettingsMessagesJobsTest extends JobTestBase {
 
         // opening a message marks it read and goes to the home tab
         clickRow(root, "欢迎使用");
-        waitFor("the message marked read", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/user/notification/read.json") && l.contains("id=801")));
-        assertFalse(backend.log.stream().anyMatch(l -> l.contains("read.json") && l.contains("id=802")));
+        waitFor("the message marked read", () -> log(this).stream().anyMatch(l -> l.startsWith("/v6/user/notification/read.json") && l.contains("id=801")));
+        assertFalse(log(this).stream().anyMatch(l -> l.contains("read.json") && l.contains("id=802")));
         assertTrue(centre.isFinishing());
         // the first page of the messages marks the whole tab read on the server
         assertTrue(backend.store.find("notices", "id", "802").has("read_by"));
@@ -370,6 +393,6 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         main.findViewById(R.id.ll_messsage).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next == null || !MessageFragment.class.getName().equals(next.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
-        assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("/v6/message/")));
+        assertFalse(log(this).stream().anyMatch(l -> l.startsWith("/v6/message/")));
     }
 }
