@@ -10,48 +10,49 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.callerio.news.event.CheckTapEvent;
+import cn.callerio.news.listener.LoginHelper;
+import cn.callerio.news.wxapi.WXEntryActivity;
 import com.github.lzyzsd.jsbridge.SSWebView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.activity.LoginByPhoneActivity;
+import com.lordenor.wxrd.activity.LoginByWechatActivity;
+import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
+import com.lordenor.wxrd.bean.UserInfo;
 import com.lordenor.wxrd.network.NetWorkConfig;
+import com.lordenor.wxrd.provider.BusProvider;
 import com.lordenor.wxrd.ui.CreditActivity;
+import com.lordenor.wxrd.ui.ExchangeFragment;
+import com.lordenor.wxrd.ui.ExchangeRecordsFragment;
 import com.lordenor.wxrd.ui.InviteCodeNewFragment;
 import com.lordenor.wxrd.ui.NewSignFragment;
 import com.lordenor.wxrd.ui.RedPacketFirstActivity;
 import com.lordenor.wxrd.ui.WebViewFragment;
 import com.lordenor.wxrd.ui.dialog.BindMobileHintDialog;
-import org.robolectric.shadows.ShadowDialog;
-import java.net.URLEncoder;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lordenor.wxrd.activity.MainActivity;
-import com.lordenor.wxrd.activity.MoreActivity;
-import com.lordenor.wxrd.bean.UserInfo;
-import com.lordenor.wxrd.ui.ExchangeFragment;
-import com.lordenor.wxrd.ui.ExchangeRecordsFragment;
 import com.lordenor.wxrd.util.ServerUtils;
+import com.squareup.otto.Bus;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import cn.callerio.news.net.RestApi;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import cn.callerio.news.wxapi.WXEntryActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Scanner;
-
-import cn.callerio.news.event.CheckTapEvent;
-import cn.callerio.news.listener.LoginHelper;
-import com.lordenor.wxrd.provider.BusProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,16 +66,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class EarnJobsTest extends JobTestBase {
 
-    /** Each test is a fresh start of the app: no user in memory, the Retrofit services built for this test's server. */
+    /** Each test is a fresh start of the app: no user in memory, no screens of earlier tests listening on the bus. */
     @Before
     public void freshStart() throws Exception {
-        for (Field f : RestApi.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+        App.clearUserInfo();
+        for (Field f : BusProvider.class.getDeclaredFields()) {
+            if (f.getType() == Bus.class) {
                 f.setAccessible(true);
-                f.set(null, null);
+                for (Field table : Bus.class.getDeclaredFields()) {
+                    if (Map.class.isAssignableFrom(table.getType()) && !Modifier.isStatic(table.getModifiers())) {
+                        table.setAccessible(true);
+                        ((Map<?, ?>) table.get(f.get(null))).clear();
+                    }
+                }
             }
         }
-        App.clearUserInfo();
+        // the login screen is asked for at most once a second since the device started
+        Field asked = LoginHelper.class.getDeclaredField("lastRequestTime");
+        asked.setAccessible(true);
+        asked.set(null, -LoginHelper.LOGIN_INTERVAL);
     }
 
     // ---- J27 exchange and cash-out
@@ -170,25 +180,33 @@ public class EarnJobsTest extends JobTestBase {
     public void exchangeOptionsAskForABoundPhoneAndOpenTheirPages() throws Exception {
         user().addProperty("phone_status", 0);
         login();
+        loadConfig();
         Activity exchange = openExchange();
-        // the server wants a bound phone first: no option goes on, the hint is shown
-        PrefernceUtils.setBoolean(138, true);
-        click(exchange.getWindow().getDecorView(), "微信提现");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BindMobileHintDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(backend.log.toString().contains("/api/wechat_callback"));
-
-        PrefernceUtils.setBoolean(138, false);
+        // the records link opens the mall's record page the server names
+        exchange.findViewById(R.id.ll_record).performClick();
+        assertEquals(backend.url() + "/duiba/callback", shadowOf(exchange).getNextStartedActivity().getStringExtra("url"));
         // the Duiba mall option opens the credit mall, the phone credit option its web page
         click(exchange.getWindow().getDecorView(), "支付宝提现");
         Intent mall = shadowOf(exchange).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals(backend.url() + "/duiba/autologin", mall.getStringExtra("url"));
         assertEquals("alipay", mall.getStringExtra("from"));
+        Activity credit = Robolectric.buildActivity(CreditActivity.class, mall).setup().get();
+        waitFor("the mall page", () -> lastJs(credit).startsWith(backend.url() + "/duiba/autologin"));
         click(exchange.getWindow().getDecorView(), "话费充值");
         Intent page = shadowOf(exchange).getNextStartedActivity();
         assertTrue(String.valueOf(page.getExtras()), page.getStringExtra("url").startsWith(backend.url() + "/exchange/lists"));
+
+        // once the server wants a bound phone, no option goes on for this user: the hint is shown
+        backend.store.data.getAsJsonObject("config").addProperty("is_bind_mobile", "1");
+        ServerUtils.loadSystemConfig(null);
+        waitFor("the new config", () -> PrefernceUtils.getBoolean(138));
+        click(exchange.getWindow().getDecorView(), "微信提现");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindMobileHintDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(exchange).getNextStartedActivity());
+        assertFalse(backend.log.toString().contains("/api/wechat_callback"));
     }
 
     // ---- J28 red packets
@@ -217,6 +235,45 @@ public class EarnJobsTest extends JobTestBase {
         callFromPage(page, "receive_new_red", "");
         waitFor("the refusal", () -> lastJs(page).contains("红包已领取"));
         assertEquals("1.70", user().get("money").getAsString());
+    }
+
+    @Test
+    public void novicePacketLogsInALoggedOutUserAndCreditsThem() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("novice_red_open", "1");
+        backend.store.data.getAsJsonObject("config").addProperty("red_packet_url", "");
+        user().addProperty("is_newred", 0);
+        loadConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity packet = Robolectric.buildActivity(RedPacketFirstActivity.class,
+                started(main, RedPacketFirstActivity.class.getName())).setup().get();
+        // the main screen has asked for a login on its own start; the user taps a moment later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        packet.findViewById(R.id.btn_view).performClick();
+        Activity wechat = Robolectric.buildActivity(LoginByWechatActivity.class,
+                started(packet, LoginByWechatActivity.class.getName())).setup().get();
+        wechat.findViewById(R.id.tv_phone).performClick();
+        Activity phone = Robolectric.buildActivity(LoginByPhoneActivity.class,
+                started(wechat, LoginByPhoneActivity.class.getName())).setup().get();
+        ((EditText) phone.findViewById(R.id.et_login_phone)).setText("13800000000");
+        ((EditText) phone.findViewById(R.id.et_login_pwd)).setText("secret1");
+        phone.findViewById(R.id.tv_login).performClick();
+        waitFor("the packet after the login", () -> visibleText(packet).contains("￥ 0.50"));
+        assertEquals("1.70", user().get("money").getAsString());
+        assertEquals(1, user().get("is_newred").getAsInt());
+    }
+
+    @Test
+    public void novicePacketIsNotShownToWhoHadItNorBeyondItsCount() throws Exception {
+        backend.store.data.getAsJsonObject("config").addProperty("novice_red_open", "1");
+        login();
+        loadConfig();
+        assertFalse("had it", startsPacket(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        user().addProperty("is_newred", 0);
+        login();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(RedPacketFirstActivity.class, started(second, RedPacketFirstActivity.class.getName())).setup();
+        // novice_redpacket_count is 1: shown once, not again
+        assertFalse("shown enough", startsPacket(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     @Test
@@ -276,6 +333,21 @@ public class EarnJobsTest extends JobTestBase {
     }
 
     @Test
+    public void taskPageButtonsRouteAsJumpTaskSays() throws Exception {
+        login();
+        Activity page = webPage("/cash/index");
+        pageLoaded(page);
+        callFromPage(page, "JumpTask", "{\"action_name\":\"fill_invite_code\"}");
+        assertTrue(String.valueOf(shadowOf(page).getNextStartedActivity().getExtras()).contains("InviteCodeNewFragment"));
+        callFromPage(page, "JumpTask", "{\"action_name\":\"first_apprentice_reward\"}");
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").matches(".*/user/invite\\?.*uid=10001.*"));
+        callFromPage(page, "JumpTask", "{\"action_name\":\"novice_red\"}");
+        assertEquals(RedPacketFirstActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        callFromPage(page, "JumpTask", "{\"action_name\":\"good_comment\"}");
+        assertTrue("comment tasks go back to the home tab", page.isFinishing());
+    }
+
+    @Test
     public void signInRunGrowsOnlyDayAfterDay() throws Exception {
         user().addProperty("sign_date", java.time.LocalDate.now().minusDays(1).toString());
         user().addProperty("sign_nums", 3);
@@ -304,12 +376,15 @@ public class EarnJobsTest extends JobTestBase {
     public void fillingAFriendsInviteCodeRewardsBoth() throws Exception {
         JsonObject friend = friend();
         login();
-        Activity fill = openInviteCode();
+        // from the task centre's row (its sign-in pays 10)
+        Activity tasks = openTasks();
+        clickStarting(tasks, "填写邀请码\n填写好友的邀请码");
+        Activity fill = next(tasks, InviteCodeNewFragment.class.getName());
         ((EditText) find(fill.getWindow().getDecorView(), EditText.class)).setText("xyz789");
         click(fill.getWindow().getDecorView(), "确定");
         waitFor("the reward", () -> visibleText(fill).contains("已填写邀请码"));
         assertEquals("填写成功 +0.10", ShadowToast.getTextOfLatestToast());
-        assertEquals(220, user().get("score").getAsInt());
+        assertEquals(230, user().get("score").getAsInt());
         assertEquals(150, friend.get("score").getAsInt());
         assertEquals("xyz789", user().get("beinvit_code").getAsString());
     }
@@ -413,7 +488,7 @@ public class EarnJobsTest extends JobTestBase {
     /** The server's config, loaded the way the splash screen loads it. */
     private static void loadConfig() throws Exception {
         ServerUtils.loadSystemConfig(null);
-        waitFor("the server's config", () -> PrefernceUtils.getString(136) != null);
+        waitFor("the server's config", () -> PrefernceUtils.getString(123) != null);
     }
 
     private Activity host() {
@@ -520,6 +595,16 @@ public class EarnJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    private static boolean startsPacket(Activity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(RedPacketFirstActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the activity to start one of the class named (passing over others it starts). */
