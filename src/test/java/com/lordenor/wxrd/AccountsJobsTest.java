@@ -192,9 +192,9 @@ public class AccountsJobsTest extends JobTestBase {
     public void otherUsersPageShowsInfoSharesAndComments() throws Exception {
         Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         Intent intent = new Intent(host, UserMainActivity.class);
-        intent.putExtra("uid", "10002");
+        intent.putExtra("uid", "10003");
         intent.putExtra("name", "编辑老王");
-        intent.putExtra("cover", backend.url() + "/img/u10002.png");
+        intent.putExtra("cover", backend.url() + "/img/u10003.png");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
         waitFor("the user's shares", () -> visibleText(root).contains("要闻：第3条新闻"));

@@ -373,7 +373,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         Dialog answer = ShadowDialog.getLatestDialog();
         ((EditText) answer.findViewById(R.id.et_editor)).setText("谢谢支持");
         answer.findViewById(R.id.tv_ok).performClick();
-        waitFor("the answer", () -> backend.store.where("replies", "to_uid", "10002").stream()
+        waitFor("the answer", () -> backend.store.where("replies", "to_uid", "10003").stream()
                 .anyMatch(r -> r.getAsJsonObject("comment").get("content").getAsString().equals("谢谢支持")));
         assertEquals(1, backend.store.find("comments", "id", "9003").get("support").getAsInt());
         findText(root, "清空").performClick();
