@@ -16,6 +16,11 @@ import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.receive.UmengNotificationHandler;
 import com.lordenor.wxrd.ui.MessageFragment;
 import com.lordenor.wxrd.ui.NewSignFragment;
+import com.lordenor.wxrd.ui.SettingFragment;
+import com.fm.openinstall.model.AppData;
+import com.lordenor.wxrd.ui.SplashGuideFragment;
+import com.ldfs.wxkd.R;
+import com.woodys.core.control.preference.preference.PreferenceManager;
 import com.lordenor.wxrd.ui.WebViewFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -30,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +48,18 @@ public class DownloadPushJobsTest extends JobTestBase {
 
     /** Each test is a fresh process: no screen of an earlier test is still running. */
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         ActivityManager.getInstance().finishAll();
+        com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
+        App.clearUserInfo();
+        for (boolean video : new boolean[]{false, true}) {
+            Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
+            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
+                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(helper)).clear();
+            }
+        }
     }
 
     // ---- J33 push ----
@@ -104,6 +120,236 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
     }
 
+    // ---- J32 the app's own ads, J31 downloads ----
+
+    /** The launcher as a user starts it, on to the main screen (the first-run guide skipped). */
+    MainActivity launch() throws Exception {
+        // the server's switch for flow ads (system_config oppo_is_show_ad, pref 142) is on
+        storeData(backend).getAsJsonObject("config").addProperty("oppo_is_show_ad", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SplashGuideFragment);
+        if (shadowOf(splash).peekNextStartedActivity() == null) splash.findViewById(R.id.tv_skip_ad).performClick();
+        waitFor("the main screen to be started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** A device with room for downloads. */
+    static void freeSpace() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(PreferenceManager.downloadDir, 100000, 100000, 100000);
+    }
+
+    @Test
+    public void ownAdsShowInHomeListAndOpenTheirPage() throws Exception {
+        MainActivity main = launch();
+        waitForOwnAds(main);
+        // both own article ads come from the store; the GDT and Baidu stand-ins add none
+        assertFalse(allRowsText(main).contains("广告：短视频推荐"));
+        View adRow = scrollTo(main, "广告：城市生活指南");
+        shadowOf(main).clearNextStartedActivities();
+        adRow.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(backend.url() + "/ad/61", page.getStringExtra("url"));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, page).setup().get();
+        waitFor("the ad page", () -> String.valueOf(loadedUrl(more)).endsWith("/ad/61"));
+        waitFor("the ad click report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
+    }
+
+    /** Waits until both own article ads are rows of the home list; further pages are loaded if needed. */
+    static void waitForOwnAds(Activity activity) throws Exception {
+        waitFor("the own ads among the articles", () -> {
+            android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+            if (list == null || list.getAdapter() == null) return false;
+            String rows = allRowsText(activity);
+            if (rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器")) return true;
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return false;
+        });
+    }
+
+    /** The text of every row of the home list, built by its adapter. */
+    static String allRowsText(Activity activity) {
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) sb.append(visibleText(list.getAdapter().getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    /** Scrolls the home list until a row shows the text. */
+    static View scrollTo(Activity activity, String text) throws Exception {
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                final View[] row = new View[1];
+                waitFor("the row " + text, () -> (row[0] = rowWith(activity, text)) != null);
+                return row[0];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appAdDownloadsTheAppAndStartsItsInstall() throws Exception {
+        freeSpace();
+        MainActivity main = launch();
+        waitForOwnAds(main);
+        java.io.File apk = com.lordenor.wxrd.download.DownManager.getApkFile(backend.url() + "/download/reader.apk");
+        apk.delete();
+        scrollTo(main, "广告：新闻阅读器").performClick();
+        // off Wi-Fi the app asks first
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(App.getStr(R.string.mobel_down_info), shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.lordenor.wxrd.download.DownSerivce.class.getName(), service.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildService(com.lordenor.wxrd.download.DownSerivce.class, service).create().startCommand(0, 1);
+        waitFor("the install to start", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && android.content.Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals(40000, apk.length());
+        assertFalse(com.lordenor.wxrd.download.DownManager.getTempFile(backend.url() + "/download/reader.apk").exists());
+        waitFor("the download report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=down") && l.contains("value=62")));
+    }
+
+    @Test
+    public void declinedOrMissingDownloadShowsNoInstall() throws Exception {
+        freeSpace();
+        MainActivity main = launch();
+        waitForOwnAds(main);
+        scrollTo(main, "广告：新闻阅读器").performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // a package the server does not have: the download ends without an install
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.lordenor.wxrd.bean.SpreadApp app = new com.lordenor.wxrd.bean.SpreadApp("不存在", backend.url() + "/download/gone.apk");
+        app.id = 99;
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), com.lordenor.wxrd.download.DownSerivce.class).putExtra("app", app);
+        Robolectric.buildService(com.lordenor.wxrd.download.DownSerivce.class, service).create().startCommand(0, 1);
+        waitFor("the download to end", () -> com.lordenor.wxrd.download.DownSerivce.downInfos.get(99) != null
+                && com.lordenor.wxrd.download.DownSerivce.downInfos.get(99).request.getStatus() == 2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(com.lordenor.wxrd.download.DownManager.getApkFile(app.url).exists());
+    }
+
+    /** The shown list row that shows the text, or null. */
+    static View rowWith(Activity activity, String text) {
+        java.util.List<android.widget.AbsListView> lists = new java.util.ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists);
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                if (visibleText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void collectLists(View view, java.util.List<android.widget.AbsListView> into) {
+        if (view instanceof android.widget.AbsListView) into.add((android.widget.AbsListView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    @Test
+    public void videoTabLoadsTheVideoAds() throws Exception {
+        MainActivity main = launch();
+        ViewGroup tabs = main.findViewById(R.id.th_home_tab);
+        tabs.getChildAt(1).performClick();
+        // the video tab's own ads come from the video endpoint, the home tab's from the article one
+        waitFor("the video ads", () -> log(backend).stream().anyMatch(l -> l.startsWith("/v6/ad/video.json")));
+    }
+
+    @Test
+    public void pushSwitchInSettingsTurnsPushOffAndOn() throws Exception {
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("class", SettingFragment.class.getName());
+        ActivityController<MoreActivity> off = Robolectric.buildActivity(MoreActivity.class, settings).setup();
+        off.get().findViewById(R.id.rl_message_push).performClick();
+        off.pause().stop().destroy();
+        waitFor("push to be off", () -> !pushEnabled());
+        ActivityController<MoreActivity> on = Robolectric.buildActivity(MoreActivity.class, settings).setup();
+        on.get().findViewById(R.id.rl_message_push).performClick();
+        on.pause().stop().destroy();
+        waitFor("push to be on again", DownloadPushJobsTest::pushEnabled);
+    }
+
+    static boolean pushEnabled() throws Exception {
+        Field f = PushAgent.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        return (Boolean) f.get(PushAgent.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    // ---- J34 deep links and wake-ups ----
+
+    @Test
+    public void viewLinksOpenThePageOrArticleTheyName() throws Exception {
+        android.net.Uri page = android.net.Uri.parse("wkd://page/open").buildUpon()
+                .appendQueryParameter("type", "0").appendQueryParameter("content", backend.url() + "/exchange/lists").build();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
+                new Intent(Intent.ACTION_VIEW, page).setClass(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup().get();
+        waitFor("the linked page", () -> String.valueOf(loadedUrl(more)).endsWith("/exchange/lists"));
+
+        String article = "{\"id\":\"5005\",\"title\":\"要闻：第5条新闻\",\"url\":\"" + backend.url() + "/article/5005.html\"}";
+        android.net.Uri byContent = android.net.Uri.parse("wkd://article/open").buildUpon().appendQueryParameter("content", article).build();
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, byContent).setClass(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
+        waitFor("the linked article", () -> String.valueOf(loadedUrl(reader)).endsWith("/article/5005.html"));
+
+        android.net.Uri byPath = android.net.Uri.parse("wkd://article/article/5006.html?id=5006&title=x");
+        WebViewActivity reader2 = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, byPath).setClass(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
+        waitFor("the article named by its path", () -> String.valueOf(loadedUrl(reader2)).startsWith(backend.url() + "/article/5006.html?id=5006"));
+    }
+
+    @Test
+    public void viewLinkWithoutTypeOrContentClosesAtOnce() throws Exception {
+        for (String link : new String[]{"wkd://page/open", "wkd://page/open?type=0", "wkd://page/open?content=x"}) {
+            MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
+                    .setClass(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup().get();
+            assertTrue(link, more.isFinishing());
+        }
+    }
+
+    @Test
+    public void openInstallWakeUpOpensItsArticle() throws Exception {
+        String wakeUp = "{\"article\":{\"id\":\"5007\",\"title\":\"要闻：第7条新闻\",\"url\":\"" + backend.url() + "/article/5007.html\"}}";
+        // a cold start: the main screen opens the article once it is shown
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.b(new AppData(null, wakeUp), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("5007", ((com.lordenor.wxrd.bean.Article) reader.getParcelableExtra("item")).id);
+        // the app running: the splash hands the article to the reader itself
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(again).clearNextStartedActivities();
+        again.b(new AppData(null, wakeUp), null);
+        Intent direct = shadowOf(again).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), direct.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void wakeUpWithoutArticleOnlyStartsTheApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.b(new AppData(null, "not json"), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || !WebViewActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+    }
+
     private void push(String custom) throws Exception {
         UMessage msg = new UMessage();
         msg.custom = custom;
@@ -115,6 +361,11 @@ public class DownloadPushJobsTest extends JobTestBase {
     }
 
     // ---- helpers ----
+
+    /** What the server has been asked so far. */
+    static java.util.List<String> log(backend.Backend b) {
+        return new java.util.ArrayList<>(b.log);
+    }
 
     static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
@@ -141,6 +392,13 @@ public class DownloadPushJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    static com.google.gson.JsonObject storeData(backend.Backend b) throws Exception {
+        Object store = WebPagesJobsTest.storeOf(b);
+        Field data = store.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return (com.google.gson.JsonObject) data.get(store);
     }
 
     static String historyTitle(String id) {

@@ -56,8 +56,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPagesJobsTest extends JobTestBase {
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         ActivityManager.getInstance().finishAll();
+        // a fresh process has asked for no login yet
+        java.lang.reflect.Field last = LoginHelper.class.getDeclaredField("lastRequestTime");
+        last.setAccessible(true);
+        last.setLong(null, -LoginHelper.LOGIN_INTERVAL);
+        com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
+        App.clearUserInfo();
+        for (boolean video : new boolean[]{false, true}) {
+            Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
+            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
+                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(helper)).clear();
+            }
+        }
     }
 
     // ---- J35 web pages and the bridge ----
@@ -107,6 +121,38 @@ public class WebPagesJobsTest extends JobTestBase {
     }
 
     @Test
+    public void pageJumpsToInvitesAddressFeedbackTasksChatSmsAndNewcomerPacket() throws Exception {
+        Page page = Page.open(this, "/user/redpacket");
+        // logged out, the invite page asks for a login first
+        page.send("jumpInvite", "", null);
+        Intent login = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(com.lordenor.wxrd.activity.LoginByWechatActivity.class.getName(), login.getComponent().getClassName());
+        login(this);
+        page.send("jumpInvite", "", null);
+        assertTrue(shadowOf(page.activity).getNextStartedActivity().getStringExtra("url").startsWith(backend.url() + "/user/invite"));
+        String[][] jumps = {{"bindAddress", "AddAddressFragment"}, {"reward_feedback", "FeedbackFragment"}, {"openTask", "NewSignFragment"}};
+        for (String[] jump : jumps) {
+            page.send(jump[0], "", null);
+            assertTrue(jump[0], shadowOf(page.activity).getNextStartedActivity().getStringExtra("class").endsWith("." + jump[1]));
+        }
+        page.send("chat_with_qq", "10086", null);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10086", shadowOf(page.activity).getNextStartedActivity().getDataString());
+        page.send("sendSMS", "来读新闻", null);
+        Intent sms = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("来读新闻", sms.getStringExtra("sms_body"));
+
+        user().addProperty("is_newred", 0);
+        page.send("receive_new_red", "", null);
+        waitFor("the newcomer packet's answer", () -> page.lastJs().contains("receive_new_red_callback"));
+        assertEquals(1000, JsonParser.parseString(page.lastMessage().get("data").getAsString()).getAsJsonObject()
+                .getAsJsonObject("items").get("score").getAsInt());
+        assertEquals(1120, user().get("score").getAsInt());
+        page.send("closeWindow", "", null);
+        assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
     public void pageAsksWhetherAppsAreInstalled() throws Exception {
         Page page = Page.open(this, "/exchange/lists");
         page.send("isInstall", "{\"method\":\"onInstall\",\"pkg\":\"" + RuntimeEnvironment.getApplication().getPackageName() + "\",\"index\":\"2\"}", null);
@@ -117,7 +163,70 @@ public class WebPagesJobsTest extends JobTestBase {
         assertEquals(JsonParser.parseString("{\"isinstall\":\"0\",\"index\":\"3\"}"), JsonParser.parseString(page.lastMessage().get("data").getAsString()));
     }
 
+    @Test
+    public void timedBrowsingTaskCountsAndReportsItsEnd() throws Exception {
+        login(this);
+        Page page = Page.open(this, "/exchange/lists");
+        // no timer or a non-web address: nothing opens
+        page.send("openSourceUrl", "{\"url\":\"ftp://example.invalid/x\",\"task_id\":\"t0\",\"record_time\":\"2\",\"type\":\"0\"}", null);
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        page.send("openSourceUrl", "{\"url\":\"" + backend.url() + "/goods/lists\",\"task_id\":\"t7\",\"record_time\":\"2\",\"start\":\"1765000000\",\"type\":\"0\"}", null);
+        Intent task = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(WebViewFragment.class.getName(), task.getStringExtra("class"));
+        MoreActivity timed = Robolectric.buildActivity(MoreActivity.class, task).setup().get();
+        waitFor("the task page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(timed)).endsWith("/goods/lists"));
+        waitFor("the task's end to be reported", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t7") && l.contains("record_time=2")));
+        waitFor("the task reward", () -> user().get("score").getAsInt() == 130);
+    }
+
     // ---- J36 popups and rating ----
+
+    @Test
+    public void thirdLaunchAsksForReviewAndRatingRewardsOnce() throws Exception {
+        login(this);
+        for (String store : new String[]{"com.example.store1", "com.example.store2"}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = store;
+            info.activityInfo.name = store + ".Details";
+            info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = store;
+            info.activityInfo.nonLocalizedLabel = store;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName())), info);
+        }
+        MainActivity main = null;
+        for (int launch = 1; launch <= 3; launch++) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            boolean review = latest instanceof android.app.AlertDialog && latest.isShowing()
+                    && App.getStr(R.string.review_app_info).equals(String.valueOf(shadowOf((android.app.AlertDialog) latest).getMessage()));
+            assertEquals("review prompt on launch " + launch, launch == 3, review);
+        }
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickSecondStore();
+        waitFor("the rating reward", () -> user().get("score").getAsInt() == 170);
+        // rating again (the user centre's rating row) is not rewarded again
+        com.lordenor.wxrd.util.PackageUtils.openAppMarket(main);
+        pickSecondStore();
+        waitFor("the second rating's answer", () -> DownloadPushJobsTest.log(backend).stream().filter(l -> l.startsWith("/api/review_app")).count() == 2);
+        assertEquals(170, user().get("score").getAsInt());
+    }
+
+    private static void pickSecondStore() {
+        android.app.AlertDialog stores = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(2, stores.getListView().getAdapter().getCount());
+        shadowOf(stores).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (market != null && market.getComponent() != null && !"com.example.store2".equals(market.getComponent().getPackageName())) {
+            market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the picked store opens", market);
+    }
 
     @Test
     public void homeShowsServerPopupAndItsJumpOpensThePage() throws Exception {
@@ -156,10 +265,10 @@ public class WebPagesJobsTest extends JobTestBase {
         debug.findViewById(R.id.tv_edit_auto_test).performClick();
         assertTrue(cn.callerio.news.utils.SP2Util.getBoolean("DEBUG_STATE_OPEN"));
         debug.findViewById(R.id.tv_clear_history).performClick();
-        waitFor("the clear history request", () -> backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/history.json")));
+        waitFor("the clear history request", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/v6/clear/history.json")));
         debug.findViewById(R.id.tv_new_user).performClick();
         waitFor("the logout after marking a new user", () -> !App.isLogin());
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
+        assertTrue(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
     }
 
     // ---- J38 the app's own records ----
@@ -176,9 +285,9 @@ public class WebPagesJobsTest extends JobTestBase {
         ExceptionUtils.setEnabled(true);
         ExceptionUtils.reportError("ResponseParamsError", "Value:broken");
         ExceptionUtils.reportWarning("SlowPage", "page took long");
-        waitFor("the exception reports", () -> backend.log.stream().filter(l -> l.startsWith("/api/exception_record")).count() >= 2);
-        assertFalse(backend.log.stream().anyMatch(l -> l.contains("Value:off")));
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/api/exception_record") && l.contains("Value:broken")));
+        waitFor("the exception reports", () -> DownloadPushJobsTest.log(backend).stream().filter(l -> l.startsWith("/api/exception_record")).count() >= 2);
+        assertFalse(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.contains("Value:off")));
+        assertTrue(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/exception_record") && l.contains("Value:broken")));
         int exceptions = rows(DbTable.EXCEPTION_URI);
         RecordManager.getInstance().recordException(RuntimeEnvironment.getApplication(), 0, new java.io.IOException("read timed out"));
         assertEquals(exceptions + 1, rows(DbTable.EXCEPTION_URI));
