@@ -42,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21 subscriptions to public accounts, J22 another user's page, J23 rankings. */
 public class AccountsJobsTest extends JobTestBase {
 
+    /** The logged-in user is cached in statics that outlive the test; later tests start logged out. */
+    @org.junit.After
+    public void logOut() {
+        App.clearUserInfo();
+    }
+
     static MainActivity userTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(3).performClick();

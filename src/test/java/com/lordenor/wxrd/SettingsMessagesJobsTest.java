@@ -58,6 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J24 settings, J25 feedback, J26 messages. */
 public class SettingsMessagesJobsTest extends JobTestBase {
 
+    /** The logged-in user is cached in statics that outlive the test; later tests start logged out. */
+    @org.junit.After
+    public void logOut() {
+        App.clearUserInfo();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs in through the backend's phone login and saves the user as LoginHelper does after it. */
