@@ -449,7 +449,7 @@ public class Actions {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject f : store.where("favorites", "uid", user.get("uid").getAsString())) {
                     JsonObject a = store.find("articles", "id", f.get("id").getAsString());
-                    if (a != null) list.add(article(a));
+                    if (a != null) list.add(0, article(a));
                 }
                 return page(list, req.getInt("page", 1), true);
             }
@@ -471,13 +471,17 @@ public class Actions {
             case "jubao": {
                 JsonObject a = store.find("articles", "id", req.get("id"));
                 if (a == null) return fail(2, "no article");
-                if (user != null && has("reports", user, "id", req.get("id"))) return fail(3, "已举报");
+                // name 1: reported now; 0: this user reported the article before
+                JsonObject o = ok();
+                if (user != null && has("reports", user, "id", req.get("id"))) {
+                    o.addProperty("name", 0);
+                    return o;
+                }
                 JsonObject r = event(action, req);
                 if (user != null) r.add("uid", user.get("uid"));
                 r.addProperty("id", req.get("id"));
                 store.insert("reports", r);
-                JsonObject o = ok();
-                o.add("name", a.get("title"));
+                o.addProperty("name", 1);
                 return o;
             }
             case "article_comment":
@@ -614,6 +618,7 @@ public class Actions {
             case "add_address": {
                 if (user == null) return fail(1, "not logged in");
                 if (req.get("telephone").isEmpty() || req.get("address").isEmpty()) return fail(2, "incomplete address");
+                if (req.get("username").length() > 10) return fail(200340, "name too long");
                 JsonObject a = new JsonObject();
                 for (String k : new String[]{"username", "telephone", "area", "address"}) a.addProperty(k, req.get(k));
                 user.add("address", a);

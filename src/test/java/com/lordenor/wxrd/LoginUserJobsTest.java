@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,18 +17,24 @@ import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.BindPhoneActivity;
 import com.lordenor.wxrd.activity.LoginByPhoneActivity;
 import com.lordenor.wxrd.activity.MoreActivity;
-import com.lordenor.wxrd.activity.MyFavoriteActivity;
 import com.lordenor.wxrd.activity.UserInfoActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.share.AuthorizeManager;
+import com.lordenor.wxrd.ui.AddAddressFragment;
+import com.lordenor.wxrd.widget.BothTextView;
+import com.lordenor.wxrd.widget.FrameView;
 import com.lordenor.wxrd.widget.TabHost;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 import com.google.gson.JsonObject;
 
+import cn.callerio.news.listener.LoginHelper;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
 
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,9 +75,29 @@ public class LoginUserJobsTest extends JobTestBase {
         App.clearUserInfo();
     }
 
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    /** Builds and shows a screen; it is closed after the test, so that it no longer answers the event bus. */
+    private <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            try {
+                built.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
     /** The main screen with the "我的" tab tapped. */
     private MainActivity openUserTab() throws Exception {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = build(MainActivity.class, null);
         MainActivity main = mainController.get();
         TabHost tabs = main.findViewById(R.id.th_home_tab);
         tabs.getChildAt(3).performClick();
@@ -79,18 +106,35 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Builds the activity the given one started last, with the intent it used. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         return nextController(from, type).get();
     }
 
-    private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) throws Exception {
-        waitFor(type.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    private <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) throws Exception {
+        Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return build(type, intent);
     }
 
-    private static LoginByPhoneActivity openPhoneLogin(Activity main) throws Exception {
+    /** The next screen the activity started; permission requests on the way are passed over. */
+    private static Intent nextIntent(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor("a screen to be started", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The value a BothTextView row draws at its right end. */
+    private static String rightText(Activity activity, int id) throws Exception {
+        Field field = BothTextView.class.getDeclaredField("rightText");
+        field.setAccessible(true);
+        return String.valueOf(field.get(activity.findViewById(id)));
+    }
+
+    private LoginByPhoneActivity openPhoneLogin(Activity main) throws Exception {
         main.findViewById(R.id.rl_login_layout).performClick();
         LoginByWechatActivity wechat = next(main, LoginByWechatActivity.class);
         wechat.findViewById(R.id.tv_phone).performClick();
@@ -104,10 +148,15 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     private int requests(String path) {
+        return requests(path, "");
+    }
+
+    /** How many requests to the path the server got whose values include the given "key=value". */
+    private int requests(String path, String pair) {
         int n = 0;
         synchronized (backend.log) {
             for (String line : backend.log) {
-                if (line.startsWith(path + " ")) n++;
+                if (line.startsWith(path + " ") && line.contains(pair)) n++;
             }
         }
         return n;
@@ -130,8 +179,8 @@ public class LoginUserJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("ID 10001"));
         assertTrue(shown, shown.contains("青豆:120"));
         assertTrue(shown, shown.contains("我的"));
-        // the user centre's refresh reached the server as that user
-        assertTrue(backend.log.toString(), backend.log.toString().contains("uid=10001"));
+        // the user centre's refresh (an action of the table) reached the server as that user
+        assertTrue(backend.log.toString(), requests("/api/user_center_info", "uid=10001") > 0);
     }
 
     // J16: a wrong password answers 200364 and shows the password-error message; nothing is saved
@@ -146,7 +195,7 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Plays WeChat's part: the answer the SDK stand-in started, with the error code the user's choice gives. */
-    private static WXEntryActivity answerWechat(int errCode) throws Exception {
+    private WXEntryActivity answerWechat(int errCode) throws Exception {
         Intent[] started = new Intent[1];
         waitFor("WeChat's answer", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,7 +207,7 @@ public class LoginUserJobsTest extends JobTestBase {
         });
         Intent answer = started[0];
         answer.putExtra("wxapi_err_code", errCode);
-        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        return build(WXEntryActivity.class, answer).get();
     }
 
     // J15: WeChat log-in makes a new user from the authorisation code; the user is saved and the tab shows it
@@ -176,6 +225,8 @@ public class LoginUserJobsTest extends JobTestBase {
         JsonObject stored = backend.store.find("users", "uid", uid);
         assertEquals(1, stored.get("wx_status").getAsInt());
         assertEquals(uid, PrefernceUtils.getString(2));
+        assertTrue(PrefernceUtils.getString(102).contains(uid));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "youth_token.dat").exists());
         assertEquals(stored.get("token").getAsString(), SP2Util.getString("USER_TOKEN"));
         mainController.resume();
         waitFor("the new user's name", () -> visibleText(main).contains("微信用户" + uid));
@@ -207,8 +258,8 @@ public class LoginUserJobsTest extends JobTestBase {
     }
 
     /** Logs in on the phone-login screen as the login screen opens it. */
-    private static void phoneLogin(String phone, String password) throws Exception {
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+    private void phoneLogin(String phone, String password) throws Exception {
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         typeAndLogin(login, phone, password);
         waitFor("the login", login::isFinishing);
     }
@@ -219,7 +270,7 @@ public class LoginUserJobsTest extends JobTestBase {
         main.findViewById(R.id.rl_login_layout).performClick();
         infoController = nextController(main, UserInfoActivity.class);
         UserInfoActivity info = infoController.get();
-        waitFor("the user's data", () -> visibleText(info).contains(App.getUser().nickname));
+        waitFor("the user's data", () -> App.getUser().nickname.equals(rightText(info, R.id.bv_user_name)));
         return info;
     }
 
@@ -236,6 +287,16 @@ public class LoginUserJobsTest extends JobTestBase {
             if (text.equals(((TextView) v).getText().toString())) return v;
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** The list row (item of the RecyclerView) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View v = null;
+        for (View t : views(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.equals(((TextView) t).getText().toString())) v = t;
+        }
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Fills the bind-phone form: phone, then the code the SMS brought, then the password. */
@@ -286,13 +347,17 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(uid, App.getUser().uid);
     }
 
-    // J17: a wrong SMS code is refused; the phone stays unbound
+    // J17: a bound phone is not bound again; a wrong SMS code is refused and the phone stays unbound
     @Test
     public void bindPhoneWrongCode() throws Exception {
         phoneLogin("13800000000", "secret1");
+        Activity host = build(MainActivity.class, null).get();
+        // the seed user's phone is bound already
+        UserInfoActivity.startBindPhone(host, false);
+        waitForToast("您已绑定过手机号");
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
         backend.store.find("users", "uid", "10001").addProperty("phone_status", 0);
         PrefernceUtils.setBoolean(62, false);
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserInfoActivity.startBindPhone(host, false);
         BindPhoneActivity bind = next(host, BindPhoneActivity.class);
         bindPhoneForm(bind, "13700000000", "", "");
@@ -308,7 +373,7 @@ public class LoginUserJobsTest extends JobTestBase {
     // J17 mode 1: "forgot password" on the phone login resets the password with an SMS code
     @Test
     public void resetPasswordFromPhoneLogin() throws Exception {
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
         login.findViewById(R.id.tv_forgot_pwd).performClick();
         BindPhoneActivity reset = next(login, BindPhoneActivity.class);
         bindPhoneForm(reset, "13600000000", "", "");
@@ -331,17 +396,25 @@ public class LoginUserJobsTest extends JobTestBase {
     public void userCentreRowsOpenTheirPages() throws Exception {
         MainActivity main = openUserTab();
         waitFor("the rows", () -> visibleText(main).contains("我的收藏") && visibleText(main).contains("消息中心"));
-        withText(main, "我的收藏").performClick();
+        row(main, "我的收藏").performClick();
         next(main, LoginByWechatActivity.class);
         phoneLogin("13800000000", "secret1");
         mainController.pause().resume();
         waitFor("the user's reading", () -> visibleText(main).contains("已阅读1分钟"));
-        withText(main, "我的收藏").performClick();
-        next(main, MyFavoriteActivity.class);
-        withText(main, "设置").performClick();
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        assertEquals(MoreActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(settings.getStringExtra("class").endsWith("SettingFragment"));
+        // the rows in the server's order, each with the page it opens
+        String[][] pages = {{"兑换提现", "ExchangeFragment"}, {"任务中心", "NewSignFragment"}, {"我的收藏", "MyFavoriteActivity"},
+                {"最近阅读", "MyReadedActivity"}, {"消息中心", "MessageFragment"}, {"我的关注", "SubscribeTabFragment"},
+                {"意见反馈", "FeedbackFragment"}, {"设置", "SettingFragment"}};
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        for (int i = 0; i < pages.length; i++) {
+            list.scrollToPosition(i + 1);
+            String name = pages[i][0];
+            waitFor("the row " + name, () -> visibleText(list).contains(name));
+            row(main, name).performClick();
+            Intent page = nextIntent(main);
+            String opened = page.getComponent().getClassName() + " " + page.getStringExtra("class");
+            assertTrue(name + " opened " + opened, opened.contains(pages[i][1]));
+        }
     }
 
     // J19: nickname, gender and avatar change on the server; log-out clears the user and the tab shows "未登录"
@@ -362,7 +435,7 @@ public class LoginUserJobsTest extends JobTestBase {
         shadowOf(latestDialog()).clickOnItem(1);
         waitForToast("性别设置成功");
         assertEquals(2, stored.get("gender").getAsInt());
-        assertTrue(visibleText(info).contains("女"));
+        assertEquals("女", rightText(info, R.id.bv_user_sex));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -380,8 +453,150 @@ public class LoginUserJobsTest extends JobTestBase {
         info.findViewById(R.id.tv_login_out).performClick();
         assertFalse(App.isLogin());
         assertNull(PrefernceUtils.getString(102, null));
-        waitFor("the log-out request", () -> requests("/api/third_login_out") == 1);
-        MainActivity main = openUserTab();
-        assertTrue(visibleText(main).contains("未登录"));
+        waitFor("the log-out request", () -> requests("/api/third_login_out", "uid=10001") == 1);
+        MainActivity main = mainController.get();
+        waitFor("the tab to show logged out", () -> visibleText(main).contains("未登录"));
+        assertFalse(visibleText(main).contains("ID 10001"));
+    }
+
+    // J16: a phone number or password of the wrong form is refused before any request
+    @Test
+    public void phoneLoginChecksInputFirst() throws Exception {
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
+        typeAndLogin(login, "1380000000", "secret1");
+        waitForToast("手机号格式错误");
+        typeAndLogin(login, "13800000000", "12345");
+        waitForToast("密码格式错误");
+        typeAndLogin(login, "13800000000", "");
+        waitForToast("请输入密码");
+        assertEquals(0, requests("/api/phone_login"));
+    }
+
+    // J16 account switch: a WeChat user logs out, then the seed user logs in by phone; change_user reports the
+    // switch and the change-user notice shows until confirmed
+    @Test
+    public void accountSwitchReportsChangeUser() throws Exception {
+        build(LoginByWechatActivity.class, null).get().findViewById(R.id.iv_login).performClick();
+        answerWechat(0);
+        waitFor("the WeChat login", App::isLogin);
+        String wechatUid = App.getUid();
+        LoginHelper.logout();
+        LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
+        typeAndLogin(login, "13800000000", "secret1");
+        AlertDialog notice = latestDialog();
+        assertTrue(visibleText(notice.getWindow().getDecorView()).contains("检测到账号变更"));
+        assertFalse(login.isFinishing());
+        waitFor("the switch report", () -> requests("/api/change_user") == 1);
+        assertTrue(backend.log.toString(), backend.log.toString().contains("old_uid=" + wechatUid + ", uid=10001"));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the login screen to close", login::isFinishing);
+        assertEquals("10001", App.getUid());
+    }
+
+    // J19: a nickname another user has, or one too long, is refused with its message; the name stays
+    @Test
+    public void nicknameTakenOrTooLong() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("uid", "10002");
+        other.addProperty("nickname", "老王");
+        backend.store.insert("users", other);
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        info.findViewById(R.id.bv_user_name).performClick();
+        AlertDialog edit = latestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("老王");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("昵称已存在");
+        info.findViewById(R.id.bv_user_name).performClick();
+        edit = latestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("一二三四五六七八");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("昵称长度不符合要求");
+        assertEquals(1, requests("/api/update_user_info"));
+        assertEquals("读者小李", backend.store.find("users", "uid", "10001").get("nickname").getAsString());
+        assertEquals("读者小李", rightText(info, R.id.bv_user_name));
+    }
+
+    // J19: WeChat and QQ bind through the SDK stand-ins; WeChat unbinds after the confirmation
+    @Test
+    public void bindAndUnbindThirdAccounts() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        JsonObject stored = backend.store.find("users", "uid", "10001");
+        assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+        info.findViewById(R.id.fv_bind_wx).performClick();
+        answerWechat(0);
+        waitForToast("微信绑定成功");
+        assertEquals(1, stored.get("wx_status").getAsInt());
+        assertTrue(PrefernceUtils.getBoolean(31));
+        info.findViewById(R.id.fv_bind_qq).performClick();
+        waitForToast("QQ绑定成功");
+        assertEquals(1, stored.get("qq_status").getAsInt());
+        assertEquals("解绑", rightText(info, R.id.fv_bind_qq));
+        info.findViewById(R.id.fv_bind_wx).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("解绑成功");
+        assertEquals(0, stored.get("wx_status").getAsInt());
+        // back in the user centre, its refresh saves the user again: WeChat stays unbound
+        TextView shownId = mainController.get().findViewById(R.id.tv_uid);
+        shownId.setText("");
+        // the user comes back to the user centre (it refreshes at most once a second)
+        waitFor("the user centre's refresh", () -> {
+            if ("ID 10001".contentEquals(shownId.getText())) return true;
+            mainController.pause().resume();
+            return false;
+        });
+        assertFalse(PrefernceUtils.getBoolean(31));
+        assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+    }
+
+    // J20: the address screen offers to add one; the saved address is stored and shown
+    @Test
+    public void addShippingAddress() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        UserInfoActivity info = openUserInfo();
+        info.findViewById(R.id.bv_user_address).performClick();
+        ActivityController<MoreActivity> addressScreen = nextController(info, MoreActivity.class);
+        MoreActivity address = addressScreen.get();
+        waitFor("the add entry", () -> !((FrameView) address.findViewById(R.id.fv_frame)).isStateShown(FrameView.STATE_PROGRESS)
+                && address.findViewById(R.id.ll_add_address).getVisibility() == View.VISIBLE);
+        address.findViewById(R.id.ll_add_address).performClick();
+        MoreActivity add = next(address, MoreActivity.class);
+        fillAddress(add, "张三", "13912345678", "北京市海淀区", "中关村大街1号");
+        waitForToast("地址保存成功");
+        assertTrue(add.isFinishing());
+        JsonObject stored = backend.store.find("users", "uid", "10001").getAsJsonObject("address");
+        assertEquals("张三", stored.get("username").getAsString());
+        assertEquals("中关村大街1号", stored.get("address").getAsString());
+        assertTrue(PrefernceUtils.getBoolean(38));
+        addressScreen.pause().resume();
+        waitFor("the saved address", () -> visibleText(address).contains("中关村大街1号"));
+        assertTrue(visibleText(address).contains("13912345678"));
+    }
+
+    // J20: a blank field is refused before any request; a name the server finds too long gets its message
+    @Test
+    public void addressChecks() throws Exception {
+        phoneLogin("13800000000", "secret1");
+        Bundle args = new Bundle();
+        args.putString("title", "添加地址");
+        Activity host = build(MainActivity.class, null).get();
+        MoreActivity.startFragmentActivity(host, AddAddressFragment.class, args);
+        MoreActivity add = next(host, MoreActivity.class);
+        fillAddress(add, "张三", "13912345678", " ", "中关村大街1号");
+        waitForToast("请填写完整的地址信息");
+        assertEquals(0, requests("/api/add_address"));
+        fillAddress(add, "张三丰李四光王五赵六钱七", "13912345678", "北京市", "中关村大街1号");
+        waitForToast("姓名过长");
+        assertFalse(add.isFinishing());
+        assertFalse(backend.store.find("users", "uid", "10001").has("address"));
+    }
+
+    private static void fillAddress(Activity add, String name, String phone, String area, String address) {
+        ((EditText) add.findViewById(R.id.et_user)).setText(name);
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_area)).setText(area);
+        ((EditText) add.findViewById(R.id.et_address)).setText(address);
+        add.findViewById(R.id.tv_ok).performClick();
     }
 }
