@@ -233,8 +233,8 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         EditText editor = feedback.findViewById(R.id.et_message_editor);
         editor.setText("希望增加夜间模式");
         feedback.findViewById(R.id.tv_message_send).performClick();
-        waitFor("the sent message", () -> visibleText(root).contains("希望增加夜间模式"));
-        assertEquals(3, backend.store.where("feedback", "uid", "10001").size());
+        waitFor("the sent message", () -> backend.store.where("feedback", "uid", "10001").size() == 3
+                && editor.getText().length() == 0 && visibleText(root).contains("希望增加夜间模式"));
         // the first feedback of the day is rewarded
         JsonObject user = backend.store.find("users", "uid", "10001");
         assertEquals(130, user.get("score").getAsInt());
