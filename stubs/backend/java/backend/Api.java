@@ -23,7 +23,7 @@ public class Api {
         int from = Math.max(0, (page - 1) * Actions.PAGE);
         for (int i = from; i < Math.min(rows.size(), from + Actions.PAGE); i++) items.add(rows.get(i));
         JsonObject o = Actions.ok(items);
-        o.addProperty("hasnext", from + Actions.PAGE < rows.size());
+        o.addProperty("hasnext", from + Actions.PAGE < rows.size() ? 1 : 0);
         o.addProperty("count", rows.size());
         return o;
     }
@@ -96,8 +96,8 @@ public class Api {
                 return Actions.ok(store.table("user_center"));
             case "v6/user/unread.json": {
                 JsonObject unread = new JsonObject();
-                unread.addProperty("unread_notice", unread("notices", user));
-                unread.addProperty("unread_message", unread("system_messages", user));
+                unread.addProperty("unread_message", unread("notices", user));
+                unread.addProperty("unread_notice", unread("system_messages", user));
                 unread.addProperty("unread_reply", user == null ? 0 : unreadReplies(uid));
                 return Actions.ok(unread);
             }
@@ -108,14 +108,19 @@ public class Api {
             case "v6/message/reply.json": {
                 if (user == null) return Actions.fail(2, "not logged in");
                 List<JsonObject> rows = new ArrayList<>();
+                // each reply is a row of its own (isHeader) followed by the quoted comment of mine (isBottom)
                 for (JsonObject r : store.where("replies", "to_uid", uid)) {
                     JsonObject c = r.getAsJsonObject("comment");
-                    JsonObject m = new JsonObject();
-                    for (String k : new String[]{"content", "uid", "nickname", "avatar", "article_id", "support"}) m.add(k, c.get(k));
-                    m.add("commentid", c.get("id"));
-                    JsonObject parent = store.find("comments", "id", c.get("parent_id").getAsString());
-                    if (parent != null) m.add("parent", parent);
+                    JsonObject m = reply(c);
+                    m.addProperty("isHeader", true);
                     rows.add(m);
+                    JsonObject parent = store.find("comments", "id", c.get("parent_id").getAsString());
+                    if (parent != null) {
+                        JsonObject quote = reply(parent);
+                        quote.addProperty("isBottom", true);
+                        quote.add("parent", reply(parent));
+                        rows.add(quote);
+                    }
                 }
                 return list(rows, req.getInt("page", 1));
             }
@@ -132,10 +137,19 @@ public class Api {
             case "v6/user/message/read.json": {
                 if (user == null) return Actions.fail(2, "not logged in");
                 String action = req.get("action");
-                if ("reply".equals(action)) {
+                boolean clear = path.contains("clear");
+                if ("comment".equals(action)) {
+                    if (clear) {
+                        for (JsonObject r : store.where("replies", "to_uid", uid)) store.remove("replies", r);
+                    }
                     user.addProperty("replies_read", store.where("replies", "to_uid", uid).size());
                 } else {
-                    for (JsonObject n : forUser("system".equals(action) ? "system_messages" : "notices", uid)) markRead(n, uid);
+                    String table = "system".equals(action) ? "system_messages" : "notices";
+                    for (JsonObject n : store.rows(table)) {
+                        if (n.has("uid") && !n.get("uid").getAsString().equals(uid)) continue;
+                        markRead(n, uid);
+                        if (clear) mark(n, "cleared_by", uid);
+                    }
                 }
                 return Actions.ok();
             }
@@ -257,6 +271,13 @@ public class Api {
         }
     }
 
+    private JsonObject reply(JsonObject c) {
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"content", "uid", "nickname", "avatar", "article_id", "support"}) m.add(k, c.get(k));
+        m.add("commentid", c.get("id"));
+        return absolute(m, "avatar");
+    }
+
     /** A copy of the row with its own-host paths made into full urls. */
     private JsonObject absolute(JsonObject row, String... keys) {
         JsonObject o = row.deepCopy();
@@ -269,6 +290,7 @@ public class Api {
     private List<JsonObject> forUser(String table, String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.rows(table)) {
+            if (has(n, "cleared_by", uid)) continue;
             if (!n.has("uid") || n.get("uid").getAsString().equals(uid)) {
                 JsonObject o = n.deepCopy();
                 o.addProperty("is_read", readBy(n, uid) ? 1 : 0);
@@ -292,15 +314,23 @@ public class Api {
     }
 
     private static boolean readBy(JsonObject n, String uid) {
-        if (!n.has("read_by")) return false;
-        for (JsonElement e : n.getAsJsonArray("read_by")) if (e.getAsString().equals(uid)) return true;
+        return has(n, "read_by", uid);
+    }
+
+    private static boolean has(JsonObject n, String key, String uid) {
+        if (!n.has(key)) return false;
+        for (JsonElement e : n.getAsJsonArray(key)) if (e.getAsString().equals(uid)) return true;
         return false;
     }
 
     private void markRead(JsonObject n, String uid) {
+        mark(n, "read_by", uid);
+    }
+
+    private void mark(JsonObject n, String key, String uid) {
         synchronized (store) {
-            if (!n.has("read_by")) n.add("read_by", new JsonArray());
-            if (!readBy(n, uid)) n.getAsJsonArray("read_by").add(uid);
+            if (!n.has(key)) n.add(key, new JsonArray());
+            if (!has(n, key, uid)) n.getAsJsonArray(key).add(uid);
         }
     }
 
