@@ -111,7 +111,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     public void shareArticleToWechatFriendIsRewarded() throws Exception {
         login();
         MainActivity main = startMain();
-        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        WebViewActivity reader = openHotArticle(main, "汽车：第2条");
         ShareActivity share = openShare(reader);
         String panel = visibleText(share);
         for (String item : new String[]{"微信好友", "朋友圈", "QQ好友", "QQ空间", "更多", "复制链接", "举报", "字体设置"}) {
@@ -123,7 +123,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         waitFor("the share reward", () -> ShadowToast.showedToast("分享\n+奖励10青豆"));
         assertTrue(share.isFinishing());
         JsonObject shared = backend.store.rows("shares").get(0).getAsJsonObject("params");
-        assertEquals("5065", shared.get("id").getAsString());
+        assertEquals("5059", shared.get("id").getAsString());
         assertEquals("WEIXIN", shared.get("channel").getAsString());
         assertEquals(130, backend.store.find("users", "uid", "10001").get("score").getAsInt());
         // the reward reaches the "mine" tab
@@ -134,7 +134,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     @Test
     public void momentsShareStopsWithinTheIntervalAndAtTheDailyLimit() throws Exception {
         login();
-        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        WebViewActivity reader = openHotArticle(startMain(), "汽车：第2条");
         ShareActivity share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "朋友圈");
         Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
@@ -162,7 +162,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         backend.store.data.getAsJsonObject("config").addProperty("article_share",
                 "{\"qq_haoyou\":0,\"qq_kongjian\":1,\"weixin_haoyou\":1,\"weixin_pengyou\":1}");
         login();
-        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        WebViewActivity reader = openHotArticle(startMain(), "汽车：第2条");
         waitFor("the share signature", () -> {
             for (Object f : reader.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ArticleDetailFragmentNew && ((ArticleDetailFragmentNew) f).signature != null) return true;
@@ -175,15 +175,15 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         clickText(share.getWindow().getDecorView(), "复制链接");
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
-        String signature = Integer.toHexString("5065:10001".hashCode());
-        assertEquals(backend.url() + "/article/share?id=5065&signature=" + signature, link);
+        String signature = Integer.toHexString("5059:10001".hashCode());
+        assertEquals(backend.url() + "/article/share?id=5059&signature=" + signature, link);
         assertTrue(ShadowToast.showedToast("复制成功"));
 
         share = openShare(reader);
         clickText(share.getWindow().getDecorView(), "更多");
         Intent send = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("生活频道的第2条内容 " + link, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("汽车频道的第2条内容 " + link, send.getStringExtra(Intent.EXTRA_TEXT));
 
         ShareActivity qzone = openShare(reader);
         clickText(qzone.getWindow().getDecorView(), "QQ空间");
@@ -213,7 +213,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
             backend.store.insert("favorites", f);
         }
         MainActivity main = startMain();
-        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        WebViewActivity reader = openHotArticle(main, "汽车：第2条");
         View collect = reader.findViewById(R.id.iv_collect);
         assertFalse(collect.isSelected());
         tap(collect);
@@ -228,7 +228,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         ListView list = (ListView) ((PullToRefreshListView) favorites.findViewById(R.id.lv_home_list)).getRefreshableView();
         waitFor("the first page", () -> list.getAdapter() != null && articles(list) == 10);
         // newest first: the article just collected leads
-        assertTrue(visibleText(favorites).contains("生活：第2条视频"));
+        assertTrue(visibleText(favorites).contains("汽车：第2条新闻"));
         // the user flings to the end of the list
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
         waitFor("the second page", () -> articles(list) == 12);
@@ -236,12 +236,12 @@ public class ShareFavoriteJobsTest extends JobTestBase {
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(favorites.getWindow().getDecorView(), "生活：第2条视频");
+        clickText(favorites.getWindow().getDecorView(), "汽车：第2条新闻");
         Intent open = next(favorites, WebViewActivity.class);
-        assertEquals("5065", ((Article) open.getParcelableExtra("item")).id);
+        assertEquals("5059", ((Article) open.getParcelableExtra("item")).id);
 
         // a long press takes a favorite out of the list and off the server
-        View row = findText(list, "生活：第2条视频");
+        View row = findText(list, "汽车：第2条新闻");
         while (row.getParent() != list) row = (View) row.getParent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(row.performLongClick());
@@ -249,14 +249,14 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("确定取消收藏这篇文章?"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the row to go", () -> articles(list) == 11);
-        assertFalse(visibleText(favorites).contains("生活：第2条视频"));
+        assertFalse(visibleText(favorites).contains("汽车：第2条新闻"));
         assertEquals(11, backend.store.rows("favorites").size());
     }
 
     @Test
     public void loggedOutUserIsAskedToLogInToCollect() throws Exception {
         MainActivity main = startMain();
-        WebViewActivity reader = openHotArticle(main, "生活：第2条");
+        WebViewActivity reader = openHotArticle(main, "汽车：第2条");
         tap(reader.findViewById(R.id.iv_collect));
         next(reader, LoginByWechatActivity.class);
         tap(userTab(main, R.id.tv_user_collect));
@@ -267,7 +267,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     @Test
     public void collectingTwiceDropsTheFavorite() throws Exception {
         login();
-        WebViewActivity reader = openHotArticle(startMain(), "生活：第2条");
+        WebViewActivity reader = openHotArticle(startMain(), "汽车：第2条");
         View collect = reader.findViewById(R.id.iv_collect);
         tap(collect);
         waitFor("the collected icon", collect::isSelected);
@@ -284,21 +284,21 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     public void readHistoryListsTodaysArticles() throws Exception {
         login();
         MainActivity main = startMain();
-        openHotArticle(main, "生活：第2条").finish();
-        openHotArticle(main, "生活：第3条").finish();
+        openHotArticle(main, "汽车：第2条").finish();
+        openHotArticle(main, "汽车：第3条").finish();
         MyReadedActivity history = openHistory(main);
         String shown = visibleText(history);
         assertTrue(shown, shown.contains("共阅读了2篇文章"));
-        assertTrue(shown.indexOf("生活：第3条视频") < shown.indexOf("生活：第2条视频"));
-        clickText(history.getWindow().getDecorView(), "生活：第2条视频");
-        assertEquals("5065", ((Article) next(history, WebViewActivity.class).getParcelableExtra("item")).id);
+        assertTrue(shown.indexOf("汽车：第3条新闻") < shown.indexOf("汽车：第2条新闻"));
+        clickText(history.getWindow().getDecorView(), "汽车：第2条新闻");
+        assertEquals("5059", ((Article) next(history, WebViewActivity.class).getParcelableExtra("item")).id);
     }
 
     @Test
     public void calendarShowsTheChosenDaysReading() throws Exception {
         login();
         MainActivity main = startMain();
-        openHotArticle(main, "生活：第2条").finish();
+        openHotArticle(main, "汽车：第2条").finish();
         // a read of yesterday, kept as the lists keep one
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
@@ -327,7 +327,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week.getHeight() / 2f, 0));
         waitFor("yesterday's reading", () -> visibleText(history).contains("要闻：第1条新闻"));
         assertTrue(visibleText(history).contains("共阅读了1篇文章"));
-        assertFalse(visibleText(history).contains("生活：第2条视频"));
+        assertFalse(visibleText(history).contains("汽车：第2条新闻"));
     }
 
     @Test
@@ -336,16 +336,16 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Article old = new Article();
-        old.id = "5065";
+        old.id = "5059";
         old.a = "-1";
-        old.title = "生活：第2条视频";
+        old.title = "汽车：第2条新闻";
         old.is_read = true;
         ContentValues row = old.getContentValues();
         row.put("ct", yesterday.getTimeInMillis());
         row.put("date_info", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(yesterday.getTime()));
         App.getAppResolver().insert(MyTable.CONTENT_URI_HOTSPOT, row);
         MainActivity main = startMain();
-        openHotArticle(main, "生活：第2条").finish();
+        openHotArticle(main, "汽车：第2条").finish();
         MyReadedActivity history = openHistory(main);
         assertTrue(visibleText(history).contains("共阅读了1篇文章"));
         assertEquals(1, readRows());
@@ -377,12 +377,12 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     public void historyDeletesOneOnLongPressAndClearsAll() throws Exception {
         login();
         MainActivity main = startMain();
-        openHotArticle(main, "生活：第1条").finish();
-        openHotArticle(main, "生活：第2条").finish();
-        openHotArticle(main, "生活：第3条").finish();
+        openHotArticle(main, "汽车：第1条").finish();
+        openHotArticle(main, "汽车：第2条").finish();
+        openHotArticle(main, "汽车：第3条").finish();
         MyReadedActivity history = openHistory(main);
         ListView list = history.findViewById(R.id.lv_list);
-        View row = findText(list, "生活：第2条视频");
+        View row = findText(list, "汽车：第2条新闻");
         while (row.getParent() != list) row = (View) row.getParent();
         int pos = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
@@ -391,7 +391,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("确定删除该阅读记录?"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the shorter history", () -> visibleText(history).contains("共阅读了2篇文章"));
-        assertFalse(visibleText(history).contains("生活：第2条视频"));
+        assertFalse(visibleText(history).contains("汽车：第2条新闻"));
         assertEquals(2, readRows());
 
         clickText(history.getWindow().getDecorView(), "清空");
