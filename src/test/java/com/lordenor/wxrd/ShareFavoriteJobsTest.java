@@ -122,8 +122,9 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         Robolectric.buildActivity(WXEntryActivity.class, next(share, WXEntryActivity.class)).setup();
         waitFor("the share reward", () -> ShadowToast.showedToast("分享\n+奖励10青豆"));
         assertTrue(share.isFinishing());
-        JsonObject shared = backend.store.rows("shares").get(0).getAsJsonObject("params");
-        assertEquals("5059", shared.get("id").getAsString());
+        List<JsonObject> stored = sharesOf("5059");
+        assertEquals(1, stored.size());
+        JsonObject shared = stored.get(0);
         assertEquals("WEIXIN", shared.get("channel").getAsString());
         assertEquals(130, backend.store.find("users", "uid", "10001").get("score").getAsInt());
         // the reward reaches the "mine" tab
@@ -145,7 +146,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         clickText(again.getWindow().getDecorView(), "朋友圈");
         waitFor("the interval prompt", () -> ShadowToast.showedToast("分享太频繁了"));
         assertFalse(again.isFinishing());
-        assertEquals(1, backend.store.rows("shares").size());
+        assertEquals(1, sharesOf("5059").size());
         // share_pyq_times (3) moments shares today, the last one two minutes ago: the daily limit speaks
         App.getAppResolver().delete(MyTable.CONTENT_URI_SHARE_TIMES, null, null);
         for (String id : new String[]{"5001", "5002", "5003"}) {
@@ -153,7 +154,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         }
         clickText(again.getWindow().getDecorView(), "朋友圈");
         waitFor("the daily limit prompt", () -> ShadowToast.showedToast("今天分享次数已满"));
-        assertEquals(1, backend.store.rows("shares").size());
+        assertEquals(1, sharesOf("5059").size());
     }
 
     @Test
@@ -188,7 +189,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         ShareActivity qzone = openShare(reader);
         clickText(qzone.getWindow().getDecorView(), "QQ空间");
         waitFor("the Qzone share", qzone::isFinishing);
-        assertEquals("QZONE", backend.store.rows("shares").get(0).getAsJsonObject("params").get("channel").getAsString());
+        assertEquals("QZONE", sharesOf("5059").get(0).get("channel").getAsString());
 
         // a report answers once; the second one is told it was reported already
         for (String expected : new String[]{"举报成功", "已举报过"}) {
@@ -398,7 +399,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         Dialog snack = ShadowDialog.getLatestDialog();
         assertTrue(visibleText(snack.getWindow().getDecorView()).contains("确定清除阅读记录?"));
         tap(snack.findViewById(R.id.buttonflat));
-        waitFor("the cleared history", () -> !visibleText(history).contains("生活：第"));
+        waitFor("the cleared history", () -> !visibleText(history).contains("汽车：第"));
         assertEquals(0, readRows());
     }
 
@@ -412,7 +413,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
     private MyReadedActivity openHistory(MainActivity main) throws Exception {
         tap(userTab(main, R.id.tv_user_read));
         MyReadedActivity history = Robolectric.buildActivity(MyReadedActivity.class, next(main, MyReadedActivity.class)).setup().get();
-        waitFor("the day's reading", () -> visibleText(history).contains("生活：第"));
+        waitFor("the day's reading", () -> visibleText(history).contains("汽车：第"));
         return history;
     }
 
@@ -420,6 +421,16 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         try (Cursor c = App.getAppResolver().query(MyTable.CONTENT_URI_HOTSPOT, null, "is_read=? and a=?", new String[]{"1", "-1"}, null)) {
             return c.getCount();
         }
+    }
+
+    /** The share requests the server stored for the article (the seed's rows are of other articles). */
+    private List<JsonObject> sharesOf(String articleId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject row : backend.store.rows("shares")) {
+            JsonObject params = row.getAsJsonObject("params");
+            if (articleId.equals(params.get("id").getAsString())) out.add(params);
+        }
+        return out;
     }
 
     private static int shareRecords() {
