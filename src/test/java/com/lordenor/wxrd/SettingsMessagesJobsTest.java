@@ -370,7 +370,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         waitFor("the like", () -> backend.store.find("comments", "id", "9003").get("support").getAsInt() == 1);
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_prise).performClick();
-        assertEquals(App.getStr(R.string.already_review), ShadowToast.getTextOfLatestToast());
+        waitFor("the refusal", () -> App.getStr(R.string.already_review).equals(ShadowToast.getTextOfLatestToast()));
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_report).performClick();
         waitFor("the report", () -> backend.store.where("comment_reports", "id", "9003").size() == 1);
