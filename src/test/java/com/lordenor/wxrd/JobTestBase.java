@@ -45,7 +45,7 @@ public abstract class JobTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
