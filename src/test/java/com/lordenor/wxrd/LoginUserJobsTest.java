@@ -532,7 +532,7 @@ public class LoginUserJobsTest extends JobTestBase {
         info.findViewById(R.id.fv_bind_qq).performClick();
         waitForToast("QQ绑定成功");
         assertEquals(1, stored.get("qq_status").getAsInt());
-        assertEquals("解绑", rightText(info, R.id.fv_bind_qq));
+        waitFor("the QQ bind shown", () -> "解绑".equals(rightText(info, R.id.fv_bind_qq)));
         info.findViewById(R.id.fv_bind_wx).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("解绑成功");
