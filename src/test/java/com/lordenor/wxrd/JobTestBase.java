@@ -28,11 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class JobTestBase {
+    /** One address for the JVM: the app builds its Retrofit services once, with the host it first reads. */
+    private static int port;
     protected Backend backend;
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start(0);
+        backend = Backend.start(port);
+        port = java.net.URI.create(backend.url()).getPort();
         for (int key : new int[]{48, 120, 121, 63}) {
             PrefernceUtils.setString(key, backend.url());
         }

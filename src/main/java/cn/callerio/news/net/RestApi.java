@@ -51,20 +51,15 @@ public class RestApi {
     private static ApiV2Service mApiV2Service;
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private static String mApiHost, mApiV2Host;
-
-    // the host follows preference 48 (server_url), which system_config may change after the first call
     public static ApiService getApiService() {
-        if (mApiService == null || !NetUtils.getBaseUrl().equals(mApiHost)) {
-            mApiHost = NetUtils.getBaseUrl();
+        if (mApiService == null) {
             mApiService = buildRetrofit(1).create(ApiService.class);
         }
         return mApiService;
     }
 
     public static ApiV2Service getApiV2Service() {
-        if (mApiV2Service == null || !NetUtils.getBaseUrl().equals(mApiV2Host)) {
-            mApiV2Host = NetUtils.getBaseUrl();
+        if (mApiV2Service == null) {
             mApiV2Service = buildRetrofit(2).create(ApiV2Service.class);
         }
         return mApiV2Service;
