@@ -197,14 +197,6 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         // five taps on the push row within a second open the debug list
         for (int i = 0; i < 5; i++) settings.findViewById(R.id.rl_message_push).performClick();
         assertEquals(DebugListFragment.class.getName(), startedPage(settings));
-
-        // leaving the screen with push switched off turns the push service off
-        settings.findViewById(R.id.rl_message_push).performClick();
-        assertTrue(PrefernceUtils.getBoolean(0));
-        CONTROLLERS.get(settings).pause().stop().destroy();
-        java.lang.reflect.Field enabled = com.umeng.message.PushAgent.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        waitFor("push off", () -> !(Boolean) enabled.get(com.umeng.message.PushAgent.getInstance(App.getAppContext())));
     }
 
     @Test

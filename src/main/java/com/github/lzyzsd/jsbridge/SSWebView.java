@@ -501,11 +501,6 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
         sendMessage(handlerName, data, callBack);
     }
 
-    public void callHandler(String handlerName, String data, CallBackFunction callBack)
-    {
-        sendMessage(handlerName, data, callBack);
-    }
-
     public interface OnScrollChangedCallback
     {
         public void onScrolled(int l, int t);

@@ -106,7 +106,7 @@ public class MyFavoriteActivity extends MyActivity
 				}
 
 				@Override
-				public void onTagClick(View v, String key) {
+				public void onKeywordClick(View v, String key) {
 				}
 
 				@Override

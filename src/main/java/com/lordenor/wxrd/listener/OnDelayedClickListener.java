@@ -8,18 +8,23 @@ import android.view.View;
  * tap opens a page once.
  */
 public class OnDelayedClickListener implements View.OnClickListener {
-    private static final long DELAY = 500L;
+    private final long delay;
     private final View.OnClickListener listener;
     private long lastClickTime;
 
     public OnDelayedClickListener(View.OnClickListener listener) {
+        this(listener, 500L);
+    }
+
+    protected OnDelayedClickListener(View.OnClickListener listener, long delay) {
         this.listener = listener;
+        this.delay = delay;
     }
 
     @Override
     public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime >= DELAY) {
+        if (now - lastClickTime >= delay) {
             lastClickTime = now;
             if (listener != null) {
                 listener.onClick(v);

@@ -26,7 +26,7 @@ class HomeListFragment$3 implements HomeListAdapter.OnArticleClickListener {
     }
 
     @Override
-    public void onTagClick(View view, String str) {
+    public void onKeywordClick(View view, String str) {
         Bundle bundle = new Bundle();
         bundle.putString("word", str);
         MoreActivity.startFragmentActivity((Activity) this.fragment.getActivity(), ComprehensiveSearchFragment.class, bundle);

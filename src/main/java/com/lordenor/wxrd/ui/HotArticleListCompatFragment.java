@@ -295,7 +295,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 				listAdapter = new HomeListAdapter(getActivity(), articles, i, 2);
 				listAdapter.setOnArticleClickListener(new HomeListAdapter.OnArticleClickListener() {
 					@Override
-					public void onTagClick(View v, String s) {
+					public void onKeywordClick(View v, String s) {
 
 					}
 

@@ -143,7 +143,7 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 				}
 
 				@Override
-				public void onTagClick(View v, String channelCode) {
+				public void onKeywordClick(View v, String channelCode) {
 				}
 			});
 

@@ -232,7 +232,7 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
             }
 
             @Override
-            public void onTagClick(View v, String keywords) {
+            public void onKeywordClick(View v, String keywords) {
             }
 
             @Override

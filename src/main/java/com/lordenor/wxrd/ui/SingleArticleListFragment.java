@@ -502,7 +502,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 				}
 
 				@Override
-				public void onTagClick(View view, String special_id) {
+				public void onKeywordClick(View view, String special_id) {
 
 				}
 

@@ -395,13 +395,13 @@ public class ArticleRecordManager {
                         break;
                     default:
                         if (webView != null) {
-                            webView.callHandler("showAlert", response.result, null);
+                            webView.a("showAlert", response.result, null);
                         }
                         break;
                 }
             } else {
                 if (webView != null) {
-                    webView.callHandler("showAlert", response.result, null);
+                    webView.a("showAlert", response.result, null);
                 }
             }
         }

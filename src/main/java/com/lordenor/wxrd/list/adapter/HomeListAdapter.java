@@ -535,7 +535,7 @@ public class HomeListAdapter extends MyBaseAdapter<Article> {
 
     static void lambda$null$22(HomeListAdapter adapter, HotSearchInfo info, View view) {
         if (adapter.listener != null) {
-            adapter.listener.onTagClick(view, info.word);
+            adapter.listener.onKeywordClick(view, info.word);
         }
     }
 
@@ -976,7 +976,7 @@ public class HomeListAdapter extends MyBaseAdapter<Article> {
         /**
          * A tag or hot word was tapped.
          */
-        default void onTagClick(View v, String tag) {
+        default void onKeywordClick(View v, String tag) {
         }
 
         /**
@@ -989,11 +989,6 @@ public class HomeListAdapter extends MyBaseAdapter<Article> {
          * The row at position should go; type 1 is a dislike.
          */
         default void OnDismissClick(int type, int position) {
-        }
-    }
-
-    public interface IListBaseAdapter {
-        interface OnArticleClickListener extends HomeListAdapter.OnArticleClickListener {
         }
     }
 
