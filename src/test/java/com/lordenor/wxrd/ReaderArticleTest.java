@@ -152,7 +152,7 @@ public class ReaderArticleTest extends ReaderTestBase {
 
         // read to earn: rewarded once per article, the page is told the server's answer
         pageCalls(web(reader), "rewardRead", "{}", null);
-        waitFor("the page's alert", () -> shadowOf(web(reader)).getLastLoadedUrl().contains("showAlert"));
+        waitForJs("the page's alert", () -> shadowOf(web(reader)).getLastLoadedUrl().contains("showAlert"));
         assertTrue(shadowOf(web(reader)).getLastLoadedUrl().contains("阅读奖励 +10"));
         assertEquals(130, score("10001"));
         pageCalls(web(reader), "rewardRead", "{}", null);

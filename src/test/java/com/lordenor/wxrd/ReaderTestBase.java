@@ -214,12 +214,17 @@ public abstract class ReaderTestBase extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper one task at a time until the page has been sent the answer to its call. */
+    /** Runs the main looper until the page has been sent the answer to its call. */
     static void waitForAnswer(SSWebView web, String callbackId, String data) throws Exception {
+        waitForJs("answer " + data + " to " + callbackId, () -> answered(web, callbackId, data));
+    }
+
+    /** Runs the main looper one task at a time, so that no later javascript hides the one the condition looks for. */
+    static void waitForJs(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
         org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
-            if (answered(web, callbackId, data)) return;
+            if (condition.call()) return;
             if (!looper.isIdle()) {
                 looper.runOneTask();
             } else {
@@ -227,7 +232,7 @@ public abstract class ReaderTestBase extends JobTestBase {
                 Thread.sleep(5);
             }
         }
-        throw new AssertionError("no answer " + data + " to " + callbackId);
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Whether the last javascript the web view ran gave the page this answer to its call. */

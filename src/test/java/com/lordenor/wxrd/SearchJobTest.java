@@ -61,8 +61,9 @@ public class SearchJobTest extends JobTestBase {
     /** The search screen as the app opens it from the intent an activity started. */
     private static MoreActivity open(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor("the search screen", () -> (next[0] = nextScreen(from)) != null);
-        assertEquals(ComprehensiveSearchFragment.class.getName(), next[0].getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        // the main screen's own background loads may start other screens first
+        waitFor("the search screen", () -> (next[0] = nextScreen(from)) != null
+                && ComprehensiveSearchFragment.class.getName().equals(next[0].getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, next[0]).setup().get();
         look();
         return more;
