@@ -140,7 +140,7 @@ public class EarnJobsTest extends JobTestBase {
         Activity pay = wechatPay(openExchange());
         click(pay.getWindow().getDecorView(), "5元");
         click(pay.getWindow().getDecorView(), "确认提现");
-        waitFor("the refusal", () -> "余额不足，当前余额1.20元".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("余额不足，当前余额1.20元"));
         assertFalse(pay.isFinishing());
         assertEquals("1.20", user().get("money").getAsString());
         assertTrue(backend.store.rows("exchanges").isEmpty());
@@ -151,7 +151,7 @@ public class EarnJobsTest extends JobTestBase {
         login();
         Activity pay = wechatPay(openExchange());
         click(pay.getWindow().getDecorView(), "确认提现");
-        waitFor("the refusal", () -> "请先绑定微信钱包".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("请先绑定微信钱包"));
         assertEquals("1.20", user().get("money").getAsString());
 
         click(pay.getWindow().getDecorView(), "管理");
@@ -405,7 +405,7 @@ public class EarnJobsTest extends JobTestBase {
         Activity fill = openInviteCode();
         ((EditText) find(fill.getWindow().getDecorView(), EditText.class)).setText("abc123");
         click(fill.getWindow().getDecorView(), "确定");
-        waitFor("the refusal", () -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("邀请码无效"));
         assertEquals(120, user().get("score").getAsInt());
         assertFalse(visibleText(fill).contains("已填写邀请码"));
         // a user who filled one already sees it, with nothing to send

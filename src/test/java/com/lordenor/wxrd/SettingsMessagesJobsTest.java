@@ -268,7 +268,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         EditText editor = feedback.findViewById(R.id.et_message_editor);
         editor.setText("为什么打不开");
         feedback.findViewById(R.id.tv_message_send).performClick();
-        waitFor("the refusal", () -> App.getStr(R.string.user_not_exist).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast(App.getStr(R.string.user_not_exist)));
         assertTrue(backend.store.where("feedback", "uid", "99999").isEmpty());
     }
 
@@ -362,7 +362,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         waitFor("the like", () -> backend.store.find("comments", "id", "9003").get("support").getAsInt() == 1);
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_prise).performClick();
-        waitFor("the refusal", () -> App.getStr(R.string.already_review).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast(App.getStr(R.string.already_review)));
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_report).performClick();
         waitFor("the report", () -> backend.store.where("comment_reports", "id", "9003").size() == 1);
