@@ -246,7 +246,8 @@ public class EarnJobsTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity packet = Robolectric.buildActivity(RedPacketFirstActivity.class,
                 started(main, RedPacketFirstActivity.class.getName())).setup().get();
-        // the main screen has asked for a login on its own start; the user taps a moment later
+        // each channel list of the main screen asks for a login as it starts; the user taps once they show
+        waitFor("the home channel", () -> visibleText(main).contains("第1条"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         packet.findViewById(R.id.btn_view).performClick();
         Activity wechat = Robolectric.buildActivity(LoginByWechatActivity.class,
