@@ -59,8 +59,13 @@ public class Api {
                 return Actions.ok(popups);
             }
             case "v6/ad/splash.json":
-            case "v6/article/top2.json":
                 return Actions.ok(new JsonArray());
+            case "v6/article/top2.json": {
+                // the articles the store marks pinned (top 1), as its other article lists give them
+                JsonArray top = new JsonArray();
+                for (JsonObject a : store.where("articles", "top", "1")) top.add(backend.actions.article(a));
+                return Actions.ok(top);
+            }
             case "v6/ad/openscreen.json": {
                 // the newest open-screen ad of the store, its paths made full urls on this server
                 List<JsonObject> ads = store.rows("open_ads");

@@ -295,6 +295,11 @@ public class DownloadPushJobsTest extends JobTestBase {
 
     @Test
     public void viewLinksOpenThePageOrArticleTheyName() throws Exception {
+        // a launcher shortcut or another app may start both
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Class<?> screen : new Class<?>[]{MoreActivity.class, WebViewActivity.class}) {
+            assertTrue(screen.getName(), pm.getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), screen), 0).exported);
+        }
         android.net.Uri page = android.net.Uri.parse("wkd://page/open").buildUpon()
                 .appendQueryParameter("type", "0").appendQueryParameter("content", backend.url() + "/exchange/lists").build();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class,

@@ -54,6 +54,8 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void homeTabShowsServerChannelsPagesOpensAndDislikes() throws Exception {
+        // the server pins an older article (v6/article/top2.json)
+        backend.store.find("articles", "id", "5034").addProperty("top", 1);
         MainActivity main = startMain();
         String text = visibleText(main);
         assertTrue(text.contains("推荐") && text.contains("社会") && text.contains("汽车"));
@@ -62,16 +64,18 @@ public class HomeJobsTest extends JobTestBase {
 
         ListView list = list(main, "0");
         List<String> first = titles(list);
-        assertEquals(10, first.size());
-        assertEquals("要闻：第1条新闻", first.get(0));
+        assertEquals(11, first.size());
+        assertEquals("国际：第1条新闻", first.get(0));
+        assertTrue(visibleText(row(list, "国际：第1条新闻")).contains("置顶"));
+        assertEquals("要闻：第1条新闻", first.get(1));
         // each row shows its article's image type: small thumb, three images, none
         assertNotNull(row(list, "要闻：第1条新闻").findViewById(R.id.iv_article_thumb));
         assertNotNull(row(list, "要闻：第2条新闻").findViewById(R.id.iv_article_thumb3));
         assertNull(row(list, "要闻：第4条新闻").findViewById(R.id.iv_article_thumb));
 
         // scrolling to the end loads the next page, older than the last row
-        scrollToEnd(list, "the second page", () -> titles(list).size() == 20);
-        assertEquals("要闻：第11条新闻", titles(list).get(10));
+        scrollToEnd(list, "the second page", () -> titles(list).size() == 21);
+        assertEquals("要闻：第11条新闻", titles(list).get(11));
         assertTrue(requests("new_article_list").stream().anyMatch(r -> r.contains("op=1")));
 
         // a tap opens the reader and marks the article read
@@ -90,7 +94,7 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("the disliked row to go", () -> !titles(list).contains("要闻：第3条新闻"));
         waitFor("the server to store the dislike", () -> backend.store.rows("dislikes").stream()
                 .anyMatch(d -> d.toString().contains("5003")));
-        assertEquals(19, titles(list).size());
+        assertEquals(20, titles(list).size());
 
         // the search box opens search
         tapView(main.findViewById(R.id.textView_hot_search));

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.callerio.news.event.CheckTapEvent;
 import cn.callerio.news.utils.SP2Util;
@@ -16,8 +17,10 @@ import com.google.gson.JsonObject;
 import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.LoginByPhoneActivity;
 import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.db.DbHelper;
+import com.lordenor.wxrd.network.NetWorkConfig;
 import com.lordenor.wxrd.provider.BusProvider;
 import com.lordenor.wxrd.ui.HotArticleListCompatFragment;
 import com.lordenor.wxrd.ui.SplashFragment;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -129,9 +133,13 @@ public class StartupJobsTest extends JobTestBase {
     }
 
     // J01: first start shows the three-page guide (the stand-in's boot_introduction is on), the
-    // open-screen ad is fetched and kept, and Start on the last page opens the main screen.
+    // open-screen ad is fetched and kept, and Start on the last page opens the main screen. A
+    // second start shows the kept ad (J32), and a tap on it opens its page.
     @Test
     public void firstStartShowsGuideStoresOpenScreenAdAndOpensMain() throws Exception {
+        String image = backend.url() + "/img/open71.png";
+        // a device with room for the ad's image
+        ShadowStatFs.registerStats(NetWorkConfig.getCacheFile(image).getParentFile(), 100000, 100000, 100000);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(shown(splash) instanceof SplashFragment);
         waitFor("the guide", () -> shown(splash) instanceof SplashGuideFragment);
@@ -158,6 +166,19 @@ public class StartupJobsTest extends JobTestBase {
         for (Intent i; (i = nextScreen(splash)) != null; ) {
             assertFalse(MainActivity.class.getName().equals(i.getComponent().getClassName()));
         }
+
+        // a second start shows the kept ad; a tap opens its page and the server hears of it
+        waitFor("the ad image kept", () -> NetWorkConfig.getCacheFile(image).length() > 0);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(shown(again) instanceof SplashFragment);
+        assertNotNull(((ImageView) again.findViewById(R.id.iv_ad_thumb)).getDrawable());
+        again.findViewById(R.id.iv_ad_thumb).performClick();
+        Intent page = nextScreen(again);
+        assertEquals(backend.url() + "/ad/71", page.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), nextScreen(again).getComponent().getClassName());
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, page).setup().get();
+        waitFor("the ad page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(more)).endsWith("/ad/71"));
+        waitFor("the ad census", () -> String.valueOf(request("/v6/ad/census.json")).contains("data=71-0-1-0"));
     }
 
     // J01: a later start goes to the splash at once; the ad SDK has no ad, so after its retries

@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,9 @@ import com.lordenor.wxrd.annotation.util.ViewHelper;
 import com.lordenor.wxrd.bean.SpreadApp;
 import com.lordenor.wxrd.bean.YouthAd;
 import com.lordenor.wxrd.download.DownManager;
+import com.lordenor.wxrd.util.JsonUtils;
 import com.lordenor.wxrd.util.RunUtils;
+import com.lordenor.wxrd.util.ShareUtils;
 import com.woodys.core.control.logcat.Logcat;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 
@@ -112,6 +115,13 @@ public class SplashFragment extends MyFragment implements View.OnClickListener, 
     private void initAdViews() {
         skipView.setOnClickListener(this);
         adThumb.setOnClickListener(this);
+        // The launch ad kept under key 56 shows once its image is in the cache.
+        ad = JsonUtils.fromPreference(56, YouthAd.class);
+        Bitmap image = ad == null ? null : ShareUtils.loadCachedBitmap(ad.imageUrl);
+        if (image != null) {
+            adThumb.setImageBitmap(image);
+            adReady = true;
+        }
         fetchAdConfig();
     }
 
