@@ -2,11 +2,14 @@ package com.lordenor.wxrd;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -277,7 +280,7 @@ public class WebPagesJobsTest extends JobTestBase {
     public void eachStartIsRecordedAndExceptionsAreReported() throws Exception {
         int before = rows(DbTable.OPEN_INFO);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(before + 2, rows(DbTable.OPEN_INFO));
         // a release build sends no reports; a debuggable one (AppConfigReader) does
         ExceptionUtils.setEnabled(false);
@@ -291,9 +294,30 @@ public class WebPagesJobsTest extends JobTestBase {
         int exceptions = rows(DbTable.EXCEPTION_URI);
         RecordManager.getInstance().recordException(RuntimeEnvironment.getApplication(), 0, new java.io.IOException("read timed out"));
         assertEquals(exceptions + 1, rows(DbTable.EXCEPTION_URI));
+        // each request through HttpManager leaves a net row, each tracked event an event row
+        String[] report = {"exception_record", "%Value:broken%"};
+        waitFor("the report's net row", () -> row(DbTable.NET_URI, "name=? AND param_values LIKE ?", report) != null);
+        ContentValues net = row(DbTable.NET_URI, "name=? AND param_values LIKE ?", report);
+        assertEquals("post", net.getAsString("method"));
+        assertTrue(net.getAsString("url"), net.getAsString("url").startsWith(backend.url() + "/api/exception_record"));
+        assertEquals(1, (int) net.getAsInteger("code"));
+        assertTrue(net.getAsString("result"), net.getAsString("result").contains("\"success\":true"));
+        assertTrue(net.getAsLong("duration") >= 0);
+        ((ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(3).performClick();
+        waitFor("the tab's event row", () -> row(DbTable.EVENT_URI, "name=?", "user_show") != null);
+        assertEquals(App.getOpenId(), row(DbTable.EVENT_URI, "name=?", "user_show").getAsString("open_id"));
     }
 
     // ---- helpers ----
+
+    static ContentValues row(android.net.Uri uri, String selection, String... args) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, args, null)) {
+            ContentValues values = new ContentValues();
+            if (c == null || !c.moveToFirst()) return null;
+            DatabaseUtils.cursorRowToContentValues(c, values);
+            return values;
+        }
+    }
 
     static int rows(android.net.Uri uri) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {

@@ -3,6 +3,8 @@ package cn.callerio.news.cons;
 import android.content.Context;
 
 import com.lordenor.wxrd.App;
+import com.lordenor.wxrd.record.EventType;
+import com.lordenor.wxrd.record.RecordManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -15,6 +17,7 @@ public class UMUtils {
 
     public static void onEvent(String eventId) {
         MobclickAgent.onEvent(App.getAppContext(), eventId);
+        RecordManager.getInstance().recordEvent(App.getAppContext(), EventType.EVENT_TYPE_A, eventId, null, null);
     }
 
     /**
@@ -24,6 +27,7 @@ public class UMUtils {
         Map<String, String> map = new HashMap<>();
         map.put(eventId, value);
         MobclickAgent.onEvent(App.getAppContext(), eventId, map);
+        RecordManager.getInstance().recordEvent(App.getAppContext(), EventType.EVENT_TYPE_A, eventId, value, null);
     }
 
     public static void onResume(Context context) {

@@ -16,6 +16,7 @@ import com.lordenor.wxrd.network.download.OkDownloadError;
 import com.lordenor.wxrd.network.download.OkDownloadManager;
 import com.lordenor.wxrd.network.download.OkDownloadRequest;
 import com.lordenor.wxrd.record.RecordManager;
+import com.lordenor.wxrd.record.db.DbTable;
 import com.lordenor.wxrd.record.model.NetInfo;
 import com.lordenor.wxrd.util.JsonUtils;
 import com.lordenor.wxrd.util.Loger;
@@ -100,7 +101,7 @@ public class OKHttp implements HttpInterface {
 				null != p ? p.second : null,
 				time, null);
 
-		recordRequest(netConfig, -1, fUrl, null);
+		recordRequest(netInfo, netConfig, -1, fUrl, null);
 		// Headers from the config are attached only when encrypt is set.
 		if (null != netConfig && netConfig.encrypt) {
 			ArrayList<Pair<String, String>> headers = NetUtils.parseHeaders(netConfig.headers);
@@ -169,7 +170,7 @@ public class OKHttp implements HttpInterface {
 					Logcat.log("请求失败了-->" + e.toString());
 				}
 				info.duration = System.currentTimeMillis() - startTime;
-				http.recordRequest(config, 0, url, e.toString());
+				http.recordRequest(info, config, 0, url, e.toString());
 				if (TextUtils.isEmpty(tag)) {
 					http.cancel(tag);
 				}
@@ -192,7 +193,7 @@ public class OKHttp implements HttpInterface {
 				if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
 					Logcat.print(body);
 					info.duration = System.currentTimeMillis() - startTime;
-					http.recordRequest(config, 1, url, body);
+					http.recordRequest(info, config, 1, url, body);
 					// The result listener gets the raw body text and returns before JSON parsing,
 					// so the error_code and success fields are never read for it.
 					if (null != resultListener) {
@@ -224,7 +225,7 @@ public class OKHttp implements HttpInterface {
 					Loger.logError("请求失败:" + msg);
 					Logcat.log("请求失败了-->" + msg);
 					info.duration = System.currentTimeMillis() - startTime;
-					http.recordRequest(config, 0, url, msg);
+					http.recordRequest(info, config, 0, url, msg);
 					if (null != paramsListener) {
 						mainHandler.post(() -> paramsListener.onFail(false, new Exception(msg)));
 					} else if (null != listener) {
@@ -289,10 +290,13 @@ public class OKHttp implements HttpInterface {
 		}
 	}
 
-	private void recordRequest(NetConfig netConfig, int count, String url, String msg) {
+	private void recordRequest(NetInfo info, NetConfig netConfig, int count, String url, String msg) {
 		if (RecordManager.getInstance().isEnabled()) {
 			if (null != netConfig) {
 				if (count >= 0) {
+					info.code = count;
+					info.result = msg;
+					RecordManager.getInstance().saveRecord(App.getAppContext(), DbTable.NET_URI, info);
 				}
 			}
 		}
