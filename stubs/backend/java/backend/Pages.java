@@ -41,6 +41,7 @@ public class Pages {
         }
         if (path.startsWith("/ad/")) {
             JsonObject ad = backend.store.find("ads", "id", path.substring(4));
+            if (ad == null) ad = backend.store.find("open_ads", "id", path.substring(4));
             return ad == null ? null : html(ad.get("title").getAsString(), "<p>" + ad.get("desc").getAsString() + "</p>");
         }
         if (path.startsWith("/download/")) {
