@@ -204,6 +204,7 @@ public class HomeJobsTest extends JobTestBase {
         MoreActivity edit = openEdit(main);
         AdapterView<?> sortGrid = edit.findViewById(R.id.dv_sort_items);
         assertEquals(15, sortGrid.getCount());
+        waitFor("a cell for every channel", () -> sortGrid.getChildCount() == 15);
 
         tapView(edit.findViewById(R.id.tv_sort_item));
         tapItem(sortGrid, "汽车");
@@ -461,6 +462,7 @@ public class HomeJobsTest extends JobTestBase {
             Object item = grid.getItemAtPosition(i);
             if (item instanceof ChannelItem && name.equals(((ChannelItem) item).name)) {
                 View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+                assertTrue(name + " shown", cell != null && cell.isShown());
                 SystemClock.sleep(600);
                 grid.performItemClick(cell, i, grid.getItemIdAtPosition(i));
                 waitFor("the tap", () -> true);

@@ -222,8 +222,8 @@ public class SearchJobTest extends JobTestBase {
         return (ListPopupWindow) window.get(related);
     }
 
-    // J12: the history lists earlier words newest first; tapping one searches it again; clearing
-    // empties it.
+    // J12: the history lists earlier words once each, newest first; tapping one searches it again;
+    // clearing empties it.
     @Test
     public void historyListsSearchesAgainAndClears() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -235,6 +235,10 @@ public class SearchJobTest extends JobTestBase {
         search(first, "健康");
         waitFor("the history", () -> history().size() == 2);
         assertEquals("健康", history().get(0));
+        // the box emptied, a screen opened without history lists each word once, newest first
+        ((EditText) first.findViewById(R.id.et_content_editor)).setText("");
+        ViewGroup firstRecords = first.findViewById(R.id.ll_history_records);
+        waitFor("the history shown", () -> firstRecords.isShown() && visibleText(firstRecords).equals("健康\n社会\n清除历史记录\n"));
 
         main.findViewById(R.id.textView_hot_search).performClick();
         MoreActivity more = open(main);
@@ -249,6 +253,8 @@ public class SearchJobTest extends JobTestBase {
         // searched again, the word moves to the top of the history
         waitFor("the word on top", () -> "社会".equals(history().get(0)));
         assertEquals(2, history().size());
+        ((EditText) more.findViewById(R.id.et_content_editor)).setText("");
+        waitFor("each word once", () -> visibleText(records).equals("社会\n健康\n清除历史记录\n"));
 
         // one word deleted
         rowWithText(records, "健康").findViewById(R.id.iv_history_img).performClick();

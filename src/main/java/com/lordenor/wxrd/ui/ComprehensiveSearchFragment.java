@@ -579,6 +579,7 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
             if (list2 != null && list2.size() > 0 ) {//历史记录
 
                 mHistoryTitle.setVisibility(View.VISIBLE);
+                mLayoutListView.setVisibility(View.VISIBLE);
                 if (null == historyAdapter) {
                     historyAdapter = new SearchHistoryAdapter(getActivity(), list2, v -> onHistoryDeleteClick(v));
                     mLayoutListView.setAdapter(historyAdapter);

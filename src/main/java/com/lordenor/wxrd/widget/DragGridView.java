@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.lordenor.wxrd.list.adapter.MyBaseAdapter;
 
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * GridView whose items, while dragging is enabled, are long-pressed and dragged to a new place;
  * the adapter's items are reordered as the finger passes other items.
  */
-public class DragGridView extends GridView {
+public class DragGridView extends FullyGridView {
 	private boolean dragEnable;
 	private int dragPosition = INVALID_POSITION;
 	private View dragView;

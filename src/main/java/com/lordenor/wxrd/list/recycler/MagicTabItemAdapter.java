@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * Channel tabs over the channel pager: a tab shows the channel name and selects its page. The
- * list is the caller's own, so its changes show after notifyDataSetChanged. The video tabs are
- * light on dark.
+ * list is the caller's own, so its changes show after notifyDataSetChanged.
  */
 public class MagicTabItemAdapter extends CommonNavigatorAdapter {
     private final ViewPager viewPager;
@@ -79,7 +78,7 @@ public class MagicTabItemAdapter extends CommonNavigatorAdapter {
     public IPagerTitleView getTitleView(Context context, final int index) {
         ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
         titleView.setNormalColor(videoMode ? Color.LTGRAY : App.getResourcesColor(R.color.main_font_color));
-        titleView.setSelectedColor(videoMode ? Color.WHITE : App.getResourcesColor(R.color.red));
+        titleView.setSelectedColor(App.getResourcesColor(R.color.red));
         ChannelItem item = getItem(index);
         titleView.setText(item == null ? null : item.name);
         titleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
@@ -90,7 +89,7 @@ public class MagicTabItemAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-        indicator.setColors(videoMode ? Color.WHITE : App.getResourcesColor(R.color.red));
+        indicator.setColors(App.getResourcesColor(R.color.red));
         return indicator;
     }
 }

@@ -9,6 +9,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.ldfs.wxkd.R;
+import com.lordenor.wxrd.App;
+
 /**
  * A row of dots, one per page of a ViewPager, the current one filled.
  */
@@ -57,7 +60,7 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
 		float startX = (getWidth() - space * (count - 1)) / 2f;
 		float cy = getHeight() / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == current ? Color.WHITE : 0x80FFFFFF & Color.LTGRAY);
+			paint.setColor(i == current ? App.getResourcesColor(R.color.green) : 0x80FFFFFF & Color.LTGRAY);
 			canvas.drawCircle(startX + i * space, cy, radius, paint);
 		}
 	}

@@ -33,6 +33,7 @@ public abstract class LinearLayoutBaseAdapter<T> {
 
 	public void addAll(List<T> items) {
 		if (null != items && items != list) {
+			list.clear();
 			list.addAll(items);
 		}
 		notifyDataSetChanged();
