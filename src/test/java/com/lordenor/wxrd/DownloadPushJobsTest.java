@@ -52,12 +52,23 @@ public class DownloadPushJobsTest extends JobTestBase {
         ActivityManager.getInstance().finishAll();
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
         App.clearUserInfo();
+        freshAdHelpers();
+    }
+
+    /**
+     * The ad helpers as a new process has them: an answer still on its way when the last test ended is dropped with
+     * that test's main looper, and would leave its load pending for good.
+     */
+    static void freshAdHelpers() throws Exception {
+        java.lang.reflect.Constructor<cn.callerio.news.helper.AdHelper> create = cn.callerio.news.helper.AdHelper.class.getDeclaredConstructor();
+        create.setAccessible(true);
         for (boolean video : new boolean[]{false, true}) {
             Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
-            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
-                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
+            Object fresh = create.newInstance();
+            for (java.lang.reflect.Field f : helper.getClass().getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getName().equals("video")) continue;
                 f.setAccessible(true);
-                ((java.util.Collection<?>) f.get(helper)).clear();
+                f.set(helper, f.get(fresh));
             }
         }
     }
@@ -131,6 +142,8 @@ public class DownloadPushJobsTest extends JobTestBase {
                 || splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SplashGuideFragment);
         if (shadowOf(splash).peekNextStartedActivity() == null) splash.findViewById(R.id.tv_skip_ad).performClick();
         waitFor("the main screen to be started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the splash has the server's ad strategy (with the own ads) by the time the main screen shows
+        waitFor("the ad strategy", () -> String.valueOf(com.woodys.core.control.preference.preference.PrefernceUtils.getString(160)).contains("YOUTH"));
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 

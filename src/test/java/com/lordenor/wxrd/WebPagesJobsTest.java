@@ -67,14 +67,7 @@ public class WebPagesJobsTest extends JobTestBase {
         last.setLong(null, -LoginHelper.LOGIN_INTERVAL);
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
         App.clearUserInfo();
-        for (boolean video : new boolean[]{false, true}) {
-            Object helper = cn.callerio.news.helper.AdHelper.getInstance(video);
-            for (String queue : new String[]{"gdtQueue", "baiduQueue", "youthQueue"}) {
-                java.lang.reflect.Field f = helper.getClass().getDeclaredField(queue);
-                f.setAccessible(true);
-                ((java.util.Collection<?>) f.get(helper)).clear();
-            }
-        }
+        DownloadPushJobsTest.freshAdHelpers();
     }
 
     // ---- J35 web pages and the bridge ----
