@@ -415,7 +415,7 @@ public class Actions {
             case "user_readtime": {
                 if (user == null) return fail(1, "not logged in");
                 int seconds = req.getInt("time", 0);
-                user.addProperty("read_seconds", (user.has("read_seconds") ? user.get("read_seconds").getAsLong() : 0) + seconds);
+                user.addProperty("read_article_second", (user.has("read_article_second") ? user.get("read_article_second").getAsLong() : 0) + seconds);
                 return ok();
             }
             case "task_record_end": {
@@ -653,6 +653,7 @@ public class Actions {
                     JsonObject s = new JsonObject();
                     s.add("uid", user.get("uid"));
                     s.addProperty("id", req.get("id"));
+                    s.addProperty("input_time", System.currentTimeMillis() / 1000);
                     store.insert("subscriptions", s);
                 } else {
                     for (JsonObject s : store.where("subscriptions", "id", req.get("id"))) {
@@ -660,6 +661,19 @@ public class Actions {
                     }
                 }
                 return ok();
+            }
+            case "my_subscribe": {
+                // the user's subscribed accounts, each with the time it was subscribed
+                if (user == null) return fail(1, "not logged in");
+                JsonArray items = new JsonArray();
+                for (JsonObject s : store.where("subscriptions", "uid", user.get("uid").getAsString())) {
+                    JsonObject a = store.find("accounts", "id", s.get("id").getAsString());
+                    if (a == null) continue;
+                    JsonObject o = accounts(user, java.util.Collections.singletonList(a)).get(0);
+                    o.add("input_time", s.get("input_time"));
+                    items.add(o);
+                }
+                return ok(items);
             }
             case "account_detail": {
                 JsonObject a = store.find("accounts", "id", req.get("id"));
@@ -816,7 +830,8 @@ public class Actions {
             case "wechat_auth":
             case "qq_auth": {
                 boolean wechat = "wechat_auth".equals(action);
-                String token = wechat ? req.get("code") : req.get("openid");
+                // a WeChat code names its WeChat person before the dot, as WeChat's server would tell
+                String token = wechat ? req.get("code").split("\\.")[0] : req.get("openid");
                 if (token.isEmpty()) return fail(2, "no authorisation");
                 String openid = (wechat ? "wx-" : "qq-") + token;
                 String kind = req.get("action");

@@ -160,6 +160,7 @@ public class Api {
                 level.addProperty("name", "Lv" + (1 + user.get("score").getAsInt() / 1000));
                 level.addProperty("url", backend.url() + "/user/balance");
                 level.addProperty("is_show", 1);
+                level.addProperty("is_show_bind_pay", store.data.getAsJsonObject("config").get("is_show_bind_pay").getAsInt());
                 return Actions.ok(level);
             }
             case "v6/user/invite_put.json": {

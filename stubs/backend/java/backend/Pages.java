@@ -71,11 +71,19 @@ public class Pages {
                 return html("阅读奖励", user == null ? "<p>登录后阅读文章即可领取青豆</p>"
                         : "<p>" + who + " 今日已领取阅读奖励 " + backend.store.where("read_cycles", "uid", user.get("uid").getAsString()).size() + " 次</p>");
             case "/user/readtime":
-                return html("阅读时长", "<p>" + who + " 阅读秒数：" + (user == null || !user.has("read_seconds") ? 0 : user.get("read_seconds").getAsLong()) + "</p>");
+                return html("阅读时长", "<p>" + who + " 阅读秒数：" + (user == null || !user.has("read_article_second") ? 0 : user.get("read_article_second").getAsLong()) + "</p>");
             case "/user/redpacket":
                 return html("红包", "<p>" + who + "</p>");
-            case "/user/bindalipay":
-                return html("绑定支付宝", "<p>" + who + "</p>");
+            case "/user/bindalipay": {
+                // the form posts to this page's own url (with the uid); the account becomes the user's alipayinfo
+                String account = req.get("account").trim();
+                if (user == null || account.isEmpty()) {
+                    return html("绑定支付宝", "<p>" + who + "</p><form method=\"post\"><input name=\"account\" placeholder=\"支付宝账号\">"
+                            + "<button type=\"submit\">绑定</button></form>");
+                }
+                user.addProperty("alipayinfo", account);
+                return html("绑定支付宝", "<p>" + who + " 已绑定支付宝：" + account + "</p>");
+            }
             case "/exchange/lists":
             case "/goods/lists": {
                 StringBuilder sb = new StringBuilder("<ul>");

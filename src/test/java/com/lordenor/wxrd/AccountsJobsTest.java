@@ -22,6 +22,7 @@ import com.lordenor.wxrd.ui.AccountSubscribeSearchFragment;
 import com.lordenor.wxrd.ui.HotSpotListCompatFragment;
 import com.lordenor.wxrd.ui.RankingListFragment;
 import com.lordenor.wxrd.widget.SearchView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,8 +74,15 @@ public class AccountsJobsTest extends JobTestBase {
 
     @Test
     public void subscriptionsListCategoriesSubscribeUnsubscribeDetailHotAndSearch() throws Exception {
+        // the server holds a subscription the user made before; the log-in brings it into the local table
+        JsonObject held = new JsonObject();
+        held.addProperty("uid", "10001");
+        held.addProperty("id", "700");
+        held.addProperty("input_time", 1764999400L);
+        backend.store.insert("subscriptions", held);
         login(this, "13800000000", "secret1");
         MainActivity main = userTab();
+        waitFor("the held subscription stored", () -> rows(MyTable.CONTENT_URI_SUBSCRIBE) == 1);
         main.findViewById(R.id.tv_user_subscribe).performClick();
         MySubscribeTabActivity tabs = (MySubscribeTabActivity) follow(main);
         View root = tabs.getWindow().getDecorView();
@@ -84,6 +92,13 @@ public class AccountsJobsTest extends JobTestBase {
         View mine = fragment(tabs, MyAccountSubscribeFragment.class).getView();
         waitFor("the news accounts", () -> visibleText(recommend).contains("城市日报") && visibleText(recommend).contains("都市观察"));
         assertTrue(visibleText(recommend).contains("科技"));
+        // it shows under my subscriptions with the time it was made, is marked subscribed and can be dropped
+        waitFor("my held subscription", () -> visibleText(mine).contains("城市日报"));
+        assertTrue(visibleText(mine).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(1764999400000L)));
+        assertTrue(subscribeButton(recommend, "城市日报").isSelected());
+        subscribeButton(recommend, "城市日报").performClick();
+        waitFor("the held subscription dropped", () -> !subscribed(this, "10001", "700") && rows(MyTable.CONTENT_URI_SUBSCRIBE) == 0);
+        waitFor("my subscriptions without it", () -> !visibleText(mine).contains("城市日报"));
         assertFalse(visibleText(mine).contains("晨间快报"));
 
         // subscribe: stored on the server and in the local table, then shown under my subscriptions
@@ -92,6 +107,7 @@ public class AccountsJobsTest extends JobTestBase {
         waitFor("the local row", () -> rows(MyTable.CONTENT_URI_SUBSCRIBE) == 1);
         assertTrue(subscribeButton(recommend, "晨间快报").isSelected());
         waitFor("my subscriptions", () -> visibleText(mine).contains("晨间快报"));
+        assertFalse(visibleText(mine).contains("1970-01-01"));
 
         // another category
         findText(recommend, "生活").performClick();

@@ -20,6 +20,7 @@ import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.activity.UserInfoActivity;
 import com.lordenor.wxrd.activity.LoginByWechatActivity;
 import com.lordenor.wxrd.activity.MainActivity;
+import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.share.AuthorizeManager;
 import com.lordenor.wxrd.ui.AddAddressFragment;
 import com.lordenor.wxrd.widget.BothTextView;
@@ -28,6 +29,7 @@ import com.lordenor.wxrd.widget.TabHost;
 import com.woodys.core.control.preference.preference.PrefernceUtils;
 import com.google.gson.JsonObject;
 
+import cn.callerio.news.helper.ReadTimeHelper;
 import cn.callerio.news.listener.LoginHelper;
 import cn.callerio.news.utils.SP2Util;
 import cn.callerio.news.wxapi.WXEntryActivity;
@@ -46,6 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +237,22 @@ public class LoginUserJobsTest extends JobTestBase {
         mainController.resume();
         waitFor("the new user's name", () -> visibleText(main).contains("微信用户" + uid));
         assertTrue(visibleText(main).contains("ID " + uid));
+
+        // the server holds a subscription of this user; after another user on the device the same WeChat person
+        // logs in again: the same account, and the local subscriptions become this user's
+        JsonObject held = new JsonObject();
+        held.addProperty("uid", uid);
+        held.addProperty("id", "700");
+        held.addProperty("input_time", 1764999400L);
+        backend.store.insert("subscriptions", held);
+        LoginHelper.logout();
+        SettingsMessagesJobsTest.login(this, "13800000000", "secret1");
+        LoginHelper.logout();
+        build(LoginByWechatActivity.class, null).get().findViewById(R.id.iv_login).performClick();
+        answerWechat(0);
+        waitFor("the second WeChat login", App::isLogin);
+        assertEquals(uid, App.getUid());
+        waitFor("the user's subscriptions", () -> SettingsMessagesJobsTest.rows(MyTable.CONTENT_URI_SUBSCRIBE) == 1);
     }
 
     // J15: the user cancels in WeChat: the cancel message shows and no one is logged in
@@ -399,8 +421,15 @@ public class LoginUserJobsTest extends JobTestBase {
         row(main, "我的收藏").performClick();
         next(main, LoginByWechatActivity.class);
         phoneLogin("13800000000", "secret1");
-        mainController.pause().resume();
-        waitFor("the user's reading", () -> visibleText(main).contains("已阅读1分钟"));
+        // the reader reports two and a half minutes read; the header shows them
+        ReadTimeHelper.getInstance().addReadTime(150);
+        ReadTimeHelper.getInstance().sendReadTime();
+        waitFor("the report", () -> requests("/api/user_readtime", "uid=10001") == 1);
+        waitFor("the user's reading", () -> {
+            if (visibleText(main).contains("已阅读2分钟")) return true;
+            mainController.pause().resume();
+            return false;
+        });
         // the rows in the server's order, each with the page it opens
         String[][] pages = {{"兑换提现", "ExchangeFragment"}, {"任务中心", "NewSignFragment"}, {"我的收藏", "MyFavoriteActivity"},
                 {"最近阅读", "MyReadedActivity"}, {"消息中心", "MessageFragment"}, {"我的关注", "SubscribeTabFragment"},
@@ -523,6 +552,16 @@ public class LoginUserJobsTest extends JobTestBase {
         phoneLogin("13800000000", "secret1");
         UserInfoActivity info = openUserInfo();
         JsonObject stored = backend.store.find("users", "uid", "10001");
+        // the Alipay row the server offers opens its page; the page's form binds the account, and the row shows it bound
+        waitFor("the Alipay row", () -> info.findViewById(R.id.bv_user_alipay).getVisibility() == View.VISIBLE);
+        assertEquals("未绑定", rightText(info, R.id.bv_user_alipay));
+        info.findViewById(R.id.bv_user_alipay).performClick();
+        MoreActivity alipay = next(info, MoreActivity.class);
+        waitFor("the Alipay page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(alipay)).contains("/user/bindalipay?uid=10001"));
+        submitForm(DownloadPushJobsTest.loadedUrl(alipay), "account=reader@example.com");
+        assertEquals("reader@example.com", stored.get("alipayinfo").getAsString());
+        infoController.pause().resume();
+        waitFor("the bound Alipay account", () -> "已绑定".equals(rightText(info, R.id.bv_user_alipay)));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
         info.findViewById(R.id.fv_bind_wx).performClick();
         answerWechat(0);
@@ -548,6 +587,17 @@ public class LoginUserJobsTest extends JobTestBase {
         });
         assertFalse(PrefernceUtils.getBoolean(31));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+    }
+
+    /** Plays a page's form submit: the form posts its fields to the page's own url. */
+    private static void submitForm(String url, String fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(fields.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     // J20: the address screen offers to add one; the saved address is stored and shown

@@ -135,7 +135,7 @@ public class ReaderRewardTest extends ReaderTestBase {
         reader.get().finish();
         destroyReader();
         waitFor("the report", () -> requests("user_readtime") == 1);
-        long seconds = store().find("users", "uid", "10001").get("read_seconds").getAsLong();
+        long seconds = store().find("users", "uid", "10001").get("read_article_second").getAsLong();
         assertTrue(String.valueOf(seconds), seconds >= 70 && seconds <= 72);
     }
 

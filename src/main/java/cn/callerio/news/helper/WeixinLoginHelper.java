@@ -248,6 +248,8 @@ public class WeixinLoginHelper {
     private void handleLoginResult(boolean result, UserInfo userInfo) {
         if (result && userInfo != null) {
             UMUtils.onEvent("login_success");
+            // The earlier user's id, read before saveUserInfo writes the new uid under key 2.
+            String userId = PrefernceUtils.getString(2);
             LoginHelper.saveUserInfo(userInfo);
             SP2Util.putString("USER_TOKEN", userInfo.token);
             SP2Util.putString("USER_TOKEN_ID", userInfo.token_id);
@@ -257,7 +259,6 @@ public class WeixinLoginHelper {
             // Compares the id stored under preference key 2 with the new uid. An empty stored id
             // skips the sync; only a different earlier user clears and reloads local
             // subscriptions.
-            String userId = PrefernceUtils.getString(2);
             if (!TextUtils.isEmpty(userId) && !userId.equals(userInfo.uid)) {
                 scheduleSubscriptionSync();
             }

@@ -34,6 +34,7 @@ public class SubscribeItem implements Parcelable, DbData<SubscribeItem> {
 	public boolean	isSub;
 	public int		is_import;
 	public boolean	isReaded;
+	public long		input_time;// 订阅时间
 
 	public SubscribeItem() {
 	}
@@ -62,7 +63,7 @@ public class SubscribeItem implements Parcelable, DbData<SubscribeItem> {
 		values.put("description", description);
 		values.put("subs", subs);
 		values.put("is_sub", isSub);
-		// ut is restamped with the current time on every call. getLists never reads it back.
+		// ut is restamped with the current time on every call. getLists reads it back as input_time.
 		values.put("ut", System.currentTimeMillis());
 		return values;
 	}
@@ -78,7 +79,7 @@ public class SubscribeItem implements Parcelable, DbData<SubscribeItem> {
 		while (cursor.moveToNext()) {
 			SubscribeItem si = new SubscribeItem();
 			// Columns are read by position, so SUBSCRIBE_COLUMNS must list id, avatar, name,
-			// catid, account, good_rate, description, subs, is_sub in this order.
+			// catid, account, good_rate, description, subs, is_sub, ut in this order.
 			si.id = cursor.getString(0);
 			si.avatar = cursor.getString(1);
 			si.name = cursor.getString(2);
@@ -89,6 +90,7 @@ public class SubscribeItem implements Parcelable, DbData<SubscribeItem> {
 			si.subs = cursor.getString(7);
 			// is_sub is written from a boolean and read back as an int, where 1 means subscribed.
 			si.isSub = 1 == cursor.getInt(8);
+			si.input_time = cursor.getLong(9);
 			item.add(si);
 		}
 		cursor.close();

@@ -99,6 +99,7 @@ public class MyAccountSubscribeFragment extends MyFragment implements SubscribeT
 			subscribe.account_name = item.name;
 			subscribe.avatar = item.avatar;
 			subscribe.description = item.description;
+			subscribe.input_time = item.input_time;
 			items.add(new ListItem(subscribe, MySubscribeAdapter.TYPE_ITEM));
 		}
 		items.add(new ListItem(null, MySubscribeAdapter.TYPE_FOOTER));

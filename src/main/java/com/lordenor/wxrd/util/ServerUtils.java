@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.util;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -858,7 +859,27 @@ public class ServerUtils {
      * 更新我的公众号本地数据
      */
     public static void updateMySubscribe(final OnInitListener listener) {
+        RxHttp.callItems("my_subscribe", SubscribeItem.class,
+                (items, more, params) -> saveMySubscribe(listener, items), (ok, e) -> onMySubscribeFailed(listener, e));
+    }
 
+    private static void saveMySubscribe(OnInitListener listener, ArrayList<SubscribeItem> items) {
+        ContentResolver resolver = App.getAppResolver();
+        for (SubscribeItem item : items) {
+            ContentValues values = item.getContentValues();
+            // 订阅时间
+            values.put("ut", item.input_time * 1000);
+            resolver.insert(MyTable.CONTENT_URI_SUBSCRIBE, values);
+        }
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    private static void onMySubscribeFailed(OnInitListener listener, HttpException e) {
+        if (listener != null) {
+            listener.onError(e.getMessage());
+        }
     }
 
     /**

@@ -1,8 +1,9 @@
-// Stand-in for the WeChat SDK: auth answers with a made code, shares answer success, via <package>.wxapi.WXEntryActivity extras.
+// Stand-in for the WeChat SDK: auth answers with a new code for the device's one WeChat person, shares answer success, via <package>.wxapi.WXEntryActivity extras.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -56,7 +57,7 @@ public class WXAPIFactory {
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = UUID.randomUUID().toString().replace("-", "");
+                auth.code = person() + "." + UUID.randomUUID().toString().replace("-", "");
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else if (req instanceof SendMessageToWX.Req) {
@@ -74,6 +75,17 @@ public class WXAPIFactory {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
             return true;
+        }
+
+        /** The device's WeChat person, made at its first authorisation and kept. */
+        private String person() {
+            SharedPreferences prefs = context.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+            String person = prefs.getString("person", null);
+            if (person == null) {
+                person = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("person", person).apply();
+            }
+            return person;
         }
 
         @Override
