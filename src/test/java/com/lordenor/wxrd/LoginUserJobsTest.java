@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.BindPhoneActivity;
@@ -195,7 +194,7 @@ public class LoginUserJobsTest extends JobTestBase {
         MainActivity main = openUserTab();
         LoginByPhoneActivity login = openPhoneLogin(main);
         typeAndLogin(login, "13800000000", "wrong-secret");
-        waitFor("the answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the answer", () -> ShadowToast.showedToast("密码错误"));
         assertFalse(App.isLogin());
         assertFalse(login.isFinishing());
     }
@@ -263,20 +262,15 @@ public class LoginUserJobsTest extends JobTestBase {
         LoginByWechatActivity wechat = next(main, LoginByWechatActivity.class);
         wechat.findViewById(R.id.iv_login).performClick();
         answerWechat(-2);
-        waitFor("the cancel message", () -> "授权取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the cancel message", () -> ShadowToast.showedToast("授权取消"));
         assertFalse(App.isLogin());
         assertEquals(0, requests("/api/wechat_auth"));
     }
 
-    /** Text of the latest toast, plain or the app's prompt view. */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return "";
-        return toast.getView() != null ? visibleText(toast.getView()).trim() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
+    /** Waits for a toast, plain or the app's prompt view, to have shown the text. */
     private static void waitForToast(String text) throws Exception {
-        waitFor("the message " + text, () -> toastText().equals(text));
+        waitFor("the message " + text, () -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> toast.getView() != null && visibleText(toast.getView()).trim().equals(text)));
     }
 
     /** Logs in on the phone-login screen as the login screen opens it. */
@@ -563,9 +557,12 @@ public class LoginUserJobsTest extends JobTestBase {
         infoController.pause().resume();
         waitFor("the bound Alipay account", () -> "已绑定".equals(rightText(info, R.id.bv_user_alipay)));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+        Object profile = ReaderTestBase.get(UserInfoActivity.class, info, "mUserInfo");
         info.findViewById(R.id.fv_bind_wx).performClick();
         answerWechat(0);
         waitForToast("微信绑定成功");
+        // the bind reloads the profile; its answer, were it to come after the QQ bind, would show QQ unbound
+        waitFor("the reloaded profile", () -> ReaderTestBase.get(UserInfoActivity.class, info, "mUserInfo") != profile);
         assertEquals(1, stored.get("wx_status").getAsInt());
         assertTrue(PrefernceUtils.getBoolean(31));
         info.findViewById(R.id.fv_bind_qq).performClick();
