@@ -175,7 +175,10 @@ public class DownloadPushJobsTest extends JobTestBase {
             if (list == null || list.getAdapter() == null) return false;
             String rows = allRowsText(activity);
             if (rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器")) return true;
-            list.setSelection(list.getAdapter().getCount() - 1);
+            // the last rows (the refresh and loading rows) cannot be selected: scroll to the last article
+            int last = list.getAdapter().getCount() - 1;
+            while (last > 0 && !list.getAdapter().isEnabled(last)) last--;
+            list.setSelection(last);
             return false;
         });
     }
