@@ -359,7 +359,9 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         // like a reply, then once more (refused on the phone), report it and answer it
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_prise).performClick();
-        waitFor("the like", () -> backend.store.find("comments", "id", "9003").get("support").getAsInt() == 1);
+        // the phone knows of the like once its answer is in
+        waitFor("the like", () -> ShadowToast.showedToast(App.getStr(R.string.add_praise_success)));
+        assertEquals(1, backend.store.find("comments", "id", "9003").get("support").getAsInt());
         clickRow(root, "同意楼上");
         popup(replies).getItemView(R.id.tv_prise).performClick();
         waitFor("the refusal", () -> ShadowToast.showedToast(App.getStr(R.string.already_review)));
