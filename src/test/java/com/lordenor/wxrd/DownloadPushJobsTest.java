@@ -53,6 +53,16 @@ public class DownloadPushJobsTest extends JobTestBase {
         com.woodys.core.base.RxBus.getDefault().removeStickyEvent(cn.callerio.news.event.PushArticle.class);
         App.clearUserInfo();
         freshAdHelpers();
+        freshBus();
+    }
+
+    /** The bus as a new process has it: the screens of earlier tests were never destroyed and are still on it. */
+    static void freshBus() throws Exception {
+        Field bus = com.lordenor.wxrd.provider.BusProvider.class.getDeclaredField("BUS");
+        bus.setAccessible(true);
+        Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((java.util.Map<?, ?>) handlers.get(bus.get(null))).clear();
     }
 
     /**
@@ -168,44 +178,59 @@ public class DownloadPushJobsTest extends JobTestBase {
         waitFor("the ad click report", () -> log(backend).stream().anyMatch(l -> l.startsWith("/api/ad_collect") && l.contains("event=click") && l.contains("value=61")));
     }
 
-    /** Waits until both own article ads are rows of the home list; further pages are loaded if needed. */
+    /**
+     * Waits until both own article ads are rows of the home screen's channel lists: the lists share one queue of
+     * ads, and whichever list is built or handed the loaded ads first takes them, as on a phone.
+     */
     static void waitForOwnAds(Activity activity) throws Exception {
         waitFor("the own ads among the articles", () -> {
-            android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-            if (list == null || list.getAdapter() == null) return false;
             String rows = allRowsText(activity);
-            if (rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器")) return true;
-            // the last rows (the refresh and loading rows) cannot be selected: scroll to the last article
-            int last = list.getAdapter().getCount() - 1;
-            while (last > 0 && !list.getAdapter().isEnabled(last)) last--;
-            list.setSelection(last);
-            return false;
+            return rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器");
         });
     }
 
-    /** The text of every row of the home list, built by its adapter. */
+    /** The text of every row of the screen's lists, built by their adapters. */
     static String allRowsText(Activity activity) {
-        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        java.util.List<android.widget.AbsListView> lists = new java.util.ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null) sb.append(visibleText(list.getAdapter().getView(i, null, list)));
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) != null) sb.append(visibleText(list.getAdapter().getView(i, null, list)));
+            }
         }
         return sb.toString();
     }
 
-    /** Scrolls the home list until a row shows the text. */
+    /** Swipes to the channel whose list has a row with the text, and scrolls that list to it. */
     static View scrollTo(Activity activity, String text) throws Exception {
-        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null && visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.setSelection(i);
-                final View[] row = new View[1];
-                waitFor("the row " + text, () -> (row[0] = rowWith(activity, text)) != null);
-                return row[0];
+        java.util.List<android.widget.AbsListView> lists = new java.util.ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists);
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item != null && visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    showPageOf(list);
+                    list.setSelection(i);
+                    final View[] row = new View[1];
+                    waitFor("the row " + text, () -> (row[0] = rowWith(activity, text)) != null);
+                    return row[0];
+                }
             }
         }
         return null;
+    }
+
+    /** Makes the pager page that holds the view the current one. */
+    static void showPageOf(View view) {
+        View page = view;
+        while (page.getParent() instanceof View && !(page.getParent() instanceof android.support.v4.view.ViewPager)) page = (View) page.getParent();
+        if (!(page.getParent() instanceof android.support.v4.view.ViewPager)) return;
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.getParent();
+        for (int p = 0; p < pager.getAdapter().getCount(); p++) {
+            if (((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(p).getView() == page) pager.setCurrentItem(p, false);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

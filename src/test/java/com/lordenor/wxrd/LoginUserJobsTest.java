@@ -446,6 +446,8 @@ public class LoginUserJobsTest extends JobTestBase {
         phoneLogin("13800000000", "secret1");
         UserInfoActivity info = openUserInfo();
         JsonObject stored = backend.store.find("users", "uid", "10001");
+        LastAnswer answer = new LastAnswer();
+        com.lordenor.wxrd.provider.BusProvider.register(answer);
 
         info.findViewById(R.id.bv_user_name).performClick();
         AlertDialog edit = latestDialog();
@@ -453,12 +455,15 @@ public class LoginUserJobsTest extends JobTestBase {
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("昵称修改成功");
         assertEquals("新名字", stored.get("nickname").getAsString());
+        // each change reloads the profile here and in the user centre; an answer that came after the next change would undo it
+        waitForProfiles(info, answer, user -> "新名字".equals(user.nickname));
 
         info.findViewById(R.id.bv_user_sex).performClick();
         shadowOf(latestDialog()).clickOnItem(1);
         waitForToast("性别设置成功");
         assertEquals(2, stored.get("gender").getAsInt());
         assertEquals("女", rightText(info, R.id.bv_user_sex));
+        waitForProfiles(info, answer, user -> user.gender == 2);
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -472,6 +477,7 @@ public class LoginUserJobsTest extends JobTestBase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitForToast("头像设置成功");
         assertTrue(stored.get("avatar").getAsString().contains("/upload/"));
+        waitForProfiles(info, answer, user -> String.valueOf(user.avatar).contains("/upload/"));
 
         info.findViewById(R.id.tv_login_out).performClick();
         assertFalse(App.isLogin());
@@ -557,16 +563,18 @@ public class LoginUserJobsTest extends JobTestBase {
         infoController.pause().resume();
         waitFor("the bound Alipay account", () -> "已绑定".equals(rightText(info, R.id.bv_user_alipay)));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
-        Object profile = ReaderTestBase.get(UserInfoActivity.class, info, "mUserInfo");
+        LastAnswer answer = new LastAnswer();
+        com.lordenor.wxrd.provider.BusProvider.register(answer);
         info.findViewById(R.id.fv_bind_wx).performClick();
         answerWechat(0);
         waitForToast("微信绑定成功");
-        // the bind reloads the profile; its answer, were it to come after the QQ bind, would show QQ unbound
-        waitFor("the reloaded profile", () -> ReaderTestBase.get(UserInfoActivity.class, info, "mUserInfo") != profile);
+        // each bind reloads the profile here and in the user centre; answers that came after the next step would undo it
+        waitForProfiles(info, answer, user -> user.wx_status == 1 && user.qq_status == 0);
         assertEquals(1, stored.get("wx_status").getAsInt());
         assertTrue(PrefernceUtils.getBoolean(31));
         info.findViewById(R.id.fv_bind_qq).performClick();
         waitForToast("QQ绑定成功");
+        waitForProfiles(info, answer, user -> user.wx_status == 1 && user.qq_status == 1);
         assertEquals(1, stored.get("qq_status").getAsInt());
         waitFor("the QQ bind shown", () -> "解绑".equals(rightText(info, R.id.fv_bind_qq)));
         info.findViewById(R.id.fv_bind_wx).performClick();
@@ -584,6 +592,22 @@ public class LoginUserJobsTest extends JobTestBase {
         });
         assertFalse(PrefernceUtils.getBoolean(31));
         assertEquals("绑定", rightText(info, R.id.fv_bind_wx));
+    }
+
+    /** The last user centre answer that the main screen handled (it hands each on over the bus). */
+    public static class LastAnswer {
+        volatile com.lordenor.wxrd.bean.UserInfo info;
+
+        @com.squareup.otto.Subscribe
+        public void on(com.lordenor.wxrd.event.UserInfoStatusEvent event) {
+            info = event.userInfo;
+        }
+    }
+
+    /** Waits until the profile screen and the user centre both have a server answer that passes the check. */
+    private static void waitForProfiles(UserInfoActivity info, LastAnswer answer, java.util.function.Predicate<com.lordenor.wxrd.bean.UserInfo> check) throws Exception {
+        waitFor("the reloaded profiles", () -> check.test((com.lordenor.wxrd.bean.UserInfo) ReaderTestBase.get(UserInfoActivity.class, info, "mUserInfo"))
+                && answer.info != null && check.test(answer.info));
     }
 
     /** Plays a page's form submit: the form posts its fields to the page's own url. */

@@ -94,9 +94,10 @@ public class ReaderRewardTest extends ReaderTestBase {
         }
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(visibleText(notice.getWindow().getDecorView()).contains("同一页面的阅读有效时长最多为300s"));
+        // the reports sent before the notice reach the server in their own time
+        waitFor("a reward per cycle", () -> requests("completenew_article") >= 9 && score("10001") == 120 + 10 * requests("completenew_article"));
         int cycles = requests("completenew_article");
-        assertTrue(String.valueOf(cycles), cycles >= 9 && cycles <= 10);
-        waitFor("a reward per cycle", () -> score("10001") == 120 + 10 * cycles);
+        assertTrue(String.valueOf(cycles), cycles <= 10);
         scroll(reader);
         pass(40);
         assertEquals(cycles, requests("completenew_article"));

@@ -269,7 +269,8 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the invite", () -> user.get("is_invited").getAsInt() == 1);
         assertEquals("xyz789", user.get("beinvit_code").getAsString());
         assertEquals(before + 100, inviter.get("score").getAsInt());
-        assertTrue(request("/v6/user/tell_from.json").contains("xyz789"));
+        // the install data goes out beside the invite, in its own request
+        waitFor("the install data sent", () -> String.valueOf(request("/v6/user/tell_from.json")).contains("xyz789"));
         waitFor("the install data dropped", () -> PrefernceUtils.getString(131, "").isEmpty());
         assertEquals(1, App.getUser().is_invited);
     }

@@ -192,15 +192,18 @@ public class WebPagesJobsTest extends JobTestBase {
                     new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName())), info);
         }
         MainActivity main = null;
+        android.app.AlertDialog ask = null;
         for (int launch = 1; launch <= 3; launch++) {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            boolean review = latest instanceof android.app.AlertDialog && latest.isShowing()
-                    && App.getStr(R.string.review_app_info).equals(String.valueOf(shadowOf((android.app.AlertDialog) latest).getMessage()));
-            assertEquals("review prompt on launch " + launch, launch == 3, review);
+            // an earlier launch's screen may show its own dialog later (a popup): the prompt is looked for among all
+            ask = null;
+            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (shown instanceof android.app.AlertDialog && shown.isShowing()
+                        && App.getStr(R.string.review_app_info).equals(String.valueOf(shadowOf((android.app.AlertDialog) shown).getMessage()))) ask = (android.app.AlertDialog) shown;
+            }
+            assertEquals("review prompt on launch " + launch, launch == 3, ask != null);
         }
-        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pickSecondStore();
@@ -213,7 +216,11 @@ public class WebPagesJobsTest extends JobTestBase {
     }
 
     private static void pickSecondStore() {
-        android.app.AlertDialog stores = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.AlertDialog stores = null;
+        // the store chooser, the latest dialog with a list (a launch's popup may have come after it)
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.AlertDialog && shown.isShowing() && ((android.app.AlertDialog) shown).getListView() != null) stores = (android.app.AlertDialog) shown;
+        }
         assertEquals(2, stores.getListView().getAdapter().getCount());
         shadowOf(stores).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
