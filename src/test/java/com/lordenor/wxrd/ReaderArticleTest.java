@@ -86,7 +86,8 @@ public class ReaderArticleTest extends ReaderTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("isRun", true).putExtra("item", pushed).putExtra("time", System.currentTimeMillis());
         WebViewActivity reader = start(intent);
-        waitFor("the push read's token", () -> store().rows("push_reads").size() == 1);
+        waitFor("the push read's token", () -> store().rows("push_reads").size() == 1
+                && get(com.lordenor.wxrd.ui.ArticleDetailFragmentNew.class, fragmentOf(reader), "pushToken") != null);
         // a pushed read is rewarded at once
         waitFor("the reward", () -> score("10001") == 130);
         assertTrue(request("completenew_article"), request("completenew_article").contains("is_video=1"));

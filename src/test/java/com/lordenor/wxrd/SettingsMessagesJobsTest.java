@@ -319,8 +319,8 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         tabs.getChildAt(3).performClick();
         waitFor("the user centre", () -> main.findViewById(R.id.ll_messsage) != null
                 && main.findViewById(R.id.ll_messsage).isShown());
-        waitFor("the unread counts", () -> log(this).stream().anyMatch(l -> l.startsWith("/v6/user/unread.json")));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        waitFor("the unread counts", () -> ReaderTestBase.get(com.lordenor.wxrd.ui.UserCenterFragmentNew.class,
+                StartupJobsTest.fragmentOf(main, com.lordenor.wxrd.ui.UserCenterFragmentNew.class), "messageReadBean") != null);
         main.findViewById(R.id.ll_messsage).performClick();
         MoreActivity centre = (MoreActivity) follow(main);
         assertTrue(page(centre) instanceof MessageFragment);

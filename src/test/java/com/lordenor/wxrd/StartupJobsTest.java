@@ -372,7 +372,7 @@ public class StartupJobsTest extends JobTestBase {
         return (SparseBooleanArray) f.get(tabs);
     }
 
-    private static Fragment fragmentOf(Activity activity, Class<?> cls) {
+    static Fragment fragmentOf(Activity activity, Class<?> cls) {
         List<Fragment> all = new ArrayList<>();
         for (Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
             all.add(f);
