@@ -180,13 +180,32 @@ public class DownloadPushJobsTest extends JobTestBase {
 
     /**
      * Waits until both own article ads are rows of the home screen's channel lists: the lists share one queue of
-     * ads, and whichever list is built or handed the loaded ads first takes them, as on a phone.
+     * ads, and whichever list is built, handed the loaded ads or given a further page first takes them. Ads that
+     * come after the lists are built wait in the queue for the next page, so the home list is scrolled on, as a
+     * reader does, except while the ads are still on their way.
      */
     static void waitForOwnAds(Activity activity) throws Exception {
         waitFor("the own ads among the articles", () -> {
             String rows = allRowsText(activity);
-            return rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器");
+            if (rows.contains("广告：城市生活指南") && rows.contains("广告：新闻阅读器")) return true;
+            android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+            if (ownAdsOnTheirWay() || list == null || list.getAdapter() == null) return false;
+            // the last rows (the refresh and loading rows) cannot be selected: scroll to the last article
+            int last = list.getAdapter().getCount() - 1;
+            while (last > 0 && !list.getAdapter().isEnabled(last)) last--;
+            list.setSelection(last);
+            return false;
         });
+    }
+
+    /** Whether the article ad helper's queue is empty while its load of own ads is under way. */
+    static boolean ownAdsOnTheirWay() throws Exception {
+        Object helper = cn.callerio.news.helper.AdHelper.getInstance(false);
+        Field queue = helper.getClass().getDeclaredField("youthQueue");
+        Field load = helper.getClass().getDeclaredField("youthSubscription");
+        queue.setAccessible(true);
+        load.setAccessible(true);
+        return ((java.util.Collection<?>) queue.get(helper)).isEmpty() && load.get(helper) != null;
     }
 
     /** The text of every row of the screen's lists, built by their adapters. */
