@@ -149,7 +149,7 @@ public class AdHelper {
         // loaded.
         for (int index = 0; index < strategyItem.adPositions.size(); index++) {
             AdPosition adPosition = strategyItem.adPositions.get(index);
-            int ratio = index < strategyItem.ratios.size() ? strategyItem.ratios.get(index) : 0;
+            int ratio = strategyItem.ratios != null && index < strategyItem.ratios.size() ? strategyItem.ratios.get(index) : 0;
 
             if (adPosition == null || adPosition.source == null) {
                 continue;
@@ -259,7 +259,7 @@ public class AdHelper {
             if (gdtQueue.size() > 0) {
                 adExpend = gdtQueue.poll();
             } else if (baiduQueue.size() > 0) {
-                adExpend = baiduQueue.poll();
+                adExpend = pollBaiduAd();
             } else if (youthQueue.size() > 0) {
                 adExpend = youthQueue.poll();
             }
@@ -361,11 +361,6 @@ public class AdHelper {
             public void onNativeFail(NativeErrorCode errorCode) {
 
                 Logcat.tag(TAG).e("百度广告-没有获取到");
-                if (baiduRetryCount < maxRetryCount) {
-
-                    loadBaiduAd(adPosition);
-                    baiduRetryCount++;
-                }
                 // an empty result arrives here without an error code
                 subscriber.onError(new Throwable(String.valueOf(errorCode)));
                 subscriber.onCompleted();
@@ -604,7 +599,7 @@ public class AdHelper {
         postLoadComplete();
         youthRetryCount = 0;
 
-        Logcat.tag(TAG).e("本地广告-分栏: 获取" + list.size() + " 条广告");
+        Logcat.tag(TAG).e("本地广告-分栏: 获取" + (list == null ? 0 : list.size()) + " 条广告");
     }
 
     private void onYouthError(AdPosition adPosition, Throwable throwable) {
