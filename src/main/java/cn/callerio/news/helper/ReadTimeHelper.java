@@ -131,8 +131,8 @@ public class ReadTimeHelper {
     final void onSendReadTimeResult(long readTime, HttpResponse response) {
         if (response.success) {
             Logcat.tag(TAG).i("成功 sendReadTime  %s", readTime);
-            // The total is reset only on success, so a failed send keeps it for the next attempt.
-            readTimeSeconds = 0L;
+            // The sent amount is subtracted only on success (never below 0), so a failed send keeps it for the next attempt.
+            readTimeSeconds = Math.max(0L, readTimeSeconds - readTime);
         } else {
             Logcat.tag(TAG).e("失败 sendReadTime");
         }
