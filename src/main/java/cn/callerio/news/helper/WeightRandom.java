@@ -12,8 +12,12 @@ public class WeightRandom<K, V extends Number> {
         // keys are the running totals of the weights
         for (Pair<K, V> pair : weightList) {
             double last = this.weights.size() == 0 ? 0.0d : this.weights.lastKey();
-            // A zero weight repeats the previous total and replaces that entry.
-            this.weights.put(last + ((Number) pair.second).doubleValue(), pair.first);
+            double weight = ((Number) pair.second).doubleValue();
+            // A zero weight would repeat the previous total, so it is skipped.
+            if (weight == 0.0d) {
+                continue;
+            }
+            this.weights.put(last + weight, pair.first);
         }
     }
 
