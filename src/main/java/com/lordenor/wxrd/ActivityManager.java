@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Stack of the app's live activities (MyActivity adds itself in onCreate and removes itself in
- * finish).
+ * finish or onDestroy).
  */
 public class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();

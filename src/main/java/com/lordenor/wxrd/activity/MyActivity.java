@@ -31,7 +31,7 @@ import com.woodys.core.base.RxBus;
 import com.woodys.core.widget.systemBar.SystemBarTintManager;
 
 /**
- * Base activity. It registers with ActivityManager on create and leaves it in finish(), subscribes
+ * Base activity. It registers with ActivityManager on create and leaves it in finish() or onDestroy, subscribes
  * to the event bus only when useEventBus() is true, and replays a pending push article on resume.
  */
 public class MyActivity extends FragmentActivity {
@@ -50,7 +50,7 @@ public class MyActivity extends FragmentActivity {
         if (useEventBus()) {
             BusProvider.register(this);
         }
-        // Paired with the removal in finish(), not with onDestroy.
+        // Paired with the removal in finish() and in onDestroy.
         ActivityManager.getInstance().addActivity(this);
         startTime = System.currentTimeMillis();
         PushAgent.getInstance(this).onAppStart();
@@ -112,6 +112,7 @@ public class MyActivity extends FragmentActivity {
         // Set before super.onDestroy so isActivityDestroyed() is already true while teardown runs.
         destroyed = true;
         RxHttp.removeObserverables(this);
+        ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
