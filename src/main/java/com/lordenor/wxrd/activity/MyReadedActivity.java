@@ -557,9 +557,10 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 		boolean isMonth = calendarMode == 0;
 		if (position == 0) {
 			mLastPage.setVisibility(View.INVISIBLE);
-
+			mNextPage.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
 		} else if (pagerAdapter.getCount() - 1 == position) {
 			mNextPage.setVisibility(View.INVISIBLE);
+			mLastPage.setVisibility(View.VISIBLE);
 		} else if (isMonth) {
 			mLastPage.setVisibility(View.VISIBLE);
 			mNextPage.setVisibility(View.VISIBLE);

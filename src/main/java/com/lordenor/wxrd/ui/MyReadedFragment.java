@@ -529,8 +529,10 @@ public class MyReadedFragment extends TitleBarFragment implements ViewPager.OnPa
 		// In week mode, a middle page leaves the arrows as they were.
 		if (position == 0) {
 			mLastPage.setVisibility(View.INVISIBLE);
+			mNextPage.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
 		} else if (pagerAdapter.getCount() - 1 == position) {
 			mNextPage.setVisibility(View.INVISIBLE);
+			mLastPage.setVisibility(View.VISIBLE);
 		} else if (mode == 0) {
 			mLastPage.setVisibility(View.VISIBLE);
 			mNextPage.setVisibility(View.VISIBLE);
