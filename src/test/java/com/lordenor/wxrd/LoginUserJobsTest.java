@@ -22,6 +22,7 @@ import com.lordenor.wxrd.activity.MainActivity;
 import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.share.AuthorizeManager;
 import com.lordenor.wxrd.ui.AddAddressFragment;
+import com.lordenor.wxrd.util.ToastUtils;
 import com.lordenor.wxrd.widget.BothTextView;
 import com.lordenor.wxrd.widget.FrameView;
 import com.lordenor.wxrd.widget.TabHost;
@@ -78,6 +79,8 @@ public class LoginUserJobsTest extends JobTestBase {
         ((Map<?, ?>) instances.get(AuthorizeManager.get())).clear();
         // the user kept in memory by an earlier test
         App.clearUserInfo();
+        // a prompt an earlier test showed would hold back the same text (its 2 s take-down never runs here)
+        ((List<?>) ReaderTestBase.get(ToastUtils.class, null, "shownMessages")).clear();
     }
 
     private final List<ActivityController<?>> built = new ArrayList<>();
@@ -418,7 +421,11 @@ public class LoginUserJobsTest extends JobTestBase {
         // the reader reports two and a half minutes read; the header shows them
         ReadTimeHelper.getInstance().addReadTime(150);
         ReadTimeHelper.getInstance().sendReadTime();
+        // half a minute more is read before the report's answer comes; it is kept for the next report
+        ReadTimeHelper.getInstance().addReadTime(30);
         waitFor("the report", () -> requests("/api/user_readtime", "uid=10001") == 1);
+        waitFor("the report's answer", () -> ReadTimeHelper.getInstance().readTimeSeconds < 180);
+        assertEquals(30L, (long) ReadTimeHelper.getInstance().readTimeSeconds);
         waitFor("the user's reading", () -> {
             if (visibleText(main).contains("已阅读2分钟")) return true;
             mainController.pause().resume();
@@ -522,7 +529,8 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals("10001", App.getUid());
     }
 
-    // J19: a nickname another user has, or one too long, is refused with its message; the name stays
+    // J19: a nickname another user has, or one too long, is refused with its message; the name stays;
+    // a free name is kept though the screen closed before its answer
     @Test
     public void nicknameTakenOrTooLong() throws Exception {
         JsonObject other = new JsonObject();
@@ -544,6 +552,14 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(1, requests("/api/update_user_info"));
         assertEquals("读者小李", backend.store.find("users", "uid", "10001").get("nickname").getAsString());
         assertEquals("读者小李", rightText(info, R.id.bv_user_name));
+        // a free name is confirmed and the screen is closed before the answer comes; the answer is still taken
+        info.findViewById(R.id.bv_user_name).performClick();
+        edit = latestDialog();
+        ((EditText) shadowOf(edit).getView()).setText("小李");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        infoController.pause().stop().destroy();
+        waitForToast("昵称修改成功");
+        assertEquals("小李", PrefernceUtils.getString(13));
     }
 
     // J19: WeChat and QQ bind through the SDK stand-ins; WeChat unbinds after the confirmation

@@ -515,9 +515,10 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 	private void updateSex() {
 
 		// mSavedGender is updated before the request is sent, so picking the same value again
-		// sends nothing whether or not this request succeeds. The cached gender under key 15
-		// changes only on success.
+		// sends nothing while this request runs; a network failure restores the previous value.
+		// The cached gender under key 15 changes only on success.
 		if (mGender != mSavedGender) {
+			final int previousGender = mSavedGender;
 			mSavedGender = mGender;
 			HttpManager.requestWithParams(this, "update_user_info", new ResponseParamsListener() {
 				@Override
@@ -532,7 +533,10 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 
 				@Override
 				public void onFail(boolean network, Exception e) {
-
+					mSavedGender = mGender = previousGender;
+					if (!isDestroyed()) {
+						mUserSex.setRightText(App.getStr(1 == previousGender ? R.string.men : R.string.wumen));
+					}
 				}
 			}, null, mGender);
 		}
@@ -558,7 +562,7 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 
 			@Override
 			public void onFail(boolean network, Exception e) {
-
+				ToastUtils.showToast(App.getStr(R.string.wx_auth_fail));
 			}
 		});
 
@@ -579,7 +583,9 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 						ToastUtils.showPrompt(App.getStr(R.string.wx_bind_complete));
 					}
 					BusProvider.post(new InitUserDataEvent());
-					refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					if (!isDestroyed()) {
+						refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					}
 				} else {
 					showBindFailure(R.string.wx_bind_faile, _errCode);
 				}
@@ -635,7 +641,9 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 						ToastUtils.showPrompt(App.getStr(R.string.qq_bind_complete));
 					}
 					BusProvider.post(new InitUserDataEvent());
-					refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					if (!isDestroyed()) {
+						refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					}
 				} else {
 					showBindFailure(R.string.qq_bind_fail, _errCode);
 				}
@@ -711,7 +719,9 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 							// Key 13 changes only after success, and it is also the preset text of
 							// the next edit dialog and the value compared against above.
 							PrefernceUtils.setString(13, _val);
-							mUserName.setRightText(_val);
+							if (mUserName != null) {
+								mUserName.setRightText(_val);
+							}
 							BusProvider.post(new InitUserDataEvent());
 							ToastUtils.showPrompt(App.getStr(R.string.update_nike_name_complete));
 						} else {
@@ -823,7 +833,9 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 					// switches back to its bind state.
 					PrefernceUtils.setBoolean(bindFlagKey, false);
 					ToastUtils.showPromptRes(R.string.wx_userinfo_unbing_suc);
-					refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					if (!isDestroyed()) {
+						refreshBindStates(PrefernceUtils.getBoolean(62), PrefernceUtils.getBoolean(32), PrefernceUtils.getBoolean(30), PrefernceUtils.getBoolean(31));
+					}
 
 				} else {
 					ToastUtils.showToast(App.getStr(R.string.unbind_fail));
