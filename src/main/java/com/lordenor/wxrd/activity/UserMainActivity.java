@@ -120,9 +120,10 @@ public class UserMainActivity extends MyActivity {
         sexIcon.setSelected(1 == item.gender);
         shareCountView.setText(App.getStr(R.string.total_share_value, item.share_num));
         incomeView.setText(App.getStr(R.string.total_income_value, item.total_income));
-        // Without a uid extra, uid is forced to "0" so the Integer.valueOf calls below get a
-        // number. A non-numeric uid would throw NumberFormatException.
-        if (userId == null) item.uid = "0";
+        // Without a uid in the response, the uid extra is used, or "0" if that is missing too, so
+        // the Integer.valueOf calls below get a number. A non-numeric uid would throw
+        // NumberFormatException.
+        if (item.uid == null) item.uid = userId != null ? userId : "0";
         // Array index equals pager position; the two fragments differ only in the last argument, 0
         // or 1.
         final Fragment[] fragments = {
