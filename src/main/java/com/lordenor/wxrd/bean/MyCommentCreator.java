@@ -27,7 +27,7 @@ final class MyCommentCreator implements Parcelable.Creator<MyComment> {
         _c.thumb = source.readString();
         _c.idx = source.readInt();
         _c.isext = source.readInt();
-        _c.extra = source.readArrayList(String.class.getClassLoader());
+        _c.extra = source.createStringArrayList();
         _c.input_time = source.readLong();
         _c.read_num = source.readInt();
         _c.like_num = source.readInt();
