@@ -89,6 +89,8 @@ public class DbHelper {
             appResolver.insert(contentUri, dbData.getContentValues());
         } else {
             appResolver.update(contentUri, dbData.getContentValues(), selection, selectionArgs);
+        }
+        if (query != null) {
             query.close();
         }
         subscriber.onCompleted();
@@ -330,7 +332,7 @@ public class DbHelper {
      * Inserts the key if no row has it yet, otherwise updates that row. There is no callback.
      */
     public static void updateConfigAsync(String key, String value) {
-        Observable.create(subscriber -> saveConfigSync(key, value, subscriber)).observeOn(Schedulers.io()).subscribe(DbHelper::discardObject, DbHelper::logBulkError);
+        Observable.create(subscriber -> saveConfigSync(key, value, subscriber)).subscribeOn(Schedulers.io()).subscribe(DbHelper::discardObject, DbHelper::logBulkError);
     }
 
     private static void saveConfigSync(String key, String value, Subscriber subscriber) {
@@ -360,7 +362,7 @@ public class DbHelper {
      * Deletes every config row whose key matches. There is no callback.
      */
     public static void deleteConfigAsync(String key) {
-        Observable.create(subscriber -> deleteConfigSync(key, subscriber)).observeOn(Schedulers.io()).subscribe(DbHelper::discardOne, DbHelper::logUpdateError);
+        Observable.create(subscriber -> deleteConfigSync(key, subscriber)).subscribeOn(Schedulers.io()).subscribe(DbHelper::discardOne, DbHelper::logUpdateError);
     }
 
     private static void deleteConfigSync(String key, Subscriber subscriber) {
