@@ -27,6 +27,9 @@ final class DbHelperConfigQuery implements Observable.OnSubscribe<String> {
         // emits null rather than an error, then completes.
         Cursor query = appResolver.query(uri, columns, "key=?", new String[]{this.key}, null);
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             subscriber.onNext(null);
         } else {
             subscriber.onNext(query.getString(1));
