@@ -58,7 +58,6 @@ public class DownSerivce extends IntentService {
         if (apkFile.exists()) {
             Intent installIntent = PackageUtils.getInstallIntent(app, apkPath);
             context.startActivity(installIntent);
-            stopSelf();
             return;
         }
 
@@ -84,7 +83,7 @@ public class DownSerivce extends IntentService {
         }
         File iconFile = null;
         if (!TextUtils.isEmpty(app.image)) {
-            NetWorkConfig.getCacheFile(app.image);
+            iconFile = NetWorkConfig.getCacheFile(app.image);
         }
         if (iconFile != null && iconFile.exists()) {
             builder.setSmallIcon(android.R.drawable.stat_sys_download);
@@ -140,7 +139,7 @@ public class DownSerivce extends IntentService {
         downloadManager.enqueue(request1, listener);
         DownInfo info = new DownInfo(app.url, request1, listener);
         downInfos.append(app.id, info);
-        RxBus.getInstance().toObservable(DownloadCallbackEnqueueEvent.class).subscribe(o -> dispatchEnqueueEvent(info, app, (DownloadCallbackEnqueueEvent)o));
+        RxBus.getInstance().toObservable(DownloadCallbackEnqueueEvent.class).take(1).filter(o -> app.url.equals(((DownloadCallbackEnqueueEvent)o).url)).subscribe(o -> dispatchEnqueueEvent(info, app, (DownloadCallbackEnqueueEvent)o));
     }
 
     static void dispatchEnqueueEvent(DownInfo info, SpreadApp app, DownloadCallbackEnqueueEvent event) {

@@ -61,7 +61,6 @@ class InstallDownloadListener extends OkDownloadEnqueueListenerAdapter {
             RunUtils.runSafely(() -> recordInstalledPackage(app));
         }
         DownSerivce.downInfos.remove(app.id);
-        outerService.stopSelf();
     }
 
     static void recordInstalledPackage(SpreadApp app) {
