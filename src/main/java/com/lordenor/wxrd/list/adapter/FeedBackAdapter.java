@@ -85,6 +85,8 @@ public class FeedBackAdapter extends MyBaseAdapter<FeedBackMessage> {
 		// The avatar is loaded only when an image URL is present.
 		if (!TextUtils.isEmpty(message.image)) {
 			ImageLoaderHelper.getInstance().displayRounded(holder.ivUserCover, message.image);
+		} else {
+			holder.ivUserCover.setImageDrawable(null);
 		}
 		final String content = message.content;
 		if (1 == message.is_image) {
@@ -140,7 +142,7 @@ public class FeedBackAdapter extends MyBaseAdapter<FeedBackMessage> {
 				int end = content.indexOf("</span>");
 				// Requires at least one character between the tags; otherwise the raw content is
 				// shown.
-				if (end > start + 6) {
+				if (start >= 0 && end > start + 6) {
 					final String span = content.substring(start + 6, end);
 					// Without LinkMovementMethod the clickable span would not receive taps.
 					holder.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
