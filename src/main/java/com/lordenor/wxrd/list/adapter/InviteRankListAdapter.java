@@ -47,6 +47,7 @@ public class InviteRankListAdapter extends MyBaseAdapter<InviteRankItem> {
             // A badge row shows a single space so only the icon is visible. Other rows show the
             // 1-based rank, so position 4 shows "5".
             holder.rankText.setText(imgResID > 0 ? " " : String.valueOf(position + 1));
+            holder.rankText.setCompoundDrawablesWithIntrinsicBounds(imgResID > 0 ? imgResID : 0, 0, 0, 0);
             holder.nickNameText.setText(item.getNickname());
             holder.totalFriendsText.setText(item.getNumber());
             holder.incomeText.setText(item.getScore());
