@@ -112,9 +112,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter implements Filterable
     public T removeItem(T object) {
         int position = items.indexOf(object);
         if (-1 != position) {
-            removeItemAt(position);
+            return removeItemAt(position);
         }
-        // Returns null in every case, including when an element was removed.
+        // Returns null when the element is not in the list.
         return null;
     }
 
