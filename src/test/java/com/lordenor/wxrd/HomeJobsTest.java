@@ -233,10 +233,17 @@ public class HomeJobsTest extends JobTestBase {
         MoreActivity again = openEdit(main);
         AdapterView<?> addAgain = again.findViewById(R.id.dv_add_items);
         waitFor("the add grid", () -> addAgain.getCount() == 2);
+        // one visit that both removes 社会 and adds 汽车
+        tapView(again.findViewById(R.id.tv_sort_item));
+        tapItem(again.findViewById(R.id.dv_sort_items), "社会");
         tapItem(addAgain, "汽车");
         again.onBackPressed();
         waitFor("the edit screen to close", again::isFinishing);
         assertTrue(visibleText(main).contains("汽车"));
+        assertFalse(visibleText(main.findViewById(R.id.rl_tab_layout)).contains("社会"));
+        // the page under the new tab is 汽车's own list, not the removed channel's
+        tapText(main.findViewById(R.id.rl_tab_layout), "汽车");
+        waitFor("the 汽车 page", () -> list(main, "13") != null && visibleText(list(main, "13")).contains("新车上市"));
         List<ChannelItem> mine = new ChannelItem().getLists("isNew=?", new String[]{"0"}, "sort ASC");
         assertEquals("汽车", mine.get(mine.size() - 1).name);
     }

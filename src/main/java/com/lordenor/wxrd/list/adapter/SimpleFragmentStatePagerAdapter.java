@@ -118,8 +118,8 @@ public class SimpleFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void insertChannel(int index, ChannelItem channel) {
-        fragments.add(HomeListFragment.newInstance(String.valueOf(channel.id), channel.name));
-        titles.add(channel.name);
+        fragments.add(index, HomeListFragment.newInstance(String.valueOf(channel.id), channel.name));
+        titles.add(Math.min(index, titles.size()), channel.name);
         notifyDataSetChanged();
     }
 
