@@ -425,6 +425,7 @@ public class SpecialListAdapter extends SpecialAdapter {
 		// GONE, so it still takes up its space in the layout.
 		if ((TYPE_DELETABLE_BIG_IMAGE == childType || TYPE_MORE_IMAGE == childType)) {
 			dateView.setVisibility(View.VISIBLE);
+			dateView.setText(null);
 			if (!TextUtils.isEmpty(article.input_time)) {
 				long time = 0;
 				try {
@@ -642,9 +643,9 @@ public class SpecialListAdapter extends SpecialAdapter {
 						if (first <= goalIndex && goalIndex <= last) {
 							int position = listView.getFirstVisiblePosition();
 							int currentIndex = goalIndex - position;
-							// Converts the flat position to an index among the visible children,
-							// offset by the header views.
-							View goal = listView.getChildAt(totalCount + currentIndex);
+							// Converts the flat position, which already counts the header views,
+							// to an index among the visible children.
+							View goal = listView.getChildAt(currentIndex);
 							if (null != goal) {
 								Object goalHolder = goal.getTag();
 								// The tag check skips a view that is now showing a different row
@@ -680,17 +681,20 @@ public class SpecialListAdapter extends SpecialAdapter {
 
 					@Override
 					public void onFinish() {
+						downloading = false;
 						setDownloadState(holder, false);
 						holder.actionButton.setText(R.string.just_install_app);
 					}
 
 					@Override
 					public void onCancel() {
+						downloading = false;
 						setDownloadState(holder, false);
 					}
 
 					@Override
 					public void onError(OkDownloadError err) {
+						downloading = false;
 						setDownloadState(holder, false);
 					}
 
