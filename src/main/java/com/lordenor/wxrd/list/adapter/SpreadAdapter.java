@@ -46,6 +46,7 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
     public void bindItemView(int eachPosition, int levelPosition, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         SpreadApp spreadApp = getItem(levelPosition);
+        viewHolder.boundApp = spreadApp;
         ImageLoaderHelper.getInstance().displayDefaultSafely(viewHolder.coverView, spreadApp.image);
         viewHolder.titleView.setText(spreadApp.title);
         viewHolder.descView.setText(spreadApp.description);
@@ -97,7 +98,7 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
                         @Override
                         public void onStart(int taskId) {
                             viewHolder.coldValueView.setSelected(true);
-                            viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.progress * 1.0f / downInfo.total));
+                            viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.total == 0 ? 0 : downInfo.progress * 1.0f / downInfo.total));
                         }
 
                         @Override
@@ -110,10 +111,11 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
                         @Override
                         public void onRestart() {
                             viewHolder.coldValueView.setSelected(true);
-                            viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.progress * 1.0f / downInfo.total));
+                            viewHolder.coldValueView.setText(NumberFormat.getPercentInstance().format(downInfo.total == 0 ? 0 : downInfo.progress * 1.0f / downInfo.total));
                         }
 
                         private void showContinueLabel() {
+                            if (viewHolder.boundApp != spreadApp) return;
                             viewHolder.coldValueView.setText(R.string.down_continue);
                         }
 
@@ -126,6 +128,7 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
 
                         @Override
                         public void onFinish() {
+                            if (viewHolder.boundApp != spreadApp) return;
                             viewHolder.coldValueView.setText(R.string.just_install_app);
                         }
 
@@ -144,7 +147,8 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
 
     private void updateProgress(int levelPos, int total, int progress) {
         // Only rows on screen are updated; off-screen rows get their status on the next bind.
-        if (levelPos >= listView.getFirstVisiblePosition() && levelPos <= listView.getLastVisiblePosition()) {
+        int listPos = levelPos + listView.getHeaderViewsCount();
+        if (listPos >= listView.getFirstVisiblePosition() && listPos <= listView.getLastVisiblePosition()) {
             // Example: first visible position 10, levelPos 12, one header view gives child index
             // 3.
             View pView = listView.getChildAt(levelPos - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
@@ -172,5 +176,6 @@ public class SpreadAdapter extends MyBaseAdapter<SpreadApp> {
         TextView sizeView;
         @ID(id = R.id.tv_cold_value)
         TextView coldValueView;
+        SpreadApp boundApp;
     }
 }
