@@ -271,8 +271,18 @@ public class SearchListAdapter extends MyBaseAdapter<SearchInfo> {
     private void bindMoreImageItem(final int viewType, final int position, final View view, final MoreImageViewHolder viewHolder) {
         final Article item = getItem(position);
         // extra must be non-null. At most its first three entries are shown, one per thumbnail
-        // slot.
-        for (int i = 0, size = Math.min(3, item.extra.size()); i < size; ++i) {
+        // slot, and the slots past them are cleared.
+        int imageSize = Math.min(3, item.extra.size());
+        if (imageSize < 1) {
+            viewHolder.thumb1View.setImageDrawable(null);
+        }
+        if (imageSize < 2) {
+            viewHolder.thumb2View.setImageDrawable(null);
+        }
+        if (imageSize < 3) {
+            viewHolder.thumb3View.setImageDrawable(null);
+        }
+        for (int i = 0; i < imageSize; ++i) {
             switch (i) {
                 case 0:
                     ArticleThumbUtils.setThumbSizeWithFlag(viewHolder.thumb1View, 216F, 141F, false);

@@ -227,6 +227,15 @@ public class SpecialListAdapter extends SpecialAdapter {
 			MoreImageViewHolder holder) {
 		Article article = getChildItem(groupPosition, childPosition);
 		int size = Math.min(3, article.extra.size());
+		if (size < 1) {
+			holder.image1.setImageDrawable(null);
+		}
+		if (size < 2) {
+			holder.image2.setImageDrawable(null);
+		}
+		if (size < 3) {
+			holder.image3.setImageDrawable(null);
+		}
 
 		for (int i = 0; i < size; i++) {
 			switch (i) {

@@ -117,8 +117,17 @@ public class UserPageAdapter extends MyBaseAdapter<Article> {
     private void bindMoreImageItem(final int type, final int position, View convertView, final HomeListAdapter.MoreImageViewHolder holder) {
         final Article article = items.get(position);
         // At most three images are loaded. With two extras, the first and second views are filled
-        // and the third is left as it was.
+        // and the third is cleared.
         int imageSize = Math.min(3, article.extra.size());
+        if (imageSize < 1) {
+            holder.image1.setImageDrawable(null);
+        }
+        if (imageSize < 2) {
+            holder.image2.setImageDrawable(null);
+        }
+        if (imageSize < 3) {
+            holder.image3.setImageDrawable(null);
+        }
         for (int i = 0; i < imageSize; i++) {
             switch (i) {
                 case 0:
