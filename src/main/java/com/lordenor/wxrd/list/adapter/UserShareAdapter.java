@@ -36,9 +36,11 @@ public class UserShareAdapter extends MyBaseAdapter<UserShareModel> {
         UserShareModel item = getItem(position);
         // A null item leaves the row's views as they were.
         if (item != null) {
-            // An empty icon skips loading, so the image view keeps whatever it showed before.
+            // An empty icon skips loading and clears the image view.
             if (!TextUtils.isEmpty(item.icon)) {
                 ImageLoaderHelper.getInstance().displayRounded(holder.imageView, item.icon);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
             holder.titleView.setText(item.title);
         }
