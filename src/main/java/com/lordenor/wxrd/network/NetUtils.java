@@ -75,7 +75,10 @@ public final class NetUtils {
             return params;
         }
         addValues(params, config, values);
-        List<String> keys = config.paramKeys == null ? new ArrayList<String>() : Arrays.asList(config.paramKeys);
+        List<String> keys = new ArrayList<>();
+        for (Pair<String, String> pair : params) {
+            keys.add(pair.first);
+        }
         for (Map.Entry<String, String> entry : RestApi.getExtraParams().entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null && !keys.contains(entry.getKey())) {
                 params.add(new Pair<>(entry.getKey(), entry.getValue()));
