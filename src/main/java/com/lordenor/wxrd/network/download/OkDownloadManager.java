@@ -144,13 +144,17 @@ public class OkDownloadManager {
             paused = false;
             File file = new File(request.getFilePath());
             long start = file.exists() ? file.length() : 0;
-            Request.Builder builder = new Request.Builder().url(request.getUrl());
-            if (start > 0) {
-                builder.header("Range", "bytes=" + start + "-");
-            }
             Response response = null;
             try {
+                Request.Builder builder = new Request.Builder().url(request.getUrl());
+                if (start > 0) {
+                    builder.header("Range", "bytes=" + start + "-");
+                }
                 response = client.newCall(builder.build()).execute();
+                if (response.code() == 416 && ("bytes */" + start).equals(response.header("Content-Range"))) {
+                    finish(null);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     finish(new OkDownloadError(OkDownloadError.OKHTTP_ONRESPONSE_FAIL, "Non-Code:" + response.code()));
                     return;
@@ -198,6 +202,8 @@ public class OkDownloadManager {
                 if (!cancelled) {
                     finish(new OkDownloadError(OkDownloadError.OKHTTP_IO_ERROR, e.getMessage()));
                 }
+            } catch (IllegalArgumentException e) {
+                finish(new OkDownloadError(OkDownloadError.DOWNLOAD_URL_OR_FILEPATH_IS_NOT_VALID));
             } finally {
                 if (response != null) {
                     response.close();
