@@ -124,6 +124,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         push("{\"content\":\"http://example.invalid/\"}");
         push("{\"action\":\"5\",\"content\":\"not json\"}");
         push("{\"action\":\"0\",\"content\":\"not json\"}");
+        push("{\"action\":\"10\"}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

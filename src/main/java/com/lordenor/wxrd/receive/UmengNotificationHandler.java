@@ -2,6 +2,7 @@ package com.lordenor.wxrd.receive;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,7 +163,8 @@ public class UmengNotificationHandler extends UmengNotificationClickHandler {
                 openPushPage(context, content, isRun);
                 break;
             case 10:
-                // open web page
+                // open web page; a payload without content opens nothing
+                if (TextUtils.isEmpty(content)) break;
                 Article article_web = new Article();
                 article_web.ctype = 100;
                 article_web.wurl = content.trim();
@@ -203,15 +205,20 @@ public class UmengNotificationHandler extends UmengNotificationClickHandler {
         } else {
             // The database write runs in the background and is not awaited, so the activity may
             // start before the rows are written.
+            final String originalA = article.a;
+            final String[] updateKeys = new String[]{article.a, article.id};
+            final ContentValues updateValues = article.getContentValues();
+            article.a = "-1";
+            final ContentValues insertValues = article.getContentValues();
+            article.a = originalA;
             RunUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ContentResolver resolver = App.getAppResolver();
                     // Updates the row keyed by a and id first, then inserts a copy with a set to
-                    // "-1". Once a is changed, the update key no longer matches.
-                    resolver.update(MyTable.CONTENT_URI_HOTSPOT, article.getContentValues(), "a=? and id=?", new String[]{article.a, article.id});
-                    article.a = "-1";
-                    resolver.insert(MyTable.CONTENT_URI_HOTSPOT, article.getContentValues());
+                    // "-1".
+                    resolver.update(MyTable.CONTENT_URI_HOTSPOT, updateValues, "a=? and id=?", updateKeys);
+                    resolver.insert(MyTable.CONTENT_URI_HOTSPOT, insertValues);
                 }
             });
             // A cold start goes through SplashActivity, with isRun false and the article as an
