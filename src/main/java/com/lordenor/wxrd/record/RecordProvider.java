@@ -33,10 +33,10 @@ public class RecordProvider extends ContentProvider {
 	private static final int EVENT_CODE = 2;
 	private static final int OPEN_CODE = 3;
 
-	private HashMap<String, String> netProjection;
-	private HashMap<String, String> exceptionProjection;
-	private HashMap<String, String> eventProjection;
-	private HashMap<String, String> openProjection;
+	private HashMap<String, String> netProjection = new HashMap<String, String>();
+	private HashMap<String, String> exceptionProjection = new HashMap<String, String>();
+	private HashMap<String, String> eventProjection = new HashMap<String, String>();
+	private HashMap<String, String> openProjection = new HashMap<String, String>();
 
 	private UriMatcher uriMatcher = null;
 	private List<Integer> codes = null;
