@@ -337,6 +337,7 @@ public class RxNet {
                 }
             });
         }
+        mRequestTags.remove(key);
     }
 
     public void removeObserverables(Object objectTag) {
@@ -351,6 +352,7 @@ public class RxNet {
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
+        mRequestObservables.remove(key);
     }
 
 
@@ -420,17 +422,18 @@ public class RxNet {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseInfo = new String();
+                final ResponseBody body = response.body();
                 try {
-                    final ResponseBody body = response.body();
                     InputStream in = body.byteStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     String line;
                     while ((line = br.readLine()) != null) {
                         responseInfo += line;
                     }
-                    body.close();
                 } catch (Exception e) {
                     Logcat.withTag(TAG).error(e, "onResponse()");
+                } finally {
+                    body.close();
                 }
                 if (params != null) {
                     Logcat.withTag(TAG).info("url: " + NetUtils.appendParams(finalUrl, params), new Object[0]);
