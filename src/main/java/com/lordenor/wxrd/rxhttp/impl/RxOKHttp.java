@@ -241,17 +241,21 @@ public class RxOKHttp implements RxHttpInterface {
 				// so far is used, and an empty result ends as Request_Fail.
 				String result = new String();
 				StringBuffer responseData = new StringBuffer();
+				ResponseBody resBody = null;
 				try {
-					ResponseBody resBody = response.body();
+					resBody = response.body();
 					InputStream is = resBody.byteStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 					String readLine;
 					while ((readLine = reader.readLine()) != null) {
 						responseData.append(readLine);
 					}
-					resBody.close();
 				} catch (Exception e) {
 					Logcat.tag(TAG).exception(e, "onResponse()");
+				} finally {
+					if (resBody != null) {
+						resBody.close();
+					}
 				}
 				result = responseData.toString();
 
