@@ -293,7 +293,8 @@ public class AccountSubscribeFragment extends MyFragment implements AdapterView.
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
 		if (selectedPosition != 0) {
-			if (listAdapter != null && listAdapter.getCount() != 0) {
+			// No next page while a category's first page is still loading.
+			if (listAdapter == null || listAdapter.getCount() == 0 || frameView.isStateShown(FrameView.STATE_PROGRESS)) {
 				return;
 			}
 			String id = typeAdapter.getItem(selectedPosition).id;
