@@ -99,8 +99,8 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 			return;
 		}
 		keyword = s;
-		// The adapter is kept and only emptied, so showItems treats the next non-empty result as a
-		// batch to append.
+		// The adapter is kept and only emptied, so showItems fills it again with the next
+		// non-empty result as a first page.
 		if (searchAdapter != null) {
 			searchAdapter.clearItems();
 		}
@@ -142,7 +142,9 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 				} else {
 					// page advances only when a later batch is appended. For example, with page 1
 					// shown, a pull requests page 2, and success sets page to 2.
-					++page;
+					if (!searchAdapter.isEmpty()) {
+						++page;
+					}
 					searchAdapter.addAll(items);
 				}
 				mListView.setFooterShown(hasMore);
