@@ -56,9 +56,10 @@ public class AdDownloadFragment extends TitleBarFragment {
     ProgressBar progressBar;
 
     private Subscription progressSubscription;
+    private NativeADDataRef shownAdData;
     /**
-     * This is static and shared across instances. onDestroyView sets it back to null, so callers
-     * must assign it again before each show.
+     * This is static and shared across instances. onDestroyView sets it back to null while it still
+     * holds the ad this screen showed, so callers must assign it again before each show.
      */
     public static NativeADDataRef adData;
 
@@ -81,6 +82,7 @@ public class AdDownloadFragment extends TitleBarFragment {
             if (getActivity() != null)
                 getActivity().finish();
         } else {
+            shownAdData = adData;
             setTitle(adData.getTitle());
             tvName.setText(adData.getTitle());
             tvDes.setText(adData.getDesc());
@@ -114,6 +116,7 @@ public class AdDownloadFragment extends TitleBarFragment {
 
 
     private void onBackClicked(View view) {
+        NativeADDataRef adData = shownAdData;
         // The ad SDK gets the click before logging and polling, so a tap always reaches it.
         adData.onClicked(view);
         if (adData.getAPPStatus() == 0) {
@@ -142,6 +145,7 @@ public class AdDownloadFragment extends TitleBarFragment {
     }
 
     private void updateProgress(Long num) {
+        NativeADDataRef adData = shownAdData;
         // The poller stops once the screen is gone or adData has been cleared by onDestroyView.
         if (getActivity() == null || getActivity().isFinishing() || adData == null) {
             progressSubscription.unsubscribe();
@@ -170,7 +174,9 @@ public class AdDownloadFragment extends TitleBarFragment {
 
     @Override
     public void onDestroyView() {
-        adData = null;
+        if (adData == shownAdData)
+            adData = null;
+        shownAdData = null;
         super.onDestroyView();
     }
 }
