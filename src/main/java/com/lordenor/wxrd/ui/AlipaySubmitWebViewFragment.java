@@ -143,7 +143,9 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                frameView.onLoadError("加载出错，请从新加载或稍后尝试");
+                if (request.isForMainFrame()) {
+                    frameView.onLoadError("加载出错，请从新加载或稍后尝试");
+                }
             }
 
             @Override
