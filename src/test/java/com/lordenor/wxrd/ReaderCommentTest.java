@@ -195,6 +195,22 @@ public class ReaderCommentTest extends ReaderTestBase {
     }
 
     @Test
+    public void theFirstCommentOnAnArticleWithoutCommentsCanBeRepliedTo() throws Exception {
+        login();
+        WebViewActivity reader = open("5010");
+        reader.findViewById(R.id.iv_comment).performClick();
+        MoreActivity screen = more(next(reader, MoreActivity.class));
+        // no comments yet: the first page fails (the stand-in answers code 5) and the comment bar stays
+        waitFor("the first page's answer", () -> visibleText(screen).contains(App.getStr(R.string.repeat_try)));
+        commentBar(screen).performClick();
+        CommentDialog posted = typeComment("沙发，第一个评论");
+        waitFor("the new comment", () -> rows(screen).contains("沙发，第一个评论"));
+        row(screen, position(screen, "沙发，第一个评论")).findViewById(R.id.iv_comment_reply).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != posted && ShadowDialog.getLatestDialog() instanceof CommentDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aReplyFromThePageGoesThroughTheCommentDialog() throws Exception {
         login();
         WebViewActivity reader = open("5001");

@@ -132,6 +132,8 @@ public class ArticleCommentFragment extends TitleBarFragment implements View.OnC
                 if (getActivity() == null) return;
                 titleBar3.setLoading(false);
                 commentListView.onRefreshComplete();
+                // A failed page may be asked for again by a later pull-up.
+                lastLoadKey = null;
                 // Code 5 shows the empty view or hides the footer. Code -1 offers a full-page
                 // retry only while nothing is listed. Any other code offers a full-page retry when
                 // the list is empty, or a footer retry otherwise.
@@ -483,11 +485,10 @@ public class ArticleCommentFragment extends TitleBarFragment implements View.OnC
                         // new-comment header and the posted comment only.
                         if (adapter == null) {
                             ArrayList<ArticleComment> commentList = new ArrayList<>();
-                            commentList.add(new ArticleComment(App.getStr(R.string.new_comment)));
                             commentList.add(fromJson);
-                            adapter = new ArticleComment2Adapter(getActivity(), articleId, commentList);
-                            commentListView.setAdapter(adapter);
-                            commentListView.setFooterShown(false);
+                            // showComments adds the new-comment header, the comment listener and
+                            // hides the footer.
+                            showComments(new Pair<>(new Pair<>(params, false), new Pair<>(null, commentList)));
                         } else {
                             // An existing but empty list gets the header and the comment at the
                             // top.
@@ -537,6 +538,8 @@ public class ArticleCommentFragment extends TitleBarFragment implements View.OnC
                                             // whole list, with headers, instead of appending the
                                             // first page to the old rows.
                                             adapter = null;
+                                            lastLoadKey = null;
+                                            commentListView.setMode(Mode.PULL_FROM_END);
                                             requestComments(articleId, null, null, 1);
                                         }
                                     });
