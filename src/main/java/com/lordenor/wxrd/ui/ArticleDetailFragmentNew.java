@@ -342,6 +342,9 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     }
 
     private void setupNotLoginRecord() {
+        if (notLoginRecordManager != null) {
+            return;
+        }
         notLoginRecordManager = new ArticleRecordNotLoginManager();
         notLoginRecordManager.setupCoinView(getActivity(), news_income_container);
     }
@@ -351,6 +354,12 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         if (article == null || TextUtils.isEmpty(article.id) || !App.isLogin()) {
             setupNotLoginRecord();
             return;
+        }
+        if (articleRecordManager != null) {
+            return;
+        }
+        if (notLoginRecordManager != null) {
+            notLoginRecordManager.stopTimer();
         }
         articleRecordManager = new ArticleRecordManager(getActivity(), isVideo, articleRecord, article.id, news_income_container, mWebView);
         if (article.from == 11) {
@@ -511,7 +520,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         int num = CtHelper.parseInt(cmtNum);
         if (increase) {
             try {
-                cmtNum = num + 1 + "";
+                cmtNum = ++num + "";
                 tvComment.setTag(cmtNum);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1455,6 +1464,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
                             .compose(RxSchedulers.io_main())
                             .subscribe(new RxActionSubscriber(aLong -> checkReadTime(delay, (Long) aLong)));
                     subscriptions.add(subs);
+                    pendingSubscription = subs;
                 }
             }
         }
@@ -1480,6 +1490,10 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         Logcat.tag(TAG).log("onPause");
+        if (pendingSubscription != null) {
+            pendingSubscription.unsubscribe();
+            pendingSubscription = null;
+        }
         accumulateReadTime();
         if (articleRecordManager != null) {
             articleRecordManager.stopReading();
