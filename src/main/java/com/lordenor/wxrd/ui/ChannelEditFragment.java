@@ -231,7 +231,9 @@ public class ChannelEditFragment extends TitleBarFragment implements OperatListe
     private void setupAddGrid(ArrayList<ChannelItem> sources, ArrayList<ChannelItem> channels) {
         // A null result leaves the progress page up and addAdapter null.
         if (getActivity() != null && channels != null) {
-            channels.removeAll(sources);
+            if (sources != null) {
+                channels.removeAll(sources);
+            }
             int size = channels.size();
             ArrayList<ChannelItem> shownChannels = new ArrayList<>(MAX_SHOWN_CHANNELS);
             if (size < MAX_SHOWN_CHANNELS) {
@@ -415,7 +417,9 @@ public class ChannelEditFragment extends TitleBarFragment implements OperatListe
             }
         } else {
             sortAdapter.removeItem(channel);
-            addAdapter.insertItem(0, channel);
+            if (addAdapter != null) {
+                addAdapter.insertItem(0, channel);
+            }
         }
     }
 
