@@ -84,6 +84,7 @@ public class ComprehensiveSearchFragment$$ViewBinder<T extends ComprehensiveSear
       target.tvLocalSearchh = null;
 
       backView.setOnClickListener(null);
+      backView = null;
     }
   }
 }
