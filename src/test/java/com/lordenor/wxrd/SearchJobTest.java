@@ -321,6 +321,28 @@ public class SearchJobTest extends JobTestBase {
         }
     }
 
+    // J12: a search screen opened with a word while web search is on sends the word to the web
+    // page; emptying its box then shows the history, and the box keeps working.
+    @Test
+    public void webSearchWithAWordThenEmptyBoxShowsHistory() throws Exception {
+        PrefernceUtils.setBoolean(146, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        look();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("word", "要闻");
+        MoreActivity.startFragmentActivity(main, ComprehensiveSearchFragment.class, args);
+        MoreActivity more = open(main);
+        assertEquals(WebAdFragment.class.getName(), nextScreen(more).getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        waitFor("the history", () -> history().contains("要闻"));
+        ((EditText) more.findViewById(R.id.et_content_editor)).setText("");
+        ViewGroup records = more.findViewById(R.id.ll_history_records);
+        waitFor("the history shown", () -> records.isShown() && visibleText(records).equals("要闻\n清除历史记录\n"));
+        // the box still answers typing afterwards
+        ((EditText) more.findViewById(R.id.et_content_editor)).setText("新闻");
+        ComprehensiveSearchFragment f = fragment(more);
+        waitFor("the related words", () -> popup(f) != null && popup(f).isShowing());
+    }
+
     // J12: a search that cannot reach the server offers a retry; the retry lists the results.
     @Test
     public void failedSearchOffersRetry() throws Exception {

@@ -211,9 +211,11 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
             public void onTextChanged(CharSequence s) {
                 if (TextUtils.isEmpty(s)) {
                     showHistory();
-                    // searchAdapter is used here without a null check. It must exist before the
-                    // query can be cleared, which is why showResults(null) creates an empty one
-                    // below.
+                    // searchAdapter may still be null here, for example after a web search or a
+                    // failed load, so an empty one is created first.
+                    if (searchAdapter == null) {
+                        showResults(null);
+                    }
                     searchAdapter.clearItems();
                     mListView.setFooterShown(false);
                     searchAdapter.notifyDataSetChanged();
@@ -628,6 +630,7 @@ public class ComprehensiveSearchFragment extends MyFragment implements PullToRef
     }
 
     private void clearHistory(View v) {
+        mHistoryTitle.setVisibility(View.GONE);
         mLayoutListView.setVisibility(View.GONE);
         mLayoutListView.removeAllViews();
         // Removes every row with name "0", the same set that showHistory reads.
