@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Action2;
@@ -77,6 +78,7 @@ public class ExchangeFragment extends TitleBarFragment {
 
     private String title;
     private List<ExchangeModel> exchangeModels;
+    private Subscription exchangeListsSubscription;
     @BindView(R.id.ll_record)
     LinearLayout llRecord;
 
@@ -174,6 +176,15 @@ public class ExchangeFragment extends TitleBarFragment {
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (exchangeListsSubscription != null) {
+            exchangeListsSubscription.unsubscribe();
+            exchangeListsSubscription = null;
+        }
+    }
+
 
     /**
      * The fresh UserInfo is saved first and the score is then read back through App.getUser(), so
@@ -199,7 +210,7 @@ public class ExchangeFragment extends TitleBarFragment {
     private void loadExchangeLists() {
         // Network work runs on io and callbacks run on the main thread. Failures are only logged,
         // so the previous list and banners stay on screen.
-        RestApi.getApiService().exchangeLists()
+        exchangeListsSubscription = RestApi.getApiService().exchangeLists()
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Action1() {
                     @Override
