@@ -372,6 +372,7 @@ public class HomeFragment extends MyFragment implements ViewPager.OnPageChangeLi
             if (!ListUtils.isEmpty(this.channels)) {
                 if (!this.channels.equals(channels)) {
                     pagerAdapter.setFragments(createFragments(channels));
+                    navigator.setAdapter(tabItemAdapter = new MagicTabItemAdapter(viewPager, videoMode, channels));
                 }
             }
         }
@@ -463,7 +464,8 @@ public class HomeFragment extends MyFragment implements ViewPager.OnPageChangeLi
         switch (what) {
             case 2:
                 if (pagerAdapter != null) {
-                    for (int i = lastPosition - 1; i < lastPosition + 1; i++) {
+                    int current = lastPosition;
+                    for (int i = current - 1; i < current + 1; i++) {
                         if (i >= 0) {
                             onPageSelected(i);
                         }
@@ -482,7 +484,7 @@ public class HomeFragment extends MyFragment implements ViewPager.OnPageChangeLi
     @Subscribe
     public void onChannelSubscribeEvent(ChannelSubscribeEvent event) {
 
-        if (event == null || event.channel == null)
+        if (event == null || event.channel == null || tabItemAdapter == null)
             return;
         if (event.subscribed)
         {
