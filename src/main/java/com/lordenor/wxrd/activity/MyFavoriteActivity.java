@@ -129,6 +129,7 @@ public class MyFavoriteActivity extends MyActivity
 				page++;
 				adapter.addAll(articles);
 			}
+			mFrameView.setContainerShown(true);
 		}
 		mListview.setFooterShown(moreable);
 		mListview.onRefreshComplete();

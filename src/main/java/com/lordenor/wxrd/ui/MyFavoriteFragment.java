@@ -157,6 +157,7 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 				currentPage++;
 				adapter.addItems(list);
 			}
+			mFrameView.setContainerShown(true);
 		}
 		// The footer stays only while the server reports more pages.
 		mListview.setFooterShown(hasMore);
