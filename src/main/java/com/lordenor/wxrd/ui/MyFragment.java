@@ -53,8 +53,8 @@ public class MyFragment extends Fragment {
 	public void onDestroyView() {
 		BusProvider.unregister(this);
 		RxHttp.removeObserverables(this);
-		// The same CompositeSubscription is kept. In RxJava 1, anything added after this is
-		// unsubscribed at once.
+		// A new CompositeSubscription replaces the old one, so anything added after this stays
+		// subscribed.
 		unsubscribeAll();
 		super.onDestroyView();
 	}
@@ -115,5 +115,6 @@ public class MyFragment extends Fragment {
 
 	protected  void unsubscribeAll() {
 		subscriptions.unsubscribe();
+		subscriptions = new CompositeSubscription();
 	}
 }
