@@ -93,13 +93,16 @@ public class MyPagerFragment extends MyFragment {
 		for (int i = 0, len = items.length; i < len; i++) {
 			try {
 				// Each class needs a public no-argument constructor. If loading fails, its slot
-				// stays null and the exception is only printed.
+				// gets an empty placeholder page and the exception is printed.
 				items[i] = (Fragment) Class.forName(values[i]).newInstance();
 				if (items[i] instanceof OnPagerCreateListener) {
 					((OnPagerCreateListener) items[i]).onPagerCreate(viewPager);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (items[i] == null) {
+					items[i] = new Fragment();
+				}
 			}
 		}
 		// The child fragment manager makes the pages belong to this fragment.
