@@ -427,6 +427,7 @@ public class MyReadedActivity extends MyActivity implements ViewPager.OnPageChan
 			// displayDay fields go straight into Calendar, so displayDay.month must use Calendar's
 			// 0-based months.
 			calendar.set(displayDay.year, displayDay.month, displayDay.day, 0, 0, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			loadArticlesForDay(calendar.getTimeInMillis());
 			// In month mode, picking a day also collapses the calendar. The mode flips back to
 			// week when the animation ends.

@@ -420,6 +420,7 @@ public class MyReadedFragment extends TitleBarFragment implements ViewPager.OnPa
 			selectedDay = day;
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(day.year, day.month, day.day, 0, 0, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			loadDay(calendar.getTimeInMillis());
 			// Picking a day in month mode collapses the calendar back to week mode.
 			if (mode == 0) {
