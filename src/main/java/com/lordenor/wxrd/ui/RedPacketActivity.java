@@ -223,7 +223,16 @@ public class RedPacketActivity extends MyActivity {
         if (null != rotateAnimator && rotateAnimator.isRunning()) {
             rotateAnimator.removeAllListeners();
             rotateAnimator.cancel();
+            rotateAnimator = null;
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == rotateAnimator && openButton.isSelected()) {
+            startRotateAnimation();
+        }
     }
 }
