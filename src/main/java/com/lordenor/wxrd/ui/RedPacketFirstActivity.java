@@ -79,6 +79,8 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
     @BindView(R.id.ll_result)
     LinearLayout llResult;
     boolean opened = false;
+    // Set once the reward request or the friend-packet open has begun.
+    private boolean openStarted = false;
     private String money;
 
     public static final int TYPE_CASH_WITHDRAW = 1;
@@ -164,6 +166,9 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
      * amount passed in the intent.
      */
     final void onOpenClicked(View v) {
+        if (openStarted) {
+            return;
+        }
         if (type == TYPE_CASH_WITHDRAW) {
             String hb_url = PrefernceUtils.getString(136);
             if (!TextUtils.isEmpty(hb_url)) {
@@ -210,6 +215,7 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
      * through toStringOrDefault with "0", and "1.5" shows as "￥ 1.5".
      */
     private void handlePendingPush() {
+        openStarted = true;
         // Read in onDestroy and posted as RedpackageEvent.
         opened = true;
         if (!TextUtils.isEmpty(money) && money.equals("0")) {
@@ -308,6 +314,7 @@ public class RedPacketFirstActivity extends MyActivity implements LoginListener 
      * uses userNoticeRed. Every other type uses apprenticeRed.
      */
     private void requestReward() {
+        openStarted = true;
         btnView.setImageResource(R.drawable.coin_icon);
         (type == TYPE_CASH_WITHDRAW
                 ? RestApi.getApiService().userNoticeRed()
