@@ -264,6 +264,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
                             } else {
                                 commentBean.parent.support++;
                                 commentBean.parent.is_support = 1;
+                                commentBean.is_support = 1;
                             }
                         }
                         ToastUtils.showToast(App.getStr(R.string.add_praise_success));
