@@ -568,18 +568,19 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 		// check cannot run against a released adapter.
 		removeCallbacks(pendingRunnable);
 		if (adapter != null) {
-			RunUtils.runInBackground(() -> {
-				releaseAdapter();
-			});
+			releaseAdapter();
 		}
 		super.onDestroyView();
 	}
 
 	final void releaseAdapter() {
-		adapter.updateRecords();
-		adapter.release();
-		// The adapter field is cleared on the background thread, after release.
+		final HomeListAdapter released = adapter;
+		// The adapter field is cleared on the UI thread, and the release runs on a background thread.
 		adapter = null;
+		RunUtils.runInBackground(() -> {
+			released.updateRecords();
+			released.release();
+		});
 	}
 
 	private void removeCallbacks(Runnable... runnables) {
@@ -594,7 +595,10 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 	}
 
 	private void clearAdapter() {
-		adapter.updateRecords();
+		final HomeListAdapter current = adapter;
+		if (current != null) {
+			current.updateRecords();
+		}
 	}
 
 	@Override
