@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -485,26 +487,32 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
-        // Read articles are reported and the adapter cleared on a background thread, so the view
-        // can be torn down without waiting.
+        // Read articles are reported on a background thread and the adapter is then cleared on
+        // the main thread, so the view can be torn down without waiting.
         if (adapter != null) {
-            RunUtils.runInBackground(new Runnable() {
-                @Override
-                public void run() {
-                    releaseAdapter();
-                }
-            });
+            releaseAdapter();
         }
         super.onDestroyView();
     }
 
     /**
-     * Runs off the main thread; adapter is null afterwards, and later events check for that.
+     * Runs on the main thread; adapter is null afterwards, and later events check for that.
      */
     final void releaseAdapter() {
-        adapter.reportReadArticles();
-        adapter.clear();
+        final SpecialListAdapter released = adapter;
         adapter = null;
+        RunUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                released.reportReadArticles();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        released.clear();
+                    }
+                });
+            }
+        });
     }
 
     private void removeCallbacks(Runnable... runnables) {
@@ -621,6 +629,9 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
      * Only reports read articles; the adapter's contents are left in place.
      */
     final void clearAdapterData() {
-        adapter.reportReadArticles();
+        final SpecialListAdapter current = adapter;
+        if (current != null) {
+            current.reportReadArticles();
+        }
     }
 }
