@@ -143,6 +143,7 @@ public class SplashGuideFragment extends MyFragment {
     private void openMainActivity() {
         if (started && null != getActivity()) {
             startActivity(new Intent(getActivity(), MainActivity.class));
+            getActivity().finish();
         }
     }
 
