@@ -117,7 +117,9 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
                 }
             } else if (adapter != null && !adapter.isEmpty()) {
                 listView.setFooterShown(false);
+                listView.onRefreshComplete();
             } else {
+                listView.onRefreshComplete();
                 showEmptyState();
             }
         }
