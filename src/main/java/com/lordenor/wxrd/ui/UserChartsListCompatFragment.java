@@ -137,10 +137,11 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
     private void onChartsLoaded(boolean refresh, ArrayList<UserCharts> list) {
         if (getActivity() != null) {
             if (adapter == null) {
-                // The create and append paths keep a single null as the last element.
+                // Every path keeps a single null as the last element.
                 list.add(null);
                 listView.setAdapter(adapter = new UserChartsAdapter(getActivity(), list));
             } else if (refresh) {
+                list.add(null);
                 adapter.replaceAll(list);
                 ((PullToRefreshListView.InternalListView) listView.getRefreshableView()).setSelection(0);
             } else {
