@@ -383,6 +383,36 @@ public class SettingsMessagesJobsTest extends JobTestBase {
     }
 
     @Test
+    public void messagesPulledDownReloadTheirFirstPage() throws Exception {
+        login(this, "13800000000", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.th_home_tab)).getChildAt(3).performClick();
+        waitFor("the unread counts", () -> main.findViewById(R.id.ll_messsage) != null && ReaderTestBase.get(com.lordenor.wxrd.ui.UserCenterFragmentNew.class,
+                StartupJobsTest.fragmentOf(main, com.lordenor.wxrd.ui.UserCenterFragmentNew.class), "messageReadBean") != null);
+        main.findViewById(R.id.ll_messsage).performClick();
+        MoreActivity centre = (MoreActivity) follow(main);
+        View root = centre.getWindow().getDecorView();
+        waitFor("the messages", () -> visibleText(root).contains("欢迎使用") && visibleText(root).contains("新功能上线"));
+        // pulled down, the only page is asked for again (not a second one) and the pull ends
+        View messages = null;
+        for (Fragment f : page(centre).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.lordenor.wxrd.ui.UserMessageListFragment) messages = f.getView();
+        }
+        com.lordenor.wxrd.widget.listview.PullToRefreshListView ptr = messages.findViewById(R.id.lv_list);
+        long loads = log(this).stream().filter(l -> l.startsWith("/v6/message/notice.json")).count();
+        long t = android.os.SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 80, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        waitFor("the reload", () -> log(this).stream().filter(l -> l.startsWith("/v6/message/notice.json")).count() > loads);
+        String reload = log(this).stream().filter(l -> l.startsWith("/v6/message/notice.json")).skip(loads).findFirst().get();
+        assertTrue(reload, reload.startsWith("/v6/message/notice.json {page=1,"));
+        waitFor("the pull to end", () -> !ptr.isRefreshing());
+        assertTrue(visibleText(messages).contains("欢迎使用") && visibleText(messages).contains("新功能上线"));
+    }
+
+    @Test
     public void messageCentreAsksAGuestToLogIn() throws Exception {
         App.clearUserInfo();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -115,11 +115,15 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
                 if (newPage == 1) {
                     ReplyMessageListFragment.markMessageRead("system");
                 }
-            } else if (adapter != null && !adapter.isEmpty()) {
+            } else if (!clear && adapter != null && !adapter.isEmpty()) {
                 listView.setFooterShown(false);
                 listView.onRefreshComplete();
             } else {
                 listView.onRefreshComplete();
+                if (adapter != null) {
+                    adapter.clearItems();
+                    adapter.notifyDataSetChanged();
+                }
                 showEmptyState();
             }
         }

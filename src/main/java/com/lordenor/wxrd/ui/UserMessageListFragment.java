@@ -83,9 +83,15 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
             return;
         }
         List items = (List) responseModel.getItems();
-        // An empty page with items already shown only hides the footer, since the list has reached
-        // its end. With nothing shown, the empty state appears instead.
+        // An empty page clears the list on a refresh. Otherwise, with items still shown, it only
+        // hides the footer, since the list has reached its end. With nothing shown, the empty
+        // state appears instead.
         if (ListUtils.isEmpty(items)) {
+            listView.onRefreshComplete();
+            if (refresh && adapter != null) {
+                adapter.clearItems();
+                adapter.notifyDataSetChanged();
+            }
             if (adapter != null && !adapter.isEmpty()) {
                 listView.setFooterShown(false);
             } else {
@@ -221,17 +227,17 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
+        page = 1;
+        loadMessages(true, page);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
         if (adapter != null) {
             // Nothing happens until the first load has created the adapter. After that it asks for
             // the page after page and appends it.
             int pageIndex = page + 1;
             loadMessages(false, pageIndex);
         }
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<PullToRefreshListView.InternalListView> refreshView) {
-        page = 1;
-        loadMessages(true, page);
     }
 }
