@@ -55,6 +55,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
     String url;
     private String title;
     boolean pageLoaded;
+    private boolean loadFailed;
     private TitleBar titleBar2;
 
     @Override
@@ -122,6 +123,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             /**
@@ -130,7 +132,9 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                frameView.onLoadSuccess();
+                if (!loadFailed) {
+                    frameView.onLoadSuccess();
+                }
                 // After the first page finishes, titles reported by the page no longer replace the
                 // title bar text.
                 pageLoaded = true;
@@ -144,6 +148,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (request.isForMainFrame()) {
+                    loadFailed = true;
                     frameView.onLoadError("加载出错，请从新加载或稍后尝试");
                 }
             }
@@ -151,6 +156,7 @@ public class AlipaySubmitWebViewFragment extends TitleBarFragment implements Vie
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 frameView.onLoadError("加载出错，请从新加载或稍后尝试");
             }
 

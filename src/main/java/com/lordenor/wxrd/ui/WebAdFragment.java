@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ public class WebAdFragment extends TitleBarFragment implements OperatListener {
 	@ID(id = R.id.pb_progress)
 	private ProgressBar progressBar;
 	private String title;
+	private boolean loadFailed;
 
 	@Override
 	public View createContentView(Context context, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,15 +76,24 @@ public class WebAdFragment extends TitleBarFragment implements OperatListener {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				frameView.onLoadSuccess();
+				if (!loadFailed) {
+					frameView.onLoadSuccess();
+				}
 			}
 
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				loadFailed = true;
 				frameView.setRepeatRunnable(view::reload);
 			}
 		});
