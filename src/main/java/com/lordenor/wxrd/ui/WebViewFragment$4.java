@@ -58,9 +58,8 @@ class WebViewFragment$4 extends WebViewClient {
             ServerUtils.collectAdEvent(7, "click", 2, 0);
             MoreActivity.startFragmentActivity((Activity) this.this$0.getActivity(), WebAdFragment.class, bundle);
         }
-        // Both branches also load the URL in this WebView.
-        webView.loadUrl(s);
-        return false;
+        // Neither branch loads the URL in this WebView.
+        return true;
     }
 
     @Override
