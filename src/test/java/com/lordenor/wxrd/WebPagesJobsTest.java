@@ -173,6 +173,11 @@ public class WebPagesJobsTest extends JobTestBase {
         waitFor("the task page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(timed)).endsWith("/goods/lists"));
         waitFor("the task's end to be reported", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t7") && l.contains("record_time=2")));
         waitFor("the task reward", () -> user().get("score").getAsInt() == 130);
+        // a later timed task in the same process counts and reports its end too
+        page.send("openSourceUrl", "{\"url\":\"" + backend.url() + "/goods/lists\",\"task_id\":\"t8\",\"record_time\":\"2\",\"start\":\"1765000100\",\"type\":\"0\"}", null);
+        MoreActivity second = Robolectric.buildActivity(MoreActivity.class, shadowOf(page.activity).getNextStartedActivity()).setup().get();
+        waitFor("the second task page", () -> String.valueOf(DownloadPushJobsTest.loadedUrl(second)).endsWith("/goods/lists"));
+        waitFor("the second task's end to be reported", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t8")));
     }
 
     // ---- J36 popups and rating ----

@@ -235,6 +235,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
             return;
         }
         watchDuration = recordTime;
+        taskFinished = false;
         showCoinIncome();
         timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .compose(RxSchedulers.io_main())
@@ -1166,15 +1167,6 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                     frameView.setContainerShown(true, false);
                 } else if (newProgress >= 100) {
                     frameView.setContainerShown(true, true);
-                    bindHintView.setOnLongClickListener(v -> {
-                        savePicDialog = new SavePicDialog(getActivity(), url);
-                        savePicDialog.show();
-                        return true;
-                    });
-                    bindHintView.setOnClickListener(v -> {
-                        savePicDialog = new SavePicDialog(getActivity(), url);
-                        savePicDialog.show();
-                    });
                 } else {
                     if (urlLoaded) {
                         frameView.setContainerShown(true, true);
@@ -1233,9 +1225,10 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         if (!TextUtils.isEmpty(data)) {
             ShareInfo shareInfo = JsonUtils.fromJson(data, ShareInfo.class);
             if (shareInfo == null) return;
-            if (!TextUtils.isEmpty(shareInfo.thumb)) {
-                ArticleUtils.downloadShareThumb(shareInfo, success, error);
+            if (TextUtils.isEmpty(shareInfo.thumb)) {
+                shareInfo.thumb = thumbUrl;
             }
+            ArticleUtils.downloadShareThumb(shareInfo, success, error);
         }
     }
 
