@@ -70,6 +70,15 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTitle("管理微信钱包");
@@ -91,7 +100,7 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
     }
 
     final void hideKeyboard() {
-        if (getActivity() == null || getActivity().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing() || etPhone == null) return;
         InputMethodUtils.hideKeyboardAsync(getActivity(), etPhone);
     }
 
@@ -131,10 +140,12 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
         // authInfo to null, and the exchange flag stays set.
         authInfo = JsonUtils.fromJson(response.toString(), WxAuthInfo.class);
         if (authInfo != null) {
-            ImageLoaderHelper.getInstance().displayCover(ivWechatCover, authInfo.headimgurl);
-            ivWechatCover.setVisibility(View.VISIBLE);
-            tvWechat.setText(authInfo.nickname);
-            tvArrow.setText("");
+            if (ivWechatCover != null) {
+                ImageLoaderHelper.getInstance().displayCover(ivWechatCover, authInfo.headimgurl);
+                ivWechatCover.setVisibility(View.VISIBLE);
+                tvWechat.setText(authInfo.nickname);
+                tvArrow.setText("");
+            }
             ShareConstants.setIsExchange(false);
         }
     }
@@ -202,8 +213,8 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
             return;
         }
         if (authInfo == null) {
-            authInfo = new WxAuthInfo();
             requestWechatAuth();
+            return;
         }
         // Arguments are positional: openid, avatar URL, nickname, name, phone, then the withdraw
         // id.
