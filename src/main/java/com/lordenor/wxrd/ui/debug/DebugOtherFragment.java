@@ -138,14 +138,12 @@ public class DebugOtherFragment extends TitleBarFragment {
 
 		String packageName_ = PackageUtils.getPackageName2();
 		String Command_ = "pm clear " + packageName_;
-		String Command_other = "pm clear " + packageName_ + " HERE";
 		Runtime runtime_ = Runtime.getRuntime();
 
 		// exec does not wait for the commands to finish, and an IOException is only printed, so
 		// the caller gets no failure signal.
 		try {
 			runtime_.exec(Command_);//清除数据
-			runtime_.exec(Command_other);//清除数据
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
