@@ -93,6 +93,14 @@ public class ArticleSettingDialog extends Dialog {
     mSlider.setProgress(brightness - 50);
   }
 
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (unbinder == null) {
+      unbinder = ButterKnife.bind(this);
+    }
+  }
+
   final void showDirectly() {
     super.show();
   }
@@ -108,6 +116,7 @@ public class ArticleSettingDialog extends Dialog {
     super.dismiss();
     if (unbinder != null) {
       unbinder.unbind();
+      unbinder = null;
     }
     if (-1 != previousBrightness) {
       BrightnessSettingUtils.setBrightness(getContext(), previousBrightness);

@@ -162,7 +162,7 @@ public class SubscribeDialog extends DialogFragment {
     public void dismiss() {
         // Bound fields are null after this. The null check covers a dismiss before onCreateView
         // ran.
-        if(mUnbinder!=null)mUnbinder.unbind();
+        if(mUnbinder!=null){mUnbinder.unbind();mUnbinder=null;}
         // SubscribeDialog.super reaches the base dismiss; calling dismiss() here would re-enter
         // this override.
         RunUtils.runSafely(new Runnable() {
