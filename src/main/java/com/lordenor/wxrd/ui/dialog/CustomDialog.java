@@ -253,6 +253,7 @@ public class CustomDialog {
                     // The listener is registered before login starts, so the dialog closes and the
                     // page opens from the login callback.
                     LoginSingleton.getInstance().setLoginListener(isSuccess -> {
+                        if (!isSuccess) return;
                         dismiss();
                         WebViewFragment.openWebPage((Activity) context, "", PrefernceUtils.getString(183, "https://news-portal.example/cash/index"));
                     });
@@ -323,7 +324,7 @@ public class CustomDialog {
     }
 
     private void showHomePopup(HomePopup popup) {
-        if (popup != null) {
+        if (!isInvalidPopup(popup)) {
             showLayout(R.layout.dialog_first_prompt);
             // Full height lets rl_container cover the screen, so tapping the background dismisses
             // the dialog.
