@@ -67,6 +67,7 @@ public class InitNickNameDialog extends Dialog implements View.OnClickListener {
 		// unbinder is only set once onCreate has run.
 		if (unbinder != null) {
 			unbinder.unbind();
+			unbinder = null;
 		}
 		RunUtils.runSafely(() -> dismissDialog());
 	}
@@ -77,6 +78,10 @@ public class InitNickNameDialog extends Dialog implements View.OnClickListener {
 
 	final void showDialog() {
 		super.show();
+		// onCreate runs only on the first show; bind again when the dialog is shown after a dismiss.
+		if (unbinder == null) {
+			unbinder = ButterKnife.bind(this);
+		}
 	}
 
 	@Override
