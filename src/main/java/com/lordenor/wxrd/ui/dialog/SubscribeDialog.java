@@ -153,7 +153,7 @@ public class SubscribeDialog extends DialogFragment {
             }
 
             private Integer showFragment() {
-                return SubscribeDialog.super.show(args, getClass().getSimpleName());
+                return SubscribeDialog.super.show(args, SubscribeDialog.this.getClass().getSimpleName());
             }
         });
     }
