@@ -32,8 +32,14 @@ public class AndroidSound {
         if (soundID != 0) {
             try {
                 // Both volumes 1, priority 0, no loop, normal rate.
-                pool.play(soundID, 1, 1, 0, 0, 1);
-                pool.setOnLoadCompleteListener((SoundPool soundPool, int sampleId, int status) -> releasePool(soundPool, sampleId, status));
+                if (pool.play(soundID, 1, 1, 0, 0, 1) == 0) {
+                    // Sample still loading: play it once loading has finished.
+                    pool.setOnLoadCompleteListener((SoundPool soundPool, int sampleId, int status) -> {
+                        if (sampleId == soundID && status == 0) {
+                            soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                        }
+                    });
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
