@@ -230,7 +230,7 @@ public class ArticleRecordManager {
 
                         // Completion is reported on the last second of each cycle, when the bar
                         // has just reached 100.
-                        if (pageTime + 1 == maxReadTime && isProgress && !isComplete) {
+                        if (pageTime + 1 == maxReadTime && (isVideo ? isVideoProgress && !isVideoComplete : isProgress && !isComplete)) {
                             reportComplete(false);
                         }
                     }
