@@ -65,9 +65,9 @@ public class ArticleThumbUtils {
         // Adding 0.5 before the int cast rounds positive sizes to the nearest pixel.
         final int newWidth = (int) (thumbWidth * scale + 0.5f);
         final int newHeight = (int) (thumbHeight * scale + 0.5f);
-        // Params are rewritten only when both width and height differ; if either already matches,
-        // the view is left as is.
-        if (newWidth != params.width && newHeight != params.height) {
+        // Params are rewritten when width or height differs; if both already match, the view is
+        // left as is.
+        if (newWidth != params.width || newHeight != params.height) {
             params.width = newWidth;
             params.height = newHeight;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
