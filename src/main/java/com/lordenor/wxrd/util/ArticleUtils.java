@@ -567,6 +567,9 @@ public class ArticleUtils {
                 cursor.close();
             } else {
                 // No row yields -1 sentinels instead of an empty stream.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 subscriber.onNext(new LastArticleConfig(-1, null, -1));
             }
             subscriber.onCompleted();
@@ -586,6 +589,9 @@ public class ArticleUtils {
                 cursor.close();
             } else {
                 // No row emits 0, which isArticleExpired treats as expired.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 subscriber.onNext(0l);
             }
             subscriber.onCompleted();
