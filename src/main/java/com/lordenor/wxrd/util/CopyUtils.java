@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,8 +79,16 @@ public class CopyUtils {
         // setType clears the smsto: data set by the constructor, so the intent resolves by action
         // and MIME type alone.
         intent.setType("vnd.android-dir/mms-sms");
-        // With no matching activity startActivity throws, and nothing here catches it.
-        context.startActivity(intent);
+        // With no matching activity startActivity throws; retry with the smsto: data instead of the type.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(smsToUri);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
 
     }
 
