@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -237,14 +238,14 @@ public class DeviceUtils {
 
     /**
      * The baseline is taken once here, so each report measures from this call, not from the
-     * previous report.
+     * previous report. Reports every second until the returned Subscription is unsubscribed.
      */
-    public static void monitorCpuUsage(Action1<String> monitor) {
+    public static Subscription monitorCpuUsage(Action1<String> monitor) {
         long mCpuTotalTime = getTotalCpuTime();
         long mProcessTotalTime = getProcessCpuTime();
         // 监听时间间隔
         final long interval = 1000;
-       Observable.timer(interval, TimeUnit.MILLISECONDS)
+       return Observable.interval(interval, TimeUnit.MILLISECONDS)
                .compose(RxSchedulers.io_main())
                .subscribe(tick -> {
                    publishCpuUsage(mProcessTotalTime, mCpuTotalTime, monitor,tick);
@@ -266,7 +267,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Sums indices 2 through 8 of the whitespace-split first line. A read failure is only printed;
+     * Sums indices 1 through 7 of the whitespace-split first line. A read failure is only printed;
      * cpuInfos then stays null and the sum throws.
      */
     public static long getTotalCpuTime() { // 获取系统总CPU使用时间
@@ -280,10 +281,10 @@ public class DeviceUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Long.parseLong(cpuInfos[2]) + Long.parseLong(cpuInfos[3])
-                + Long.parseLong(cpuInfos[4]) + Long.parseLong(cpuInfos[6])
-                + Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[7])
-                + Long.parseLong(cpuInfos[8]);
+        return Long.parseLong(cpuInfos[1]) + Long.parseLong(cpuInfos[2])
+                + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
+                + Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[6])
+                + Long.parseLong(cpuInfos[7]);
     }
 
     public static long getProcessCpuTime() { // 获取应用占用的CPU时间
