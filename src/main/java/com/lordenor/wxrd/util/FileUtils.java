@@ -232,20 +232,20 @@ public class FileUtils {
 	public static void copyAssetToFile(Context context, String assetFileName,
 			File file) {
 		InputStream inputStream = null;
-		FileWriter fileWriter = null;
+		FileOutputStream fileWriter = null;
 		try {
 			inputStream = context.getAssets().open(assetFileName);
 			// An existing target file is kept as it is; the asset is copied only when the file is
 			// absent.
 			if (!file.exists() && inputStream != null) {
-				fileWriter = new FileWriter(file);
+				fileWriter = new FileOutputStream(file);
 				int lenght = -1;
 				byte[] buf = new byte[1024];
 				while (true) {
 					lenght = inputStream.read(buf);
 					if (-1 == lenght)
 						break;
-					fileWriter.write(new String(buf, 0, lenght));
+					fileWriter.write(buf, 0, lenght);
 				}
 			}
 		} catch (IOException e) {
@@ -292,14 +292,19 @@ public class FileUtils {
 			int byteread = 0; // 文件结束标志
 			// A missing source file does nothing and raises no error.
 			if (oldFile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldFile); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				InputStream inStream = null;
+				FileOutputStream fs = null;
+				try {
+					inStream = new FileInputStream(oldFile); // 读入原文件
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					IOUtils.a(inStream, fs);
 				}
-				inStream.close();
 			}
 		} catch (Exception e) {
 			System.out.println("error  ");
@@ -357,8 +362,12 @@ public class FileUtils {
 		return Observable.create((Subscriber<? super File> subscriber) -> {
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
-				// PNG is lossless, so the quality argument of 10 is ignored.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+				try {
+					// PNG is lossless, so the quality argument of 10 is ignored.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+				} finally {
+					IOUtils.a(fos);
+				}
 				subscriber.onNext(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
