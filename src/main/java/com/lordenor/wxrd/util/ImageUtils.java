@@ -55,7 +55,10 @@ public class ImageUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format == null ? Bitmap.CompressFormat.PNG : format, 100, out);
+            if (!bitmap.compress(format == null ? Bitmap.CompressFormat.PNG : format, 100, out)) {
+                file.delete();
+                return false;
+            }
             out.flush();
             return true;
         } catch (IOException e) {
