@@ -39,8 +39,8 @@ public class Loger {
     private String prefix = null;
 
     /**
-     * One shared instance whose prefix is overwritten on every call. formatMessage must run
-     * directly after prefixedLogger so it uses the prefix just set.
+     * One shared instance with no prefix. prefixedLogger returns a new instance per call, so
+     * concurrent callers never share a prefix.
      */
     private static final Loger instance = new Loger(null);
 
@@ -65,8 +65,7 @@ public class Loger {
     private static Loger prefixedLogger(Object target) {
         // Example: a MainActivity target yields "MainActivity: ", so logInfo(activity, "x") prints
         // "MainActivity: x". A null target falls back to the package name followed by ": ".
-        instance.setPrefix(null != target ? (target.getClass().getSimpleName() + ": ") : (PackageUtils.getPackageName2() + ": "));
-        return instance;
+        return new Loger(null != target ? (target.getClass().getSimpleName() + ": ") : (PackageUtils.getPackageName2() + ": "));
     }
 
     /**
