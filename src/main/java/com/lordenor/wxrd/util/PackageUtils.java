@@ -310,7 +310,7 @@ public class PackageUtils {
 	public static String getTopActivityPackage(int depth) {
 		final ActivityManager am = (ActivityManager) App.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(depth + 1);
-		if (runningTaskInfos == null || runningTaskInfos.isEmpty())
+		if (runningTaskInfos == null || runningTaskInfos.isEmpty() || runningTaskInfos.size() <= depth)
 			return null;
 		ActivityManager.RunningTaskInfo baseActivity = runningTaskInfos.get(depth);
 		if (baseActivity != null && baseActivity.baseActivity != null) {
@@ -414,7 +414,7 @@ public class PackageUtils {
 		ActivityManager activityManager =
 				(ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
 			// The regex needs an escaped dot; "com.example.MainActivity" gives "MainActivity".
 			String[] strings = topActivity.getClassName().split("\\.");
