@@ -92,7 +92,7 @@ public class PubKeySignature {
                 "" + Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
-                | tmSerial.hashCode());
+                | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 }
