@@ -117,9 +117,9 @@ public class ServerUtils {
             // below are overwritten on every successful load.
             PrefernceUtils.setBoolean(9, 1 == JsonUtils.toInt((String) it.get("sub_tan")));
             // new_list_cache is scaled by 1000 before storing, e.g. "30" is stored as 30000. A
-            // value of 0 keeps the earlier setting.
-            Long newListCache = Long.valueOf((String) it.get("new_list_cache"));
-            if (0 != newListCache) {
+            // missing, non-numeric, zero or negative value keeps the earlier setting.
+            Long newListCache = JsonUtils.toLong((String) it.get("new_list_cache"));
+            if (0 < newListCache) {
                 PrefernceUtils.setLong(45, newListCache * 1000L);
             }
             putUrlPref(48, (String) it.get("server_url"));
