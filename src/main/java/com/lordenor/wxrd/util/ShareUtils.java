@@ -74,10 +74,14 @@ public class ShareUtils {
 	public static void openMarketDetails(String id) {
 		Uri uri = Uri.parse("market://details?id=" + id);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		// NEW_TASK is needed because this starts from the application context. Nothing here
-		// catches the failure when no app handles market: URIs.
+		// NEW_TASK is needed because this starts from the application context. When no app
+		// handles market: URIs, the failure is only logged.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		App.getAppContext().startActivity(intent);
+		try {
+			App.getAppContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logcat.e(e, "");
+		}
 	}
 
 	/**
@@ -468,7 +472,7 @@ public class ShareUtils {
 			thumbs = mulitImages;
 		} else {
 			if (shareInfo.thumbs != null && shareInfo.thumbs.size() > 0) {
-				thumbs = shareInfo.thumbs;
+				thumbs = new ArrayList<String>(shareInfo.thumbs);
 			}
 			if (!TextUtils.isEmpty(shareInfo.thumb)) {
 				thumbs.add(shareInfo.thumb);
