@@ -85,7 +85,7 @@ public class TextFontUtils {
         if (!TextUtils.isEmpty(text) && colored != null) {
             ssb = new SpannableStringBuilder(text);
             for (int i = 0; i < colored.length; i++) {
-                if (colored[i] != null) {
+                if (colored[i] != null && colored[i].toString().length() > 0) {
                     int start = 0;
                     while (-1 != start) {
                         start = text.toString().indexOf(colored[i].toString(), start);
@@ -118,7 +118,7 @@ public class TextFontUtils {
         if (!TextUtils.isEmpty(tempText) && text != null) {
             SpannableStringBuilder ssb = new SpannableStringBuilder(tempText);
             for (int i = 0; i < text.length; i++) {
-                if (text[i] != null) {
+                if (text[i] != null && text[i].toString().length() > 0) {
                     int start = 0;
                     while (-1 != start) {
                         start = tempText.toString().indexOf(text[i].toString(), start);
@@ -290,6 +290,7 @@ public class TextFontUtils {
                             bean.runnable.run();
                         }
                     }, pos, pos + bean.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    view.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 // pos tracks the builder's length. For texts "ab" then "cde", the second bean's
                 // spans cover 2..5.
