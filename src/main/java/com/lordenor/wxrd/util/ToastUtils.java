@@ -1,6 +1,7 @@
 package com.lordenor.wxrd.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentActivity;
@@ -56,17 +57,14 @@ public class ToastUtils {
     }
 
     /**
-     * On a thread other than main, this prepares a Looper so the Toast can be created.
-     * Looper.prepare throws if the thread already has one, and loop() does not return until that
-     * looper quits, blocking the calling thread.
+     * On a thread other than main, this posts the Toast to the main looper so it can be created
+     * there without blocking the calling thread.
      */
     static void showToastOnLooper(String string) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             Toast.makeText(App.getAppContext(), string, 0).show();
         } else {
-            Looper.prepare();
-            Toast.makeText(App.getAppContext(), string, 0).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.getAppContext(), string, 0).show());
         }
 
     }
