@@ -78,7 +78,7 @@ public class WebViewUtils {
                 // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21, hence
                 // the version checks.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 CookieManager.getInstance().setAcceptCookie(true);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -220,6 +220,7 @@ public class WebViewUtils {
             if (webView.getParent() != null) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
             }
+            webView.destroy();
         }
     }
 
