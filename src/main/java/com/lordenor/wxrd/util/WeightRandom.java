@@ -20,7 +20,10 @@ public class WeightRandom<K, V extends Number> {
         Preconditions.checkNotNull(list, "list can NOT be null!");
         for (Pair<K, V> pair : list) {
             // Each key is the running total, so weights 2, 3 and 5 give keys 2, 5 and 10. A zero
-            // weight repeats the previous key and replaces that item.
+            // weight is skipped, so that item is never drawn.
+            if (pair.second.doubleValue() == 0) {
+                continue;
+            }
             double lastKey = this.weights.size() == 0 ? 0 : this.weights.lastKey();
             this.weights.put(pair.second.doubleValue() + lastKey, pair.first);
         }
