@@ -95,7 +95,7 @@ public class CenterGridLayout extends ViewGroup {
 
 		// The height is the rows times itemHeight, plus one verticalPadding between each pair of
 		// rows, plus the top and bottom padding.
-		height = (int) (childHeight * height + ((height - 1) * verticalPadding) + getPaddingTop() + getPaddingBottom());
+		height = (int) (childHeight * height + (Math.max(height - 1, 0) * verticalPadding) + getPaddingTop() + getPaddingBottom());
 
 		widthMeasureSpec = resolveSize(parentWidth, widthMeasureSpec);
 		heightMeasureSpec = resolveSize(height, heightMeasureSpec);
