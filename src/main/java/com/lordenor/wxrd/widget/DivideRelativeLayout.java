@@ -149,7 +149,7 @@ public class DivideRelativeLayout extends RelativeLayout {
 			canvas.drawLine(strokePadding, dividePadding, strokePadding, h - dividePadding, paint);
 		}
 		if (top) {
-			canvas.drawLine(dividePadding, strokePadding / 2, w - dividePadding, strokePadding / 2, paint);
+			canvas.drawLine(dividePadding, strokePadding, w - dividePadding, strokePadding, paint);
 		}
 		if (right) {
 			canvas.drawLine(w - strokePadding, dividePadding, w - strokePadding, h - dividePadding, paint);
