@@ -225,7 +225,7 @@ public class FixedGridLayout extends ViewGroup {
         if (fixedColumns != 0) {
             columns = fixedColumns;
         } else {
-            columns = maxWidth / cellWidth;
+            columns = Math.max(1, maxWidth / cellWidth);
         }
         final int rows;
         // Rows round up: 10 cells in 4 columns give 3 rows.
@@ -234,10 +234,10 @@ public class FixedGridLayout extends ViewGroup {
         } else {
             rows = cellCount / columns + 1;
         }
-        int widthSize = cellWidth * rows + horPadding * (rows - 1) + getPaddingRight() + getPaddingLeft();
+        int widthSize = cellWidth * columns + horPadding * (columns - 1) + getPaddingRight() + getPaddingLeft();
         int width = resolveSize(widthSize, widthMeasureSpec);
         // For example, 3 rows of 120 with verPadding 6 give 360 + 12 plus the vertical padding.
-        int height = resolveSize(cellHeight * rows + verPadding * (rows - 1) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int height = resolveSize(cellHeight * rows + verPadding * Math.max(rows - 1, 0) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
@@ -270,7 +270,7 @@ public class FixedGridLayout extends ViewGroup {
         columns = isFixedCell ? fixedColumns : width / cellWidth;
         if (columns > childCount) {
             columns = childCount;
-        } else if (columns < 0) {
+        } else if (columns < 1) {
             columns = 1;
         }
         ArrayList<Rect> rects = new ArrayList<>();
@@ -322,8 +322,9 @@ public class FixedGridLayout extends ViewGroup {
      */
     public void addViewAnimated(View child, int index, boolean animated) {
         super.addView(child, index);
+        final int position = indexOfChild(child);
         child.setOnClickListener(l ->
-                onCellClickAdded(index, child));
+                onCellClickAdded(position, child));
         if (showAddAnim && animated) {
             if (NO_POSITION == index) {
                 animateAppend(child);
@@ -374,9 +375,10 @@ public class FixedGridLayout extends ViewGroup {
         int childCount = getChildCount();
         ArrayList<Rect> oldRects = computeLayoutRects(childCount - 1);
         ArrayList<Rect> newRects = computeLayoutRects(childCount);
-        // With a single child nothing shifts, so the new view gets 1.0f at once. Otherwise it gets
-        // 0f, and the listener on the last shifted child later animates it to 1f.
-        if (1 == childCount) {
+        // With a single child or an insert at the end nothing shifts, so the new view gets 1.0f at
+        // once. Otherwise it gets 0f, and the listener on the last shifted child later animates it
+        // to 1f.
+        if (1 == childCount || index == childCount - 1) {
             ViewHelper.setAlpha(view, 1.0f);
         } else {
             ViewHelper.setAlpha(view, 0.0f);
@@ -513,9 +515,9 @@ public class FixedGridLayout extends ViewGroup {
     }
 
     /**
-     * A negative position clears the selection. Otherwise the position must be a valid child
-     * index, and lastSelectPosition must be too unless it is NO_POSITION, because getChildAt
-     * results are used without a null check. Any running select animator is replaced.
+     * A negative position clears the selection. Otherwise positions that no longer name a child
+     * are skipped when the selected state of the cells is updated. Any running select animator is
+     * replaced.
      * lastSelectPosition is written only from the animator listener.
      */
     public void setSelectPosition(int selectPosition) {
@@ -541,10 +543,12 @@ public class FixedGridLayout extends ViewGroup {
                 }
             });
             selectAnimator.start();
-            if (NO_POSITION != lastSelectPosition) {
+            if (NO_POSITION != lastSelectPosition && getChildAt(lastSelectPosition) != null) {
                 getChildAt(lastSelectPosition).setSelected(false);
             }
-            getChildAt(selectedPosition).setSelected(true);
+            if (getChildAt(selectedPosition) != null) {
+                getChildAt(selectedPosition).setSelected(true);
+            }
             if (selectListener != null) {
                 selectListener.onSelect(selectedPosition, lastSelectPosition);
             }
