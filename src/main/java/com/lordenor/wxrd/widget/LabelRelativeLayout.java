@@ -113,19 +113,19 @@ public class LabelRelativeLayout extends DivideRelativeLayout {
 		super.onDraw(canvas);
 
 		// 左对齐
-		boolean IS_LEFT2 = ((gravity | GRAVITY_LEFT2) == GRAVITY_LEFT2);
+		boolean IS_LEFT2 = ((gravity & GRAVITY_LEFT2) == GRAVITY_LEFT2);
 
 		// 上对齐
-		boolean IS_TOP2 = ((gravity | GRAVITY_TOP2) == GRAVITY_TOP2);
+		boolean IS_TOP2 = gravity == 0 || ((gravity & GRAVITY_TOP2) == GRAVITY_TOP2);
 
 		// 右对齐
-		boolean IS_RIGHT2 = ((gravity | GRAVITY_RIGHT2) == GRAVITY_RIGHT2);
+		boolean IS_RIGHT2 = ((gravity & GRAVITY_RIGHT2) == GRAVITY_RIGHT2);
 
 		// 下对齐
-		boolean IS_BOTTOM2 = ((gravity | GRAVITY_BOTTOM2) == GRAVITY_BOTTOM2);
+		boolean IS_BOTTOM2 = ((gravity & GRAVITY_BOTTOM2) == GRAVITY_BOTTOM2);
 
 		// 水平+垂直居中
-		boolean IS_CENTER = ((gravity | GRAVITY_CENTER) == GRAVITY_CENTER);
+		boolean IS_CENTER = ((gravity & GRAVITY_CENTER) == GRAVITY_CENTER);
 
 		drawLabel(canvas, IS_LEFT2, IS_TOP2, IS_RIGHT2, IS_BOTTOM2, IS_CENTER);
 	}
@@ -148,7 +148,7 @@ public class LabelRelativeLayout extends DivideRelativeLayout {
 			if (isLeft2) {
 				x = horizontalPadding;
 			} else if (isRight2) {
-				x = width - horizontalPadding;
+				x = width - horizontalPadding - textWidth;
 			} else if (isCenter) {
 				x = (width - textWidth) / 2f;
 			}
