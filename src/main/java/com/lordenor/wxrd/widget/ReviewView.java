@@ -234,7 +234,7 @@ public class ReviewView extends LinearLayout {
 
 				// Stars up to and including the tapped one show the tapped star's drawable. Later
 				// stars keep their own.
-				int starIcon = i <= index ? starValues.get(index) : starValues.get(i);
+				int starIcon = i <= index ? starValues.get(index) : starIcons.get(i);
 
 				reviewItem.setCompoundDrawablesWithIntrinsicBounds(0, starIcon, 0, 0);
 			}
@@ -287,6 +287,7 @@ public class ReviewView extends LinearLayout {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						ViewPropertyAnimator.animate(view)
+								.setListener(null)
 								.setDuration(ANIMATION_DURATION)
 								.scaleX(index == total ? 1.1f : 1.0f)
 								.scaleY(index != total ? 1.0f : 1.1f);
