@@ -126,6 +126,7 @@ public class SubscribeView extends RelativeLayout {
         setItemColors(typedArray.getResourceId(3, -1));
         setRippleColor(typedArray.getColor(4, Color.GREEN));
         setCount(typedArray.getInteger(5, 4));
+        typedArray.recycle();
 
         // Ring spacing and the innermost radius are fixed in dp and cannot be set from XML.
         setInterval(UnitUtils.dip2px(context, 10.0f));
@@ -278,7 +279,7 @@ public class SubscribeView extends RelativeLayout {
         // subscribe_cover must be a StateListDrawable whose states 0 and 1 are LayerDrawables
         // holding ll_cover_press and ll_cover. The first is tinted with the lightened colour, the
         // second with the base colour.
-        Drawable drawable = getResources().getDrawable(R.drawable.subscribe_cover);
+        Drawable drawable = getResources().getDrawable(R.drawable.subscribe_cover).mutate();
         if (drawable instanceof StateListDrawable) {
             StateListDrawable listDrawable = (StateListDrawable) drawable;
 
@@ -303,7 +304,7 @@ public class SubscribeView extends RelativeLayout {
         // addView and balls.add stay adjacent so that child getChildCount()-1 and the last ball
         // refer to the same item.
         addView(flat, ps, ps);
-        balls.add(new Ball(ps, ringIndex, degree, offset));
+        balls.add(new Ball(ps, ringIndex, degree, UnitUtils.dip2px(context, offset)));
 
         // wait for View Created
         flat.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
