@@ -61,6 +61,8 @@ public class SwipeLayout extends RelativeLayout {
 						swipeListener.run();
 						// Dropping the tracker restarts velocity measurement from the next event.
 						releaseVelocityTracker();
+						// No second swipe in this gesture; ACTION_DOWN resets startX.
+						startX = Float.MAX_VALUE;
 					}
 				}
 			}
