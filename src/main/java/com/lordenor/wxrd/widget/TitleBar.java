@@ -127,7 +127,7 @@ public class TitleBar extends DivideRelativeLayout {
 		// Overrides the plain colour only when index 4 holds a colour state list; null is ignored.
 		setTextColor(typedArray.getColorStateList(4));
 		setPageTitle(typedArray.getResourceId(5, NO_VALUE));
-		setPageTextColor(typedArray.getColor(4,
+		setPageTextColor(typedArray.getColor(3,
 				getResources().getColor(WHITE_COLOR_RES)));
 		setPageTextColor(typedArray.getColorStateList(4));
 		setPageTitleVisible(typedArray.getBoolean(6, false));
