@@ -59,12 +59,14 @@ public class UserCenterItem extends RelativeLayout {
 	}
 
 	/**
-	 * The listener is also set on the inflated child, since that child can receive the taps
-	 * itself.
+	 * The listener is also set on the inflated child once it exists, since that child can
+	 * receive the taps itself.
 	 */
 	@Override
 	public void setOnClickListener(OnClickListener l) {
 		super.setOnClickListener(l);
-		contentView.setOnClickListener(l);
+		if (contentView != null) {
+			contentView.setOnClickListener(l);
+		}
 	}
 }
