@@ -98,7 +98,7 @@ public class YouthWebView extends FrameLayout {
 
     /**
      * Content height is scaled to screen pixels, e.g. 1000 × 1.5 = 1500, which matches a view 800
-     * high scrolled by 700. Only exact equality counts as the bottom.
+     * high scrolled by 700. Being within one pixel of that height counts as the bottom.
      */
     private boolean isAtBottom() {
         float contentHeight = webView.getContentHeight() * webView.getScale();
@@ -106,7 +106,7 @@ public class YouthWebView extends FrameLayout {
         float webViewScrollY = webView.getHeight() + webView.getScrollY();
 
         Log.d("xuchun", contentHeight + ", " + measuredHeight + ", " + this.getHeight() + ", " + this.getScrollY());
-        return contentHeight == webViewScrollY;
+        return webViewScrollY >= contentHeight - 1;
     }
 
     private boolean isAtTop() {
