@@ -35,12 +35,12 @@ public class CommentLayout extends RelativeLayout {
 		// Attributes are read by position in the styleable array, so the indices must follow its
 		// declared order.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommentLayout);
-		setLevel(typedArray.getInteger(0, 0));
 		setMaxLevel(typedArray.getInteger(1, 5));
 		setLevelPadding(typedArray.getDimension(2, 0));
 		setLevelColor(typedArray.getColor(3, Color.GRAY));
 		setLevelWidth(typedArray.getDimension(4, 0));
 		setPaddingSize(typedArray.getDimension(6, UnitUtils.dpToPx(context, 0)));
+		setLevel(typedArray.getInteger(0, 0));
 		typedArray.recycle();
 	}
 
@@ -82,6 +82,7 @@ public class CommentLayout extends RelativeLayout {
 	@Override
 	public void setBackgroundColor(int backgroundColor) {
 		this.backgroundColor = backgroundColor;
+		super.setBackgroundColor(backgroundColor);
 		invalidate();
 	}
 
