@@ -28,11 +28,4 @@ public class BusProvider {
             HANDLER.post(() -> BUS.post(event));
         }
     }
-
-    /**
-     * Same as post; some callers use this name.
-     */
-    public static void a(Object event) {
-        post(event);
-    }
 }

@@ -714,7 +714,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     static void handleRefreshUserData(String data, CallBackFunction callBack) {
         if (App.isLogin())
-            BusProvider.a(new InitUserDataEvent());
+            BusProvider.post(new InitUserDataEvent());
     }
 
     final void handleReceiveNewRed(String data, CallBackFunction callBack) {
@@ -725,7 +725,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     void notifyNewRedResult(BaseResponseModel baseResponseModel) {
         webView.a("receive_new_red_callback", JsonUtils.toJson(baseResponseModel), null);
-        BusProvider.a(new InitUserDataEvent());
+        BusProvider.post(new InitUserDataEvent());
     }
 
     static void showClaimFailedToast(Throwable throwable) {
@@ -750,22 +750,22 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     final void handleOpenMainTab2(String data, CallBackFunction callBack) {
         startActivity(new Intent(getActivity(), MainActivity.class));
-        BusProvider.a(new CheckTapEvent(2));
+        BusProvider.post(new CheckTapEvent(2));
     }
 
     final void handleOpenMainTab0(String data, CallBackFunction callBack) {
         startActivity(new Intent(getActivity(), MainActivity.class));
-        BusProvider.a(new CheckTapEvent(0));
+        BusProvider.post(new CheckTapEvent(0));
     }
 
     final void handleOpenMainTab1(String data, CallBackFunction callBack) {
         startActivity(new Intent(getActivity(), MainActivity.class));
-        BusProvider.a(new CheckTapEvent(1));
+        BusProvider.post(new CheckTapEvent(1));
     }
 
     final void handleOpenMainTab3(String data, CallBackFunction callBack) {
         startActivity(new Intent(getActivity(), MainActivity.class));
-        BusProvider.a(new CheckTapEvent(3));
+        BusProvider.post(new CheckTapEvent(3));
     }
 
     final void handleOpenArticle(String data, CallBackFunction callBack) {
@@ -804,7 +804,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
             } else if ("first_cmt_article".equals(taskName) || "was_comment_like".equals(taskName)
                     || "read_article".equals(taskName) || "good_comment".equals(taskName)) {
                 getActivity().finish();
-                BusProvider.a(new CheckTapEvent(0));
+                BusProvider.post(new CheckTapEvent(0));
             } else if ("invite".equals(taskName) || "first_apprentice_reward".equals(taskName)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "");
@@ -818,15 +818,15 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 UserInfoActivity.startBindPhone(getActivity(), false);
             } else if ("beread".equals(taskName)) {
                 getActivity().finish();
-                BusProvider.a(new CheckTapEvent(2));
+                BusProvider.post(new CheckTapEvent(2));
             } else if ("jumpToSearch".equals(taskName)) {
                 openSearch();
             } else if ("to_video_page".equals(taskName)) {
                 startActivity(new Intent(getActivity(), MainActivity.class));
-                BusProvider.a(new CheckTapEvent(1));
+                BusProvider.post(new CheckTapEvent(1));
             } else if ("to_me_page".equals(taskName)) {
                 startActivity(new Intent(getActivity(), MainActivity.class));
-                BusProvider.a(new CheckTapEvent(3));
+                BusProvider.post(new CheckTapEvent(3));
             } else if ("toAppSetting".equals(taskName)) {
                 PackageUtils.openAppDetailsSettings(getActivity());
             } else if ("to_article".equals(taskName)) {
@@ -840,7 +840,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                 }
             } else {
                 getActivity().finish();
-                BusProvider.a(new CheckTapEvent(0));
+                BusProvider.post(new CheckTapEvent(0));
             }
         }
     }
