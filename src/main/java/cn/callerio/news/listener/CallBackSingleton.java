@@ -12,25 +12,11 @@ public class CallBackSingleton {
         return instance;
     }
 
-    /**
-     * Same as getInstance; some callers use this name.
-     */
-    public static CallBackSingleton a() {
-        return instance;
-    }
-
     public void setListener(CallBackParamListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Same as setListener; some callers use this name.
-     */
-    public void a(CallBackParamListener listener) {
-        setListener(listener);
-    }
-
-    public void c() {
+    public void clearListener() {
         listener = null;
     }
 

@@ -12,13 +12,6 @@ public class LoginSingleton {
         return instance;
     }
 
-    /**
-     * Same as getInstance; some callers use this name.
-     */
-    public static LoginSingleton a() {
-        return instance;
-    }
-
     public void setListener(LoginListener listener) {
         this.listener = listener;
     }
@@ -29,13 +22,6 @@ public class LoginSingleton {
 
     public void clearListener() {
         listener = null;
-    }
-
-    /**
-     * Same as clearListener; some callers use this name.
-     */
-    public void c() {
-        clearListener();
     }
 
     public void setLogin(boolean success) {

@@ -17,13 +17,6 @@ public class WXAction {
         return instance;
     }
 
-    /**
-     * Same as getInstance; some callers use this name.
-     */
-    public static WXAction a() {
-        return instance;
-    }
-
     public void setAuthListener(AuthListener authListener) {
         this.authListener = authListener;
     }
@@ -56,12 +49,5 @@ public class WXAction {
     public void release() {
         authListener = null;
         shareCallback = null;
-    }
-
-    /**
-     * Same as release; some callers use this name.
-     */
-    public void b() {
-        release();
     }
 }

@@ -484,7 +484,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     void openUserInfoAfterLogin(CallBackFunction callBack, boolean b) {
         if (!PrefernceUtils.d(62)) {
-            CallBackSingleton.a().a(result -> invokeCallback(callBack, result));
+            CallBackSingleton.getInstance().setListener(result -> invokeCallback(callBack, result));
             if (App.isLogin())
                 UserInfoActivity.startBindPhone(getActivity(), true);
         } else {
@@ -1283,10 +1283,10 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     @Override
     public void onDestroy() {
-        LoginSingleton.a().c();
-        CallBackSingleton.a().c();
+        LoginSingleton.getInstance().clearListener();
+        CallBackSingleton.getInstance().clearListener();
         WebViewUtils.destroyWebViewDelayed(webView);
-        WXAction.a().b();
+        WXAction.getInstance().release();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
