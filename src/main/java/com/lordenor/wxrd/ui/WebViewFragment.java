@@ -322,7 +322,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         wechatHintView.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(from) && from.equals("phone")) {
-            if (!PrefernceUtils.d(62)) {
+            if (!PrefernceUtils.getBoolean(62)) {
                 nameView.setText(" ※绑定手机号才能冲话费");
                 bindHintView.setVisibility(View.VISIBLE);
                 bindHintView.setOnClickListener(v -> openUserInfo(v));
@@ -483,7 +483,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     void openUserInfoAfterLogin(CallBackFunction callBack, boolean b) {
-        if (!PrefernceUtils.d(62)) {
+        if (!PrefernceUtils.getBoolean(62)) {
             CallBackSingleton.getInstance().setListener(result -> invokeCallback(callBack, result));
             if (App.isLogin())
                 UserInfoActivity.startBindPhone(getActivity(), true);
@@ -651,7 +651,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     final void handleOpenExchangeRecord(String data, CallBackFunction callBack) {
         Bundle bds4 = new Bundle();
         bds4.putString("title", "兑换记录");
-        bds4.putString("url", PrefernceUtils.a(174, "http://news.example/exchange/record"));
+        bds4.putString("url", PrefernceUtils.getString(174, "http://news.example/exchange/record"));
         startPage(WebViewFragment.class, true, bds4);
     }
 
@@ -702,7 +702,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         dbproBundle.putString("from", "duiba");
         dbproBundle.putString("title", "");
         dbproBundle.putString("url",
-                PrefernceUtils.a(173,
+                PrefernceUtils.getString(173,
                         "http://news.example/duiba/callback?dbredirect=https%3a%2f%2ftrade.m.duiba.com.cn%2fcrecord%2frecord"));
         startPage(WebViewFragment.class, true, dbproBundle);
     }

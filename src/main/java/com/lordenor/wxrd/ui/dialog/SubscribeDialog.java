@@ -109,7 +109,7 @@ public class SubscribeDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Preference 43 is written on every change of the box, not when the dialog closes.
-                PrefernceUtils.a(43, isChecked);
+                PrefernceUtils.putBoolean(43, isChecked);
             }
         });
     }

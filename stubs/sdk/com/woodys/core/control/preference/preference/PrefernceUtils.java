@@ -81,10 +81,6 @@ public class PrefernceUtils {
         return toBoolean(get(id), def);
     }
 
-    public static boolean d(int id) {
-        return getBoolean(id);
-    }
-
     public static boolean getFlag(int id) {
         return getBoolean(id);
     }
@@ -122,10 +118,6 @@ public class PrefernceUtils {
         return value == null ? def : value.toString();
     }
 
-    public static String a(int id, String def) {
-        return getString(id, def);
-    }
-
     public static String getStringOrDefault(int id, String def) {
         return getString(id, def);
     }
@@ -139,10 +131,6 @@ public class PrefernceUtils {
     }
 
     public static void putBoolean(int id, boolean value) {
-        put(id, value);
-    }
-
-    public static void a(int id, boolean value) {
         put(id, value);
     }
 
