@@ -217,7 +217,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
     }
 
     private void onClearError(final View end, Throwable t) {
-        Logcat.a(t, "clearMessage");
+        Logcat.e(t, "clearMessage");
         PromptUtils.showCroutonInGroup(
                 getActivity(),
                 App.getStr(R.string.clear_message_fail),

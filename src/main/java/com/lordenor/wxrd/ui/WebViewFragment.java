@@ -247,8 +247,8 @@ public class WebViewFragment extends MyFragment implements OperatListener {
                     int currentSecond = (int) ((elapsed + initialProgress) % watchDuration);
                     watchedSeconds = currentSecond;
                     final int progress = 100 * currentSecond / watchDuration;
-                    Logcat.b("VideoPlayListener").a("progress %s", progress);
-                    Logcat.b("VideoPlayListener").a("current_watch_time %s", watchedSeconds);
+                    Logcat.tag("VideoPlayListener").d("progress %s", progress);
+                    Logcat.tag("VideoPlayListener").d("current_watch_time %s", watchedSeconds);
                     if (!taskFinished) {
                         circleProgress.setProgress(progress);
                     }
@@ -283,7 +283,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     private static void logHttpError(boolean e, HttpException response) {
-        Logcat.a(response, "");
+        Logcat.e(response, "");
     }
 
     public class JavaSpriptInterface {
@@ -940,7 +940,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void handleStartSetting(String data, CallBackFunction callBack) {
-        Logcat.a("startSetting----");
+        Logcat.d("startSetting----");
         PackageUtils.openSettings(getActivity());
     }
 

@@ -55,7 +55,7 @@ public class ChannelUtils {
                 // An empty value on either side counts as a change, so the remote value is stored
                 // even when it is empty.
                 if (TextUtils.isEmpty(timestamp) || TextUtils.isEmpty(remoteTimeStamp) || !remoteTimeStamp.equals(timestamp)) {
-                    Logcat.a("使用最新的分类了");
+                    Logcat.d("使用最新的分类了");
                     SP2Util.putString("CHANNEL_TIMESTAMP", remoteTimeStamp);
                     newest = true;
                 }

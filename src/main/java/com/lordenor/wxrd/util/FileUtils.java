@@ -321,7 +321,7 @@ public class FileUtils {
 			return Observable.error(new Throwable(
 					App.getStr(R.string.load_pic_failed)));
 		}
-		Logcat.b("ArticleTemplateImpl").a("ImageLoader url %s", url);
+		Logcat.tag("ArticleTemplateImpl").d("ImageLoader url %s", url);
 		// The cache name depends only on the url's hashCode, so the same url always maps to the
 		// same file, and urls with equal hash codes share one file.
 		File file = new File(getImageCacheDir(), url.hashCode() + PNG_SUFFIX);
@@ -389,7 +389,7 @@ public class FileUtils {
 		// The mkdirs result is only logged; the path is returned even if creation failed.
 		if (!dir.exists()) {
 			boolean b = dir.mkdirs();
-			Logcat.b("FileUtils").a("mkdirs %b", b);
+			Logcat.tag("FileUtils").d("mkdirs %b", b);
 		}
 		return filePath;
 	}

@@ -187,24 +187,24 @@ public class Loger {
     public static void logToLogcat(Object target, String msg) {
         // Forwards only in debug builds, regardless of logLevel.
         if (App.isDebug()) {
-            Logcat.a(msg);
+            Logcat.d(msg);
         }
     }
 
     /**
-     * The parameter tag shadows the "AppLog" field. A non-empty value goes to Logcat.b first, and
+     * The parameter tag shadows the "AppLog" field. A non-empty value goes to Logcat.tag first, and
      * the same string is then passed on as the message to the two-argument overload.
      */
     public static void logToLogcatFiltered(String tag) {
         if (!TextUtils.isEmpty(tag)) {
-            Logcat.b(tag);
+            Logcat.tag(tag);
         }
         logToLogcatFiltered(null, tag);
     }
 
     public static void logToLogcatFiltered(Object target, String msg) {
         if (App.isDebug()) {
-            Logcat.a(msg);
+            Logcat.d(msg);
         }
     }
 }

@@ -24,10 +24,6 @@ public class Logcat {
         return tag(tag);
     }
 
-    public static Printer b(String tag) {
-        return tag(tag);
-    }
-
     public static void log(String message, Object... args) {
         tag(defaultTag).log(message, args);
     }
@@ -42,10 +38,6 @@ public class Logcat {
 
     public static void debug(String message, Object... args) {
         tag(defaultTag).debug(message, args);
-    }
-
-    public static void a(String message, Object... args) {
-        tag(defaultTag).a(message, args);
     }
 
     public static void print(String message, Object... args) {
@@ -66,10 +58,6 @@ public class Logcat {
 
     public static void error(Throwable t, String message) {
         tag(defaultTag).error(t, message);
-    }
-
-    public static void a(Throwable t, String message) {
-        tag(defaultTag).e(t, message);
     }
 
     public static void logError(Throwable t, String message) {
@@ -149,10 +137,6 @@ public class Logcat {
 
         Printer(String tag) {
             this.tag = tag;
-        }
-
-        public void a(String message, Object... args) {
-            write(Log.DEBUG, tag, null, message, args);
         }
 
         public void d(String message, Object... args) {

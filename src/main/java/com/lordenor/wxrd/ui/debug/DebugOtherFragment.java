@@ -124,7 +124,7 @@ public class DebugOtherFragment extends TitleBarFragment {
 	}
 
 	static void logNewUserError(Throwable e) {
-		Logcat.a(e, "处理为新用户失败");
+		Logcat.e(e, "处理为新用户失败");
 	}
 
 	@Override
