@@ -243,7 +243,7 @@ public class MyFavoriteActivity extends MyActivity
 	@Subscribe
 	public void onNetEvent(NetEvent event) {
 		// Reloads only when the frame is in state 4 and RxHttp.checkNetWork() passes.
-		if (mFrameView.isStateShown(4)
+		if (mFrameView.isStateShown(FrameView.STATE_REPEAT)
 				&& RxHttp.checkNetWork()) {// 重新加载
 			page = 1;
 			loadPage(true, true, page);

@@ -262,7 +262,7 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 	public void onNetEvent(NetEvent event) {
 		// A network change reloads only while the frame is in state 4 and RxHttp reports a
 		// connection.
-		if (mFrameView.isStateShown(4) && RxHttp.checkNetWork()) {
+		if (mFrameView.isStateShown(FrameView.STATE_REPEAT) && RxHttp.checkNetWork()) {
 			currentPage = 1;
 			loadData(true, true, 1);
 		}

@@ -1190,7 +1190,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
     }
 
     final void showNetworkStatus() {
-        if (!NetCheckUtils.a(getActivity())) {
+        if (!NetCheckUtils.isNetworkAvailable(getActivity())) {
             frameView.setRepeatShown(true);
             frameView.setRepeatRunnable(this::handleRetry);
         } else {
@@ -1200,7 +1200,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
 
     final void handleRetry() {
         webView.reload();
-        if (!NetCheckUtils.a(getActivity())) {
+        if (!NetCheckUtils.isNetworkAvailable(getActivity())) {
             frameView.setRepeatShown(true);
         }
     }

@@ -19,10 +19,6 @@ public class NetCheckUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** "wifi", "2g", "3g", "4g", "5g", or "none" when not connected. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
