@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 subscriptions to public accounts, J22 another user's page, J23 rankings. */
+/** Subscriptions to public accounts, another user's page, rankings. */
 public class AccountsJobsTest extends JobTestBase {
 
     /** The logged-in user is cached in statics that outlive the test; later tests start logged out. */
@@ -70,7 +70,7 @@ public class AccountsJobsTest extends JobTestBase {
                 .anyMatch(s -> s.get("uid").getAsString().equals(uid));
     }
 
-    // ---------------------------------------------------------------- J21 subscriptions
+    // ---------------------------------------------------------------- subscriptions
 
     @Test
     public void subscriptionsListCategoriesSubscribeUnsubscribeDetailHotAndSearch() throws Exception {
@@ -208,7 +208,7 @@ public class AccountsJobsTest extends JobTestBase {
         assertEquals(0, rows(MyTable.CONTENT_URI_SUBSCRIBE));
     }
 
-    // ---------------------------------------------------------------- J22 another user's page
+    // ---------------------------------------------------------------- another user's page
 
     @Test
     public void otherUsersPageShowsInfoSharesAndComments() throws Exception {
@@ -240,7 +240,7 @@ public class AccountsJobsTest extends JobTestBase {
         assertFalse(log(this).stream().anyMatch(l -> l.startsWith("/api/user_page_data")));
     }
 
-    // ---------------------------------------------------------------- J23 rankings
+    // ---------------------------------------------------------------- rankings
 
     @Test
     public void hotTabRanksArticlesByChannelAndRankingPagerShowsUsersAndAccounts() throws Exception {

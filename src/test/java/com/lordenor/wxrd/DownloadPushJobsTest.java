@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31 app downloads, J32 the app's own ads, J33 push notifications, J34 deep links and wake-ups.
+ * App downloads, the app's own ads, push notifications, deep links and wake-ups.
  */
 public class DownloadPushJobsTest extends JobTestBase {
 
@@ -83,7 +83,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         }
     }
 
-    // ---- J33 push ----
+    // ---- push ----
 
     @Test
     public void pushOpensArticleWhileRunningAndItLandsInHistory() throws Exception {
@@ -142,7 +142,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         assertEquals(WebViewActivity.class.getName(), reader.getComponent().getClassName());
     }
 
-    // ---- J32 the app's own ads, J31 downloads ----
+    // ---- the app's own ads, downloads ----
 
     /** The launcher as a user starts it, on to the main screen (the first-run guide skipped). */
     MainActivity launch() throws Exception {
@@ -352,7 +352,7 @@ public class DownloadPushJobsTest extends JobTestBase {
         return (Boolean) f.get(PushAgent.getInstance(RuntimeEnvironment.getApplication()));
     }
 
-    // ---- J34 deep links and wake-ups ----
+    // ---- deep links and wake-ups ----
 
     @Test
     public void viewLinksOpenThePageOrArticleTheyName() throws Exception {

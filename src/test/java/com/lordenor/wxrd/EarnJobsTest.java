@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 exchange and cash-out, J28 red packets, J29 tasks and daily sign-in, J30 invites.
+ * Exchange and cash-out, red packets, tasks and daily sign-in, invites.
  */
 public class EarnJobsTest extends JobTestBase {
 
@@ -87,7 +87,7 @@ public class EarnJobsTest extends JobTestBase {
         asked.set(null, -LoginHelper.LOGIN_INTERVAL);
     }
 
-    // ---- J27 exchange and cash-out
+    // ---- exchange and cash-out
 
     @Test
     public void exchangeListsOptionsAndWithdrawsToWechat() throws Exception {
@@ -209,7 +209,7 @@ public class EarnJobsTest extends JobTestBase {
         assertFalse(backend.log.toString().contains("/api/wechat_callback"));
     }
 
-    // ---- J28 red packets
+    // ---- red packets
 
     @Test
     public void novicePacketShowsOnHomeAndIsCreditedOnce() throws Exception {
@@ -311,7 +311,7 @@ public class EarnJobsTest extends JobTestBase {
         assertEquals(220, user().get("score").getAsInt());
     }
 
-    // ---- J29 tasks and daily sign-in
+    // ---- tasks and daily sign-in
 
     @Test
     public void taskCentreSignsInOnceADayAndRoutesTasks() throws Exception {
@@ -371,7 +371,7 @@ public class EarnJobsTest extends JobTestBase {
         assertFalse(backend.log.toString().contains("task_new"));
     }
 
-    // ---- J30 invites
+    // ---- invites
 
     @Test
     public void fillingAFriendsInviteCodeRewardsBoth() throws Exception {

@@ -46,11 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04 home channel lists, J05 video tab, J13 channel editing, J14 single channel and special-topic pages.
+ * Home channel lists, video tab, channel editing, single channel and special-topic pages.
  */
 public class HomeJobsTest extends JobTestBase {
 
-    // ---- J04 ----
+    // ---- home channel lists ----
 
     @Test
     public void homeTabShowsServerChannelsPagesOpensAndDislikes() throws Exception {
@@ -165,7 +165,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("served from hotspot, no new request", requests, requests("new_article_list").size());
     }
 
-    // ---- J05 ----
+    // ---- video tab ----
 
     @Test
     public void videoTabShowsVideoChannelsAndTheirVideos() throws Exception {
@@ -200,7 +200,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(4, requests("new_article_list").stream().filter(r -> r.contains("special=2")).count());
     }
 
-    // ---- J13 ----
+    // ---- channel editing ----
 
     @Test
     public void channelEditRemovesAndAddsBackAndTheTabsFollow() throws Exception {
@@ -261,7 +261,7 @@ public class HomeJobsTest extends JobTestBase {
         waitFor("the 社会 page", () -> list(main, "25") != null && titles(list(main, "25")).size() == 4);
     }
 
-    // ---- J14 ----
+    // ---- single channel and special topic ----
 
     @Test
     public void singleChannelListsArticlesAndSubscribes() throws Exception {

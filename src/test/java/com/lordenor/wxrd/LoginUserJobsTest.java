@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Log-in, phone binding, user centre, user info and address (J15..J20), run from the main screen's "我的" tab.
+ * Log-in, phone binding, user centre, user info and address, run from the main screen's "我的" tab.
  */
 public class LoginUserJobsTest extends JobTestBase {
 
@@ -170,7 +170,7 @@ public class LoginUserJobsTest extends JobTestBase {
         return n;
     }
 
-    // J16: the seed user logs in with mobile and password; the user centre then shows that user
+    // the seed user logs in with mobile and password; the user centre then shows that user
     @Test
     public void phoneLoginShowsTheUserInTheUserCentre() throws Exception {
         MainActivity main = openUserTab();
@@ -191,7 +191,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertTrue(backend.log.toString(), requests("/api/user_center_info", "uid=10001") > 0);
     }
 
-    // J16: a wrong password answers 200364 and shows the password-error message; nothing is saved
+    // a wrong password answers 200364 and shows the password-error message; nothing is saved
     @Test
     public void wrongPasswordShowsPasswordError() throws Exception {
         MainActivity main = openUserTab();
@@ -218,7 +218,7 @@ public class LoginUserJobsTest extends JobTestBase {
         return build(WXEntryActivity.class, answer).get();
     }
 
-    // J15: WeChat log-in makes a new user from the authorisation code; the user is saved and the tab shows it
+    // WeChat log-in makes a new user from the authorisation code; the user is saved and the tab shows it
     @Test
     public void wechatLoginMakesAndShowsTheUser() throws Exception {
         MainActivity main = openUserTab();
@@ -257,7 +257,7 @@ public class LoginUserJobsTest extends JobTestBase {
         waitFor("the user's subscriptions", () -> SettingsMessagesJobsTest.rows(MyTable.CONTENT_URI_SUBSCRIBE) == 1);
     }
 
-    // J15: the user cancels in WeChat: the cancel message shows and no one is logged in
+    // the user cancels in WeChat: the cancel message shows and no one is logged in
     @Test
     public void wechatCancelShowsCancelled() throws Exception {
         MainActivity main = openUserTab();
@@ -336,7 +336,7 @@ public class LoginUserJobsTest extends JobTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // J17: a WeChat user binds a phone with the SMS code; the phone shows as bound and logs in with the new password
+    // a WeChat user binds a phone with the SMS code; the phone shows as bound and logs in with the new password
     @Test
     public void bindPhoneWithSmsCode() throws Exception {
         MainActivity start = openUserTab();
@@ -366,7 +366,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(uid, App.getUser().uid);
     }
 
-    // J17: a bound phone is not bound again; a wrong SMS code is refused and the phone stays unbound
+    // a bound phone is not bound again; a wrong SMS code is refused and the phone stays unbound
     @Test
     public void bindPhoneWrongCode() throws Exception {
         phoneLogin("13800000000", "secret1");
@@ -389,7 +389,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertFalse(PrefernceUtils.getBoolean(62));
     }
 
-    // J17 mode 1: "forgot password" on the phone login resets the password with an SMS code
+    // mode 1: "forgot password" on the phone login resets the password with an SMS code
     @Test
     public void resetPasswordFromPhoneLogin() throws Exception {
         LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
@@ -410,7 +410,7 @@ public class LoginUserJobsTest extends JobTestBase {
         waitFor("the login", App::isLogin);
     }
 
-    // J18: the user centre lists the server's rows; a row opens what its action names, a log-in row asks for log-in first
+    // the user centre lists the server's rows; a row opens what its action names, a log-in row asks for log-in first
     @Test
     public void userCentreRowsOpenTheirPages() throws Exception {
         MainActivity main = openUserTab();
@@ -447,7 +447,7 @@ public class LoginUserJobsTest extends JobTestBase {
         }
     }
 
-    // J19: nickname, gender and avatar change on the server; log-out clears the user and the tab shows "未登录"
+    // nickname, gender and avatar change on the server; log-out clears the user and the tab shows "未登录"
     @Test
     public void editUserInfoAndLogOut() throws Exception {
         phoneLogin("13800000000", "secret1");
@@ -495,7 +495,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertFalse(visibleText(main).contains("ID 10001"));
     }
 
-    // J16: a phone number or password of the wrong form is refused before any request
+    // a phone number or password of the wrong form is refused before any request
     @Test
     public void phoneLoginChecksInputFirst() throws Exception {
         LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
@@ -508,7 +508,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(0, requests("/api/phone_login"));
     }
 
-    // J16 account switch: a WeChat user logs out, then the seed user logs in by phone; change_user reports the
+    // account switch: a WeChat user logs out, then the seed user logs in by phone; change_user reports the
     // switch and the change-user notice shows until confirmed
     @Test
     public void accountSwitchReportsChangeUser() throws Exception {
@@ -529,7 +529,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals("10001", App.getUid());
     }
 
-    // J19: a nickname another user has, or one too long, is refused with its message; the name stays;
+    // a nickname another user has, or one too long, is refused with its message; the name stays;
     // a free name is kept though the screen closed before its answer
     @Test
     public void nicknameTakenOrTooLong() throws Exception {
@@ -562,7 +562,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals("小李", PrefernceUtils.getString(13));
     }
 
-    // J19: WeChat and QQ bind through the SDK stand-ins; WeChat unbinds after the confirmation
+    // WeChat and QQ bind through the SDK stand-ins; WeChat unbinds after the confirmation
     @Test
     public void bindAndUnbindThirdAccounts() throws Exception {
         phoneLogin("13800000000", "secret1");
@@ -637,7 +637,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertEquals(200, c.getResponseCode());
     }
 
-    // J20: the address screen offers to add one; the saved address is stored and shown
+    // the address screen offers to add one; the saved address is stored and shown
     @Test
     public void addShippingAddress() throws Exception {
         phoneLogin("13800000000", "secret1");
@@ -661,7 +661,7 @@ public class LoginUserJobsTest extends JobTestBase {
         assertTrue(visibleText(address).contains("13912345678"));
     }
 
-    // J20: a blank field is refused before any request; a name the server finds too long gets its message
+    // a blank field is refused before any request; a name the server finds too long gets its message
     @Test
     public void addressChecks() throws Exception {
         phoneLogin("13800000000", "secret1");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06: read an article in the reader (WebViewActivity + ArticleDetailFragmentNew).
+ * Read an article in the reader (WebViewActivity + ArticleDetailFragmentNew).
  */
 public class ReaderArticleTest extends ReaderTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08: an article's comments (list, paging, replies, post, reply, like, report).
+ * An article's comments (list, paging, replies, post, reply, like, report).
  */
 public class ReaderCommentTest extends ReaderTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J07: reading rewards (coin timer, completenew_article, the caps, read-time reporting).
+ * Reading rewards (coin timer, completenew_article, the caps, read-time reporting).
  */
 public class ReaderRewardTest extends ReaderTestBase {
 

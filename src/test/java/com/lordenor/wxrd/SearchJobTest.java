@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12 search: hot words, related words, results with paging, history, channel results, web search.
+ * Search: hot words, related words, results with paging, history, channel results, web search.
  */
 public class SearchJobTest extends JobTestBase {
 
@@ -123,7 +123,7 @@ public class SearchJobTest extends JobTestBase {
         return null;
     }
 
-    // J12: from the home search box: the hot words show, a search lists the results with a
+    // from the home search box: the hot words show, a search lists the results with a
     // channel row on top, pulling to the end loads the next page, the word goes into the history,
     // and an article opens the reader as a search read.
     @Test
@@ -174,7 +174,7 @@ public class SearchJobTest extends JobTestBase {
         assertEquals(9, article.from);
     }
 
-    // J12 mistake: an empty search with no hot word to fall back on is refused: nothing is asked
+    // mistake: an empty search with no hot word to fall back on is refused: nothing is asked
     // of the server and the history page stays.
     @Test
     public void emptySearchIsRefused() throws Exception {
@@ -190,7 +190,7 @@ public class SearchJobTest extends JobTestBase {
         assertTrue(history().isEmpty());
     }
 
-    // J12: typing shows related words (the accounts of matching articles); picking one searches it.
+    // typing shows related words (the accounts of matching articles); picking one searches it.
     @Test
     public void typingShowsRelatedWordsAndPickingOneSearchesIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -223,7 +223,7 @@ public class SearchJobTest extends JobTestBase {
         return (ListPopupWindow) window.get(related);
     }
 
-    // J12: the history lists earlier words once each, newest first; tapping one searches it again;
+    // the history lists earlier words once each, newest first; tapping one searches it again;
     // clearing empties it.
     @Test
     public void historyListsSearchesAgainAndClears() throws Exception {
@@ -269,7 +269,7 @@ public class SearchJobTest extends JobTestBase {
         assertTrue(history().isEmpty());
     }
 
-    // J12: a channel result searches its channel again in a new search screen.
+    // a channel result searches its channel again in a new search screen.
     @Test
     public void channelResultSearchesTheChannel() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -290,7 +290,7 @@ public class SearchJobTest extends JobTestBase {
         assertFalse(visibleText(list(again)).contains("国内：第1条新闻"));
     }
 
-    // J12: with the server's search_by_wap on (preference 146), a search opens the web search page
+    // with the server's search_by_wap on (preference 146), a search opens the web search page
     // instead; "local search" opens a search screen that keeps the app's own results.
     @Test
     public void webSearchOpensWebPageAndLocalSearchKeepsNativeResults() throws Exception {
@@ -321,7 +321,7 @@ public class SearchJobTest extends JobTestBase {
         }
     }
 
-    // J12: a search screen opened with a word while web search is on sends the word to the web
+    // a search screen opened with a word while web search is on sends the word to the web
     // page; emptying its box then shows the history, and the box keeps working.
     @Test
     public void webSearchWithAWordThenEmptyBoxShowsHistory() throws Exception {
@@ -343,7 +343,7 @@ public class SearchJobTest extends JobTestBase {
         waitFor("the related words", () -> popup(f) != null && popup(f).isShowing());
     }
 
-    // J12: a search that cannot reach the server offers a retry; the retry lists the results.
+    // a search that cannot reach the server offers a retry; the retry lists the results.
     @Test
     public void failedSearchOffersRetry() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

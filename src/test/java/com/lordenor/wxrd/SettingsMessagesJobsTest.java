@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 settings, J25 feedback, J26 messages. */
+/** Settings, feedback, messages. */
 public class SettingsMessagesJobsTest extends JobTestBase {
 
     /** The logged-in user is cached in statics that outlive the test; later tests start logged out. */
@@ -132,7 +132,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         return n;
     }
 
-    // ---------------------------------------------------------------- J24 settings
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingsSwitchesFontImageModeCacheAboutAndDebugList() throws Exception {
@@ -212,7 +212,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         assertNull(startedPage(settings));
     }
 
-    // ---------------------------------------------------------------- J25 feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackListsConversationSendsTextAndImage() throws Exception {
@@ -272,7 +272,7 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         assertTrue(backend.store.where("feedback", "uid", "99999").isEmpty());
     }
 
-    // ---------------------------------------------------------------- J26 messages
+    // ---------------------------------------------------------------- messages
 
     /** Taps the list row that shows the text. */
     static void clickRow(View root, String text) {

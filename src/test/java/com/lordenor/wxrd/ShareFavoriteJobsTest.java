@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09 share an article, J10 favorites, J11 reading history.
+ * Share an article, favorites, reading history.
  */
 public class ShareFavoriteJobsTest extends JobTestBase {
 
@@ -105,7 +105,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         return f;
     }
 
-    // ---- J09 share an article
+    // ---- share an article
 
     @Test
     public void shareArticleToWechatFriendIsRewarded() throws Exception {
@@ -202,7 +202,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertEquals(1, backend.store.rows("reports").size());
     }
 
-    // ---- J10 favorites
+    // ---- favorites
 
     @Test
     public void collectInReaderThenListFavoritesByPage() throws Exception {
@@ -279,7 +279,7 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         assertEquals(0, backend.store.rows("favorites").size());
     }
 
-    // ---- J11 reading history
+    // ---- reading history
 
     @Test
     public void readHistoryListsTodaysArticles() throws Exception {

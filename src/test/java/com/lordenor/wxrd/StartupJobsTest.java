@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01 start-up (splash, guide, open-screen ad), J02 background bootstrap and J03 the main screen.
+ * Start-up (splash, guide, open-screen ad), background bootstrap and the main screen.
  */
 public class StartupJobsTest extends JobTestBase {
 
@@ -132,9 +132,9 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the log-in", () -> App.isLogin() && "10001".equals(App.getUid()));
     }
 
-    // J01: first start shows the three-page guide (the stand-in's boot_introduction is on), the
+    // first start shows the three-page guide (the stand-in's boot_introduction is on), the
     // open-screen ad is fetched and kept, and Start on the last page opens the main screen. A
-    // second start shows the kept ad (J32), and a tap on it opens its page.
+    // second start shows the kept ad, and a tap on it opens its page.
     @Test
     public void firstStartShowsGuideStoresOpenScreenAdAndOpensMain() throws Exception {
         String image = backend.url() + "/img/open71.png";
@@ -181,7 +181,7 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the ad census", () -> String.valueOf(request("/v6/ad/census.json")).contains("data=71-0-1-0"));
     }
 
-    // J01: a later start goes to the splash at once; the ad SDK has no ad, so after its retries
+    // a later start goes to the splash at once; the ad SDK has no ad, so after its retries
     // the app goes on to the main screen by itself. With no open-screen ad in the store the kept
     // one is dropped.
     @Test
@@ -203,7 +203,7 @@ public class StartupJobsTest extends JobTestBase {
         waitFor("the empty answer", () -> requests("/v6/ad/openscreen.json") == 1 && PrefernceUtils.getString(56) == null);
     }
 
-    // J02: the bootstrap registers an anonymous user, stores the server's config, the device id,
+    // the bootstrap registers an anonymous user, stores the server's config, the device id,
     // the explain texts and the hot words; a second start reuses the stored uid.
     @Test
     public void bootstrapStoresUserConfigAndDeviceIdAndReusesUid() throws Exception {
@@ -251,7 +251,7 @@ public class StartupJobsTest extends JobTestBase {
         assertEquals(users + 1, backend.store.rows("users").size());
     }
 
-    // J02: install attribution with a valid invite code binds the invite after log-in and drops
+    // install attribution with a valid invite code binds the invite after log-in and drops
     // the kept install data.
     @Test
     public void installAttributionBindsInviteAfterLogin() throws Exception {
@@ -275,7 +275,7 @@ public class StartupJobsTest extends JobTestBase {
         assertEquals(1, App.getUser().is_invited);
     }
 
-    // J02 mistake: an invite code that names nobody is refused; the install data stays kept for a
+    // mistake: an invite code that names nobody is refused; the install data stays kept for a
     // later try and the user is not marked invited.
     @Test
     public void installAttributionWithUnknownCodeIsRefused() throws Exception {
@@ -290,7 +290,7 @@ public class StartupJobsTest extends JobTestBase {
         assertEquals(0, App.getUser().is_invited);
     }
 
-    // J03: four tabs; switching shows each tab's screen; the user tab reads 未登录 when logged
+    // four tabs; switching shows each tab's screen; the user tab reads 未登录 when logged
     // out; back shows the exit prompt with the server's text (a logged-out user is not let go on
     // a double back) and its exit button quits.
     @Test
@@ -339,7 +339,7 @@ public class StartupJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // J03: a logged-in user: the user tab reads 我的, the unread count from v6/user/unread.json
+    // a logged-in user: the user tab reads 我的, the unread count from v6/user/unread.json
     // puts a red dot on it, and with is_newred set a second back within 2 s quits.
     @Test
     public void loggedInUserGetsRedDotAndDoubleBackExit() throws Exception {

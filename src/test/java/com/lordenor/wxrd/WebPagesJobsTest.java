@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 in-app web pages and their bridge, J36 home popups and rating, J37 debug screens, J38 the app's own records.
+ * In-app web pages and their bridge, home popups and rating, debug screens, the app's own records.
  */
 public class WebPagesJobsTest extends JobTestBase {
 
@@ -70,7 +70,7 @@ public class WebPagesJobsTest extends JobTestBase {
         DownloadPushJobsTest.freshAdHelpers();
     }
 
-    // ---- J35 web pages and the bridge ----
+    // ---- web pages and the bridge ----
 
     @Test
     public void pageBridgeAnswersLoginStateCopiesGrabsRedEnvelopeAndOpensArticle() throws Exception {
@@ -180,7 +180,7 @@ public class WebPagesJobsTest extends JobTestBase {
         waitFor("the second task's end to be reported", () -> DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/api/task_record_end") && l.contains("task_id=t8")));
     }
 
-    // ---- J36 popups and rating ----
+    // ---- popups and rating ----
 
     @Test
     public void thirdLaunchAsksForReviewAndRatingRewardsOnce() throws Exception {
@@ -249,7 +249,7 @@ public class WebPagesJobsTest extends JobTestBase {
         assertFalse(popup.isShowing());
     }
 
-    // ---- J37 debug screens ----
+    // ---- debug screens ----
 
     @Test
     public void debugListOpensScreensAndClearsServerHistory() throws Exception {
@@ -279,7 +279,7 @@ public class WebPagesJobsTest extends JobTestBase {
         assertTrue(DownloadPushJobsTest.log(backend).stream().anyMatch(l -> l.startsWith("/v6/clear/newuser.json") && l.contains("uid=10001")));
     }
 
-    // ---- J38 the app's own records ----
+    // ---- the app's own records ----
 
     @Test
     public void eachStartIsRecordedAndExceptionsAreReported() throws Exception {
