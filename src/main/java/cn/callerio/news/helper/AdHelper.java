@@ -631,13 +631,13 @@ public class AdHelper {
             return RestApi.getApiService().adVideo()
                     .map(program -> {
 
-                        return ((BaseResponseModel<List<YouthAd>>) program).getItems();
+                        return program.getItems();
                     });
 
         } else {
             return RestApi.getApiService().adArticle()
                     .map(program -> {
-                        return ((BaseResponseModel<List<YouthAd>>) program).getItems();
+                        return program.getItems();
                     });
         }
 

@@ -132,7 +132,7 @@ public class ExchangeHelper {
     public void loadData() {
         if (App.isLogin()) {
             RxHttp.callItem("user_center_info", UserInfo.class,
-                    (action1, raw) -> updateUserInfo((UserInfo) action1, (Map<String, String>) raw),
+                    (action1, raw) -> updateUserInfo(action1, raw),
                     (param, e) -> onRequestError(param, e));
         }
         LoginHelper.fetchUserConfig();
@@ -329,7 +329,7 @@ public class ExchangeHelper {
      * success. Both listeners are set before authorize starts.
      */
     public void bindWechat(CheckWechatModel model, boolean useCallback) {
-        weixinImpl = (WeixinImpl) AuthorizeManager.get()
+        weixinImpl = AuthorizeManager.get()
                 .getInstance((Activity) context, WeixinImpl.class, SP2Util.getString("WECHAT_APPID2", "YOUR_WECHAT_APP_ID"));
         weixinImpl.setAuthListener(new AuthListener() {
             @Override
@@ -369,7 +369,7 @@ public class ExchangeHelper {
      * false.
      */
     public void authorizeWechat(CallBackParamListener listener) {
-        weixinImpl = (WeixinImpl) AuthorizeManager.get()
+        weixinImpl = AuthorizeManager.get()
                 .getInstance((Activity) context, WeixinImpl.class, ShareConstants.getWithdrawWxId());
         weixinImpl.setAuthListener(new AuthListener() {
             @Override

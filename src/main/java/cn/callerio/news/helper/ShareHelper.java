@@ -21,8 +21,8 @@ public class ShareHelper {
     private WeixinImpl weixinShare;
 
     public ShareHelper(final Activity activity) {
-        qqShare = (TencentQQImpl) AuthorizeManager.get().getInstance(activity, TencentQQImpl.class, "YOUR_QQ_APP_ID");
-        weixinShare = (WeixinImpl) AuthorizeManager.get().getInstance(activity, WeixinImpl.class,
+        qqShare = AuthorizeManager.get().getInstance(activity, TencentQQImpl.class, "YOUR_QQ_APP_ID");
+        weixinShare = AuthorizeManager.get().getInstance(activity, WeixinImpl.class,
                 "YOUR_WEIXIN_APP_ID");
         this.activity = activity;
     }

@@ -80,7 +80,7 @@ public class MyFavoriteActivity extends MyActivity
 		mTitleBar.setLoading(true);
 		// canShowProgress becomes onLoadSuccess's parseHtml, and canShowLoading becomes
 		// onLoadFinished's isPullToRefresh.
-		RxHttp.callItems(this,"user_favorite", Article.class, (articles, more, extras) -> onLoadSuccess(canShowProgress, (ArrayList<Article>) articles, (Boolean) more, (Map) extras), (isFirst, httpException) -> onLoadFinished(canShowProgress, canShowLoading, page, isFirst, httpException),page);
+		RxHttp.callItems(this,"user_favorite", Article.class, (articles, more, extras) -> onLoadSuccess(canShowProgress, articles, more, (Map) extras), (isFirst, httpException) -> onLoadFinished(canShowProgress, canShowLoading, page, isFirst, httpException),page);
 	}
 
 	private void onLoadSuccess(final boolean parseHtml, final ArrayList<Article> articles,

@@ -204,8 +204,8 @@ public class UserInfoActivity extends MyActivity implements View.OnClickListener
 		});
 		// Both instances are created once here. bindQq and bindWeixin replace their listeners on
 		// every click before authorizing.
-		mQqAuth = (TencentQQImpl)AuthorizeManager.get().getInstance(this, TencentQQImpl.class, "YOUR_QQ_APP_ID");
-		mWxAuth = (WeixinImpl)AuthorizeManager.get().getInstance(this, WeixinImpl.class, "YOUR_WX_APP_ID");
+		mQqAuth = AuthorizeManager.get().getInstance(this, TencentQQImpl.class, "YOUR_QQ_APP_ID");
+		mWxAuth = AuthorizeManager.get().getInstance(this, WeixinImpl.class, "YOUR_WX_APP_ID");
 
 		// openContextMenu on the cover row shows the camera and gallery menu built in
 		// onCreateContextMenu.

@@ -139,7 +139,7 @@ public class DownSerivce extends IntentService {
         downloadManager.enqueue(request1, listener);
         DownInfo info = new DownInfo(app.url, request1, listener);
         downInfos.append(app.id, info);
-        RxBus.getInstance().toObservable(DownloadCallbackEnqueueEvent.class).take(1).filter(o -> app.url.equals(((DownloadCallbackEnqueueEvent)o).url)).subscribe(o -> dispatchEnqueueEvent(info, app, (DownloadCallbackEnqueueEvent)o));
+        RxBus.getInstance().toObservable(DownloadCallbackEnqueueEvent.class).take(1).filter(o -> app.url.equals(o.url)).subscribe(o -> dispatchEnqueueEvent(info, app, o));
     }
 
     static void dispatchEnqueueEvent(DownInfo info, SpreadApp app, DownloadCallbackEnqueueEvent event) {

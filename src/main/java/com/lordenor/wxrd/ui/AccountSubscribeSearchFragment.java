@@ -253,7 +253,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// ListView positions count header views, so the header count is subtracted to get the
 		// adapter index.
-		SubscribeItem item = (SubscribeItem) searchAdapter.getItem(position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
+		SubscribeItem item = searchAdapter.getItem(position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(item.name)) {
 			// Removes em highlight tags from the name before it is used as the title.

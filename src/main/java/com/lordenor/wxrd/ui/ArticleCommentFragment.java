@@ -506,7 +506,7 @@ public class ArticleCommentFragment extends TitleBarFragment implements View.OnC
                                 if (parentId.equals("-1")) {
                                     for (int i = 0; i < count; i++) {
 
-                                        ArticleComment articleComment = (ArticleComment) adapter.getItem(i);
+                                        ArticleComment articleComment = adapter.getItem(i);
                                         if (!TextUtils.isEmpty(articleComment.title) && articleComment.title.equals(App.getStr(R.string.new_comment))) {
                                             ArrayList<ArticleComment> commentList = new ArrayList<>();
                                             commentList.add(fromJson);

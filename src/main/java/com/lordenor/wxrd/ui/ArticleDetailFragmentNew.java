@@ -1111,7 +1111,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
 
     public void initWeixin() {
         if (weixin == null) {
-            weixin = (WeixinImpl) AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WECHAT_APP_ID");
+            weixin = AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WECHAT_APP_ID");
         }
     }
 
@@ -1192,7 +1192,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
         }
 
         if (tencentQQ == null) {
-            tencentQQ = (TencentQQImpl) AuthorizeManager.get().getInstance(getActivity(), TencentQQImpl.class, "YOUR_QQ_APP_ID");
+            tencentQQ = AuthorizeManager.get().getInstance(getActivity(), TencentQQImpl.class, "YOUR_QQ_APP_ID");
         }
         tencentQQ.setAuthListener(new PlatformActionListener() {
             @Override
@@ -1413,7 +1413,7 @@ public class ArticleDetailFragmentNew extends MyFragment implements View.OnClick
             return;
         }
         try {
-            signature = (String) JsonUtils.toMap(response.itemValue).get("signature");
+            signature = JsonUtils.toMap(response.itemValue).get("signature");
             shareInfo = new ShareInfo(article, NetWorkConfig.buildSearchUrl(article.id, signature), 0, 4);
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ public class FeedbackFragment extends TitleBarFragment implements View.OnClickLi
 			}
 		});
 
-		((InternalListView)listView.getRefreshableView()).setTranscriptMode(2);
+		listView.getRefreshableView().setTranscriptMode(2);
 		listView.setOnRefreshListener(this);
 		listView.setFooterShown(false);
 		//先显示一条团队的默认消息

@@ -283,7 +283,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 	@Override
 	@SuppressWarnings("unchecked")
 	public void parseData(boolean isRefresh,String s){
-		JsonUtils.fetchList(s, Article.class,item -> updateArticleList(isRefresh, (ArrayList<Article>) item));
+		JsonUtils.fetchList(s, Article.class,item -> updateArticleList(isRefresh, item));
 	}
 	private void updateArticleList(boolean isRefresh, ArrayList<Article> articles){
 		if(getActivity()!=null) {
@@ -396,7 +396,7 @@ public class HotArticleListCompatFragment extends AbsListFragmentCompat<HomeList
 				}
 			}
 			if (visibleLoad) {
-				((PullToRefreshListView.InternalListView) refreshListView.getRefreshableView()).setSelection(0);
+				refreshListView.getRefreshableView().setSelection(0);
 			}
 		}
 	}

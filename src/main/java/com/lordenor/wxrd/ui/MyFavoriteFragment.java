@@ -111,8 +111,8 @@ public class MyFavoriteFragment extends TitleBarFragment implements PullToRefres
 		// Failures carry the same reset, showLoading and page, so every retry repeats exactly this
 		// request.
 		RxHttp.callItems(this, "user_favorite", Article.class, (list, hasMore, params) -> {
-			showResult(reset, (ArrayList<Article>) list, (Boolean) hasMore, (Map<String, String>) params);
-		}, (isVerifyCode, error) -> handleError(reset, showLoading, page, (Boolean) isVerifyCode, (HttpException) error), page);
+			showResult(reset, list, hasMore, params);
+		}, (isVerifyCode, error) -> handleError(reset, showLoading, page, (Boolean) isVerifyCode, error), page);
 	}
 
 	private void showResult(boolean reset, final ArrayList<Article> list, final Boolean hasMore, final Map<String, String> params) {

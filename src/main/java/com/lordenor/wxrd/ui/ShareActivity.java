@@ -174,7 +174,7 @@ public class ShareActivity extends FragmentActivity {
 	static void onShareUrlResponse(Activity activity, ShareInfo share_info, HttpResponse response) {
 		if (activity != null) {
 			try {
-				String signature = (String) JsonUtils.toMap(response.itemValue).get("signature");
+				String signature = JsonUtils.toMap(response.itemValue).get("signature");
 				share_info.url = NetWorkConfig.buildSearchUrl(share_info.id, signature);
 				activity.startActivityForResult(createShareIntent(activity, share_info), 2);
 				activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
@@ -237,8 +237,8 @@ public class ShareActivity extends FragmentActivity {
 		numColumns = data.getIntExtra("numcolumns", 4);
 		hideArrayRes = data.getIntExtra("hideArrayStr", -1);
 
-		qqShare = (TencentQQImpl) AuthorizeManager.get().getInstance(this, TencentQQImpl.class, "YOUR_QQ_APP_ID");
-		weixinShare = (WeixinImpl) AuthorizeManager.get().getInstance(this, WeixinImpl.class, "YOUR_WECHAT_APP_ID");
+		qqShare = AuthorizeManager.get().getInstance(this, TencentQQImpl.class, "YOUR_QQ_APP_ID");
+		weixinShare = AuthorizeManager.get().getInstance(this, WeixinImpl.class, "YOUR_WECHAT_APP_ID");
 
 		ArrayList<ShareViewItem> shareItems = new ArrayList<ShareViewItem>();
 		List<String> hideshareItems = new ArrayList<String>();

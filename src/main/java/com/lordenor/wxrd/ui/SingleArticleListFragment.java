@@ -118,7 +118,7 @@ public class SingleArticleListFragment extends TitleBarFragment implements PullT
 		DbHelper.countAsync(MyTable.CONTENT_URI_COLUMN, null, null, count -> {
 			// The sort value starts as the current row count of the column table. A successful
 			// subscribe replaces it with the maximum plus one.
-			channel.sort = (Integer) count;
+			channel.sort = count;
 			channel.is_use = exist ? 1 : 0;
 			subscribeView.setEnabled(!exist);
 			subscribeView.setText(exist ? R.string.already_subscribe : R.string.just_add);

@@ -141,7 +141,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         // Only pull-down refresh is enabled, which is why onPullUpToRefresh is empty.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
-        ((ExpandableListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         listView.setFooterShown(false);
         getTitleBar().setDisplayHome(true);
         getTitleBar().setBackListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         View view = View.inflate(getActivity(), R.layout.layout_special_headview, null);
         // Binds the @ID fields that live in the header layout, headImage and descriptionView.
         ViewHelper.init(this, view);
-        ((ExpandableListView) listView.getRefreshableView()).addHeaderView(view);
+        listView.getRefreshableView().addHeaderView(view);
     }
 
     /**
@@ -285,7 +285,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         // created; later loads only swap the groups and jump to the top.
         if (adapter == null) {
             adapter = createAdapter(items);
-            ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
+            listView.getRefreshableView().setAdapter(adapter);
             if (adapter.isEmpty()) {
                 frameView.setEmptyShown(true);//显示空数据视图
             }
@@ -293,7 +293,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         } else {
             adapter.setGroups(items);
             //初始化选中第一项
-            ((ExpandableListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         listView.setFooterShown(false);
         listView.onRefreshComplete();
@@ -343,7 +343,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         }
         // Handlers are not attached once the fragment is detached.
         if (getActivity() == null) return;
-        final DismissExpandableListView dismissExpandableListView = new DismissExpandableListView(((ExpandableListView) listView.getRefreshableView()));
+        final DismissExpandableListView dismissExpandableListView = new DismissExpandableListView(listView.getRefreshableView());
         dismissExpandableListView.setOnDismissListener(new DismissExpandableListView.OnDismissListener() {
 
             @Override
@@ -389,10 +389,10 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         // All groups start expanded, and because group clicks are consumed below, they stay that
         // way.
         for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
-            ((ExpandableListView) listView.getRefreshableView()).expandGroup(i);
+            listView.getRefreshableView().expandGroup(i);
         }
         //分组不响应事件
-        ((ExpandableListView) listView.getRefreshableView()).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        listView.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
             @Override
             public boolean onGroupClick(ExpandableListView parent, View clickView,
@@ -401,7 +401,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
                 return true;
             }
         });
-        ((ExpandableListView) listView.getRefreshableView()).setGroupIndicator(null);
+        listView.getRefreshableView().setGroupIndicator(null);
     }
 
     private void updateTitle(final Article article) {
@@ -436,7 +436,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
     }
 
     public SpecialListAdapter createAdapter(ArrayList<SpecialInfo> infos) {
-        return new SpecialListAdapter(getActivity(), infos, action, ((ExpandableListView) listView.getRefreshableView()));
+        return new SpecialListAdapter(getActivity(), infos, action, (listView.getRefreshableView()));
     }
 
     private void initScrollListener() {
@@ -566,7 +566,7 @@ public class SpecialListFragment extends TitleBarFragment implements View.OnClic
         switch (operatCode) {
 
             case 3:
-                ((ExpandableListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 listView.setRefreshing(true);
                 break;
             case 4:

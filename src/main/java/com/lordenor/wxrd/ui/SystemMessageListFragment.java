@@ -60,7 +60,7 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
-        ((PullToRefreshListView.InternalListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         frameView.setEmptyListener(this);
         frameView.setProgressShown(true);
         page = 1;

@@ -143,7 +143,7 @@ public class UserChartsListCompatFragment extends AbsListFragmentCompat<UserChar
             } else if (refresh) {
                 list.add(null);
                 adapter.replaceAll(list);
-                ((PullToRefreshListView.InternalListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             } else {
                 final ArrayList<UserCharts> items = adapter.getItems();
                 if (items != null && !items.isEmpty()) {

@@ -54,7 +54,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
-        ((PullToRefreshListView.InternalListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         frameView.setEmptyListener(this);
         frameView.setProgressShown(true);
 
@@ -72,7 +72,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
     private void loadMessages(final boolean refresh, final int pageIndex) {
         RestApi.getApiService().userMessage(pageIndex, System.currentTimeMillis() / 1000).compose(RxSchedulers.io_main())
                 .subscribe(o -> onMessagesLoaded(refresh, pageIndex, (ListResponseModel) o),
-                        o -> onLoadError(refresh, pageIndex, (Throwable) o));
+                        o -> onLoadError(refresh, pageIndex, o));
     }
 
     private void onMessagesLoaded(final boolean refresh, final int pageIndex,
@@ -197,7 +197,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
             return;
         }
         RestApi.getApiService().clearMessage("reply", System.currentTimeMillis()).compose(RxSchedulers.io_main())
-                .subscribe(o -> onClearSuccess(end, (RESTResult) o), o -> onClearError(end, (Throwable) o));
+                .subscribe(o -> onClearSuccess(end, o), o -> onClearError(end, o));
     }
 
     /**

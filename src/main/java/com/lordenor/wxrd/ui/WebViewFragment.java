@@ -179,8 +179,8 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         ArticleUtils.downloadCover(thumbUrl);
 
         long time = System.currentTimeMillis();
-        qqShare = (TencentQQImpl) AuthorizeManager.get().getInstance(getActivity(), TencentQQImpl.class, "YOUR_QQ_APP_ID");
-        weixinShare = (WeixinImpl) AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
+        qqShare = AuthorizeManager.get().getInstance(getActivity(), TencentQQImpl.class, "YOUR_QQ_APP_ID");
+        weixinShare = AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
 
         WebViewUtils.setupWebView(webView);
 
@@ -293,7 +293,7 @@ public class WebViewFragment extends MyFragment implements OperatListener {
         public void toWx(String data) {
             FragmentActivity context = getActivity();
             ServerUtils.collectFlower(data);
-            ((WeixinImpl) AuthorizeManager.get()
+            (AuthorizeManager.get()
                     .getInstance(WebViewFragment.this.getActivity(), WeixinImpl.class, "YOUR_WEIXIN_APP_ID")).openApp(WebViewFragment.this.getActivity());
 
             android.text.ClipboardManager clip = (android.text.ClipboardManager) context

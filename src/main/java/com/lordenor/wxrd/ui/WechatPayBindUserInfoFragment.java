@@ -218,7 +218,7 @@ public class WechatPayBindUserInfoFragment extends TitleBarFragment {
         }
         // Arguments are positional: openid, avatar URL, nickname, name, phone, then the withdraw
         // id.
-        RxHttp.call(getActivity(), "wechat_binding", response -> onBindResult((HttpResponse) response), (b, exception) -> onBindError(b, exception),
+        RxHttp.call(getActivity(), "wechat_binding", response -> onBindResult(response), (b, exception) -> onBindError(b, exception),
                 authInfo.openid, authInfo.headimgurl, authInfo.nickname, name, phone, ShareConstants.getWithdrawWxId());
     }
 

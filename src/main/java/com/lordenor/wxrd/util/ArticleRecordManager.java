@@ -214,7 +214,7 @@ public class ArticleRecordManager {
                         // pageTime runs from 0 to maxReadTime - 1, so the progress runs from 100 /
                         // maxReadTime up to exactly 100. With pageTime 5 and maxReadTime 30, 6 *
                         // 100 / 30 = 20.
-                        int progress = (int) ((pageTime + 1) * 100 / maxReadTime);
+                        int progress = ((pageTime + 1) * 100 / maxReadTime);
                         Logcat.tag("VideoPlayListener").debug("progress %s", progress);
                         if (isVideo) {
                             if (isVideoProgress && !isVideoComplete) {

@@ -57,7 +57,7 @@ public class ArticleRecordNotLoginManager{
 				// Resumes from the count saved by stopTimer, so progress carries over between
 				// views.
 				secondsCounter.set(SP2Util.getInt("ARTICLE_RECOED_NOT_LOGIN_PROMISE", 0));
-				custom_progress.setProgress(Math.min((int) secondsCounter.get() * 5, 100));
+				custom_progress.setProgress(Math.min(secondsCounter.get() * 5, 100));
 
 				//开始计时
 				timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
@@ -77,7 +77,7 @@ public class ArticleRecordNotLoginManager{
 
 		// The count goes up before drawing, so a count resumed at 4 shows 25 on the first tick.
 		secondsCounter.getAndIncrement();
-		custom_progress.setProgress(Math.min((int) secondsCounter.get() * 5, 100));
+		custom_progress.setProgress(Math.min(secondsCounter.get() * 5, 100));
 
 		//进度条填满后继续计时至30秒再停止
 		if (secondsCounter.get() >= 30) {

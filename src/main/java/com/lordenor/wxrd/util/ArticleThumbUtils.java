@@ -88,7 +88,7 @@ public class ArticleThumbUtils {
 
         final int margin =   UnitUtils.dpToPx(App.getAppContext(), 8);
         // The paddings are taken off twice: 1080 with 60 padding gives 960. Height wraps content.
-        final float thumbWidth = (float) (App.sWidth
+        final float thumbWidth = (App.sWidth
                 - totalPadding * 2  );
         final ViewGroup.LayoutParams params = imageView.getLayoutParams();
 
@@ -142,7 +142,7 @@ public class ArticleThumbUtils {
         final int totalPadding = (int) (leftPadding + rightPadding);
         final int margin = UnitUtils.dpToPx(App.getAppContext(), 18);
 
-        return (int) ((float) (App.sWidth
+        return (int) ((App.sWidth
                 - totalPadding - margin) / 3 * hRatio + 0.5f);
     }
 
@@ -158,7 +158,7 @@ public class ArticleThumbUtils {
         final int totalPadding = (int) (leftPadding + rightPadding);
         final int margin = UnitUtils.dpToPx(App.getAppContext(), 18);
 
-        return (int) ((float) (App.sWidth
+        return (int) ((App.sWidth
                 - totalPadding - margin) / 3 / THUMB_RATIO_WIDTH * THUMB_RATIO_HEIGHT * vRatio + 0.5f);
     }
 }

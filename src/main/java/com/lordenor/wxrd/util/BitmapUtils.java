@@ -132,9 +132,9 @@ public class BitmapUtils {
 		int size = 1;
 		// Square images keep size 1. Integer division: 3000/1000 gives 3.
 		if (w > h && w > bounderWidth) {
-			size = (int) (opts.outWidth / bounderWidth);
+			size = (opts.outWidth / bounderWidth);
 		} else if (w < h && h > bounderHeight) {
-			size = (int) (opts.outHeight / bounderHeight);
+			size = (opts.outHeight / bounderHeight);
 		}
 		if (size <= 0)
 			size = 1;

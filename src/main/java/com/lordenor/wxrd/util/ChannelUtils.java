@@ -76,7 +76,7 @@ public class ChannelUtils {
             }
         }
         // This also runs when items is null; the list written is whichever one was chosen above.
-        DbHelper.replaceAllAsync(MyTable.CONTENT_URI_COLUMN, items, true, (Action1) callback);
+        DbHelper.replaceAllAsync(MyTable.CONTENT_URI_COLUMN, items, true, callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ChannelUtils {
                     int id = items.get(i).id;
                     items.get(i).id = id + ID_OFFSET;
                 }
-                ((Action1) callback).call(items);
+                callback.call(items);
             }
             // The stored JSON holds the shifted ids and the recommend item only if the callback
             // branch ran.

@@ -394,7 +394,7 @@ public class JsonUtils {
 			}
 			// The filtered Article list replaces the parsed one, so its size may be smaller.
 			if (clazz == Article.class) {
-				list = (ArrayList) ArticleUtils.filterValidArticles((ArrayList) list);
+				list = ArticleUtils.filterValidArticles(list);
 			} else if (clazz == SpecialInfo.class) {
 				// The docs of each SpecialInfo are filtered, but the return value is not stored.
 				for (int i = 0; i < list.size(); i++) {
@@ -403,11 +403,11 @@ public class JsonUtils {
 									.getDoc());
 				}
 			} else if (ChannelItem.class == clazz) {
-				ChannelUtils.markUsedChannels((ArrayList) list);
+				ChannelUtils.markUsedChannels(list);
 			}else if (clazz == SearchInfo.class) {
-				list =(ArrayList) ArticleUtils.setSearchItemTypes((ArrayList) list);
+				list =ArticleUtils.setSearchItemTypes(list);
 			}else if (clazz == SubscribeItem.class) {
-				ServerUtils.markSubscribed((ArrayList) list);
+				ServerUtils.markSubscribed(list);
 			}
 		}
 		return list;
@@ -424,7 +424,7 @@ public class JsonUtils {
 			list = (ArrayList<T>) new Gson().fromJson(json, new ListOfJson<T>(clazz));
 			
 			if (clazz == Article.class) {
-				list = (ArrayList) ArticleUtils.filterValidArticles((ArrayList) list);
+				list = ArticleUtils.filterValidArticles((ArrayList) list);
 			} else if (clazz == SpecialInfo.class) {
 				for (int i = 0; i < list.size(); i++) {
 					ArticleUtils
@@ -434,7 +434,7 @@ public class JsonUtils {
 			} else if (ChannelItem.class == clazz) {
 				ChannelUtils.markUsedChannels((ArrayList) list);
 			}else if (clazz == SearchInfo.class) {
-				list =(ArrayList) ArticleUtils.setSearchItemTypes((ArrayList) list);
+				list =ArticleUtils.setSearchItemTypes((ArrayList) list);
 			}else if (clazz == SubscribeItem.class) {
 				ServerUtils.markSubscribed((ArrayList) list);
 			}

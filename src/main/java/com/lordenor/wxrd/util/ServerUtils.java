@@ -368,7 +368,7 @@ public class ServerUtils {
      * 加载广告配置
      */
     public static void loadAdConfig() {
-        RxHttp.call("ad_config", it -> saveItemValuePref((HttpResponse) it));
+        RxHttp.call("ad_config", it -> saveItemValuePref(it));
     }
 
     private static void saveItemValuePref(HttpResponse it) {
@@ -887,7 +887,7 @@ public class ServerUtils {
      */
     public static void loadRealTimeSearch() {
         RxHttp.call("real_time_search",
-                it -> saveHotSearch((HttpResponse) it));
+                it -> saveHotSearch(it));
     }
 
     private static void saveHotSearch(HttpResponse it) {

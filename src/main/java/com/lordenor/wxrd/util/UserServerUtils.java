@@ -35,7 +35,7 @@ public class UserServerUtils {
             String ad = DeviceUtils.getMacAddress();
             String sr = (int) App.sWidth + "x" + (int) App.sHeight;
             Logcat.e("请求uid注册");
-            RxHttp.call("register_user", o -> UserServerUtils.onRegisterSuccess((HttpResponse) o), (z, e) -> UserServerUtils.onRegisterError(z, e), deviceId, ad, sr, Build.BRAND);
+            RxHttp.call("register_user", o -> UserServerUtils.onRegisterSuccess(o), (z, e) -> UserServerUtils.onRegisterError(z, e), deviceId, ad, sr, Build.BRAND);
         } else {
             // 已有 uid，直接通知监听器
             if (!initListeners.isEmpty()) {

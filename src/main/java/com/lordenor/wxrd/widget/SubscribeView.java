@@ -436,7 +436,7 @@ public class SubscribeView extends RelativeLayout {
      * @param animation animation
      */
     final void updateBallAngle(int degree, Ball ball, int position, ValueAnimator animation) {
-        ball.angle = degree + (int) ((float) animation.getAnimatedFraction()
+        ball.angle = degree + (int) (animation.getAnimatedFraction()
                 * STEP);
         layoutBall(position, ball);
     }
@@ -450,7 +450,7 @@ public class SubscribeView extends RelativeLayout {
         int size = balls.size();
         for (int i = 0; i < size; i++) {
             com.nineoldandroids.view.ViewHelper.setAlpha(getChildAt(i + 2), 0);
-            Ball ball = (Ball) balls.get(i).copy();
+            Ball ball = balls.get(i).copy();
             ball.angle = ball.angle - STEP;
             layoutBall(i, ball);
         }

@@ -203,7 +203,7 @@ public class ArticleComment2Adapter extends MyBaseAdapter<ArticleComment> {
         AnimationUtils.startRotateAnimation(v, 0.0F, 360.0F, 1, 0.5F, 1, 0.5F, 3000L);
         // Needs data.parent, which flattenComments and attachParent set on every reply row.
         Object[] args = new Object[]{articleId, data.parent.id};
-        RxHttp.callItems("article_replycomment", ArticleComment.class, (o1, o2, o3) -> onRepliesLoaded(data, position, ((ArrayList<ArticleComment>) o1), ((Boolean) o2), ((Map) o3)), args);
+        RxHttp.callItems("article_replycomment", ArticleComment.class, (o1, o2, o3) -> onRepliesLoaded(data, position, o1, o2, ((Map) o3)), args);
     }
 
     void onRepliesLoaded(ArticleComment data, int position, ArrayList<ArticleComment> replies, Boolean hasMore, Map<String, Object> outData) {
@@ -243,7 +243,7 @@ public class ArticleComment2Adapter extends MyBaseAdapter<ArticleComment> {
         } else if (1 == item.is_support) {
             ToastUtils.showCustomToast(R.string.already_review);
         } else {
-            RxHttp.call(null, "prise_comment", response -> onPraiseSuccess(item, holder, ((HttpResponse) response)),
+            RxHttp.call(null, "prise_comment", response -> onPraiseSuccess(item, holder, response),
                     articleId, item.id);
         }
     }

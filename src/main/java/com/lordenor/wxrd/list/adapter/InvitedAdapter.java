@@ -66,16 +66,16 @@ public class InvitedAdapter extends MyBaseAdapter<String> implements IUiListener
         // passed to invite.
         switch (position) {
             case 0:
-                WeixinImpl weixin = (WeixinImpl) AuthorizeManager.get().getInstance(activity, WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
+                WeixinImpl weixin = AuthorizeManager.get().getInstance(activity, WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
                 //分享到微信好友
                 weixin.invite(shareInfo, true, () -> showInviteSuccessToast());
                 break;
             case 1:
-                WeixinImpl weixinImpl = (WeixinImpl) AuthorizeManager.get().getInstance(activity, WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
+                WeixinImpl weixinImpl = AuthorizeManager.get().getInstance(activity, WeixinImpl.class, "YOUR_WEIXIN_APP_ID");
                 weixinImpl.invite(shareInfo, false, () -> showInviteSuccessToastAlt());
                 break;
             case 2:
-                TencentQQImpl tencentQQ = (TencentQQImpl) AuthorizeManager.get().getInstance(activity, TencentQQImpl.class, "YOUR_QQ_APP_ID");
+                TencentQQImpl tencentQQ = AuthorizeManager.get().getInstance(activity, TencentQQImpl.class, "YOUR_QQ_APP_ID");
                 //QQ好友，需要回调接口
                 tencentQQ.inviteFriend(activity, shareInfo, this);
                 break;

@@ -99,7 +99,7 @@ public class SearchListAdapter extends MyBaseAdapter<SearchInfo> {
         // IGNORE_ITEM_VIEW_TYPE.
         final SearchInfo item = getItem(position);
         // ads keep their own type; other items are shifted by the offset and fall back to the default type
-        return item != null ? item.adExpend!=null?item.item_type:((SearchInfo)getItem(position)).item_type - TYPE_ITEM_OFFSET < getViewTypeCount() ? ((SearchInfo)getItem(position)).item_type - TYPE_ITEM_OFFSET : TYPE_DEFAULT : IGNORE_ITEM_VIEW_TYPE;
+        return item != null ? item.adExpend!=null?item.item_type:getItem(position).item_type - TYPE_ITEM_OFFSET < getViewTypeCount() ? getItem(position).item_type - TYPE_ITEM_OFFSET : TYPE_DEFAULT : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class DebugOtherFragment extends TitleBarFragment {
 
 				.compose(RxSchedulers.io_main())
 
-				.subscribe(o -> DebugOtherFragment.onNewUserSuccess((RESTResult) o),o -> DebugOtherFragment.logNewUserError((Throwable) o));
+				.subscribe(o -> DebugOtherFragment.onNewUserSuccess(o),o -> DebugOtherFragment.logNewUserError(o));
 	}
 
 	private static void onNewUserSuccess(RESTResult result) {

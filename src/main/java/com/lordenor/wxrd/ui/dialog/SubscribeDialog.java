@@ -132,7 +132,7 @@ public class SubscribeDialog extends DialogFragment {
     private void openWeixinAndCopyAccount() {
 
         ServerUtils.collectFlower(mId);
-        WeixinImpl weixinImpl = (WeixinImpl) AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WECHAT_APP_ID");
+        WeixinImpl weixinImpl = AuthorizeManager.get().getInstance(getActivity(), WeixinImpl.class, "YOUR_WECHAT_APP_ID");
         weixinImpl.openApp(getActivity());
         ClipboardManager cbm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // A null or empty account leaves the clipboard unchanged, but the toast still shows.
