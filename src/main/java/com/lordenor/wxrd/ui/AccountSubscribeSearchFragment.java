@@ -75,7 +75,7 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 		mListView.setOnItemClickListener(this);
 		mSearchView.showInput();
 		mSearchView.setHintText(R.string.search_number);
-		mSearchView.setOnSearchListener(new AccountSubscribeSearchFragment$1(this));
+		mSearchView.setOnSearchListener(new SearchListener(this));
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -278,6 +278,33 @@ public class AccountSubscribeSearchFragment extends MyFragment implements Adapte
 		// unbinder stays null if the view was never created.
 		if (unbinder != null) {
 			unbinder.unbind();
+		}
+	}
+
+	static class SearchListener implements SearchView.OnSearchListener {
+		final AccountSubscribeSearchFragment fragment;
+
+		SearchListener(AccountSubscribeSearchFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s) {
+			// Emptying the text resets keyword so the same word can be searched again. The adapter is
+			// emptied but kept.
+			if (TextUtils.isEmpty(s) && this.fragment.searchAdapter != null) {
+				this.fragment.keyword = null;
+				this.fragment.mListView.setFooterShown(false);
+				this.fragment.searchAdapter.clearItems();
+				this.fragment.searchAdapter.notifyDataSetChanged();
+				this.fragment.mSearchView.showInput();
+			}
+		}
+
+		@Override
+		public void onSearch(CharSequence s) {
+			// page is reset to 1 before every submitted search.
+			AccountSubscribeSearchFragment.startSearch(this.fragment, s.toString(), this.fragment.page = 1);
 		}
 	}
 }
