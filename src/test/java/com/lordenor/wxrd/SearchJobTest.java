@@ -60,13 +60,17 @@ public class SearchJobTest extends JobTestBase {
 
     /** The search screen as the app opens it from the intent an activity started. */
     private static MoreActivity open(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        // the main screen's own background loads may start other screens first
-        waitFor("the search screen", () -> (next[0] = nextScreen(from)) != null
-                && ComprehensiveSearchFragment.class.getName().equals(next[0].getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, next[0]).setup().get();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, screen(from, ComprehensiveSearchFragment.class)).setup().get();
         look();
         return more;
+    }
+
+    private static Intent screen(Activity from, Class<?> fragment) throws Exception {
+        Intent[] next = new Intent[1];
+        // the main screen's own background loads may start other screens first
+        waitFor("the screen of " + fragment.getSimpleName(), () -> (next[0] = nextScreen(from)) != null
+                && fragment.getName().equals(next[0].getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS)));
+        return next[0];
     }
 
     /** The home screen, the second time it opens: the hot words stored by the first are there. */
@@ -301,18 +305,15 @@ public class SearchJobTest extends JobTestBase {
         MoreActivity more = open(main);
         assertEquals(View.VISIBLE, more.findViewById(R.id.tv_local_search).getVisibility());
         search(more, "要闻");
-        Intent web = nextScreen(more);
-        assertEquals(WebAdFragment.class.getName(), web.getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        Intent web = screen(more, WebAdFragment.class);
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("keyword=%E8%A6%81%E9%97%BB"));
         assertEquals("要闻", web.getStringExtra("title"));
         waitFor("the history", () -> history().contains("要闻"));
         assertEquals(0, searches());
 
         more.findViewById(R.id.tv_local_search).performClick();
-        Intent local = nextScreen(more);
-        assertTrue(local.getBooleanExtra("is_local", false));
-        MoreActivity native_ = Robolectric.buildActivity(MoreActivity.class, local).setup().get();
-        look();
+        MoreActivity native_ = open(more);
+        assertTrue(native_.getIntent().getBooleanExtra("is_local", false));
         assertEquals(View.GONE, native_.findViewById(R.id.tv_local_search).getVisibility());
         search(native_, "要闻");
         waitFor("native results", () -> results(native_).size() == 10);
@@ -332,7 +333,7 @@ public class SearchJobTest extends JobTestBase {
         args.putString("word", "要闻");
         MoreActivity.startFragmentActivity(main, ComprehensiveSearchFragment.class, args);
         MoreActivity more = open(main);
-        assertEquals(WebAdFragment.class.getName(), nextScreen(more).getStringExtra(MoreActivity.EXTRA_FRAGMENT_CLASS));
+        screen(more, WebAdFragment.class);
         waitFor("the history", () -> history().contains("要闻"));
         ((EditText) more.findViewById(R.id.et_content_editor)).setText("");
         ViewGroup records = more.findViewById(R.id.ll_history_records);
