@@ -2,6 +2,7 @@ package com.github.lzyzsd.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -116,7 +117,8 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
         {
             if (Build.VERSION.SDK_INT >= 19)
             {
-                WebView.setWebContentsDebuggingEnabled(true);
+                // Pages can be inspected from a connected debugger in debuggable builds only.
+                WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             // Calls super directly because this class's setWebViewClient override only stores the
             // client and never installs it.
