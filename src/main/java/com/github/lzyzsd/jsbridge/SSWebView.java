@@ -424,7 +424,8 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
                         {
                             CallBackFunction function = cbfs.get(responseId);
                             String responseData = m.b();
-                            function.a(responseData);
+                            // An id that is unknown or already answered has no callback left.
+                            if (function != null) function.a(responseData);
                             cbfs.remove(responseId);
                         }
                         else
