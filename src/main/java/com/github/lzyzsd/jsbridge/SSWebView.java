@@ -377,10 +377,14 @@ public class SSWebView extends WebView implements WebViewJavascriptBridge
                 .replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
 
         String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson);
-        // 只在主线程里执行
+        // 只在主线程里执行; from another thread it is posted there
         if (Thread.currentThread() == Looper.getMainLooper().getThread())
         {
             loadUrl(javascriptCommand);
+        }
+        else
+        {
+            post(() -> loadUrl(javascriptCommand));
         }
     }
 
