@@ -1,11 +1,13 @@
 package com.lordenor.wxrd.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A comment with reply and floor display state.
+ * A comment with reply and floor display state. Serializable, so ArticleDetail can parcel its
+ * comment list.
  */
-public class ArticleComment implements Cloneable {
+public class ArticleComment implements Cloneable, Serializable {
     public String title;
     public String id;
     public String uid;
