@@ -230,8 +230,9 @@ public class ArticleComment2Adapter extends MyBaseAdapter<ArticleComment> {
         }
         data.isLoad = false;
         data.isLoading = false;
-        // The row before the tapped one is taken as the start of the reply rows to replace.
-        replaceReplies(position - 1, data, replies);
+        // The tapped row is reply number currentFloor, so the reply rows to replace start
+        // currentFloor - 1 rows above it.
+        replaceReplies(position - data.currentFloor + 1, data, replies);
     }
 
     public void praiseComment(ViewHolder holder, ArticleComment item) {
