@@ -103,11 +103,12 @@ public class OtherUserInfoFragmentNew extends MyFragment implements PullToRefres
         listView.getRefreshableView().setDividerHeight(0);
         listView.setOnRefreshListener(this);
         // The adapter starts with no data and is kept across view recreation, so it is only built
-        // and attached once.
+        // once, and attached to each new list, which also takes the tab's "more pages" state.
         if (null == adapter) {
             adapter = new UserPageAdapter(getActivity(), null, coverUrl, userName);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
+        listView.setFooterShown(hasMore[position]);
         showPage(position);
     }
 
