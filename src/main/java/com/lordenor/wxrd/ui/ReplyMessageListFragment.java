@@ -414,7 +414,7 @@ public class ReplyMessageListFragment extends MyFragment implements View.OnClick
     private void clearMessages(View view, View vi){
         // Checked again because the list may have changed while the snackbar was showing.
         if(adapter != null && !adapter.isEmpty()) {
-            RestApi.getApiService().clearMessage("comment", System.currentTimeMillis())
+            RestApi.getApiService().clearMessage("comment", System.currentTimeMillis() / 1000)
                     .compose(RxSchedulers.io_main())
                     .subscribe(response -> onClearMessageSuccess(view, response),
                             error -> onClearMessageFailed(view, error));

@@ -175,7 +175,7 @@ public class SystemMessageListFragment extends MyFragment implements View.OnClic
         // Checked again because the list may have changed while the snackbar was open.
         if (adapter != null && !adapter.isEmpty()) {
             RestApi.getApiService()
-                    .clearMessage("system", System.currentTimeMillis())
+                    .clearMessage("system", System.currentTimeMillis() / 1000)
                     .compose(RxSchedulers.<RESTResult>io_main())
                     .subscribe(result -> onClearSucceeded(menu, result),
                             error -> onClearFailed(menu, error));

@@ -196,7 +196,7 @@ public class UserMessageListFragment extends MyFragment implements View.OnClickL
         if (adapter == null || adapter.isEmpty()) {
             return;
         }
-        RestApi.getApiService().clearMessage("reply", System.currentTimeMillis()).compose(RxSchedulers.io_main())
+        RestApi.getApiService().clearMessage("reply", System.currentTimeMillis() / 1000).compose(RxSchedulers.io_main())
                 .subscribe(o -> onClearSuccess(end, o), o -> onClearError(end, o));
     }
 
