@@ -140,9 +140,9 @@ public class CustomDialog {
                 holder.tvSure.setText(R.string.ok);
                 holder.tvSure.setOnClickListener(view -> {
                     int score = adapter.getSelectedScore();
-                    // The toast does not stop the callback; it still runs with this score.
+                    // Without a chosen score the toast asks for one, and nothing is sent.
                     if (score <= 0) ToastUtils.showStringResToast(R.string.please_choice_score);
-                    scorCallback.onCallBack(self, score);
+                    else scorCallback.onCallBack(self, score);
                 });
             } else {
                 holder.tvSure.setText(R.string.score_is_not_enough);
