@@ -60,23 +60,13 @@ public class ChannelItem implements Parcelable, DbData<ChannelItem> {
      */
     public int down_refresh = 1;
 
+    /**
+     * Built from id and name alone, as equals compares them, so equal channels share a hash.
+     */
     @Override
     public int hashCode() {
         int result = id;
         result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + is_use;
-        // Folds the high and low 32 bits of the long ut into one int.
-        result = 31 * result + (int) (ut ^ (ut >>> 32));
-        result = 31 * result + (pic != null ? pic.hashCode() : 0);
-        result = 31 * result + (description != null ? description.hashCode() : 0);
-        result = 31 * result + (bookcount != null ? bookcount.hashCode() : 0);
-        result = 31 * result + realcount;
-        result = 31 * result + sort;
-        result = 31 * result + status;
-        result = 31 * result + down_refresh;
-        result = 31 * result + (isNew ? 1 : 0);
-        result = 31 * result + (isLoading ? 1 : 0);
-        result = 31 * result + video_catid;
         return result;
     }
 
