@@ -122,7 +122,7 @@ public class RestApi {
                 Buffer buffer = new Buffer();
                 if ("GET".equals(originalRequest.method())) {
                     HttpUrl httpUrl = originalRequest.url();
-                    String query = httpUrl.query();
+                    String query = httpUrl.encodedQuery();
                     HttpUrl.Builder newBuilder = httpUrl.newBuilder();
                     addGetExtraParams(newBuilder, query);
                     request = originalRequest.newBuilder().url(newBuilder.build()).build();
@@ -134,9 +134,9 @@ public class RestApi {
                         if (contentType != null) {
                             charset = contentType.charset(RestApi.UTF8);
                         }
-                        String decode = URLDecoder.decode(buffer.readString(charset), "UTF-8");
+                        String encoded = buffer.readString(charset);
                         FormBody.Builder builder = new FormBody.Builder();
-                        addPostExtraParams(builder, decode);
+                        addPostExtraParams(builder, encoded);
                         request = originalRequest.newBuilder().post(builder.build()).build();
                     } else if (requestBody instanceof MultipartBody) {
                         request = originalRequest;
@@ -154,26 +154,28 @@ public class RestApi {
         };
     }
 
-    private static void addGetExtraParams(HttpUrl.Builder builder, String str) {
+    private static void addGetExtraParams(HttpUrl.Builder builder, String str) throws IOException {
         Map<String, String> addToken = addToken(addOriginParams(getExtraParams(), str));
         for (String next : addToken.keySet()) {
             builder.addQueryParameter(next, addToken.get(next));
         }
     }
 
-    private static void addPostExtraParams(FormBody.Builder builder, String str) {
+    private static void addPostExtraParams(FormBody.Builder builder, String str) throws IOException {
         Map<String, String> addToken = addToken(addOriginParams(getExtraParams(), str));
         for (String next : addToken.keySet()) {
             builder.add(next, addToken.get(next));
         }
     }
 
-    private static Map<String, String> addOriginParams(Map<String, String> map, String str) {
+    // str is still encoded, so an '&' or '=' inside a name or value does not split it; each part
+    // is decoded after the split.
+    private static Map<String, String> addOriginParams(Map<String, String> map, String str) throws IOException {
         if (!TextUtils.isEmpty(str)) {
             for (String split : str.split("&")) {
                 String[] split2 = split.split("=");
                 if (split2.length == 2) {
-                    map.put(split2[0], split2[1]);
+                    map.put(URLDecoder.decode(split2[0], "UTF-8"), URLDecoder.decode(split2[1], "UTF-8"));
                 }
             }
         }
