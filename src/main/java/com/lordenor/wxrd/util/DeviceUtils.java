@@ -267,8 +267,8 @@ public class DeviceUtils {
     }
 
     /**
-     * Sums indices 1 through 7 of the whitespace-split first line. A read failure is only printed;
-     * cpuInfos then stays null and the sum throws.
+     * Sums indices 1 through 7 of the whitespace-split first line. A read failure is printed and
+     * gives 0.
      */
     public static long getTotalCpuTime() { // 获取系统总CPU使用时间
         String[] cpuInfos = null;
@@ -280,6 +280,7 @@ public class DeviceUtils {
             cpuInfos = load.split("\\s+");
         } catch (IOException e) {
             e.printStackTrace();
+            return 0;
         }
         return Long.parseLong(cpuInfos[1]) + Long.parseLong(cpuInfos[2])
                 + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
@@ -298,9 +299,10 @@ public class DeviceUtils {
             cpuInfos = load.split("\\s+");
         } catch (IOException e) {
             e.printStackTrace();
+            return 0;
         }
-        // Indices 13 to 16 are utime, stime, cutime and cstime in clock ticks. The same null case
-        // as getTotalCpuTime applies.
+        // Indices 13 to 16 are utime, stime, cutime and cstime in clock ticks. A read failure
+        // gives 0, as in getTotalCpuTime.
         return Long.parseLong(cpuInfos[13]) + Long.parseLong(cpuInfos[14])
                 + Long.parseLong(cpuInfos[15]) + Long.parseLong(cpuInfos[16]);
     }
