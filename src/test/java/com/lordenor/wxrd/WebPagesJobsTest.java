@@ -109,9 +109,11 @@ public class WebPagesJobsTest extends JobTestBase {
         page.send("grab_red_envelope", "1", null);
         waitFor("the already-taken answer", () -> page.lastJs().contains("红包已领取"));
         assertEquals(220, user().get("score").getAsInt());
-        // an unknown handler and a page message without data change nothing
+        // an unknown handler, a page message without data and an answer to no pending call change nothing
         page.send("no_such_handler", "x", "cb_3");
         page.send("to_article", "", null);
+        page.client.shouldOverrideUrlLoading(page.web, "wkd://__QUEUE_MESSAGE__/");
+        page.client.shouldOverrideUrlLoading(page.web, "wkd://return/_fetchQueue/" + URLEncoder.encode("[{\"responseId\":\"JAVA_CB_99\",\"responseData\":\"x\"}]", "UTF-8"));
         assertTrue(page.lastJs(), page.lastJs().endsWith("_fetchQueue();"));
         assertNull(shadowOf(page.activity).getNextStartedActivity());
     }
