@@ -222,6 +222,19 @@ public class AccountsJobsTest extends JobTestBase {
         waitFor("the user's shares", () -> visibleText(root).contains("要闻：第3条新闻"));
         assertTrue(visibleText(root).contains("2"));
         assertTrue(visibleText(root).contains("3.00"));
+        // the shares page's view is rebuilt (detached and attached again): its new list shows the shares again
+        android.support.v4.app.Fragment shares = null;
+        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && visibleText(f.getView()).contains("要闻：第3条新闻")) shares = f;
+        }
+        page.getSupportFragmentManager().beginTransaction().detach(shares).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(shares).commitNow();
+        View sharesView = shares.getView();
+        waitFor("the shares on the rebuilt list", () -> visibleText(sharesView).contains("要闻：第3条新闻"));
+        // and they stay: the rebuilt list asks for no page past the last
+        Thread.sleep(500);
+        StartupJobsTest.look();
+        assertTrue(visibleText(sharesView).contains("要闻：第3条新闻"));
         ViewPager pager = page.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         waitFor("the user's comments", () -> visibleText(root).contains("同意楼上") && visibleText(root).contains("一起学习"));

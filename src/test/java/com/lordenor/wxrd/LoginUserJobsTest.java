@@ -389,7 +389,8 @@ public class LoginUserJobsTest extends JobTestBase {
         assertFalse(PrefernceUtils.getBoolean(62));
     }
 
-    // mode 1: "forgot password" on the phone login resets the password with an SMS code
+    // mode 1: "forgot password" on the phone login resets the password with an SMS code; the new password, with '&'
+    // and '=' in it, is stored whole and logs in
     @Test
     public void resetPasswordFromPhoneLogin() throws Exception {
         LoginByPhoneActivity login = build(LoginByPhoneActivity.class, null).get();
@@ -400,13 +401,14 @@ public class LoginUserJobsTest extends JobTestBase {
         waitForToast("该手机号未注册");
         bindPhoneForm(reset, "13800000000", "", "");
         withText(reset, "获取验证码").performClick();
-        bindPhoneForm(reset, "13800000000", smsCode("13800000000"), "secret2");
+        bindPhoneForm(reset, "13800000000", smsCode("13800000000"), "secret&2=b");
         withText(reset, "确定").performClick();
         waitFor("the reset", reset::isFinishing);
+        assertEquals("secret&2=b", backend.store.find("users", "mobile", "13800000000").get("password").getAsString());
         assertFalse(App.isLogin());
         typeAndLogin(login, "13800000000", "secret1");
         waitForToast("密码错误");
-        typeAndLogin(login, "13800000000", "secret2");
+        typeAndLogin(login, "13800000000", "secret&2=b");
         waitFor("the login", App::isLogin);
     }
 

@@ -158,6 +158,30 @@ public class ReaderCommentTest extends ReaderTestBase {
         assertEquals(java.util.Arrays.asList("1:第1楼回复", "2:第2楼回复", "3:第3楼回复", "4:第4楼回复", "5:第5楼回复"), expanded.subList(at2 + 1, at2 + 6));
     }
 
+    /**
+     * Three of 8003's six replies are deleted after the list was shown: "more" on floor 2 loads the three left, the
+     * last with "more" again; tapping that one shows the three once and leaves the other comments as they were.
+     */
+    @Test
+    public void moreRepliesTappedOnTheLastLoadedReplyReplacesOnlyThatCommentsReplies() throws Exception {
+        seedComments();
+        store().insert("comments", comment("8106", "8003", "第6楼回复", 0, 1765000106L));
+        login();
+        MoreActivity screen = openComments();
+        waitFor("the second page", () -> {
+            list(screen).scrollListBy(400);
+            return rows(screen).contains("第1条评论内容");
+        });
+        for (String id : new String[]{"8103", "8104", "8105"}) store().remove("comments", store().find("comments", "id", id));
+        row(screen, position(screen, "第2楼回复")).findViewById(R.id.ll_load).performClick();
+        waitFor("the replies left", () -> rows(screen).contains("3:第6楼回复+"));
+        List<String> loaded = rows(screen);
+        row(screen, position(screen, "第6楼回复")).findViewById(R.id.ll_load).performClick();
+        waitFor("the second load", () -> requests("article_replycomment") == 2 && !rows(screen).contains("3:第6楼回复+"));
+        loaded.set(loaded.indexOf("3:第6楼回复+"), "3:第6楼回复");
+        assertEquals(loaded, rows(screen));
+    }
+
     @Test
     public void anEmptyCommentIsRefusedByTheDialog() throws Exception {
         login();

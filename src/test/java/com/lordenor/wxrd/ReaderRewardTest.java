@@ -8,6 +8,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.ldfs.wxkd.R;
 import com.lordenor.wxrd.activity.MoreActivity;
 import com.lordenor.wxrd.activity.WebViewActivity;
+import com.lordenor.wxrd.bean.ArticleDetail;
 import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.ui.ArticleDetailFragmentNew;
 import com.lordenor.wxrd.ui.WebViewFragment;
@@ -16,8 +17,11 @@ import com.woodys.core.control.preference.preference.PrefernceUtils;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +142,26 @@ public class ReaderRewardTest extends ReaderTestBase {
         waitFor("the report", () -> requests("user_readtime") == 1);
         long seconds = store().find("users", "uid", "10001").get("read_article_second").getAsLong();
         assertTrue(String.valueOf(seconds), seconds >= 70 && seconds <= 72);
+    }
+
+    @Test
+    public void confirmingTheTipWithoutAChosenScoreOnlyAsksForOne() throws Exception {
+        // a tip request, if one is made, reaches the server before the click returns
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
+        login();
+        WebViewActivity reader = open("5001");
+        // the article offers no real tip (a single 0; the stand-in always sends 10, 20, 50), so none is chosen
+        ArticleDetail detail = (ArticleDetail) get(ArticleDetailFragmentNew.class, fragmentOf(reader), "articleDetail");
+        detail.scores = new ArrayList<>(Collections.singletonList(0));
+        pageLoaded(web(reader));
+        pageCalls(web(reader), "reward", "", "cb1");
+        assertTrue(dialogText(), dialogText().contains("确定"));
+        // the user confirms: asked to choose an amount, and no tip goes to the server
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        pass(1);
+        assertTrue(toasted("请选择打赏金额"));
+        assertEquals(0, requests("user_dashang"));
+        assertEquals(120, score("10001"));
     }
 
     /** The reader was shown this many seconds ago (the read time is taken from the wall clock). */

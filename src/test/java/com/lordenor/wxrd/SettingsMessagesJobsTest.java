@@ -379,6 +379,10 @@ public class SettingsMessagesJobsTest extends JobTestBase {
         findText(root, "清空").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonflat).performClick();
         waitFor("the replies cleared", () -> backend.store.where("replies", "to_uid", "10001").isEmpty());
+        // the clear request carries the current time in seconds, as the list requests do
+        String clear = log(this).stream().filter(l -> l.startsWith("/v6/user/notification/clear.json")).findFirst().get();
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("request_time=(\\d+)").matcher(clear);
+        assertTrue(clear, time.find() && Math.abs(Long.parseLong(time.group(1)) - System.currentTimeMillis() / 1000) < 60);
         assertEquals(2, backend.store.rows("notices").size());
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.lordenor.wxrd.activity.MyReadedActivity;
 import com.lordenor.wxrd.activity.SplashActivity;
 import com.lordenor.wxrd.activity.WebViewActivity;
 import com.lordenor.wxrd.bean.Article;
+import com.lordenor.wxrd.bean.ArticleComment;
+import com.lordenor.wxrd.bean.ArticleDetail;
 import com.lordenor.wxrd.bean.UserInfo;
 import com.lordenor.wxrd.db.MyTable;
 import com.lordenor.wxrd.ui.ArticleDetailFragmentNew;
@@ -61,7 +64,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -112,7 +117,20 @@ public class ShareFavoriteJobsTest extends JobTestBase {
         login();
         MainActivity main = startMain();
         WebViewActivity reader = openHotArticle(main, "汽车：第2条");
+        // the article's detail holds a comment (the stand-in's article_data sends none, so it is added here)
+        ArticleComment comment = new ArticleComment();
+        comment.content = "写得真好";
+        ArticleDetail detail = (ArticleDetail) field(ArticleDetailFragmentNew.class, "articleDetail").get(reader.getSupportFragmentManager().getFragments().get(0));
+        detail.comment = new ArrayList<>(Collections.singletonList(comment));
         ShareActivity share = openShare(reader);
+        // the panel's intent crosses to the system whole: parcelled and read back, the detail keeps its comment
+        Parcel parcel = Parcel.obtain();
+        share.getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent back = Intent.CREATOR.createFromParcel(parcel);
+        back.setExtrasClassLoader(ArticleDetail.class.getClassLoader());
+        assertEquals("写得真好", ((ArticleDetail) back.getParcelableExtra("SHARE_CONFIG")).comment.get(0).content);
+        parcel.recycle();
         String panel = visibleText(share);
         for (String item : new String[]{"微信好友", "朋友圈", "QQ好友", "QQ空间", "更多", "复制链接", "举报", "字体设置"}) {
             assertTrue(item + " in " + panel, panel.contains(item));
